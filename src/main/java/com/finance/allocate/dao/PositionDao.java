@@ -1,0 +1,10 @@
+package com.finance.allocate.dao;
+
+import com.finance.common.dao.CommonDao;
+
+import org.springframework.stereotype.Repository;
+
+@Repository("positionDao")
+public class PositionDao extends CommonDao {
+
+}

@@ -1,0 +1,70 @@
+package com.finance.template.toolkit;
+
+import com.finance.common.dao.CommonDao;
+
+import java.io.Serializable;
+
+/**
+ * Turns a workflow audit result into a billStatus update on tpl_table_info. Only busiCode "111" is
+ * acted on; any other code is ignored without an error.
+ */
+public class TemplateFlowUtil implements Serializable
+{
+    private static final long serialVersionUID = -4270526207969244307L;
+    
+    private CommonDao commonDao;
+    
+    /**
+     * Not reachable from outside, so every other class must pass a dao through the public
+     * constructor.
+     */
+    private TemplateFlowUtil()
+    {
+    }
+    
+    public TemplateFlowUtil(CommonDao dao)
+    {
+        this.commonDao = dao;
+    }
+    
+    /**
+     * Putting the literal first means a null busiCode simply falls through and nothing is updated.
+     */
+    public void auditFlow(String corpCode, String busiCode, Integer billType, String billCode, Integer flowStatus,
+            Integer initStatus, Integer passStatus, Integer backStatus)
+    {
+        if ("111".equals(busiCode))
+        {
+            auditTemplateCreate(corpCode,
+                    busiCode,
+                    billType,
+                    billCode,
+                    flowStatus,
+                    initStatus,
+                    passStatus,
+                    backStatus);
+        }
+    }
+    
+    /**
+     * flowStatus must not be null, because intValue() would throw. billCode is matched against
+     * tableCode within the given corpCode.
+     */
+    public void auditTemplateCreate(String corpCode, String busiCode, Integer billType, String billCode, Integer flowStatus,
+            Integer initStatus, Integer passStatus, Integer backStatus)
+    {
+        // 50 = audit passed; anything else sends the table back
+        if (50 == flowStatus.intValue())
+        {
+            String sql = "update tpl_table_info set billStatus=? where corpCode=? and tableCode=?";
+            // If no row matches both corpCode and tableCode, nothing is updated and no error is
+            // raised.
+            commonDao.execute(sql, passStatus, corpCode, billCode);
+        }
+        else
+        {
+            String sql = "update tpl_table_info set billStatus=? where corpCode=? and tableCode=?";
+            commonDao.execute(sql, backStatus, corpCode, billCode);
+        }
+    }
+}

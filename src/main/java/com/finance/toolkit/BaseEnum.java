@@ -1,0 +1,8 @@
+package com.finance.toolkit;
+
+public interface BaseEnum {
+
+	public String getKey();
+
+	public String getValue();
+}
