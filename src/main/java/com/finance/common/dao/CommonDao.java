@@ -333,9 +333,10 @@ public class CommonDao {
         return criteria.list();
     }
 
-    public Object getEntity(Class entityClass, Serializable primaryKey) {
+    @SuppressWarnings("unchecked")
+    public <T> T getEntity(Class<T> entityClass, Serializable primaryKey) {
         if (primaryKey != null) {
-            return getSession().get(entityClass, primaryKey);
+            return (T) getSession().get(entityClass, primaryKey);
         }
         return null;
     }
@@ -347,14 +348,15 @@ public class CommonDao {
      * @param primaryKey
      * @return
      */
-    public Object getEntityByID(Class entityClass, String corpCode, String uuidName, Serializable primaryKey) {
+    @SuppressWarnings("unchecked")
+    public <T> T getEntityByID(Class<T> entityClass, String corpCode, String uuidName, Serializable primaryKey) {
         if (primaryKey != null) {
             Criteria criteria = getSession().createCriteria(entityClass);
             criteria.add(Restrictions.eq("corpCode", corpCode));
             criteria.add(Restrictions.eq(uuidName, primaryKey));
             List dataList = criteria.list();
             if (CheckUtil.isNotEmpty(dataList)) {
-                return dataList.get(0);
+                return (T) dataList.get(0);
             } else {
                 return null;
             }

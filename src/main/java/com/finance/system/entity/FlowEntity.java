@@ -1,0 +1,185 @@
+package com.finance.system.entity;
+
+import java.io.Serializable;
+import java.util.Date;
+import javax.persistence.Entity;
+import javax.persistence.Id;
+
+@Entity(name = "sys_flow_entity")
+public class FlowEntity implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	@Id
+	private String busiCode;
+	private String corpCode;
+	private String busiName;
+	private String unitCode;
+	private String unitName;
+	private String flowCode;
+	private String flowName;
+	private Integer billType;
+	private String billCode;
+	private Double billMoney;
+	private Integer initStatus;
+	private Integer passStatus;
+	private Integer backStatus;
+	private String userCode;
+	private String userName;
+	private String taskCode;
+	private String taskName;
+	private Integer flowStatus;
+	private Date createTime;
+
+	public String getBusiCode() {
+		return busiCode;
+	}
+
+	public void setBusiCode(String busiCode) {
+		this.busiCode = busiCode;
+	}
+
+	public String getCorpCode() {
+		return corpCode;
+	}
+
+	public void setCorpCode(String corpCode) {
+		this.corpCode = corpCode;
+	}
+
+	public String getBusiName() {
+		return busiName;
+	}
+
+	public void setBusiName(String busiName) {
+		this.busiName = busiName;
+	}
+
+	public String getUnitCode() {
+		return unitCode;
+	}
+
+	public void setUnitCode(String unitCode) {
+		this.unitCode = unitCode;
+	}
+
+	public String getUnitName() {
+		return unitName;
+	}
+
+	public void setUnitName(String unitName) {
+		this.unitName = unitName;
+	}
+
+	public String getFlowCode() {
+		return flowCode;
+	}
+
+	public void setFlowCode(String flowCode) {
+		this.flowCode = flowCode;
+	}
+
+	public String getFlowName() {
+		return flowName;
+	}
+
+	public void setFlowName(String flowName) {
+		this.flowName = flowName;
+	}
+
+	public Integer getBillType() {
+		return billType;
+	}
+
+	public void setBillType(Integer billType) {
+		this.billType = billType;
+	}
+
+	public String getBillCode() {
+		return billCode;
+	}
+
+	public void setBillCode(String billCode) {
+		this.billCode = billCode;
+	}
+
+	public Double getBillMoney() {
+		return billMoney;
+	}
+
+	public void setBillMoney(Double billMoney) {
+		this.billMoney = billMoney;
+	}
+
+	public Integer getInitStatus() {
+		return initStatus;
+	}
+
+	public void setInitStatus(Integer initStatus) {
+		this.initStatus = initStatus;
+	}
+
+	public Integer getPassStatus() {
+		return passStatus;
+	}
+
+	public void setPassStatus(Integer passStatus) {
+		this.passStatus = passStatus;
+	}
+
+	public Integer getBackStatus() {
+		return backStatus;
+	}
+
+	public void setBackStatus(Integer backStatus) {
+		this.backStatus = backStatus;
+	}
+
+	public String getUserCode() {
+		return userCode;
+	}
+
+	public void setUserCode(String userCode) {
+		this.userCode = userCode;
+	}
+
+	public String getUserName() {
+		return userName;
+	}
+
+	public void setUserName(String userName) {
+		this.userName = userName;
+	}
+
+	public String getTaskCode() {
+		return taskCode;
+	}
+
+	public void setTaskCode(String taskCode) {
+		this.taskCode = taskCode;
+	}
+
+	public String getTaskName() {
+		return taskName;
+	}
+
+	public void setTaskName(String taskName) {
+		this.taskName = taskName;
+	}
+
+	public Integer getFlowStatus() {
+		return flowStatus;
+	}
+
+	public void setFlowStatus(Integer flowStatus) {
+		this.flowStatus = flowStatus;
+	}
+
+	public Date getCreateTime() {
+		return createTime;
+	}
+
+	public void setCreateTime(Date createTime) {
+		this.createTime = createTime;
+	}
+}

@@ -1,0 +1,12 @@
+<%@ page contentType="text/html;charset=UTF-8" pageEncoding="UTF-8"%>
+<!DOCTYPE html>
+<html>
+<head><meta charset="UTF-8"><title>会话超时</title></head>
+<body>
+	<p style="text-align:center">会话已超时，请重新登录。</p>
+	<script type="text/javascript">
+		var page = document.cookie.match(/CurrentLoginPage=([^;]*)/);
+		window.top.location.href = page ? decodeURIComponent(page[1]) : '${pageContext.request.contextPath}/';
+	</script>
+</body>
+</html>
