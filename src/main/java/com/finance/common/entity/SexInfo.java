@@ -10,15 +10,15 @@ public class SexInfo implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	@Id
-	private String sexCode;
+	private Integer sexCode;
 	private String sexName;
 	private Integer showIndex;
 
-	public String getSexCode() {
+	public Integer getSexCode() {
 		return sexCode;
 	}
 
-	public void setSexCode(String sexCode) {
+	public void setSexCode(Integer sexCode) {
 		this.sexCode = sexCode;
 	}
 

@@ -9,12 +9,12 @@ public class FlowField implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	@Id
 	private String recordUUID;
 	private String fieldCode;
 	private String fieldType;
 	private String fieldValue;
 	private String corpCode;
+	@Id
 	private String fieldUUID;
 
 	public String getRecordUUID() {

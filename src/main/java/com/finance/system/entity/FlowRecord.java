@@ -1,10 +1,14 @@
 package com.finance.system.entity;
 
+import com.finance.toolkit.CheckUtil;
+
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import javax.persistence.Entity;
 import javax.persistence.Id;
+import javax.persistence.Transient;
 
 @Entity(name = "sys_flow_record")
 public class FlowRecord implements Serializable {
@@ -25,8 +29,24 @@ public class FlowRecord implements Serializable {
 	private Integer billType;
 	private Double billMoney;
 	private String operateType;
+	/** 审批字段，随记录逐条写入sys_flow_field */
+	@Transient
 	private List<FlowField> flowFieldList;
 	private Date operateTime;
+
+	public void addField(String fieldCode, String fieldType, String fieldValue) {
+		FlowField field = new FlowField();
+		field.setFieldUUID(CheckUtil.getUUID());
+		field.setRecordUUID(recordUUID);
+		field.setCorpCode(corpCode);
+		field.setFieldCode(fieldCode);
+		field.setFieldType(fieldType);
+		field.setFieldValue(fieldValue);
+		if (flowFieldList == null) {
+			flowFieldList = new ArrayList<FlowField>();
+		}
+		flowFieldList.add(field);
+	}
 
 	public String getRecordUUID() {
 		return recordUUID;
