@@ -23,7 +23,7 @@ fi
 $SQL -e "create user if not exists 'finance'@'127.0.0.1' identified by 'finance'; grant all on *.* to 'finance'@'127.0.0.1'"
 if [ "$($SQL -N -e "select count(*) from information_schema.tables where table_schema='$DB'")" = "0" ]; then
 	$SQL -e "create database if not exists $DB default character set utf8mb4"
-	for f in db/base.sql $(ls db/*.sql | grep -v db/base.sql); do $SQL "$DB" < "$f"; done
+	for f in db/base.sql $(ls db/menu.sql 2>/dev/null) $(ls db/*.sql | grep -v "db/base.sql\|db/menu.sql"); do $SQL "$DB" < "$f"; done
 fi
 
 if ! redis-cli -p 6380 -a finance --no-auth-warning ping >/dev/null 2>&1; then

@@ -14,7 +14,7 @@ public class TicketDaybook implements Serializable {
 	private String detailUUID;
 	private String inviteUUID;
 	private String inviteCode;
-	private Integer ticketUUID;
+	private String ticketUUID;
 	private String corpCode;
 	private String unitCode;
 	private Integer actionType;
@@ -81,11 +81,11 @@ public class TicketDaybook implements Serializable {
 		this.inviteCode = inviteCode;
 	}
 
-	public Integer getTicketUUID() {
+	public String getTicketUUID() {
 		return ticketUUID;
 	}
 
-	public void setTicketUUID(Integer ticketUUID) {
+	public void setTicketUUID(String ticketUUID) {
 		this.ticketUUID = ticketUUID;
 	}
 

@@ -1,0 +1,6 @@
+-- internal tables (entities of its module); views and reference rows of the part follow
+
+create table bus_account_associated (linkUUID varchar(255) not null, accountCode varchar(255), bankAccount varchar(255), corpCode varchar(255), primary key (linkUUID)) ENGINE=InnoDB;
+create table bus_internal_balance (linkUUID varchar(255) not null, accountCode varchar(255), balanceCode integer, corpCode varchar(255), interestMoney double precision, interestRate double precision, tradeMoney double precision, tradeTime datetime, primary key (linkUUID)) ENGINE=InnoDB;
+create table bus_internal_info (accountCode varchar(255) not null, accountMemo varchar(255), accountName varchar(255), accountRevenue integer, corpCode varchar(255), createTime datetime, currencyCode varchar(255), holdFlag integer, interestRate double precision, limitTime datetime, overdrawFlag integer, overdrawMoney double precision, overdrawRate double precision, showIndex integer, statusCode integer, unitCode varchar(255), primary key (accountCode)) ENGINE=InnoDB;
+create table bus_internal_rate (linkUUID varchar(255) not null, accountCode varchar(255), corpCode varchar(255), executeTime datetime, newInterestRate double precision, newOverdrawRate double precision, primary key (linkUUID)) ENGINE=InnoDB;

@@ -1,0 +1,6 @@
+-- template tables (entities of its module); views and reference rows of the part follow
+
+create table tpl_field_info (fieldUUID varchar(255) not null, colNum integer, corpCode varchar(255), fieldCode varchar(255), fieldName varchar(255), fieldType varchar(255), initValue varchar(255), inputLength integer, maxLength integer, minLength integer, showIndex integer, showMemo varchar(255), tableCode varchar(255), targetSign varchar(255), vitalFlag integer, primary key (fieldUUID)) ENGINE=InnoDB;
+create table tpl_order_info (orderUUID varchar(255) not null, billStatus integer, busiCode varchar(255), corpCode varchar(255), createDate datetime, orderCode varchar(255), tableCode varchar(255), userCode varchar(255), primary key (orderUUID)) ENGINE=InnoDB;
+create table tpl_order_value (valueUUID varchar(255) not null, corpCode varchar(255), fieldCode varchar(255), fieldValue varchar(255), orderCode varchar(255), showIndex integer, tableCode varchar(255), primary key (valueUUID)) ENGINE=InnoDB;
+create table tpl_table_info (tableUUID varchar(255) not null, billStatus integer, busiCode varchar(255), corpCode varchar(255), rowSize varchar(255), showIndex integer, showMemo varchar(255), tableCode varchar(255), tableName varchar(255), tableRows integer, tableType varchar(255), primary key (tableUUID)) ENGINE=InnoDB;
