@@ -26,7 +26,7 @@ public class UserBean implements Serializable {
 	private String workerCode;
 
 	/** 运营平台:3，管理员:0，普通用户:1，集成平台：2 */
-	private int userFlag;
+	private Integer userFlag;
 
 	private String errorMessage;
 
@@ -107,11 +107,11 @@ public class UserBean implements Serializable {
 		this.workerCode = workerCode;
 	}
 
-	public int getUserFlag() {
+	public Integer getUserFlag() {
 		return userFlag;
 	}
 
-	public void setUserFlag(int userFlag) {
+	public void setUserFlag(Integer userFlag) {
 		this.userFlag = userFlag;
 	}
 

@@ -2,10 +2,7 @@ package com.finance.ticket.entity;
 
 import java.io.Serializable;
 import javax.persistence.Entity;
-import javax.persistence.GeneratedValue;
-import javax.persistence.GenerationType;
 import javax.persistence.Id;
-import javax.persistence.TableGenerator;
 
 @Entity(name = "cms_ticket_action")
 public class TicketAction implements Serializable {
@@ -13,15 +10,22 @@ public class TicketAction implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	@Id
-	@TableGenerator(name = "sys_gen", table = "sys_generator", pkColumnName = "gen_name", valueColumnName = "gen_value", pkColumnValue = "cms_ticket_action", allocationSize = 1)
-	@GeneratedValue(strategy = GenerationType.TABLE, generator = "sys_gen")
-	private Integer ticketActionUUID;
+	private Integer actionCode;
+	private String actionName;
 
-	public Integer getTicketActionUUID() {
-		return ticketActionUUID;
+	public Integer getActionCode() {
+		return actionCode;
 	}
 
-	public void setTicketActionUUID(Integer ticketActionUUID) {
-		this.ticketActionUUID = ticketActionUUID;
+	public void setActionCode(Integer actionCode) {
+		this.actionCode = actionCode;
+	}
+
+	public String getActionName() {
+		return actionName;
+	}
+
+	public void setActionName(String actionName) {
+		this.actionName = actionName;
 	}
 }

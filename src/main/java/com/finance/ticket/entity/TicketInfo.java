@@ -31,7 +31,7 @@ public class TicketInfo implements Serializable {
 	private Integer stockFlag;
 	private String backHand;
 	private String subjectCode;
-	private String ticketType;
+	private Integer ticketType;
 	private String payerAccount;
 	private String payerBankCode;
 	private String payerBankName;
@@ -40,9 +40,9 @@ public class TicketInfo implements Serializable {
 	private String payeeBankCode;
 	private String payeeBankName;
 	private String payeeName;
-	private Double chineseMoney;
+	private String chineseMoney;
 	private String attachName;
-	private String attachUUID;
+	private Integer attachUUID;
 	private String ticketMemo;
 	private Integer assignFlag;
 	private String protocolCode;
@@ -53,14 +53,14 @@ public class TicketInfo implements Serializable {
 	private String acceptorName;
 	private Date bondDate;
 	private Double bondMoney;
-	private String counterFee;
+	private Double counterFee;
 	private Double bondRate;
-	private String bondScale;
+	private Double bondScale;
 	private String assureGoods;
 	private String assureWorth;
 	private String assureUser;
 	private Integer guaranteeFlag;
-	private String guaranteeWay;
+	private Integer guaranteeWay;
 	private String assureBondCode;
 	private String assureCollateralCode;
 	private String assurePledgeCode;
@@ -69,6 +69,12 @@ public class TicketInfo implements Serializable {
 	private String depositBank;
 	private String depositBankName;
 	private Date expenseDate;
+	private Integer pledgeFlag;
+	private Date debtsDate;
+	private Integer depositFlag;
+	private Date storgeDate;
+	private Integer pledgeBalanceFlag;
+	private Integer poolFlag;
 
 	public String getTicketUUID() {
 		return ticketUUID;
@@ -230,11 +236,11 @@ public class TicketInfo implements Serializable {
 		this.subjectCode = subjectCode;
 	}
 
-	public String getTicketType() {
+	public Integer getTicketType() {
 		return ticketType;
 	}
 
-	public void setTicketType(String ticketType) {
+	public void setTicketType(Integer ticketType) {
 		this.ticketType = ticketType;
 	}
 
@@ -302,11 +308,11 @@ public class TicketInfo implements Serializable {
 		this.payeeName = payeeName;
 	}
 
-	public Double getChineseMoney() {
+	public String getChineseMoney() {
 		return chineseMoney;
 	}
 
-	public void setChineseMoney(Double chineseMoney) {
+	public void setChineseMoney(String chineseMoney) {
 		this.chineseMoney = chineseMoney;
 	}
 
@@ -318,11 +324,11 @@ public class TicketInfo implements Serializable {
 		this.attachName = attachName;
 	}
 
-	public String getAttachUUID() {
+	public Integer getAttachUUID() {
 		return attachUUID;
 	}
 
-	public void setAttachUUID(String attachUUID) {
+	public void setAttachUUID(Integer attachUUID) {
 		this.attachUUID = attachUUID;
 	}
 
@@ -406,11 +412,11 @@ public class TicketInfo implements Serializable {
 		this.bondMoney = bondMoney;
 	}
 
-	public String getCounterFee() {
+	public Double getCounterFee() {
 		return counterFee;
 	}
 
-	public void setCounterFee(String counterFee) {
+	public void setCounterFee(Double counterFee) {
 		this.counterFee = counterFee;
 	}
 
@@ -422,11 +428,11 @@ public class TicketInfo implements Serializable {
 		this.bondRate = bondRate;
 	}
 
-	public String getBondScale() {
+	public Double getBondScale() {
 		return bondScale;
 	}
 
-	public void setBondScale(String bondScale) {
+	public void setBondScale(Double bondScale) {
 		this.bondScale = bondScale;
 	}
 
@@ -462,11 +468,11 @@ public class TicketInfo implements Serializable {
 		this.guaranteeFlag = guaranteeFlag;
 	}
 
-	public String getGuaranteeWay() {
+	public Integer getGuaranteeWay() {
 		return guaranteeWay;
 	}
 
-	public void setGuaranteeWay(String guaranteeWay) {
+	public void setGuaranteeWay(Integer guaranteeWay) {
 		this.guaranteeWay = guaranteeWay;
 	}
 
@@ -532,5 +538,53 @@ public class TicketInfo implements Serializable {
 
 	public void setExpenseDate(Date expenseDate) {
 		this.expenseDate = expenseDate;
+	}
+
+	public Integer getPledgeFlag() {
+		return pledgeFlag;
+	}
+
+	public void setPledgeFlag(Integer pledgeFlag) {
+		this.pledgeFlag = pledgeFlag;
+	}
+
+	public Date getDebtsDate() {
+		return debtsDate;
+	}
+
+	public void setDebtsDate(Date debtsDate) {
+		this.debtsDate = debtsDate;
+	}
+
+	public Integer getDepositFlag() {
+		return depositFlag;
+	}
+
+	public void setDepositFlag(Integer depositFlag) {
+		this.depositFlag = depositFlag;
+	}
+
+	public Date getStorgeDate() {
+		return storgeDate;
+	}
+
+	public void setStorgeDate(Date storgeDate) {
+		this.storgeDate = storgeDate;
+	}
+
+	public Integer getPledgeBalanceFlag() {
+		return pledgeBalanceFlag;
+	}
+
+	public void setPledgeBalanceFlag(Integer pledgeBalanceFlag) {
+		this.pledgeBalanceFlag = pledgeBalanceFlag;
+	}
+
+	public Integer getPoolFlag() {
+		return poolFlag;
+	}
+
+	public void setPoolFlag(Integer poolFlag) {
+		this.poolFlag = poolFlag;
 	}
 }

@@ -2,10 +2,7 @@ package com.finance.ticket.entity;
 
 import java.io.Serializable;
 import javax.persistence.Entity;
-import javax.persistence.GeneratedValue;
-import javax.persistence.GenerationType;
 import javax.persistence.Id;
-import javax.persistence.TableGenerator;
 
 @Entity(name = "cms_ticket_init")
 public class TicketInit implements Serializable {
@@ -13,15 +10,32 @@ public class TicketInit implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	@Id
-	@TableGenerator(name = "sys_gen", table = "sys_generator", pkColumnName = "gen_name", valueColumnName = "gen_value", pkColumnValue = "cms_ticket_init", allocationSize = 1)
-	@GeneratedValue(strategy = GenerationType.TABLE, generator = "sys_gen")
-	private Integer ticketInitUUID;
+	private Integer initUUID;
+	private Integer initType;
+	private Integer initCode;
+	private String initName;
 
-	public Integer getTicketInitUUID() {
-		return ticketInitUUID;
+	public Integer getInitType() {
+		return initType;
 	}
 
-	public void setTicketInitUUID(Integer ticketInitUUID) {
-		this.ticketInitUUID = ticketInitUUID;
+	public void setInitType(Integer initType) {
+		this.initType = initType;
+	}
+
+	public Integer getInitCode() {
+		return initCode;
+	}
+
+	public void setInitCode(Integer initCode) {
+		this.initCode = initCode;
+	}
+
+	public String getInitName() {
+		return initName;
+	}
+
+	public void setInitName(String initName) {
+		this.initName = initName;
 	}
 }

@@ -30,7 +30,7 @@ public class TicketInvite implements Serializable {
 	private Integer actionFlag;
 	private Date startDate;
 	private Date endDate;
-	private String pledgeScale;
+	private Double pledgeScale;
 	private Integer discountFlag;
 	private Date discountDate;
 	private Date redeemDate;
@@ -45,8 +45,8 @@ public class TicketInvite implements Serializable {
 	private Double bondMoney;
 	private Integer pledgeBalanceFlag;
 	private String attachName;
-	private String attachUUID;
-	private String ticketType;
+	private Integer attachUUID;
+	private Integer ticketType;
 	private String ticketMemo;
 	private Integer assignFlag;
 	private String payerName;
@@ -57,7 +57,7 @@ public class TicketInvite implements Serializable {
 	private String payeeAccount;
 	private String payeeBankCode;
 	private String payeeBankName;
-	private Double chineseMoney;
+	private String chineseMoney;
 	private Date expireDate;
 	private String protocolCode;
 	private String contractCode;
@@ -66,14 +66,14 @@ public class TicketInvite implements Serializable {
 	private String frontHand;
 	private String acceptorName;
 	private Date bondDate;
-	private String counterFee;
+	private Double counterFee;
 	private Double bondRate;
-	private String bondScale;
+	private Double bondScale;
 	private String assureGoods;
 	private String assureWorth;
 	private String assureUser;
 	private Integer guaranteeFlag;
-	private String guaranteeWay;
+	private Integer guaranteeWay;
 	private String assureBondCode;
 	private String assureCollateralCode;
 	private String assurePledgeCode;
@@ -97,6 +97,9 @@ public class TicketInvite implements Serializable {
 	private Integer redeemFlag;
 	private String transactCode;
 	private Date inviteDate;
+	private Integer pledgeFlag;
+	private String backHand;
+	private String balanceUUID;
 
 	public String getInviteUUID() {
 		return inviteUUID;
@@ -250,11 +253,11 @@ public class TicketInvite implements Serializable {
 		this.endDate = endDate;
 	}
 
-	public String getPledgeScale() {
+	public Double getPledgeScale() {
 		return pledgeScale;
 	}
 
-	public void setPledgeScale(String pledgeScale) {
+	public void setPledgeScale(Double pledgeScale) {
 		this.pledgeScale = pledgeScale;
 	}
 
@@ -370,19 +373,19 @@ public class TicketInvite implements Serializable {
 		this.attachName = attachName;
 	}
 
-	public String getAttachUUID() {
+	public Integer getAttachUUID() {
 		return attachUUID;
 	}
 
-	public void setAttachUUID(String attachUUID) {
+	public void setAttachUUID(Integer attachUUID) {
 		this.attachUUID = attachUUID;
 	}
 
-	public String getTicketType() {
+	public Integer getTicketType() {
 		return ticketType;
 	}
 
-	public void setTicketType(String ticketType) {
+	public void setTicketType(Integer ticketType) {
 		this.ticketType = ticketType;
 	}
 
@@ -466,11 +469,11 @@ public class TicketInvite implements Serializable {
 		this.payeeBankName = payeeBankName;
 	}
 
-	public Double getChineseMoney() {
+	public String getChineseMoney() {
 		return chineseMoney;
 	}
 
-	public void setChineseMoney(Double chineseMoney) {
+	public void setChineseMoney(String chineseMoney) {
 		this.chineseMoney = chineseMoney;
 	}
 
@@ -538,11 +541,11 @@ public class TicketInvite implements Serializable {
 		this.bondDate = bondDate;
 	}
 
-	public String getCounterFee() {
+	public Double getCounterFee() {
 		return counterFee;
 	}
 
-	public void setCounterFee(String counterFee) {
+	public void setCounterFee(Double counterFee) {
 		this.counterFee = counterFee;
 	}
 
@@ -554,11 +557,11 @@ public class TicketInvite implements Serializable {
 		this.bondRate = bondRate;
 	}
 
-	public String getBondScale() {
+	public Double getBondScale() {
 		return bondScale;
 	}
 
-	public void setBondScale(String bondScale) {
+	public void setBondScale(Double bondScale) {
 		this.bondScale = bondScale;
 	}
 
@@ -594,11 +597,11 @@ public class TicketInvite implements Serializable {
 		this.guaranteeFlag = guaranteeFlag;
 	}
 
-	public String getGuaranteeWay() {
+	public Integer getGuaranteeWay() {
 		return guaranteeWay;
 	}
 
-	public void setGuaranteeWay(String guaranteeWay) {
+	public void setGuaranteeWay(Integer guaranteeWay) {
 		this.guaranteeWay = guaranteeWay;
 	}
 
@@ -784,5 +787,29 @@ public class TicketInvite implements Serializable {
 
 	public void setInviteDate(Date inviteDate) {
 		this.inviteDate = inviteDate;
+	}
+
+	public Integer getPledgeFlag() {
+		return pledgeFlag;
+	}
+
+	public void setPledgeFlag(Integer pledgeFlag) {
+		this.pledgeFlag = pledgeFlag;
+	}
+
+	public String getBackHand() {
+		return backHand;
+	}
+
+	public void setBackHand(String backHand) {
+		this.backHand = backHand;
+	}
+
+	public String getBalanceUUID() {
+		return balanceUUID;
+	}
+
+	public void setBalanceUUID(String balanceUUID) {
+		this.balanceUUID = balanceUUID;
 	}
 }

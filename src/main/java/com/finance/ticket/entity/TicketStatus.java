@@ -2,10 +2,7 @@ package com.finance.ticket.entity;
 
 import java.io.Serializable;
 import javax.persistence.Entity;
-import javax.persistence.GeneratedValue;
-import javax.persistence.GenerationType;
 import javax.persistence.Id;
-import javax.persistence.TableGenerator;
 
 @Entity(name = "cms_ticket_status")
 public class TicketStatus implements Serializable {
@@ -13,15 +10,22 @@ public class TicketStatus implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	@Id
-	@TableGenerator(name = "sys_gen", table = "sys_generator", pkColumnName = "gen_name", valueColumnName = "gen_value", pkColumnValue = "cms_ticket_status", allocationSize = 1)
-	@GeneratedValue(strategy = GenerationType.TABLE, generator = "sys_gen")
-	private Integer ticketStatusUUID;
+	private Integer statusCode;
+	private String statusName;
 
-	public Integer getTicketStatusUUID() {
-		return ticketStatusUUID;
+	public Integer getStatusCode() {
+		return statusCode;
 	}
 
-	public void setTicketStatusUUID(Integer ticketStatusUUID) {
-		this.ticketStatusUUID = ticketStatusUUID;
+	public void setStatusCode(Integer statusCode) {
+		this.statusCode = statusCode;
+	}
+
+	public String getStatusName() {
+		return statusName;
+	}
+
+	public void setStatusName(String statusName) {
+		this.statusName = statusName;
 	}
 }
