@@ -10,9 +10,9 @@ public class InviteDetail implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	@Id
 	private String targetUUID;
 	private Double ticketMoney;
+	@Id
 	private String detailUUID;
 	private String ticketCode;
 	private Date ticketDate;

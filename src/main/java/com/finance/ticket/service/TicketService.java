@@ -1361,7 +1361,7 @@ public class TicketService {
 					throw new FieldLengthException("票据编号");
 				} else {
 					// 校验票据编号是否已经存在
-					Map ticket = ticketDao.checkTicketInfoExist(invite.getCorpCode(), ticketCode);
+					Map ticket = ticketDao.checkTicketInfoExist(ticketCode, invite.getCorpCode());
 
 					if (ticket != null) {
 						throw new BusinessException("该票据已经存在");
@@ -2162,7 +2162,7 @@ public class TicketService {
 		// The duplicate check is scoped by the invite's corp code, so the same ticket number can
 		// exist under another corp; it must run before setTicketCode so a rejected number is never
 		// stored.
-		Map ticketInfo = ticketDao.checkTicketInfoExist(invite.getCorpCode(), ticketCode);
+		Map ticketInfo = ticketDao.checkTicketInfoExist(ticketCode, invite.getCorpCode());
 		if (ticketInfo != null)
 			throw new BusinessException("该票据已经存在");
 		invite.setTicketCode(ticketCode);// 票据号码
