@@ -1,0 +1,24 @@
+<%@ page contentType="text/html;charset=UTF-8" pageEncoding="UTF-8"%>
+<%@ taglib prefix="f" uri="/finance-tags"%>
+<%@ taglib prefix="fn" uri="http://java.sun.com/jsp/jstl/functions"%>
+<%@ taglib prefix="c" uri="http://java.sun.com/jsp/jstl/core"%>
+<!DOCTYPE html>
+<html>
+<head>
+<f:head title="托收到账" script="list" />
+</head>
+<body style="padding:6px">
+<div>出票日期：${ticketDate}</div>
+<form id="arriveInfoForm" onsubmit="return false">
+	<input type="hidden" name="ticketUUID" value="${param.ticketUUID}"/>
+	<table class="form-table">
+		<tr><td>办理日期</td><td><input name="actionDate" type="date" value=""/></td></tr>
+		<tr><td>入账账户<span style="color:red">*</span></td><td><input name="depositName" value=""/></td></tr>
+		<tr><td>入账账号</td><td><input name="accountCode" value=""/></td></tr>
+		<tr><td>入账户名</td><td><input name="accountName" value=""/></td></tr>
+		<tr><td>办理说明</td><td><textarea name="actionInfo" rows="2" cols="40"></textarea></td></tr>
+	</table>
+</form>
+<div style="text-align:center;padding:6px"><a href="javascript:void(0)" class="easyui-linkbutton" onclick="SubmitForm('arriveInfoForm','ticket/depute/arriveConfirm.do',function(){ CloseDialog('dlg'); ReloadGrid('grid'); })">确定</a></div>
+</body>
+</html>
