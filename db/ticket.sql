@@ -93,3 +93,9 @@ insert ignore into sys_busi_info (corpCode, busiCode, busiName, busiType, parent
 insert ignore into sys_user_corp (platCode, userCode, corpCode) values ('cgnb', 'admin', 'cgnb_0001');
 -- the bill jobs log their whole form in the operation trace: the generated 255 is too short
 alter table sys_trace_info modify operateInfo varchar(4000);
+-- whether bills are charged to the budget (read by issue and endorse)
+insert ignore into init_define_info (defineCode, defineType, defineName, defineValue, defineMemo, holdFlag, orgFlag, platFlag, showIndex) values
+ ('ticket_control', 2, '票据预算控制', 'N', 'Y：开票、背书挂接预算科目', 1, 1, 0, 8);
+insert ignore into sys_define_info (corpCode, defineCode, defineType, defineName, defineValue, defineMemo, statusCode, holdFlag, showIndex)
+ select c.corpCode, d.defineCode, d.defineType, d.defineName, d.defineValue, d.defineMemo, 1, d.holdFlag, d.showIndex
+ from init_define_info d, sys_corp_info c where d.defineCode = 'ticket_control';

@@ -17,7 +17,7 @@
 <script type="text/javascript">
 function CheckedIds(){ var rows=$('#grid').datagrid('getChecked'); if(!rows.length){ $.messager.alert('提示','请选择票据！','info'); return null; }
 	var ids=[]; $.each(rows,function(){ ids.push(this.ticketUUID); }); return {ids:ids.join(','),row:rows[0]}; }
-function OpenInfo(){ var c=CheckedIds(); if(!c) return; OpenDialog('dlg','贴现办理','ticket/discount/manageInfo.do?ticketUUID='+c.ids+'&ticketDate='+(c.row.ticketDate||'').substring(0,10)+'&discountFlag='+(c.row.discountFlag||'')+'&ticketMoney='+c.row.ticketMoney); }
+function OpenInfo(){ var c=CheckedIds(); if(!c) return; $.post(GetRealURL('ticket/discount/queryDiscountFlag.do'),{ticketUUID:c.row.ticketUUID},function(t){ var f=typeof t=='string'?$.parseJSON(t||'{}'):t; c.row.discountFlag=f&&f.discountFlag; OpenDialog('dlg','贴现办理','ticket/discount/manageInfo.do?ticketUUID='+c.ids+'&ticketDate='+(c.row.ticketDate||'').substring(0,10)+'&discountFlag='+(c.row.discountFlag||'')+'&ticketMoney='+c.row.ticketMoney); }); }
 </script>
 </body>
 </html>
