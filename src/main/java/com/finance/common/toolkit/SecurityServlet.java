@@ -30,6 +30,8 @@ public class SecurityServlet extends HttpServlet {
 			ColumnUtil.initColumnList();
 			//获取平台实例
 			PlatformUtil.getInstance();
+			//按配置enableWx启动微信定时任务
+			isRunWeixinTask();
 
 			System.out.println("--------------现金管理启动完毕--------------");
 
