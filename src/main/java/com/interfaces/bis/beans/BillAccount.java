@@ -1,0 +1,7 @@
+package com.interfaces.bis.beans;
+
+/**
+ * Payer or payee of a Bill.
+ */
+public class BillAccount {
+}
