@@ -2,6 +2,8 @@ package com.finance.system.entity;
 
 import java.io.Serializable;
 import javax.persistence.Entity;
+import com.finance.common.entity.CityInfo;
+
 import javax.persistence.Id;
 
 @Entity(name = "sys_deposit_info")
