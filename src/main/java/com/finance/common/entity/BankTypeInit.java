@@ -4,7 +4,7 @@ import java.io.Serializable;
 import javax.persistence.Entity;
 import javax.persistence.Id;
 
-@Entity(name = "init_bank_type_init")
+@Entity(name = "init_bank_type")
 public class BankTypeInit implements Serializable {
 
 	private static final long serialVersionUID = 1L;

@@ -1,27 +1,55 @@
 package com.finance.common.entity;
 
 import java.io.Serializable;
+import javax.persistence.Column;
 import javax.persistence.Entity;
-import javax.persistence.GeneratedValue;
-import javax.persistence.GenerationType;
 import javax.persistence.Id;
-import javax.persistence.TableGenerator;
 
-@Entity(name = "sys_city_info")
+/**
+ * 城市（init_area_info 中的市级地区）：BankNumberUtil 以联行号的 cityCode（= init_area_info.areaCode）取出，
+ * 给出所在省和市。
+ */
+@Entity(name = "init_area_info")
 public class CityInfo implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
 	@Id
-	@TableGenerator(name = "sys_gen", table = "sys_generator", pkColumnName = "gen_name", valueColumnName = "gen_value", pkColumnValue = "sys_city_info", allocationSize = 1)
-	@GeneratedValue(strategy = GenerationType.TABLE, generator = "sys_gen")
-	private Integer cityInfoUUID;
+	@Column(name = "areaCode")
+	private String cityCode;
+	private String cityName;
+	private String provCode;
+	private String provName;
 
-	public Integer getCityInfoUUID() {
-		return cityInfoUUID;
+	public String getCityCode() {
+		return cityCode;
 	}
 
-	public void setCityInfoUUID(Integer cityInfoUUID) {
-		this.cityInfoUUID = cityInfoUUID;
+	public void setCityCode(String cityCode) {
+		this.cityCode = cityCode;
+	}
+
+	public String getCityName() {
+		return cityName;
+	}
+
+	public void setCityName(String cityName) {
+		this.cityName = cityName;
+	}
+
+	public String getProvCode() {
+		return provCode;
+	}
+
+	public void setProvCode(String provCode) {
+		this.provCode = provCode;
+	}
+
+	public String getProvName() {
+		return provName;
+	}
+
+	public void setProvName(String provName) {
+		this.provName = provName;
 	}
 }

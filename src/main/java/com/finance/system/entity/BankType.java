@@ -2,7 +2,11 @@ package com.finance.system.entity;
 
 import java.io.Serializable;
 import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.TableGenerator;
+import javax.persistence.Transient;
 
 @Entity(name = "sys_bank_type")
 public class BankType implements Serializable {
@@ -10,6 +14,8 @@ public class BankType implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	@Id
+	@TableGenerator(name = "sys_gen", table = "sys_generator", pkColumnName = "gen_name", valueColumnName = "gen_value", pkColumnValue = "sys_bank_type", allocationSize = 1)
+	@GeneratedValue(strategy = GenerationType.TABLE, generator = "sys_gen")
 	private Integer typeUUID;
 	private String typeCode;
 	private String typeName;
@@ -18,8 +24,10 @@ public class BankType implements Serializable {
 	private Integer statusCode;
 	private Integer holdFlag;
 	private Integer showIndex;
+	@Transient
 	private String statusName;
 	private Integer bankType;
+	@Transient
 	private String bankTypeName;
 
 	public Integer getTypeUUID() {

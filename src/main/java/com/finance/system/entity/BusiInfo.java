@@ -2,7 +2,10 @@ package com.finance.system.entity;
 
 import java.io.Serializable;
 import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.TableGenerator;
 
 @Entity(name = "sys_busi_info")
 public class BusiInfo implements Serializable {
@@ -10,6 +13,9 @@ public class BusiInfo implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	@Id
+	@TableGenerator(name = "sys_gen", table = "sys_generator", pkColumnName = "gen_name", valueColumnName = "gen_value", pkColumnValue = "sys_busi_info", allocationSize = 1)
+	@GeneratedValue(strategy = GenerationType.TABLE, generator = "sys_gen")
+	private Integer busiUUID;
 	private String busiCode;
 	private String busiName;
 	private String corpCode;
@@ -117,5 +123,13 @@ public class BusiInfo implements Serializable {
 
 	public void setShowFlag(Integer showFlag) {
 		this.showFlag = showFlag;
+	}
+
+	public Integer getBusiUUID() {
+		return busiUUID;
+	}
+
+	public void setBusiUUID(Integer busiUUID) {
+		this.busiUUID = busiUUID;
 	}
 }

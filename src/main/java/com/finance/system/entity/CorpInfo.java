@@ -2,6 +2,7 @@ package com.finance.system.entity;
 
 import java.io.Serializable;
 import java.util.Date;
+import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.Id;
 
@@ -12,6 +13,9 @@ public class CorpInfo implements Serializable {
 
 	@Id
 	private String corpCode;
+	/** 自增序号（表中 auto_increment），列表与旧企业维护按它定位企业 */
+	@Column(insertable = false, updatable = false)
+	private Integer corpUUID;
 	private String platCode;
 	private Date startTime;
 	private Date endTime;

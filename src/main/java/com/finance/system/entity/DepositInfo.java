@@ -5,6 +5,7 @@ import javax.persistence.Entity;
 import com.finance.common.entity.CityInfo;
 
 import javax.persistence.Id;
+import javax.persistence.Transient;
 
 @Entity(name = "sys_deposit_info")
 public class DepositInfo implements Serializable {
@@ -13,6 +14,8 @@ public class DepositInfo implements Serializable {
 
 	@Id
 	private String depositCode;
+	/** 所在城市：不是表字段，由 BankNumberUtil 按 cityCode 取出后设置 */
+	@Transient
 	private CityInfo cityInfo;
 	private String bankType;
 	private String depositName;

@@ -2,7 +2,10 @@ package com.finance.system.entity;
 
 import java.io.Serializable;
 import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.TableGenerator;
 
 @Entity(name = "sys_lead_info")
 public class SystemLeadInfo implements Serializable {
@@ -10,6 +13,9 @@ public class SystemLeadInfo implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	@Id
+	@TableGenerator(name = "sys_gen", table = "sys_generator", pkColumnName = "gen_name", valueColumnName = "gen_value", pkColumnValue = "sys_lead_info", allocationSize = 1)
+	@GeneratedValue(strategy = GenerationType.TABLE, generator = "sys_gen")
+	private Integer leadUUID;
 	private String menuCode;
 	private String corpCode;
 	private String dataSource;
@@ -90,5 +96,13 @@ public class SystemLeadInfo implements Serializable {
 
 	public void setIsSelf(Integer isSelf) {
 		this.isSelf = isSelf;
+	}
+
+	public Integer getLeadUUID() {
+		return leadUUID;
+	}
+
+	public void setLeadUUID(Integer leadUUID) {
+		this.leadUUID = leadUUID;
 	}
 }

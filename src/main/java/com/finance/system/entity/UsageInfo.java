@@ -2,7 +2,10 @@ package com.finance.system.entity;
 
 import java.io.Serializable;
 import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.TableGenerator;
 
 @Entity(name = "sys_usage_info")
 public class UsageInfo implements Serializable {
@@ -10,6 +13,9 @@ public class UsageInfo implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	@Id
+	@TableGenerator(name = "sys_gen", table = "sys_generator", pkColumnName = "gen_name", valueColumnName = "gen_value", pkColumnValue = "sys_usage_info", allocationSize = 1)
+	@GeneratedValue(strategy = GenerationType.TABLE, generator = "sys_gen")
+	private Integer usageUUID;
 	private String usageCode;
 	private String corpCode;
 	private Integer holdFlag;
@@ -63,5 +69,13 @@ public class UsageInfo implements Serializable {
 
 	public void setUsageName(String usageName) {
 		this.usageName = usageName;
+	}
+
+	public Integer getUsageUUID() {
+		return usageUUID;
+	}
+
+	public void setUsageUUID(Integer usageUUID) {
+		this.usageUUID = usageUUID;
 	}
 }
