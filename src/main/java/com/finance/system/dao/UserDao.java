@@ -421,6 +421,12 @@ public class UserDao extends CommonDao {
         execute(hql.toString(),platCode,userCode);
     }
     
+    //删除用户的所有单独功能权限
+    public void deleteUserMenu(String corpCode,String userCode) {
+    	String hql = "delete from sys_user_menu where corpCode=? and userCode=?";
+        execute(hql,corpCode,userCode);
+    }
+    
     //删除用户角色
     public void deleteUserRole(String corpCode,String userCode) {
     	String hql = "delete from sys_role_user where corpCode=? and userCode=?";

@@ -3,7 +3,10 @@ package com.finance.system.entity;
 import java.io.Serializable;
 import java.util.Date;
 import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.TableGenerator;
 
 @Entity(name = "sys_flow_entity")
 public class FlowEntity implements Serializable {
@@ -11,6 +14,9 @@ public class FlowEntity implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	@Id
+	@TableGenerator(name = "sys_gen", table = "sys_generator", pkColumnName = "gen_name", valueColumnName = "gen_value", pkColumnValue = "sys_flow_entity", allocationSize = 1)
+	@GeneratedValue(strategy = GenerationType.TABLE, generator = "sys_gen")
+	private Integer linkUUID;
 	private String busiCode;
 	private String corpCode;
 	private String busiName;
