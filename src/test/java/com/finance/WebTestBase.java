@@ -1,0 +1,67 @@
+package com.finance;
+
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
+
+import javax.servlet.http.HttpServlet;
+
+import org.hamcrest.CoreMatchers;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.mock.web.MockFilterConfig;
+import org.springframework.mock.web.MockHttpSession;
+import org.springframework.mock.web.MockServletConfig;
+import org.springframework.orm.hibernate4.support.OpenSessionInViewFilter;
+import org.springframework.test.context.ContextConfiguration;
+import org.springframework.test.context.ContextHierarchy;
+import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
+import org.springframework.test.context.web.WebAppConfiguration;
+import org.springframework.test.web.servlet.MockMvc;
+import org.springframework.test.web.servlet.setup.MockMvcBuilders;
+import org.springframework.web.context.WebApplicationContext;
+
+import com.finance.common.toolkit.WelcomeFilter;
+
+/**
+ * Starts the program as web.xml does (root and MVC contexts, SecurityServlet then InitializeServlet, WelcomeFilter and
+ * OpenSessionInView) against the test database, and signs in through /login.do.
+ */
+@RunWith(SpringJUnit4ClassRunner.class)
+@WebAppConfiguration("src/main/webapp")
+@ContextHierarchy({ @ContextConfiguration("classpath:applicationContext.xml"),
+		@ContextConfiguration("classpath:spring-mvc.xml") })
+public abstract class WebTestBase {
+
+	private static boolean started;
+
+	@Autowired
+	protected WebApplicationContext wac;
+
+	protected MockMvc mvc;
+
+	@Before
+	public void startProgram() throws Exception {
+		if (!started) {
+			for (String name : new String[] { "com.finance.common.toolkit.SecurityServlet", "com.interfaces.servlet.InitializeServlet" }) {
+				HttpServlet servlet = (HttpServlet) Class.forName(name).newInstance();
+				servlet.init(new MockServletConfig(wac.getServletContext()));
+			}
+			started = true;
+		}
+		WelcomeFilter welcome = new WelcomeFilter();
+		welcome.init(new MockFilterConfig(wac.getServletContext()));
+		OpenSessionInViewFilter openSession = new OpenSessionInViewFilter();
+		openSession.init(new MockFilterConfig(wac.getServletContext()));
+		mvc = MockMvcBuilders.webAppContextSetup(wac).addFilters(welcome, openSession).build();
+	}
+
+	/** Signs in as a seeded user (password admin123) of corpCode; platCode empty but for institutions. */
+	protected MockHttpSession login(String corpCode, String platCode, String userCode) throws Exception {
+		MockHttpSession session = new MockHttpSession();
+		mvc.perform(post("/login.do").session(session).param("userAccount", userCode).param("userPassword", "admin123")
+				.param("corpCode", corpCode).param("platCode", platCode).param("needCert", "0"))
+				.andExpect(content().string(CoreMatchers.containsString("\"success\":\"true\"")));
+		return session;
+	}
+}

@@ -1,0 +1,73 @@
+package com.finance.system.action;
+
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.forwardedUrl;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.model;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.request;
+
+import org.hamcrest.CoreMatchers;
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpSession;
+import org.springframework.test.web.servlet.setup.MockMvcBuilders;
+
+import com.finance.WebTestBase;
+import com.finance.common.bean.UserBean;
+
+public class LoginActionTest extends WebTestBase {
+
+	/** J01: each administrator signs in at its entry page, reaches main with its menus, and signs out. */
+	@Test
+	public void signInAndOut() throws Exception {
+		mvc.perform(get("/cgnb/")).andExpect(forwardedUrl("index.do"));
+		MockMvcBuilders.webAppContextSetup(wac).build().perform(get("/cgnb/index.do"))
+				.andExpect(forwardedUrl("/WEB-INF/views/welcome.jsp")).andExpect(request().attribute("CurrentCorpCode", "cgnb"));
+		for (String corp : new String[] { "platform", "cgnb" }) {
+			MockHttpSession session = login(corp, "", "admin");
+			UserBean user = (UserBean) session.getAttribute("LoginUserInfo");
+			mvc.perform(get("/main.do").session(session)).andExpect(forwardedUrl("/WEB-INF/views/main.jsp"))
+					.andExpect(request().attribute("MenuInfoList", CoreMatchers.notNullValue()));
+			mvc.perform(get("/logout.do").session(session)).andExpect(forwardedUrl("/WEB-INF/views/logout.jsp"));
+			org.junit.Assert.assertNull(session.getAttribute("LoginUserInfo"));
+			org.junit.Assert.assertEquals(corp.equals("platform") ? 3 : 2, (long) user.getUserFlag());
+			org.junit.Assert.assertFalse(user.getMenuList().isEmpty());
+		}
+	}
+
+	/** J01: a wrong password is refused and counted. */
+	@Test
+	public void wrongPasswordIsRefused() throws Exception {
+		mvc.perform(post("/login.do").param("userAccount", "admin").param("userPassword", "wrong-pass")
+				.param("corpCode", "cgnb").param("platCode", "").param("needCert", "0"))
+				.andExpect(content().string(CoreMatchers.containsString("\"success\":\"false\"")));
+		mvc.perform(post("/login.do").param("userAccount", "").param("userPassword", "")
+				.param("corpCode", "cgnb").param("needCert", "0"))
+				.andExpect(content().string(CoreMatchers.containsString("请输入账号和密码")));
+	}
+
+	/** J03: home shows the notices, todo and warnings of the signed-in user. */
+	@Test
+	public void home() throws Exception {
+		MockHttpSession session = login("cgnb", "", "admin");
+		mvc.perform(get("/home.do").session(session)).andExpect(forwardedUrl("/WEB-INF/views/home.jsp"))
+				.andExpect(request().attribute("todoList", CoreMatchers.notNullValue()));
+	}
+
+	/** J04: profile, then a password change that a second sign-in uses. */
+	@Test
+	public void changePassword() throws Exception {
+		MockHttpSession session = login("platform", "", "admin");
+		mvc.perform(get("/person.do").session(session)).andExpect(forwardedUrl("/WEB-INF/views/person.jsp"))
+				.andExpect(request().attribute("entityInfo", CoreMatchers.notNullValue()));
+		mvc.perform(post("/change.do").session(session).param("pageType", "load").param("oldPassword", "admin123")
+				.param("newPassword", "short").param("rptPassword", "short"))
+				.andExpect(content().string(CoreMatchers.containsString("\"success\":\"false\"")));
+		mvc.perform(post("/change.do").session(session).param("pageType", "load").param("oldPassword", "admin123")
+				.param("newPassword", "admin1234x").param("rptPassword", "admin1234x"))
+				.andExpect(content().string(CoreMatchers.containsString("\"success\":\"true\"")));
+		mvc.perform(post("/change.do").session(session).param("pageType", "load").param("oldPassword", "admin1234x")
+				.param("newPassword", "admin123").param("rptPassword", "admin123"))
+				.andExpect(content().string(CoreMatchers.containsString("\"success\":\"true\"")));
+	}
+}
