@@ -22,6 +22,7 @@ import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 import org.springframework.web.context.WebApplicationContext;
 
 import com.finance.common.toolkit.WelcomeFilter;
+import com.interfaces.bis.cgnbbank.CGNBBANK;
 
 /**
  * Starts the program as web.xml does (root and MVC contexts, SecurityServlet then InitializeServlet, WelcomeFilter and
@@ -63,5 +64,16 @@ public abstract class WebTestBase {
 				.param("corpCode", corpCode).param("platCode", platCode).param("needCert", "0"))
 				.andExpect(content().string(CoreMatchers.containsString("\"success\":\"true\"")));
 		return session;
+	}
+
+	/** Signs in as the administrator of institution cgnb_0001, in the sign-in mode (loginTo=test) that institutions use. */
+	protected MockHttpSession loginInstitution() throws Exception {
+		String mode = CGNBBANK.loginTo;
+		CGNBBANK.loginTo = "test";
+		try {
+			return login("0001", "cgnb", "admin");
+		} finally {
+			CGNBBANK.loginTo = mode;
+		}
 	}
 }

@@ -35,6 +35,14 @@ public class LoginActionTest extends WebTestBase {
 		}
 	}
 
+	/** J01: an institution signs in with its number in the test sign-in mode. */
+	@Test
+	public void institutionSignsIn() throws Exception {
+		UserBean user = (UserBean) loginInstitution().getAttribute("LoginUserInfo");
+		org.junit.Assert.assertEquals("cgnb_0001", user.getCorpCode());
+		org.junit.Assert.assertEquals(1, (long) user.getUserFlag());
+	}
+
 	/** J01: a wrong password is refused and counted. */
 	@Test
 	public void wrongPasswordIsRefused() throws Exception {
@@ -49,9 +57,10 @@ public class LoginActionTest extends WebTestBase {
 	/** J03: home shows the notices, todo and warnings of the signed-in user. */
 	@Test
 	public void home() throws Exception {
-		MockHttpSession session = login("cgnb", "", "admin");
+		MockHttpSession session = loginInstitution();
 		mvc.perform(get("/home.do").session(session)).andExpect(forwardedUrl("/WEB-INF/views/home.jsp"))
-				.andExpect(request().attribute("todoList", CoreMatchers.notNullValue()));
+				.andExpect(request().attribute("todoList", CoreMatchers.notNullValue()))
+				.andExpect(request().attribute("warnList", CoreMatchers.notNullValue()));
 	}
 
 	/** J04: profile, then a password change that a second sign-in uses. */
