@@ -6,7 +6,7 @@
 <f:head title="现金管理平台" style="main" />
 </head>
 <body>
-	<div class="login-box easyui-panel" title="用户登录">
+	<div class="login-box"><div class="easyui-panel" title="用户登录" style="padding:10px">
 		<form id="loginForm">
 			<input type="hidden" name="corpCode" value="${CurrentCorpCode}" />
 			<input type="hidden" name="platCode" value="${CurrentPlatCode}" />
@@ -21,7 +21,7 @@
 				<tr><td></td><td id="loginMessage" style="color:red"></td></tr>
 			</table>
 		</form>
-	</div>
+	</div></div>
 	<script type="text/javascript">
 		var needYZM = false;
 		function RefreshYZM() {
