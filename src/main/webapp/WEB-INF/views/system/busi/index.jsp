@@ -1,0 +1,45 @@
+<%@ page contentType="text/html;charset=UTF-8" pageEncoding="UTF-8"%>
+<%@ taglib prefix="f" uri="/finance-tags"%>
+<%@ taglib prefix="c" uri="http://java.sun.com/jsp/jstl/core"%>
+<%@ taglib prefix="fn" uri="http://java.sun.com/jsp/jstl/functions"%>
+<!DOCTYPE html>
+<html>
+<head>
+<f:head title="业务类型" style="main" script="list" />
+</head>
+<body class="easyui-layout">
+	<div data-options="region:'north',border:false">
+	<form id="queryForm" onsubmit="return false" style="padding:4px">
+		业务名称 <input name="busiName" style="width:120px" />
+		<a href="javascript:void(0)" class="easyui-linkbutton" onclick="Query()">查询</a>
+	</form>
+	<div id="toolbar">
+		<a href="javascript:void(0)" class="easyui-linkbutton" data-options="plain:true" onclick="Open(&#x27;新增业务&#x27;,&#x27;create&#x27;,&#x27;opt&#x27;)">新增</a>
+		<a href="javascript:void(0)" class="easyui-linkbutton" data-options="plain:true" onclick="Open(&#x27;修改业务&#x27;,&#x27;modify&#x27;,true)">修改</a>
+		<a href="javascript:void(0)" class="easyui-linkbutton" data-options="plain:true" onclick="Open(&#x27;详情&#x27;,&#x27;detail&#x27;,true)">详情</a>
+		<a href="javascript:void(0)" class="easyui-linkbutton" data-options="plain:true" onclick="Open(&#x27;适用单位&#x27;,&#x27;queryBusiUnit&#x27;,true)">适用单位</a>
+		<a href="javascript:void(0)" class="easyui-linkbutton" data-options="plain:true" onclick="Manage(&#x27;usage&#x27;,&#x27;确定启用？&#x27;)">启用</a>
+		<a href="javascript:void(0)" class="easyui-linkbutton" data-options="plain:true" onclick="Manage(&#x27;limit&#x27;,&#x27;确定禁用？&#x27;)">禁用</a>
+		<a href="javascript:void(0)" class="easyui-linkbutton" data-options="plain:true" onclick="Manage(&#x27;delete&#x27;,&#x27;确定删除？&#x27;)">删除</a>
+	</div>
+	</div>
+	<div data-options="region:'center',border:false">
+		<table id="grid"></table>
+	</div>
+	<div id="dlg" class="easyui-dialog" data-options="closed:true,modal:true" style="width:600px;height:400px"></div>
+	<script type="text/javascript">
+		var BASE = 'system/busi/', KIND = 'treegrid', KEY = 'busiUUID';
+		$(function() { $('#grid').treegrid({ url:GetRealURL(BASE+'load.do'),fit:true,toolbar:'#toolbar',singleSelect:true,rownumbers:true,columns:[[{field:'busiCode',title:'业务代码',width:90},{field:'name',title:'业务名称',width:220},{field:'busiTypeName',title:'类别',width:100},{field:'flowFlag',title:'审批流转',width:70},{field:'statusName',title:'状态',width:70}]],idField:'id',treeField:'name' }); });
+		function Row() { var r = $('#grid')[KIND]('getSelected'); if (!r) $.messager.alert('提示', '请选择一条记录！', 'info'); return r; }
+		function Open(title, page, withRow) {
+			var r = null; if (withRow == 'opt') r = $('#grid')[KIND]('getSelected'); else if (withRow) { r = Row(); if (!r) return; }
+			OpenDialog('dlg', title, BASE + page + '.do' + (r ? (page.indexOf('?') < 0 ? '?' : '&') + 'id=' + encodeURIComponent(r[KEY]) : ''));
+		}
+		function Manage(type, msg) { var r = Row(); if (!r) return;
+			$.messager.confirm('提示', msg, function(ok) { if (ok) SubmitForm({ type: type, id: r[KEY] }, BASE + 'manage.do', Reload); }); }
+		function Reload() { $('#grid')[KIND]('reload'); }
+		function Saved() { CloseDialog('dlg'); Reload(); }
+		function Query() { var p = {}; $.each($('#queryForm').serializeArray(), function() { p[this.name] = this.value; }); $('#grid')[KIND]('load', p); }
+	</script>
+</body>
+</html>

@@ -1,0 +1,23 @@
+<%@ page contentType="text/html;charset=UTF-8" pageEncoding="UTF-8"%>
+<%@ taglib prefix="f" uri="/finance-tags"%>
+<%@ taglib prefix="c" uri="http://java.sun.com/jsp/jstl/core"%>
+<%@ taglib prefix="fn" uri="http://java.sun.com/jsp/jstl/functions"%>
+<!DOCTYPE html>
+<html>
+<head>
+<f:head title="修改币别" style="main" script="list" />
+</head>
+<body style="padding:8px">
+	<form id="editForm" onsubmit="return false">
+		<table class="form-table">
+			<input type="hidden" name="currencyUUID" value="${fn:escapeXml(entityInfo.currencyUUID)}" />
+			<tr><td>币别代码</td><td>${fn:escapeXml(entityInfo.currencyCode)}<input type="hidden" name="currencyCode" value="${fn:escapeXml(entityInfo.currencyCode)}" /></td></tr>
+			<tr><td>中文名称</td><td><input name="chineseName" value="${fn:escapeXml(entityInfo.chineseName)}" style="width:260px" /></td></tr>
+			<tr><td>英文名称</td><td><input name="englishName" value="${fn:escapeXml(entityInfo.englishName)}" style="width:260px" /></td></tr>
+			<tr><td>本位币(1是0否)</td><td><input name="standardFlag" value="${fn:escapeXml(entityInfo.standardFlag)}" style="width:260px" /></td></tr>
+			<tr><td>备注</td><td><textarea name="currencyMemo" style="width:260px;height:50px">${fn:escapeXml(entityInfo.currencyMemo)}</textarea></td></tr>
+			<tr><td></td><td><a href="javascript:void(0)" class="easyui-linkbutton" onclick="SubmitForm('editForm','system/currency/update.do',function(){if(window.Saved)Saved();})">保存</a></td></tr>
+		</table>
+	</form>
+</body>
+</html>

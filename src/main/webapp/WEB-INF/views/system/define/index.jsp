@@ -1,0 +1,39 @@
+<%@ page contentType="text/html;charset=UTF-8" pageEncoding="UTF-8"%>
+<%@ taglib prefix="f" uri="/finance-tags"%>
+<%@ taglib prefix="c" uri="http://java.sun.com/jsp/jstl/core"%>
+<%@ taglib prefix="fn" uri="http://java.sun.com/jsp/jstl/functions"%>
+<!DOCTYPE html>
+<html>
+<head>
+<f:head title="系统参数" style="main" script="list" />
+</head>
+<body class="easyui-layout">
+	<div data-options="region:'north',border:false">
+	<form id="queryForm" onsubmit="return false" style="padding:4px">
+		参数名称 <input name="defineName" style="width:120px" />
+		<a href="javascript:void(0)" class="easyui-linkbutton" onclick="Query()">查询</a>
+	</form>
+	<div id="toolbar">
+		<a href="javascript:void(0)" class="easyui-linkbutton" data-options="plain:true" onclick="Open(&#x27;修改参数&#x27;,&#x27;modify&#x27;,true)">修改</a>
+	</div>
+	</div>
+	<div data-options="region:'center',border:false">
+		<table id="grid"></table>
+	</div>
+	<div id="dlg" class="easyui-dialog" data-options="closed:true,modal:true" style="width:600px;height:400px"></div>
+	<script type="text/javascript">
+		var BASE = 'system/define/', KIND = 'datagrid', KEY = 'defineCode';
+		$(function() { $('#grid').datagrid({ url:GetRealURL(BASE+'load.do'),fit:true,toolbar:'#toolbar',singleSelect:true,rownumbers:true,columns:[[{field:'defineCode',title:'参数代码',width:140},{field:'defineName',title:'参数名称',width:160},{field:'defineValue',title:'参数值',width:140},{field:'defineTypeName',title:'类别',width:90},{field:'defineMemo',title:'说明',width:200}]],pagination:true }); });
+		function Row() { var r = $('#grid')[KIND]('getSelected'); if (!r) $.messager.alert('提示', '请选择一条记录！', 'info'); return r; }
+		function Open(title, page, withRow) {
+			var r = null; if (withRow == 'opt') r = $('#grid')[KIND]('getSelected'); else if (withRow) { r = Row(); if (!r) return; }
+			OpenDialog('dlg', title, BASE + page + '.do' + (r ? (page.indexOf('?') < 0 ? '?' : '&') + 'id=' + encodeURIComponent(r[KEY]) : ''));
+		}
+		function Manage(type, msg) { var r = Row(); if (!r) return;
+			$.messager.confirm('提示', msg, function(ok) { if (ok) SubmitForm({ type: type, id: r[KEY] }, BASE + 'manage.do', Reload); }); }
+		function Reload() { $('#grid')[KIND]('reload'); }
+		function Saved() { CloseDialog('dlg'); Reload(); }
+		function Query() { var p = {}; $.each($('#queryForm').serializeArray(), function() { p[this.name] = this.value; }); $('#grid')[KIND]('load', p); }
+	</script>
+</body>
+</html>
