@@ -17,8 +17,9 @@
 	<div id="toolbar">
 		<c:if test="${modifyFlag == '1'}">
 		<a href="javascript:void(0)" class="easyui-linkbutton" data-options="plain:true" onclick="Open(&#x27;新增银行&#x27;,&#x27;create&#x27;,false)">新增</a>
-		<a href="javascript:void(0)" class="easyui-linkbutton" data-options="plain:true" onclick="Open(&#x27;修改银行&#x27;,&#x27;modify&#x27;,true)">修改</a>
-		<a href="javascript:void(0)" class="easyui-linkbutton" data-options="plain:true" onclick="Manage(&#x27;delete&#x27;,&#x27;确定删除？&#x27;)">删除</a>
+		<a href="javascript:void(0)" class="easyui-linkbutton" data-options="plain:true" onclick="Open(&#x27;修改银行&#x27;,&#x27;modify.do?depositCode=&#x27;,true)">修改</a>
+		<a href="javascript:void(0)" class="easyui-linkbutton" data-options="plain:true" onclick="Open(&#x27;银行详情&#x27;,&#x27;detail.do?id=0&amp;depositCode=&#x27;,true)">详情</a>
+		<a href="javascript:void(0)" class="easyui-linkbutton" data-options="plain:true" onclick="DeleteBank()">删除</a>
 		</c:if>
 	</div>
 	</div>
@@ -32,14 +33,14 @@
 		function Row() { var r = $('#grid')[KIND]('getSelected'); if (!r) $.messager.alert('提示', '请选择一条记录！', 'info'); return r; }
 		function Open(title, page, withRow) {
 			var r = null; if (withRow == 'opt') r = $('#grid')[KIND]('getSelected'); else if (withRow) { r = Row(); if (!r) return; }
-			OpenDialog('dlg', title, BASE + page + '.do' + (r ? (page.indexOf('?') < 0 ? '?' : '&') + 'id=' + encodeURIComponent(r[KEY]) : ''));
+			OpenDialog('dlg', title, BASE + (page.slice(-1) == '=' ? page + encodeURIComponent(r[KEY]) : page + '.do' + (r ? '?id=' + encodeURIComponent(r[KEY]) : '')));
 		}
 		function Manage(type, msg) { var r = Row(); if (!r) return;
 			$.messager.confirm('提示', msg, function(ok) { if (ok) SubmitForm({ type: type, id: r[KEY] }, BASE + 'manage.do', Reload); }); }
 		function Reload() { $('#grid')[KIND]('reload'); }
 		function Saved() { CloseDialog('dlg'); Reload(); }
 		function Query() { var p = {}; $.each($('#queryForm').serializeArray(), function() { p[this.name] = this.value; }); $('#grid')[KIND]('load', p); }
-		function Detail() { Open('详情', 'detail', true); }
+		function DeleteBank() { var r = Row(); if (!r) return; $.messager.confirm('提示', '确定删除？', function(ok) { if (ok) SubmitForm({ type: 'delete', depositCode: r.depositCode }, BASE + 'manage.do', Reload); }); }
 	</script>
 </body>
 </html>

@@ -34,7 +34,7 @@
 		function Row() { var r = $('#grid')[KIND]('getSelected'); if (!r) $.messager.alert('提示', '请选择一条记录！', 'info'); return r; }
 		function Open(title, page, withRow) {
 			var r = null; if (withRow == 'opt') r = $('#grid')[KIND]('getSelected'); else if (withRow) { r = Row(); if (!r) return; }
-			OpenDialog('dlg', title, BASE + page + '.do' + (r ? (page.indexOf('?') < 0 ? '?' : '&') + 'id=' + encodeURIComponent(r[KEY]) : ''));
+			OpenDialog('dlg', title, BASE + (page.slice(-1) == '=' ? page + encodeURIComponent(r[KEY]) : page + '.do' + (r ? '?id=' + encodeURIComponent(r[KEY]) : '')));
 		}
 		function Manage(type, msg) { var r = Row(); if (!r) return;
 			$.messager.confirm('提示', msg, function(ok) { if (ok) SubmitForm({ type: type, id: r[KEY] }, BASE + 'manage.do', Reload); }); }
