@@ -1,0 +1,58 @@
+-- Part 4 (system: users, roles, approval flows, tasks, lookups): tables and views only SQL names,
+-- and the reference rows of its jobs. Loaded after base.sql and menu.sql.
+
+-- approval history: a closed flow is moved here by "insert into his_flow_xxx select <columns> from sys_flow_xxx"
+-- (TaskDao, BudgetFlowUtil), so the columns stand in that order
+create table his_flow_entity (linkUUID integer not null, corpCode varchar(255), busiCode varchar(255), busiName varchar(255), unitCode varchar(255), unitName varchar(255), flowCode varchar(255), flowName varchar(255), billType integer, billCode varchar(255), billMoney double precision, initStatus integer, passStatus integer, backStatus integer, userCode varchar(255), userName varchar(255), taskCode varchar(255), taskName varchar(255), flowStatus integer, createTime datetime, key (linkUUID), key (corpCode, billCode)) ENGINE=InnoDB;
+create table his_flow_detail (linkUUID integer not null, corpCode varchar(255), busiCode varchar(255), busiName varchar(255), unitCode varchar(255), unitName varchar(255), flowCode varchar(255), flowName varchar(255), billType integer, billCode varchar(255), taskCode varchar(255), taskName varchar(255), userCode varchar(255), userName varchar(255), createTime datetime, auditTime datetime, auditStatus integer, auditOpinion varchar(1000), key (linkUUID), key (corpCode, billCode), key (corpCode, userCode)) ENGINE=InnoDB;
+
+-- running and closed flows together: approved history (J28), bill detail tracks, my applications (J29), home counts
+create or replace view v_flow_detail as
+ select linkUUID, corpCode, busiCode, busiName, unitCode, unitName, flowCode, flowName, billType, billCode, taskCode, taskName,
+  userCode, userName, createTime, auditTime, auditStatus, auditOpinion from sys_flow_detail
+ union all
+ select linkUUID, corpCode, busiCode, busiName, unitCode, unitName, flowCode, flowName, billType, billCode, taskCode, taskName,
+  userCode, userName, createTime, auditTime, auditStatus, auditOpinion from his_flow_detail;
+create or replace view v_flow_entity as
+ select linkUUID, corpCode, busiCode, busiName, unitCode, unitName, flowCode, flowName, billType, billCode, billMoney,
+  initStatus, passStatus, backStatus, userCode, userName, taskCode, taskName, flowStatus, createTime from sys_flow_entity
+ union all
+ select linkUUID, corpCode, busiCode, busiName, unitCode, unitName, flowCode, flowName, billType, billCode, billMoney,
+  initStatus, passStatus, backStatus, userCode, userName, taskCode, taskName, flowStatus, createTime from his_flow_entity;
+
+-- digital envelope of an approval signed with a UKEY (TaskDao.insertCertEncryp)
+create table cms_cert_encryp (corpCode varchar(100), billUUID varchar(100), envelope text, key (corpCode, billUUID)) ENGINE=InnoDB;
+
+-- a user's accounts (J44) and the institutions a platform user may act for (J43)
+create table sys_user_account (corpCode varchar(100) not null, userCode varchar(100) not null, accountCode varchar(100) not null, authMark integer, primary key (corpCode, userCode, accountCode)) ENGINE=InnoDB;
+create table sys_user_corp (platCode varchar(100) not null, userCode varchar(100) not null, corpCode varchar(100) not null, primary key (platCode, userCode, corpCode)) ENGINE=InnoDB;
+
+-- generic Excel import (J24); the code reads sys_upload_type by the upper-case keys UPLOADID/UPLOADNAME
+create table sys_upload_type (UPLOADID integer not null, UPLOADNAME varchar(100), UPLOADFLAG varchar(100), DIRECTSAVE integer, primary key (UPLOADID)) ENGINE=InnoDB;
+create table sys_upload_field (fieldId integer not null, uploadId integer, fieldName varchar(100), fieldCnName varchar(100), formatFlag integer, mandatory integer, showIndex integer, primary key (fieldId)) ENGINE=InnoDB;
+create table sys_upload_data (dataId varchar(100) not null, corpCode varchar(100), userCode varchar(100), uploadId integer, dataValue text, rowNumber integer, importNum integer, errorMsg varchar(1000), insertSuccess integer, primary key (dataId), key (corpCode, userCode, uploadId)) ENGINE=InnoDB;
+insert into sys_upload_type (UPLOADID, UPLOADNAME, UPLOADFLAG, DIRECTSAVE) values (1, '员工信息', 'worker', 0);
+insert into sys_upload_field (fieldId, uploadId, fieldName, fieldCnName, formatFlag, mandatory, showIndex) values
+ (1, 1, 'workerCode', '员工编号', 0, 1, 1),
+ (2, 1, 'workerName', '员工姓名', 0, 1, 2),
+ (3, 1, 'workerPhone', '联系电话', 0, 0, 3);
+
+-- bill status lookups (/system/query/billStatus, budgetStatus, billStatusAuto)
+create table if not exists init_bill_status (typeCode integer not null, typeName varchar(100), showIndex integer, primary key (typeCode)) ENGINE=InnoDB;
+insert ignore into init_bill_status (typeCode, typeName, showIndex) values
+ (0, '暂存', 1), (10, '等待审核', 2), (20, '审核打回', 3), (21, '退回修改', 4), (30, '已撤销', 5), (40, '已作废', 6),
+ (50, '审核通过', 7), (55, '已发送', 8), (70, '等待结果', 9), (80, '支付成功', 10), (90, '支付失败', 11), (95, '部分成功', 12);
+create table if not exists init_bill_status_auto (typeCode integer not null, typeName varchar(100), showIndex integer, primary key (typeCode)) ENGINE=InnoDB;
+insert ignore into init_bill_status_auto (typeCode, typeName, showIndex) values (0, '未执行', 1), (1, '执行成功', 2), (2, '执行失败', 3);
+
+-- account fields of a bank channel (/system/query/accountField)
+create table if not exists cms_canal_account (canalCode varchar(100) not null, fieldCode varchar(100) not null, fieldName varchar(100), primary key (canalCode, fieldCode)) ENGINE=InnoDB;
+
+-- dual-admin audit switch of roles/users (J19-J21, J38-J42) is sys_define_info double_audit
+insert into init_define_info (defineCode, defineType, defineName, defineValue, defineMemo, holdFlag, orgFlag, platFlag, showIndex)
+ select 'double_audit', 1, '双管理员审核', 'N', 'Y：用户和角色权限的修改需另一管理员审核', 0, 1, 1, 20 from dual
+ where not exists (select 1 from init_define_info where defineCode='double_audit');
+insert into sys_define_info (corpCode, defineCode, defineType, defineName, defineValue, defineMemo, statusCode, holdFlag, showIndex)
+ select c.corpCode, 'double_audit', 1, '双管理员审核', 'N', 'Y：用户和角色权限的修改需另一管理员审核', 1, 0, 20
+ from (select 'manager' corpCode union select 'cgnb_0001' union select 'cgnb' union select 'platform') c
+ where not exists (select 1 from sys_define_info d where d.corpCode=c.corpCode and d.defineCode='double_audit');
