@@ -533,7 +533,7 @@ public class DefrayalAction extends CommonAction {
 		// than propagated, so the browser always gets a JSON reply.
 		try {
 			// 附件上传
-			Map<String, String> fileMap = FileUtil.uploadAttach(request);
+			Map<String, Object> fileMap = FileUtil.uploadAttach(request);
 
 			// 把文件名传到前台
 			JsonUtil.writeMap(response, fileMap);

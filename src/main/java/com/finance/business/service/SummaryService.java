@@ -116,7 +116,7 @@ public class SummaryService extends QueryProxyProtocol{
 	 *
 	 * @return 余额标志列表
 	 */
-	public List<BalanceFlag> getBalanceFlagList() {
+	public List getBalanceFlagList() {
 		return summaryDao.queryEntity(BalanceFlag.class, false, true);
 	}
 	

@@ -1,0 +1,3 @@
+<%@ page contentType="text/html;charset=UTF-8" pageEncoding="UTF-8"%>
+<%-- the create page, filled from entityInfo and its rows --%>
+<jsp:include page="create.jsp" />

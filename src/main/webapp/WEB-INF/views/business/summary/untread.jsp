@@ -1,0 +1,6 @@
+<%@ page contentType="text/html;charset=UTF-8" pageEncoding="UTF-8"%>
+<%@ taglib prefix="c" uri="http://java.sun.com/jsp/jstl/core"%>
+<%-- ERP报销单据退回: the payment page on business/summary --%>
+<c:set var="base" value="business/summary" scope="request" />
+<c:set var="detailPage" value="../summary/detail.jsp" scope="request" />
+<jsp:include page="../payment/untread.jsp" />
