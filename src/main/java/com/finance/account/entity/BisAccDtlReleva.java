@@ -10,11 +10,11 @@ public class BisAccDtlReleva implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	@Id
+	private String relevaUUID;
 	private String inviteUUID;
 	private String corpCode;
 	private String unitCode;
 	private Integer budgetFlag;
-	private String relevaUUID;
 
 	public String getInviteUUID() {
 		return inviteUUID;
