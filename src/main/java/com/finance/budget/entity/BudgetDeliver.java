@@ -10,7 +10,6 @@ public class BudgetDeliver implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	@Id
 	private String inviteUUID;
 	private String corpCode;
 	private String unitCode;
@@ -31,6 +30,7 @@ public class BudgetDeliver implements Serializable {
 	private String receiveAccount;
 	private String receiveBank;
 	private String receiveName;
+	@Id
 	private String linkUUID;
 
 	public String getInviteUUID() {

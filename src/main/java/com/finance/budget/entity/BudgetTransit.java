@@ -10,7 +10,6 @@ public class BudgetTransit implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	@Id
 	private String inviteUUID;
 	private String userCode;
 	private String corpCode;
@@ -28,6 +27,7 @@ public class BudgetTransit implements Serializable {
 	private String receiveBank;
 	private String receiveName;
 	private String deliverMemo;
+	@Id
 	private String linkUUID;
 
 	public String getInviteUUID() {
