@@ -1,0 +1,7 @@
+package com.finance.wxcore.message.event;
+
+/**
+ * 事件消息父类
+ */
+public class BaseEvent {
+}
