@@ -1,0 +1,100 @@
+#!/usr/bin/env python3
+"""Stand-in for the bank's UKEY signature server (ukeyip:ukeyport in conf/bank/cgnbbank.properties)
+and for the users' UKEY devices.
+
+Messages are an 8-digit length (UTF-8 bytes) and a UTF-8 <root> document, as UKEYSignUtil writes.
+  transcode certverify (what the program sends on approve): userid, data2Sign, signature;
+      code 0000 when signature is that user's signature of data2Sign, else 9001.
+  transcode sign (the user's UKEY, as the browser plug-in would use it): userid, data2Sign;
+      answers code 0000 and signature.
+A user's key is HMAC-SHA256 of this run's random secret and the userid, so signatures hold until the
+server restarts. The data signed is data2Sign without line breaks, tabs and commas, the form in which
+the program's transport delivers it.
+"""
+import hashlib
+import hmac
+import os
+import re
+import socket
+import threading
+from xml.etree import ElementTree
+from xml.sax.saxutils import escape
+
+ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
+SECRET = os.urandom(32)
+
+
+def settings():
+    conf = {}
+    with open(os.path.join(ROOT, "conf", "bank", "cgnbbank.properties"), encoding="latin-1") as f:
+        for line in f:
+            line = line.strip()
+            if line and not line.startswith("#") and "=" in line:
+                k, v = line.split("=", 1)
+                conf[k.strip()] = v.strip()
+    return conf
+
+
+def signature(userid, data):
+    user_key = hmac.new(SECRET, userid.encode("utf-8"), hashlib.sha256).digest()
+    canonical = re.sub(r"[\r\n\t,]", "", data)
+    return hmac.new(user_key, canonical.encode("utf-8"), hashlib.sha256).hexdigest().upper()
+
+
+def recv_exact(conn, n):
+    data = b""
+    while len(data) < n:
+        chunk = conn.recv(n - len(data))
+        if not chunk:
+            raise EOFError("short message")
+        data += chunk
+    return data
+
+
+def answer(req):
+    transcode = req.findtext("transcode") or ""
+    userid = req.findtext("userid") or ""
+    data = req.findtext("data2Sign") or ""
+    if not userid:
+        return "9002", "用户为空", ""
+    if transcode == "sign":
+        return "0000", "签名成功", signature(userid, data)
+    if transcode == "certverify":
+        sent = (req.findtext("signature") or "").strip().upper()
+        if sent and hmac.compare_digest(sent, signature(userid, data)):
+            return "0000", "签名验证通过", ""
+        return "9001", "签名验证失败", ""
+    return "9003", "不支持的交易" + transcode, ""
+
+
+def serve(conn):
+    with conn:
+        try:
+            conn.settimeout(30)
+            length = int(recv_exact(conn, 8).decode("ascii"))
+            text = recv_exact(conn, length).decode("utf-8")
+            req = ElementTree.fromstring(re.sub(r"^<\?xml[^>]*\?>", "", text))
+            code, mess, sig = answer(req)
+            reply = ('<?xml version="1.0" encoding="UTF-8"?><root><code>%s</code><mess>%s</mess>'
+                     "<result>%s</result>%s</root>" % (code, escape(mess), "true" if code == "0000" else "false",
+                                                       "<signature>%s</signature>" % sig if sig else ""))
+            raw = reply.encode("utf-8")
+            conn.sendall(b"%08d" % len(raw) + raw)
+        except Exception as e:  # one bad request must not stop the server
+            print("request failed:", e, flush=True)
+
+
+def main():
+    conf = settings()
+    srv = socket.socket()
+    srv.setsockopt(socket.SOL_SOCKET, socket.SO_REUSEADDR, 1)
+    srv.bind((conf["ukeyip"], int(conf["ukeyport"])))
+    srv.listen(16)
+    print("UKEY stand-in on %s:%s" % (conf["ukeyip"], conf["ukeyport"]), flush=True)
+    while True:
+        conn, _ = srv.accept()
+        threading.Thread(target=serve, args=(conn,), daemon=True).start()
+
+
+if __name__ == "__main__":
+    main()
