@@ -5,8 +5,7 @@
 <body>
 	<p style="text-align:center">您已安全退出。</p>
 	<script type="text/javascript">
-		var page = document.cookie.match(/CurrentLoginPage=([^;]*)/);
-		window.top.location.href = page ? decodeURIComponent(page[1]) : '${pageContext.request.contextPath}/';
+		window.top.location.href = localStorage.getItem('FinanceEntry') || '${pageContext.request.contextPath}/';
 	</script>
 </body>
 </html>

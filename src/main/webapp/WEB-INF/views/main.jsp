@@ -48,7 +48,7 @@
 			return roots;
 		}
 		$(function() {
-			$('#menuTree').tree({ data: MenuTree(), onClick: function(node) { if (node.link) OpenTab(node.text, node.link); } });
+			$('#menuTree').tree({ data: MenuTree(), onClick: function(node) { if (node.link) OpenTab(node.text, node.link); else $(this).tree('toggle', node.target); } });
 			$('#mainTabs').tabs('add', { title: '首页', content: '<iframe src="' + GetRealURL('home.do') + '" style="width:100%;height:100%;border:0"></iframe>' });
 		});
 	</script>

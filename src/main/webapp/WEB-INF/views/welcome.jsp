@@ -42,6 +42,7 @@
 			});
 		}
 		$(function() {
+			localStorage.setItem('FinanceEntry', location.pathname);
 			$('#userPassword').passwordbox('textbox').keydown(function(e) { if (e.keyCode == 13) Login(); });
 		});
 	</script>
