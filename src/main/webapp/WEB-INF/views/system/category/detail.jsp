@@ -13,7 +13,7 @@
 		<tr><td>类别名称</td><td>${fn:escapeXml(entityInfo.typeName)}</td></tr>
 		<tr><td>银行类型</td><td>${fn:escapeXml(entityInfo.bankTypeName)}</td></tr>
 		<tr><td>备注</td><td>${fn:escapeXml(entityInfo.typeMemo)}</td></tr>
-		<tr><td>状态</td><td>${fn:escapeXml(entityInfo.statusName)}</td></tr>
+		<tr><td>状态(1启用0禁用)</td><td>${fn:escapeXml(entityInfo.statusCode)}</td></tr>
 	</table>
 </body>
 </html>

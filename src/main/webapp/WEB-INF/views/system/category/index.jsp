@@ -30,7 +30,7 @@
 	<div id="dlg" class="easyui-dialog" data-options="closed:true,modal:true" style="width:600px;height:400px"></div>
 	<script type="text/javascript">
 		var BASE = 'system/category/', KIND = 'treegrid', KEY = 'typeUUID';
-		$(function() { $('#grid').treegrid({ url:GetRealURL(BASE+'load.do'),fit:true,toolbar:'#toolbar',singleSelect:true,rownumbers:true,columns:[[{field:'typeCode',title:'类别代码',width:100},{field:'name',title:'名称',width:220},{field:'statusName',title:'状态',width:80}]],idField:'id',treeField:'name' }); });
+		$(function() { $('#grid').treegrid({ url:GetRealURL(BASE+'load.do'),fit:true,toolbar:'#toolbar',singleSelect:true,rownumbers:true,columns:[[{field:'typeCode',title:'类别代码',width:100},{field:'name',title:'名称',width:220},{field:'statusCode',title:'状态(1启用0禁用)',width:100}]],idField:'id',treeField:'name' }); });
 		function Row() { var r = $('#grid')[KIND]('getSelected'); if (!r) $.messager.alert('提示', '请选择一条记录！', 'info'); return r; }
 		function Open(title, page, withRow) {
 			var r = null; if (withRow == 'opt') r = $('#grid')[KIND]('getSelected'); else if (withRow) { r = Row(); if (!r) return; }
