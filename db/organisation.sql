@@ -82,3 +82,7 @@ insert into sys_lead_info (leadUUID, corpCode, menuCode, leadTitle, leadContent,
 insert into sys_generator (gen_name, gen_value) values ('sys_area_info', 100), ('sys_bank_type', 100), ('sys_busi_info', 100),
  ('sys_currency_info', 100), ('sys_lead_info', 100), ('sys_usage_info', 100), ('sys_attach_info', 100), ('sys_bank_info', 100)
  on duplicate key update gen_value = greatest(gen_value, values(gen_value));
+
+-- the single company's own menu rows (the menu screen lists and switches sys_menu_info of the corp)
+insert into sys_menu_info (corpCode, menuCode, showIndex, statusCode)
+ select 'manager', menuCode, showIndex, 1 from plat_menu_info where holdFlag=1 and statusCode=1 and adapFlag<>2;
