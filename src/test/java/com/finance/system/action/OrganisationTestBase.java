@@ -1,0 +1,55 @@
+package com.finance.system.action;
+
+
+import org.junit.Assert;
+import org.junit.Before;
+import org.springframework.mock.web.MockHttpSession;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
+
+import com.finance.WebTestBase;
+
+/** Signs in as the single company's administrator; helpers for the part's pages and {success,message} answers. */
+public abstract class OrganisationTestBase extends WebTestBase {
+
+	protected MockHttpSession session;
+	/** a key no earlier run used */
+	protected final String key = String.valueOf(System.currentTimeMillis() % 100000000);
+
+	@Before
+	public void signIn() throws Exception {
+		session = login("manager", "", "admin");
+	}
+
+	/** POSTs name/value pairs and returns the body */
+	protected String post(String url, String... params) throws Exception {
+		MockHttpServletRequestBuilder request = org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post(url).session(session);
+		for (int i = 0; i < params.length; i += 2) {
+			request.param(params[i], params[i + 1]);
+		}
+		return mvc.perform(request).andReturn().getResponse().getContentAsString();
+	}
+
+	protected String get(String url) throws Exception {
+		return mvc.perform(org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get(url).session(session)).andReturn()
+				.getResponse().getContentAsString();
+	}
+
+	/** the forwarded view of a page URL */
+	protected String page(String url) throws Exception {
+		return mvc.perform(org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get(url).session(session)).andReturn()
+				.getResponse().getForwardedUrl();
+	}
+
+	protected static void ok(String body) {
+		Assert.assertTrue(body, body.contains("\"success\":\"true\""));
+	}
+
+	protected static void refused(String body, String message) {
+		Assert.assertTrue(body, body.contains("\"success\":\"false\"") && body.contains(message));
+	}
+
+	/** a single value of the database */
+	protected Object value(String sql, Object... args) {
+		return wac.getBean(org.springframework.jdbc.core.JdbcTemplate.class).queryForObject(sql, Object.class, args);
+	}
+}
