@@ -11,7 +11,7 @@ public class AttachActionTest extends OrganisationTestBase {
 		wac.getBean(org.springframework.jdbc.core.JdbcTemplate.class).update("insert into sys_attach_info (linkUUID, corpCode, userCode, attachName, "
 				+ "attachFile, attachType, hostUrl, uploadTime) values (?, 'manager', 'admin', ?, '/tmp/x', '', '127.0.0.1', now())",
 				Integer.valueOf(key.substring(Math.max(0, key.length() - 8))) + 100000, "附件" + key);
-		String body = get("/system/attach/load.do?attachName=" + java.net.URLEncoder.encode("附件" + key, "UTF-8"));
+		String body = get("/system/attach/load.do?page=1&rows=20&attachName=" + java.net.URLEncoder.encode("附件" + key, "UTF-8"));
 		Assert.assertTrue(body, body.contains("\"total\":1") && body.contains("企业管理员"));
 	}
 }

@@ -40,6 +40,14 @@ public abstract class OrganisationTestBase extends WebTestBase {
 				.getResponse().getForwardedUrl();
 	}
 
+	/** POSTs one file as the raw multipart body the upload code parses (field Filedata) */
+	protected String upload(String url, String fileName, String content) throws Exception {
+		String body = "--B\r\nContent-Disposition: form-data; name=\"Filedata\"; filename=\"" + fileName
+				+ "\"\r\nContent-Type: text/plain\r\n\r\n" + content + "\r\n--B--\r\n";
+		return mvc.perform(org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post(url).session(session)
+				.contentType("multipart/form-data; boundary=B").content(body.getBytes("UTF-8"))).andReturn().getResponse().getContentAsString();
+	}
+
 	protected static void ok(String body) {
 		Assert.assertTrue(body, body.contains("\"success\":\"true\""));
 	}
