@@ -3,10 +3,14 @@ package com.finance.allocate.entity;
 import java.io.Serializable;
 import java.util.Date;
 
+import javax.persistence.Entity;
+import javax.persistence.Id;
+
 /**
  * 调拨指令()
  */
-public class AllocateOrder  implements Serializable {
+@Entity(name = "bus_allocate_order")
+public class BusAllocateOrder  implements Serializable {
 	/**
 	 * 序列号
 	 */
@@ -14,6 +18,7 @@ public class AllocateOrder  implements Serializable {
 	/**
 	 * 指令流水号()
 	 */
+	@Id
 	private String orderUUID;
 	/**
 	 * 机构号()
@@ -187,6 +192,42 @@ public class AllocateOrder  implements Serializable {
 	 * 是否同步到余额表
 	 */
 	private Integer balanceFlag;
+	/**
+	 * 是否需要审批(ERP单据)
+	 */
+	private Integer approvalFlag;
+	/**
+	 * 制单人
+	 */
+	private String operateUser;
+	/**
+	 * 退回原因
+	 */
+	private String retReason;
+
+	public Integer getApprovalFlag() {
+		return approvalFlag;
+	}
+
+	public void setApprovalFlag(Integer approvalFlag) {
+		this.approvalFlag = approvalFlag;
+	}
+
+	public String getOperateUser() {
+		return operateUser;
+	}
+
+	public void setOperateUser(String operateUser) {
+		this.operateUser = operateUser;
+	}
+
+	public String getRetReason() {
+		return retReason;
+	}
+
+	public void setRetReason(String retReason) {
+		this.retReason = retReason;
+	}
 
 	/**
 	 * Boxed Integer, so null is distinct from 0. Callers testing this flag must decide how to
