@@ -24,8 +24,8 @@ create or replace view v_flow_entity as
 create table cms_cert_encryp (corpCode varchar(100), billUUID varchar(100), envelope text, key (corpCode, billUUID)) ENGINE=InnoDB;
 
 -- a user's accounts (J44) and the institutions a platform user may act for (J43)
-create table sys_user_account (corpCode varchar(100) not null, userCode varchar(100) not null, accountCode varchar(100) not null, authMark integer, primary key (corpCode, userCode, accountCode)) ENGINE=InnoDB;
-create table sys_user_corp (platCode varchar(100) not null, userCode varchar(100) not null, corpCode varchar(100) not null, primary key (platCode, userCode, corpCode)) ENGINE=InnoDB;
+create table if not exists sys_user_account (corpCode varchar(100) not null, userCode varchar(100) not null, accountCode varchar(100) not null, authMark integer, primary key (corpCode, userCode, accountCode)) ENGINE=InnoDB;
+create table if not exists sys_user_corp (platCode varchar(100) not null, userCode varchar(100) not null, corpCode varchar(100) not null, primary key (platCode, userCode, corpCode)) ENGINE=InnoDB;
 
 -- generic Excel import (J24); the code reads sys_upload_type by the upper-case keys UPLOADID/UPLOADNAME
 create table sys_upload_type (UPLOADID integer not null, UPLOADNAME varchar(100), UPLOADFLAG varchar(100), DIRECTSAVE integer, primary key (UPLOADID)) ENGINE=InnoDB;
