@@ -56,3 +56,12 @@ insert into sys_define_info (corpCode, defineCode, defineType, defineName, defin
  select c.corpCode, 'double_audit', 1, '双管理员审核', 'N', 'Y：用户和角色权限的修改需另一管理员审核', 1, 0, 20
  from (select 'manager' corpCode union select 'cgnb_0001' union select 'cgnb' union select 'platform') c
  where not exists (select 1 from sys_define_info d where d.corpCode=c.corpCode and d.defineCode='double_audit');
+
+-- the bank platform cgnb approves the unit registrations (busi 141) of its institutions: activeFlow looks the flow up under
+-- the platform's corp code, so the platform needs the business types to set the flow up (J15)
+insert into sys_busi_info (busiUUID, corpCode, busiCode, busiName, busiType, busiMemo, parentCode, paymentFlag, flowFlag, showFlag, statusCode, holdFlag, showIndex)
+ select x.id, 'cgnb', x.code, x.name, 1, '', x.parent, 0, x.flow, 1, 1, 1, x.idx from
+ (select 91 id, '100' code, '系统管理' name, '0' parent, 0 flow, 100 idx union all select 92, '141', '单位注册', '100', 1, 200) x
+ where not exists (select 1 from sys_busi_info b where b.corpCode='cgnb' and b.busiCode=x.code);
+-- sex code 0: users saved without a sex (UserService stores 0) still join init_sex_info in the role/user lists
+insert ignore into init_sex_info (sexCode, sexName, showIndex) values (0, '未设置', 0);

@@ -24,7 +24,7 @@
 	<a href="javascript:void(0)" class="easyui-linkbutton" data-options="plain:true" onclick="ManageNode('roleGrid','system/role/manage.do','limit','roleUUID','确定禁用此角色？')">禁用</a>
 	<a href="javascript:void(0)" class="easyui-linkbutton" data-options="plain:true" onclick="ManageNode('roleGrid','system/role/manage.do','delete','roleUUID','确定删除此角色？')">删除</a>
 </div>
-<table id="roleGrid" class="easyui-treegrid" style="width:100%;height:460px" data-options="url:GetRealURL('system/role/load.do'),
+<table id="roleGrid" class="easyui-treegrid" style="width:100%;height:460px" data-options="url:GetRealURL('system/role/load.do'),queryParams:{statusCode:''},
 	idField:'id',treeField:'name',toolbar:'#toolbar',rownumbers:true,fitColumns:true">
 	<thead><tr>
 		<th data-options="field:'name',width:200">角色名称</th>
