@@ -19,9 +19,9 @@ function GoPage(url) {
 	window.location.href = GetRealURL(url);
 }
 
-/* the checked ids of a tree as a comma list */
-function CheckedIds(tree) {
-	return $.map($('#' + tree).tree('getChecked'), function(node) { return node.id; }).join(',');
+/* the checked nodes of a tree as a comma list of their ids, or of another field of theirs (roleCode, unitCode...) */
+function CheckedIds(tree, field) {
+	return $.map($('#' + tree).tree('getChecked'), function(node) { return field ? node[field] : node.id; }).join(',');
 }
 
 /* the selected row of a tree grid, or a warning */

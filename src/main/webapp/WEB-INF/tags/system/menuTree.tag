@@ -1,4 +1,4 @@
-<%@ tag pageEncoding="UTF-8" body-content="empty"%>
+<%@ tag pageEncoding="UTF-8" body-content="empty" trimDirectiveWhitespaces="true"%>
 <%@ taglib prefix="c" uri="http://java.sun.com/jsp/jstl/core"%>
 <%@ taglib prefix="fn" uri="http://java.sun.com/jsp/jstl/functions"%>
 <%@ taglib prefix="s" tagdir="/WEB-INF/tags/system"%>

@@ -31,7 +31,7 @@
 </c:when><c:otherwise>
 <div>用户：${fn:escapeXml(userName)}</div>
 <ul id="setTree" class="easyui-tree" data-options="url:GetRealURL('system/user/setupUserCorp.do?pageType=load&userUUID=${userUUID}'),checkbox:true,cascadeCheck:false"></ul>
-<div style="margin-top:8px"><a href="javascript:void(0)" class="easyui-linkbutton" onclick="SubmitForm({ userUUID: '${userUUID}', userCorp: CheckedIds('setTree') }, 'system/user/updateUserCorp.do', function() { GoPage('system/user/index.do'); })">保存</a> <a href="javascript:void(0)" class="easyui-linkbutton" onclick="GoPage('system/user/index.do')">返回</a></div>
+<div style="margin-top:8px"><a href="javascript:void(0)" class="easyui-linkbutton" onclick="SubmitForm({ userUUID: '${userUUID}', userCorp: CheckedIds('setTree','corpCode') }, 'system/user/updateUserCorp.do', function() { GoPage('system/user/index.do'); })">保存</a> <a href="javascript:void(0)" class="easyui-linkbutton" onclick="GoPage('system/user/index.do')">返回</a></div>
 
 </c:otherwise></c:choose>
 </body>

@@ -10,6 +10,6 @@
 <body style="padding:8px">
 <div>用户：${fn:escapeXml(userName)}</div>
 <ul id="setTree" class="easyui-tree" data-options="url:GetRealURL('system/user/setupUserUnit.do?pageType=load&userUUID=${userUUID}'),checkbox:true,cascadeCheck:false"></ul>
-<div style="margin-top:8px"><a href="javascript:void(0)" class="easyui-linkbutton" onclick="SubmitForm({ userUUID: '${userUUID}', userUnit: CheckedIds('setTree') }, 'system/user/updateUserUnit.do', function() { GoPage('system/user/index.do'); })">保存</a> <a href="javascript:void(0)" class="easyui-linkbutton" onclick="GoPage('system/user/index.do')">返回</a></div>
+<div style="margin-top:8px"><a href="javascript:void(0)" class="easyui-linkbutton" onclick="SubmitForm({ userUUID: '${userUUID}', userUnit: CheckedIds('setTree','unitCode') }, 'system/user/updateUserUnit.do', function() { GoPage('system/user/index.do'); })">保存</a> <a href="javascript:void(0)" class="easyui-linkbutton" onclick="GoPage('system/user/index.do')">返回</a></div>
 </body>
 </html>
