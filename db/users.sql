@@ -65,3 +65,16 @@ insert into sys_busi_info (busiUUID, corpCode, busiCode, busiName, busiType, bus
  where not exists (select 1 from sys_busi_info b where b.corpCode='cgnb' and b.busiCode=x.code);
 -- sex code 0: users saved without a sex (UserService stores 0) still join init_sex_info in the role/user lists
 insert ignore into init_sex_info (sexCode, sexName, showIndex) values (0, '未设置', 0);
+
+-- accounts with their area and currency names as a user may use them (SystemDao: collect and relation account details)
+create or replace view v_accInfo_AreaInfo as
+ select a.accountUUID, a.corpCode, ua.userCode, a.accountCode, a.accountName, a.unitCode, u.unitName, a.bankType,
+  a.depositCode, a.depositName, a.canalCode, a1.areaCode provCode, a1.areaName provName, a2.areaCode cityCode, a2.areaName cityName,
+  c.currencyCode, c.chineseName currencyName, c.depositCode currencyFlag
+ from bus_account_info a
+ join sys_user_account ua on ua.corpCode = a.corpCode and ua.accountCode = a.accountCode
+ left join sys_unit_info u on u.corpCode = a.corpCode and u.unitCode = a.unitCode
+ left join sys_area_info a1 on a1.corpCode = a.corpCode and a1.areaCode = a.provinceCode
+ left join sys_area_info a2 on a2.corpCode = a.corpCode and a2.areaCode = a.cityCode
+ left join sys_currency_info c on c.corpCode = a.corpCode and c.currencyCode = a.currencyCode
+ where a.statusCode = 1;

@@ -18,19 +18,21 @@
 		<tr><td>用户</td><td>${fn:escapeXml(entityInfo.userName)}</td></tr>
 		<tr><td>证书名称</td><td><input id="certName" name="certName" class="easyui-textbox" style="width:300px" value="${fn:escapeXml(entityInfo.certName)}" /></td></tr>
 		<tr><td>证书信息</td><td><input id="certInfo" name="certInfo" class="easyui-textbox" style="width:300px" value="${fn:escapeXml(entityInfo.certInfo)}" /></td></tr>
-		<tr><td>有效期</td><td><input name="certBeginDate" class="easyui-datebox" /> 至 <input name="certEndDate" class="easyui-datebox" /></td></tr>
+		<tr><td>有效期</td><td><input id="certBeginDate" name="certBeginDate" class="easyui-datebox" /> 至 <input id="certEndDate" name="certEndDate" class="easyui-datebox" /></td></tr>
 		<tr><td></td><td><a href="javascript:void(0)" class="easyui-linkbutton" onclick="SaveForm('certForm','system/user/bindCertInfo.do','system/user/index.do')">绑定</a> <a href="javascript:void(0)" class="easyui-linkbutton" onclick="GoPage('system/user/index.do')">返回</a></td></tr>
 	</table>
 </form>
 <script type="text/javascript">
-	/* uploadCert answers {success,message}; the message is "name;subject;..." of the certificate */
+	/* uploadCert answers {success,message}; the message is "name;key;begin;end;" of the certificate */
 	function Upload() {
 		$('#uploadFrame').one('load', function() {
 			var result = $.parseJSON($(this).contents().text() || '{}');
 			if (result.success == 'true') {
 				var parts = result.message.split(';');
 				$('#certName').textbox('setValue', parts[0]);
-				$('#certInfo').textbox('setValue', result.message);
+				$('#certInfo').textbox('setValue', parts[1]);
+				$('#certBeginDate').datebox('setValue', parts[2]);
+				$('#certEndDate').datebox('setValue', parts[3]);
 			} else $.messager.alert('提示', result.message || '上传失败', 'warning');
 		});
 		$('#fileForm').submit();

@@ -49,7 +49,7 @@
 <script type="text/javascript">
 	function UserPage(page) {
 		var row = SelectedRow('userGrid');
-		if (row) GoPage('system/user/' + page + '.do?id=' + row.userUUID);
+		if (row) GoPage('system/user/' + page + '.do?id=' + row.userUUID + '&userCode=' + encodeURIComponent(row.userCode));
 	}
 </script>
 </body>

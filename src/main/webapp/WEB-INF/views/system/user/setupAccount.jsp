@@ -8,7 +8,7 @@
 <f:head title="设置授权账户" style="main" script="list,system" />
 </head>
 <body style="padding:8px">
-<table id="accGrid" class="easyui-datagrid" style="width:100%;height:420px" data-options="url:GetRealURL('system/user/setupUserAccount.do?pageType=load&userUUID=${userUUID}'),rownumbers:true,fitColumns:true,singleSelect:true">
+<table id="accGrid" class="easyui-datagrid" style="width:100%;height:420px" data-options="url:GetRealURL('system/user/setupUserAccount.do?pageType=load&userUUID=${userUUID}&userCode=${fn:escapeXml(param.userCode)}'),rownumbers:true,fitColumns:true,singleSelect:true">
 	<thead><tr><th data-options="field:'accountCode',width:150">账号</th>
 		<th data-options="field:'accountName',width:150">户名</th>
 		<th data-options="field:'unitName',width:120">机构</th>
