@@ -109,11 +109,11 @@ insert into sys_unit_info (unitUUID, corpCode, unitCode, unitName, parentCode, u
  (4, 'cgnb_0001', '01', '示例集团有限公司', '', 1, 1, 1, 1, 50),
  (5, 'cgnb_0001', '0101', '示例集团财务部', '01', 1, 1, 0, 2, 50);
 -- administrators; password admin123
-insert into sys_user_info (userUUID, corpCode, userCode, userName, unitCode, userPassword, statusCode, attempts, lockFlag, startLockFlag, lockNum, holdFlag, showIndex, createTime) values
- (1, 'platform', 'admin', '平台管理员', '01', '0192023a7bbd73250516f069df18b500', 1, 0, 0, 0, 5, 1, 1, now()),
- (2, 'cgnb', 'admin', '银行管理员', '01', '0192023a7bbd73250516f069df18b500', 1, 0, 0, 0, 5, 1, 1, now()),
- (3, 'manager', 'admin', '企业管理员', '01', '0192023a7bbd73250516f069df18b500', 1, 0, 0, 0, 5, 1, 1, now()),
- (4, 'cgnb_0001', 'admin', '机构管理员', '01', '0192023a7bbd73250516f069df18b500', 1, 0, 0, 0, 5, 1, 1, now());
+insert into sys_user_info (userUUID, corpCode, userCode, userName, unitCode, userPassword, statusCode, attempts, lockFlag, startLockFlag, lockNum, holdFlag, showIndex, createTime, userSex) values
+ (1, 'platform', 'admin', '平台管理员', '01', '0192023a7bbd73250516f069df18b500', 1, 0, 0, 0, 5, 1, 1, now(), 1),
+ (2, 'cgnb', 'admin', '银行管理员', '01', '0192023a7bbd73250516f069df18b500', 1, 0, 0, 0, 5, 1, 1, now(), 1),
+ (3, 'manager', 'admin', '企业管理员', '01', '0192023a7bbd73250516f069df18b500', 1, 0, 0, 0, 5, 1, 1, now(), 1),
+ (4, 'cgnb_0001', 'admin', '机构管理员', '01', '0192023a7bbd73250516f069df18b500', 1, 0, 0, 0, 5, 1, 1, now(), 1);
 insert into sys_role_info (roleUUID, corpCode, roleCode, roleName, parentCode, statusCode, adminFlag, modifyFlag, startLockFlag, lockNum, holdFlag, showIndex) values
  (1, 'platform', '1', '系统管理员', '', 1, 1, 0, 0, 5, 1, 1),
  (2, 'cgnb', '1', '系统管理员', '', 1, 1, 0, 0, 5, 1, 1),
