@@ -103,10 +103,10 @@ insert into sys_corp_info (corpCode, corpName, platCode, corpNum, statusCode, bi
  ('manager', '示例企业', 'manager', 'manager', 1, 50, 1, 1, 100, '01', now()),
  ('cgnb_0001', '示例集团有限公司', 'cgnb', '0001', 1, 50, 0, 2, 100, '01', now());
 insert into sys_unit_info (unitUUID, corpCode, unitCode, unitName, parentCode, unitType, statusCode, holdFlag, showIndex, billStatus) values
- (1, 'platform', '01', '运营平台', '', 1, 1, 1, 1, 50),
- (2, 'cgnb', '01', '天府银行', '', 1, 1, 1, 1, 50),
- (3, 'manager', '01', '示例企业', '', 1, 1, 1, 1, 50),
- (4, 'cgnb_0001', '01', '示例集团有限公司', '', 1, 1, 1, 1, 50),
+ (1, 'platform', '01', '运营平台', '0', 1, 1, 1, 1, 50),
+ (2, 'cgnb', '01', '天府银行', '0', 1, 1, 1, 1, 50),
+ (3, 'manager', '01', '示例企业', '0', 1, 1, 1, 1, 50),
+ (4, 'cgnb_0001', '01', '示例集团有限公司', '0', 1, 1, 1, 1, 50),
  (5, 'cgnb_0001', '0101', '示例集团财务部', '01', 1, 1, 0, 2, 50);
 -- administrators; password admin123
 insert into sys_user_info (userUUID, corpCode, userCode, userName, unitCode, userPassword, statusCode, attempts, lockFlag, startLockFlag, lockNum, holdFlag, showIndex, createTime) values

@@ -27,12 +27,10 @@ insert into init_cycle_type (typeCode, typeName, showIndex) values
 create table init_report_type (reportType integer not null, reportName varchar(100), showIndex integer, primary key (reportType)) ENGINE=InnoDB;
 insert into init_report_type (reportType, reportName, showIndex) values (0, '预算上报', 1), (1, '预算追加', 2), (2, '预算汇总', 3);
 
--- bill status names (shared with other modules; 21 is a collect repulse)
+-- bill status names (shared with other modules; only the codes budget bills take; 21 is a collect repulse)
 create table if not exists init_bill_status (typeCode integer not null, typeName varchar(100), showIndex integer, primary key (typeCode)) ENGINE=InnoDB;
 insert ignore into init_bill_status (typeCode, typeName, showIndex) values
- (0, '暂存', 1), (10, '等待审核', 2), (11, '等待确认', 3), (20, '审核打回', 4), (21, '汇总打回', 5), (22, '已退回', 5), (30, '已撤销', 6),
- (40, '已作废', 7), (50, '审核通过', 8), (60, '已发送银行', 9), (70, '等待结果', 10), (80, '结果未知', 11),
- (90, '支付失败', 12), (95, '重新支付', 13), (100, '支付成功', 14);
+ (0, '暂存', 1), (10, '等待审核', 2), (20, '审核打回', 3), (21, '汇总打回', 4), (30, '已撤销', 5), (40, '已作废', 6), (50, '审核通过', 7);
 
 -- budget parameters: groups (init_config_type) and items (init_budget_config); a company's own value is in bgt_budget_define
 create table init_config_type (typeCode integer not null, typeName varchar(100), showIndex integer, primary key (typeCode)) ENGINE=InnoDB;
@@ -91,7 +89,22 @@ left join bus_account_info ao on d.corpCode=ao.corpCode and d.defineValue=ao.acc
 -- budget system parameters (copied to new companies from init_define_info; the seeded ones get them here)
 insert into init_define_info (defineCode, defineType, defineName, defineValue, defineMemo, holdFlag, orgFlag, platFlag, showIndex) values
  ('budget_cycle_control', 2, '预算周期控制', 'N', 'Y：下级周期上报不得超过上级周期可分配额度', 1, 1, 0, 20),
- ('allocate_account', 2, '预算下拨主账户', '', '预算下拨时的付款账号', 1, 1, 0, 21);
+ ('allocate_account', 2, '预算下拨主账户', null, '预算下拨时的付款账号', 1, 1, 0, 21);
 insert into sys_define_info select c.corpCode, i.defineCode, i.defineType, i.defineName, i.defineValue, i.defineMemo, 1, i.holdFlag, i.showIndex
 from init_define_info i join sys_corp_info c on c.corpCode in ('manager', 'cgnb_0001')
 where i.defineCode in ('budget_cycle_control', 'allocate_account');
+
+-- budget subject import through the common Excel import page (uploadFlag budgetSubject; the field names are
+-- the keys BudgetSubjectAction.importbudgetSubjectInfo reads); the upload tables are the system part's
+create table if not exists sys_upload_type (UPLOADID integer not null, UPLOADNAME varchar(100), UPLOADFLAG varchar(100), DIRECTSAVE integer, primary key (UPLOADID)) ENGINE=InnoDB;
+create table if not exists sys_upload_field (fieldId integer not null, uploadId integer, fieldName varchar(100), fieldCnName varchar(100), formatFlag integer, mandatory integer, showIndex integer, primary key (fieldId)) ENGINE=InnoDB;
+insert into sys_upload_type (UPLOADID, UPLOADNAME, UPLOADFLAG, DIRECTSAVE) values (12, '预算科目', 'budgetSubject', 0);
+insert into sys_upload_field (fieldId, uploadId, fieldName, fieldCnName, formatFlag, mandatory, showIndex) values
+ (1201, 12, 'subjectCode', '科目代码', 0, 1, 1),
+ (1202, 12, 'subjectName', '科目名称', 0, 1, 2),
+ (1203, 12, 'parentCode', '上级科目', 0, 0, 3),
+ (1204, 12, 'subjectType', '科目类型(收入/支出)', 0, 1, 4),
+ (1205, 12, 'controlFlag', '预算控制(是/否)', 0, 1, 5),
+ (1206, 12, 'subjectRelation', '科目关系', 0, 0, 6),
+ (1207, 12, 'showMemo', '备注', 0, 0, 7),
+ (1208, 12, 'statusCode', '状态(启用/禁用)', 0, 1, 8);
