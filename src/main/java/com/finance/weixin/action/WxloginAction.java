@@ -356,9 +356,9 @@ public class WxloginAction extends CommonAction {
     public void unBindAccount(HttpServletRequest request, HttpServletResponse response) throws Exception {
         String weixinpk = request.getParameter("weixinpk");
         String openid = request.getParameter("openid");
+        Map map = wxloginService.queryUserInfo(weixinpk,openid);
         boolean status = wxloginService.unBindAccount(weixinpk,openid);
         if(status==true){
-            Map map = wxloginService.queryUserInfo(weixinpk,openid);
             if(map!=null && map.size()>0){
                 SendTempate.sendTemplateMessage(weixinpk, openid, (String) map.get("account"), "TEMPLATE_ID_PLACEHOLDER_3", "");
             }

@@ -344,10 +344,10 @@ public class WeixinloginAction extends CommonAction{
 		boolean status = true;
 		String weixinpk = request.getParameter("weixinpk");
 		String openid = request.getParameter("openid");
+		Map map = wxloginService.queryUserInfo(weixinpk, openid);	//解绑前取出绑定的帐号，解除绑定后进行推送模板消息
 		status = wxloginService.unBindAccount(weixinpk,openid);
 		if(status){
 			JsonUtil.writeSuccess(response, "解绑成功!");
-			Map map = wxloginService.queryUserInfo(weixinpk, openid);	//解除绑定后进行推送模板消息
 			if(map != null && map.size()>0){
 				SendTempate.sendTemplateMessage(weixinpk,openid,(String)map.get("account"),"v7TUzhbore73A-jIxGQ93EhrimWotCaqXUkKRKVCn2w","");
 			}
