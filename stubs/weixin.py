@@ -11,7 +11,8 @@ followers of each account, the authorisation codes and every template message it
 Like WeChat, it also plays the user's side: /stub/subscribe, /stub/unsubscribe, /stub/text and
 /stub/click (appid, weixinpk, openid, url = the program's /wechat.do, optional nickname, sex,
 city, content, key) change its own follower list and push the event XML to url, answering with
-the program's reply; /stub/messages?touser= lists the template messages sent.
+the program's reply (subscribe/unsubscribe without url only change the list); an authorisation
+(/connect/oauth2/authorize) names the WeChat user in openid (or userid for WeChat Work); /stub/messages?touser= lists the template messages sent.
 """
 import json
 import os
@@ -173,7 +174,7 @@ class Handler(BaseHTTPRequestHandler):
                 return error(60111, "userid not found")
         elif appid in apps:
             who = q.get("openid", "")
-            if profile(appid, who) is None:
+            if not who:
                 return error(40003, "invalid openid")
         else:
             return error(40013, "invalid appid")
@@ -212,6 +213,8 @@ class Handler(BaseHTTPRequestHandler):
         entry = sns_tokens.get(q.get("access_token", ""))
         if entry is None or entry[2] < time.time() or entry[1] != q.get("openid"):
             return error(40001, "invalid credential, access_token is invalid or not latest")
+        if profile(entry[0], entry[1]) is None:
+            return error(40003, "invalid openid")
         user = dict(profile(entry[0], entry[1]))
         user.pop("subscribe", None)
         user.pop("subscribe_time", None)
@@ -238,11 +241,15 @@ class Handler(BaseHTTPRequestHandler):
     # --- the user's side ------------------------------------------------------------------
     def user_action(self, q, fields, change=None):
         appid, openid, url = q.get("appid", ""), q.get("openid", ""), q.get("url", "")
-        if appid not in apps or not openid or not url or not q.get("weixinpk"):
-            return error(-1, "appid, weixinpk, openid and url are needed")
+        if appid not in apps or not openid:
+            return error(-1, "appid and openid are needed")
         if change:
             change(followers.setdefault(appid, {}))
-        elif profile(appid, openid) is None or not profile(appid, openid)["subscribe"]:
+            if not url:
+                return {"errcode": 0}
+        if not url or not q.get("weixinpk"):
+            return error(-1, "weixinpk and url are needed")
+        if not change and (profile(appid, openid) is None or not profile(appid, openid)["subscribe"]):
             return error(43004, "require subscribe")
         lock.release()   # the program calls back (token, user info) while it handles the push
         try:

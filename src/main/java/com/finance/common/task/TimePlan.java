@@ -4,12 +4,14 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * When a task runs: nextDate() gives the next run after now, or null when the plan has no more
- * runs. No run is planned before startDate.
+ * When a task runs: nextDate() gives the next run, never before now or startDate and always after
+ * the run it planned last; null when the plan has no more runs.
  */
 public abstract class TimePlan {
 
 	private Date startDate = new Date();
+
+	private Date lastDate = null;
 
 	public Date getStartDate() {
 		return startDate;
@@ -19,13 +21,20 @@ public abstract class TimePlan {
 		this.startDate = startDate;
 	}
 
-	public abstract Date nextDate();
-
-	/** The moment from which the next run may be planned: now, or startDate if that is later. */
-	protected Date getBaseDate() {
-		Date now = new Date();
-		return startDate != null && startDate.after(now) ? startDate : now;
+	public synchronized Date nextDate() {
+		long base = Math.max(System.currentTimeMillis(), startDate == null ? 0 : startDate.getTime());
+		if (lastDate != null) {
+			base = Math.max(base, lastDate.getTime() + 1);
+		}
+		Date next = nextDate(new Date(base));
+		if (next != null) {
+			lastDate = next;
+		}
+		return next;
 	}
+
+	/** The first run of the plan that is not before base, or null. */
+	protected abstract Date nextDate(Date base);
 
 	/** The first moment at the clock time of time (hour and minute) that is not before base. */
 	protected static Calendar nextClockTime(Date base, Date time) {

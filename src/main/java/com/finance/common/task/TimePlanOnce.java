@@ -10,11 +10,11 @@ public class TimePlanOnce extends TimePlan {
 	private boolean planned = false;
 
 	@Override
-	public synchronized Date nextDate() {
+	protected Date nextDate(Date base) {
 		if (planned) {
 			return null;
 		}
 		planned = true;
-		return getBaseDate();
+		return base;
 	}
 }

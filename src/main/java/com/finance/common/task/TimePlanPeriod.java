@@ -10,20 +10,19 @@ public class TimePlanPeriod extends TimePlan {
 
 	private long period;
 
-	private Date next = null;
+	private Date previous = null;
 
 	public void setPeriod(long period) {
 		this.period = period;
 	}
 
 	@Override
-	public synchronized Date nextDate() {
-		long now = System.currentTimeMillis();
-		long time = next == null ? getBaseDate().getTime() : next.getTime() + period;
-		while (time < now) {
+	protected Date nextDate(Date base) {
+		long time = previous == null ? base.getTime() : previous.getTime() + period;
+		while (time < base.getTime()) {
 			time += period;
 		}
-		next = new Date(time);
-		return next;
+		previous = new Date(time);
+		return previous;
 	}
 }

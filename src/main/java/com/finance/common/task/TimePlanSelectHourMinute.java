@@ -18,9 +18,7 @@ public class TimePlanSelectHourMinute extends TimePlan {
 	}
 
 	@Override
-	public Date nextDate() {
-		// One second on, so that a run that ends within its own minute is not planned again.
-		Date base = new Date(getBaseDate().getTime() + 1000);
+	protected Date nextDate(Date base) {
 		Calendar next = null;
 		for (Date hourMinute : hourMinuteList) {
 			Calendar time = nextClockTime(base, hourMinute);

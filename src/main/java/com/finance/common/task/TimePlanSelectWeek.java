@@ -18,11 +18,11 @@ public class TimePlanSelectWeek extends TimePlan {
 	}
 
 	@Override
-	public Date nextDate() {
+	protected Date nextDate(Date base) {
 		if (weekDays.isEmpty()) {
 			return null;
 		}
-		Calendar next = nextClockTime(new Date(getBaseDate().getTime() + 1000), getStartDate());
+		Calendar next = nextClockTime(base, getStartDate());
 		// Calendar counts Sunday as 1, Monday as 2.
 		while (!weekDays.contains((next.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1)) {
 			next.add(Calendar.DAY_OF_MONTH, 1);

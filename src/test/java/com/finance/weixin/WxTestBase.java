@@ -1,0 +1,125 @@
+package com.finance.weixin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+import java.util.UUID;
+
+import org.hamcrest.CoreMatchers;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.mock.web.MockHttpSession;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
+
+import com.finance.WebTestBase;
+import com.finance.toolkit.JedisUtil;
+
+/**
+ * The mobile WeChat jobs against the official account of db/weixin.sql and the stand-in stubs/weixin.py;
+ * each test makes its own user of institution cgnb_0001 and its own followers.
+ */
+public abstract class WxTestBase extends WebTestBase {
+
+	protected static final String WEIXINPK = "gh_3c5e7a9b1d2f";
+	protected static final String APPID = "wx7f2a9c41b3d5e608";
+	/** admin123 as the mobile pages send it (MD5). */
+	protected static final String PASSWORD = "0192023a7bbd73250516f069df18b500";
+
+	@Autowired
+	protected JdbcTemplate jdbcTemplate;
+
+	/** A new user of cgnb_0001 with the administrator role. */
+	protected String newUser() {
+		String userCode = "wx" + UUID.randomUUID().toString().substring(0, 8);
+		jdbcTemplate.update("insert into sys_user_info (userUUID, corpCode, userCode, userName, unitCode, userPassword, statusCode, lockFlag, attempts) "
+				+ "values (1500000 + floor(rand() * 100000000), 'cgnb_0001', ?, '微信用户', '01', ?, 1, 0, 0)", userCode, PASSWORD);
+		jdbcTemplate.update("insert into sys_role_user (corpCode, roleCode, userCode) values ('cgnb_0001', '1', ?)", userCode);
+		return userCode;
+	}
+
+	/** Signs userCode in on the mobile sign-in under prefix (/weixin/wx or /bt/wx/views). */
+	protected MockHttpSession mobileLogin(String prefix, String userCode) throws Exception {
+		MockHttpSession session = new MockHttpSession();
+		mvc.perform(post(prefix + "/home/loginyun.do").session(session).param("platCode_corpCode", "cgnb_0001")
+				.param("userAccount", userCode).param("userPassword", PASSWORD))
+				.andExpect(content().string(CoreMatchers.containsString("\"success\":\"true\"")));
+		return session;
+	}
+
+	/** A new follower of the official account, known to the stand-in and stored in t_wx_customer, not bound. */
+	protected String newFollower() throws Exception {
+		String openid = "o" + UUID.randomUUID().toString().replace("-", "").substring(0, 20);
+		stub("POST", "/stub/subscribe?appid=" + APPID + "&openid=" + openid + "&nickname=test");
+		jdbcTemplate.update("insert into t_wx_customer (weixinpk, openid, nickname, subscribe) values (?, ?, 'test', 1)", WEIXINPK, openid);
+		return openid;
+	}
+
+	/** W1: sign-in refuses an unknown institution, then signs in and gives the user's menus. */
+	protected void checkSignInAndMenus(String prefix) throws Exception {
+		String userCode = newUser();
+		mvc.perform(post(prefix + "/home/loginyun.do").param("platCode_corpCode", "cgnb_9999").param("userAccount", userCode)
+				.param("userPassword", PASSWORD)).andExpect(content().string(CoreMatchers.containsString("机构编号错误")));
+		MockHttpSession session = mobileLogin(prefix, userCode);
+		mvc.perform(get(prefix + "/home/menus.do").session(session))
+				.andExpect(content().string(CoreMatchers.containsString("\"userCode\":\"" + userCode + "\"")))
+				.andExpect(content().string(CoreMatchers.containsString("\"menuList\":[{")));
+	}
+
+	/** W2: binding takes the captcha, binds, sends the bind notice; unbinding clears it and sends the unbind notice. */
+	protected void checkBindAndUnbind(String prefix) throws Exception {
+		String userCode = newUser();
+		String openid = newFollower();
+		mvc.perform(get(prefix + "/home/buildCodeNew.do").param("weixinpk", WEIXINPK).param("openid", openid))
+				.andExpect(content().contentType("image/jpeg"));
+		String code = (String) JedisUtil.get(WEIXINPK, openid + "&code");
+		mvc.perform(bind(prefix, openid, userCode, "x" + code)).andExpect(content().string(CoreMatchers.containsString("\"error_no\":\"8\"")));
+		mvc.perform(bind(prefix, openid, userCode, code.toUpperCase())).andExpect(content().string(CoreMatchers.containsString("\"error_no\":\"0\"")));
+		assertEquals(userCode, jdbcTemplate.queryForObject("select account from t_wx_customer where openid=?", String.class, openid));
+		mvc.perform(post(prefix + "/home/unBindAccount.do").param("weixinpk", WEIXINPK).param("openid", openid))
+				.andExpect(content().string(CoreMatchers.containsString("\"success\":\"true\"")));
+		assertEquals("", jdbcTemplate.queryForObject("select account from t_wx_customer where openid=?", String.class, openid));
+		String sent = stub("GET", "/stub/messages?touser=" + openid);
+		assertTrue(sent, sent.contains("成功绑定") && sent.contains("成功解绑"));
+		assertEquals(sent, 2, sent.split("\"value\": \"" + userCode + "\"", -1).length - 1);
+	}
+
+	/** W6: the latest notices of the user, and one notice by its id. */
+	protected void checkNotices(String prefix) throws Exception {
+		String userCode = newUser();
+		int noticeUUID = 1500000 + (int) (Math.random() * 100000000);
+		jdbcTemplate.update("insert into sys_notice_info (noticeUUID, corpCode, createTime, noticeContent, noticeTitle, unitCode, userCode) "
+				+ "values (?, 'cgnb_0001', now(), '月底前提交预算', '预算通知', '01', 'admin')", noticeUUID);
+		jdbcTemplate.update("insert into sys_notice_user (noticeUUID, corpCode, userCode, readFlag) values (?, 'cgnb_0001', ?, 0)", noticeUUID, userCode);
+		MockHttpSession session = mobileLogin(prefix, userCode);
+		mvc.perform(get(prefix + "/notice/queryNotice.do").session(session))
+				.andExpect(content().string(CoreMatchers.containsString("\"total\":1,")))
+				.andExpect(content().string(CoreMatchers.containsString("\"noticeUUID\":" + noticeUUID)));
+		mvc.perform(get(prefix + "/notice/queryNoticeById.do").session(session).param("noticeUUID", "" + noticeUUID))
+				.andExpect(content().string(CoreMatchers.containsString("\"noticeTitle\":\"预算通知\"")));
+	}
+
+	private MockHttpServletRequestBuilder bind(String prefix, String openid, String userCode, String code) {
+		return post(prefix + "/home/accountBind.do").param("weixinpk", WEIXINPK).param("openid", openid).param("platCode_corpCode", "cgnb_0001")
+				.param("userAccount", userCode).param("userPassword", PASSWORD).param("chang_status", "0").param("verificationCode", code);
+	}
+
+	/** Calls the WeChat stand-in; the body of its answer. */
+	protected static String stub(String method, String pathAndQuery) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:17004" + pathAndQuery).openConnection();
+		connection.setRequestMethod(method);
+		connection.setInstanceFollowRedirects(false);
+		if (connection.getResponseCode() == 302) {
+			return connection.getHeaderField("Location");
+		}
+		try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
+			return scanner.useDelimiter("\\A").hasNext() ? scanner.next() : "";
+		}
+	}
+}
