@@ -64,7 +64,7 @@ insert into init_detail_type (typeCode, typeName, showIndex) values (0, '收入'
 insert into sys_generator (gen_name, gen_value) values ('bus_account_info', 100);
 -- accounts of customer 0001 (institution cgnb_0001) signed at the bank's branches, as the bank stand-in holds them;
 -- cust_id is the unit of the institution that opened the account
-insert into sign_bankacc_info (bank_acc, acc_name, main_custid, cust_id, belong_net, grant_id, status) values
+insert ignore into sign_bankacc_info (bank_acc, acc_name, main_custid, cust_id, belong_net, grant_id, status) values
  ('6228000100010001', '示例集团有限公司', '0001', '01', '0001', 1, '1'),
  ('6228000100010002', '示例集团有限公司', '0001', '01', '0001', 1, '1'),
  ('6228000101010001', '示例集团财务部', '0001', '0101', '0002', 1, '1');

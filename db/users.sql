@@ -28,8 +28,8 @@ create table if not exists sys_user_account (corpCode varchar(100) not null, use
 create table if not exists sys_user_corp (platCode varchar(100) not null, userCode varchar(100) not null, corpCode varchar(100) not null, primary key (platCode, userCode, corpCode)) ENGINE=InnoDB;
 
 -- generic Excel import (J24); the code reads sys_upload_type by the upper-case keys UPLOADID/UPLOADNAME
-create table sys_upload_type (UPLOADID integer not null, UPLOADNAME varchar(100), UPLOADFLAG varchar(100), DIRECTSAVE integer, primary key (UPLOADID)) ENGINE=InnoDB;
-create table sys_upload_field (fieldId integer not null, uploadId integer, fieldName varchar(100), fieldCnName varchar(100), formatFlag integer, mandatory integer, showIndex integer, primary key (fieldId)) ENGINE=InnoDB;
+create table if not exists sys_upload_type (UPLOADID integer not null, UPLOADNAME varchar(100), UPLOADFLAG varchar(100), DIRECTSAVE integer, primary key (UPLOADID)) ENGINE=InnoDB;
+create table if not exists sys_upload_field (fieldId integer not null, uploadId integer, fieldName varchar(100), fieldCnName varchar(100), formatFlag integer, mandatory integer, showIndex integer, primary key (fieldId)) ENGINE=InnoDB;
 create table sys_upload_data (dataId varchar(100) not null, corpCode varchar(100), userCode varchar(100), uploadId integer, dataValue text, rowNumber integer, importNum integer, errorMsg varchar(1000), insertSuccess integer, primary key (dataId), key (corpCode, userCode, uploadId)) ENGINE=InnoDB;
 insert into sys_upload_type (UPLOADID, UPLOADNAME, UPLOADFLAG, DIRECTSAVE) values (1, '员工信息', 'worker', 0);
 insert into sys_upload_field (fieldId, uploadId, fieldName, fieldCnName, formatFlag, mandatory, showIndex) values
