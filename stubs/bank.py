@@ -25,13 +25,14 @@ import itertools
 import json
 import os
 import re
-import socket
+import sys
 import threading
 import time
 from xml.etree import ElementTree
 
 HERE = os.path.dirname(os.path.abspath(__file__))
-ROOT = os.path.dirname(HERE)
+sys.path.insert(0, os.path.join(HERE, "lib"))
+from stubnet import recv_exact, serve_forever, settings  # noqa: E402
 DEBIT, CREDIT = "C10001002", "C10001001"
 SIGN_TYPE, ACTIVE, ENDED = "SG012", "M10001002", "M10001003"
 
@@ -44,17 +45,6 @@ class Refused(Exception):
     def __init__(self, code, text):
         super().__init__(text)
         self.code, self.text = code, text
-
-
-def settings():
-    conf = {}
-    with open(os.path.join(ROOT, "conf", "bank", "cgnbbank.properties"), encoding="latin-1") as f:
-        for line in f:
-            line = line.strip()
-            if line and not line.startswith("#") and "=" in line:
-                k, v = line.split("=", 1)
-                conf[k.strip()] = v.strip()
-    return conf
 
 
 def money(v):
@@ -284,38 +274,16 @@ def handle(text):
     return head[:3] + head[13:21] + head[3:13] + head[21:31] + result + head[36:44] + " " * 12 + xml
 
 
-def recv_exact(conn, n):
-    data = b""
-    while len(data) < n:
-        chunk = conn.recv(n - len(data))
-        if not chunk:
-            raise EOFError("short message")
-        data += chunk
-    return data
-
-
 def serve(conn):
-    with conn:
-        try:
-            conn.settimeout(30)
-            length = int(recv_exact(conn, 8).decode("ascii"))
-            answer = handle(recv_exact(conn, length).decode("gb18030")).encode("gb18030")
-            conn.sendall(b"%08d" % len(answer) + answer)
-        except Exception as e:  # one bad request must not stop the bank
-            print("request failed:", repr(e), flush=True)
+    length = int(recv_exact(conn, 8).decode("ascii"))
+    answer = handle(recv_exact(conn, length).decode("gb18030")).encode("gb18030")
+    conn.sendall(b"%08d" % len(answer) + answer)
 
 
 def main():
     conf = settings()
     seed()
-    srv = socket.socket()
-    srv.setsockopt(socket.SOL_SOCKET, socket.SO_REUSEADDR, 1)
-    srv.bind((conf["ip"], int(conf["port"])))
-    srv.listen(16)
-    print("bank core stand-in on %s:%s, %d accounts" % (conf["ip"], conf["port"], len(accounts)), flush=True)
-    while True:
-        conn, _ = srv.accept()
-        threading.Thread(target=serve, args=(conn,), daemon=True).start()
+    serve_forever(conf["ip"], conf["port"], "bank core stand-in (%d accounts)" % len(accounts), serve)
 
 
 if __name__ == "__main__":

@@ -13,14 +13,16 @@ Check (what SSOLoginUtil sends): 8-digit length + GB18030 <Message> with Transac
 """
 import os
 import re
-import socket
+import sys
 import threading
 import time
 import uuid
 from urllib.parse import parse_qs, urlparse
 from xml.etree import ElementTree
 
-ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
+sys.path.insert(0, os.path.join(os.path.dirname(os.path.abspath(__file__)), "lib"))
+from stubnet import recv_exact, serve_forever, settings  # noqa: E402
+
 SESSION_SECONDS = 1800
 sessions = {}  # UserSeq -> {CifSeq, CifNo, UserId, time}
 lock = threading.Lock()
@@ -98,17 +100,6 @@ def encrypt(key, data):
     return b"".join(_block(data[i:i + 8], keys) for i in range(0, len(data), 8))
 
 
-def settings():
-    conf = {}
-    with open(os.path.join(ROOT, "conf", "bank", "cgnbbank.properties"), encoding="latin-1") as f:
-        for line in f:
-            line = line.strip()
-            if line and not line.startswith("#") and "=" in line:
-                k, v = line.split("=", 1)
-                conf[k.strip()] = v.strip()
-    return conf
-
-
 CONF = settings()
 KEY = CONF["ssoKey"].encode("utf-8")
 
@@ -146,16 +137,6 @@ def portal(conn, first):
                  + raw)
 
 
-def recv_exact(conn, n):
-    data = b""
-    while len(data) < n:
-        chunk = conn.recv(n - len(data))
-        if not chunk:
-            raise EOFError("short message")
-        data += chunk
-    return data
-
-
 def check(conn, first):
     length = int((first + recv_exact(conn, 8 - len(first))).decode("ascii"))
     text = recv_exact(conn, length).decode("gb18030")
@@ -177,27 +158,15 @@ def check(conn, first):
 
 
 def serve(conn):
-    with conn:
-        try:
-            conn.settimeout(30)
-            first = recv_exact(conn, 4)
-            if first == b"GET ":
-                portal(conn, first)
-            else:
-                check(conn, first)
-        except Exception as e:  # one bad request must not stop the server
-            print("request failed:", e, flush=True)
+    first = recv_exact(conn, 4)
+    if first == b"GET ":
+        portal(conn, first)
+    else:
+        check(conn, first)
 
 
 def main():
-    srv = socket.socket()
-    srv.setsockopt(socket.SOL_SOCKET, socket.SO_REUSEADDR, 1)
-    srv.bind((CONF["ssoip"], int(CONF["ssoport"])))
-    srv.listen(16)
-    print("SSO stand-in on %s:%s" % (CONF["ssoip"], CONF["ssoport"]), flush=True)
-    while True:
-        conn, _ = srv.accept()
-        threading.Thread(target=serve, args=(conn,), daemon=True).start()
+    serve_forever(CONF["ssoip"], CONF["ssoport"], "SSO stand-in", serve)
 
 
 if __name__ == "__main__":

@@ -15,40 +15,20 @@ import hashlib
 import hmac
 import os
 import re
-import socket
-import threading
+import sys
 from xml.etree import ElementTree
 from xml.sax.saxutils import escape
 
-ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
+sys.path.insert(0, os.path.join(os.path.dirname(os.path.abspath(__file__)), "lib"))
+from stubnet import recv_exact, serve_forever, settings  # noqa: E402
+
 SECRET = os.urandom(32)
-
-
-def settings():
-    conf = {}
-    with open(os.path.join(ROOT, "conf", "bank", "cgnbbank.properties"), encoding="latin-1") as f:
-        for line in f:
-            line = line.strip()
-            if line and not line.startswith("#") and "=" in line:
-                k, v = line.split("=", 1)
-                conf[k.strip()] = v.strip()
-    return conf
 
 
 def signature(userid, data):
     user_key = hmac.new(SECRET, userid.encode("utf-8"), hashlib.sha256).digest()
     canonical = re.sub(r"[\r\n\t,]", "", data)
     return hmac.new(user_key, canonical.encode("utf-8"), hashlib.sha256).hexdigest().upper()
-
-
-def recv_exact(conn, n):
-    data = b""
-    while len(data) < n:
-        chunk = conn.recv(n - len(data))
-        if not chunk:
-            raise EOFError("short message")
-        data += chunk
-    return data
 
 
 def answer(req):
@@ -68,32 +48,20 @@ def answer(req):
 
 
 def serve(conn):
-    with conn:
-        try:
-            conn.settimeout(30)
-            length = int(recv_exact(conn, 8).decode("ascii"))
-            text = recv_exact(conn, length).decode("utf-8")
-            req = ElementTree.fromstring(re.sub(r"^<\?xml[^>]*\?>", "", text))
-            code, mess, sig = answer(req)
-            reply = ('<?xml version="1.0" encoding="UTF-8"?><root><code>%s</code><mess>%s</mess>'
-                     "<result>%s</result>%s</root>" % (code, escape(mess), "true" if code == "0000" else "false",
-                                                       "<signature>%s</signature>" % sig if sig else ""))
-            raw = reply.encode("utf-8")
-            conn.sendall(b"%08d" % len(raw) + raw)
-        except Exception as e:  # one bad request must not stop the server
-            print("request failed:", e, flush=True)
+    length = int(recv_exact(conn, 8).decode("ascii"))
+    text = recv_exact(conn, length).decode("utf-8")
+    req = ElementTree.fromstring(re.sub(r"^<\?xml[^>]*\?>", "", text))
+    code, mess, sig = answer(req)
+    reply = ('<?xml version="1.0" encoding="UTF-8"?><root><code>%s</code><mess>%s</mess>'
+             "<result>%s</result>%s</root>" % (code, escape(mess), "true" if code == "0000" else "false",
+                                               "<signature>%s</signature>" % sig if sig else ""))
+    raw = reply.encode("utf-8")
+    conn.sendall(b"%08d" % len(raw) + raw)
 
 
 def main():
     conf = settings()
-    srv = socket.socket()
-    srv.setsockopt(socket.SOL_SOCKET, socket.SO_REUSEADDR, 1)
-    srv.bind((conf["ukeyip"], int(conf["ukeyport"])))
-    srv.listen(16)
-    print("UKEY stand-in on %s:%s" % (conf["ukeyip"], conf["ukeyport"]), flush=True)
-    while True:
-        conn, _ = srv.accept()
-        threading.Thread(target=serve, args=(conn,), daemon=True).start()
+    serve_forever(conf["ukeyip"], conf["ukeyport"], "UKEY stand-in", serve)
 
 
 if __name__ == "__main__":
