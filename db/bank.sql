@@ -14,9 +14,3 @@ insert into sys_user_info (userUUID, corpCode, userCode, userName, unitCode, use
 insert into sys_role_user (corpCode, roleCode, userCode) values ('cgnb_0001', '1', '0001_oper'), ('cgnb_0001', '1', '0101_oper');
 insert into sys_user_unit (corpCode, userCode, unitCode) values ('cgnb_0001', '0001_oper', '01'), ('cgnb_0001', '0001_oper', '0101'),
  ('cgnb_0001', '0101_oper', '0101');
--- the accounts of customers 0001 and 0101 that the bank stand-in keeps (stubs/bank.json), authorised for cash management
--- at their branches: bank channel 9102 accounts can be registered only when listed here
-insert into sign_bankacc_info (bank_acc, acc_name, main_custid, cust_id, belong_net, grant_id, status) values
- ('6228000100010001', '示例集团有限公司', '0001', '01', '0001', 1, '1'),
- ('6228000100010002', '示例集团有限公司', '0001', '01', '0001', 1, '1'),
- ('6228000101010001', '示例集团财务部', '0001', '0101', '0002', 1, '1');
