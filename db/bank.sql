@@ -14,3 +14,6 @@ insert into sys_user_info (userUUID, corpCode, userCode, userName, unitCode, use
 insert into sys_role_user (corpCode, roleCode, userCode) values ('cgnb_0001', '1', '0001_oper'), ('cgnb_0001', '1', '0101_oper');
 insert into sys_user_unit (corpCode, userCode, unitCode) values ('cgnb_0001', '0001_oper', '01'), ('cgnb_0001', '0001_oper', '0101'),
  ('cgnb_0001', '0101_oper', '0101');
+-- what the bank interface records of each balance query on the corp's bank task (BaseParser.updateTaskInfo)
+alter table cms_task_info add column if not exists bankCode varchar(100), add column if not exists taskCode varchar(100),
+ add column if not exists lastRunTime datetime, add column if not exists lastRunInfo varchar(500);

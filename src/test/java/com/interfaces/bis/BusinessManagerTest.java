@@ -18,6 +18,7 @@ import com.finance.account.entity.NoticeDepositInfo;
 import com.finance.cgnb.entity.CustDetailBean;
 import com.interfaces.bis.beans.SpecialSignInfo;
 import com.interfaces.bis.handler.UnifyHandler;
+import com.interfaces.bis.parser.QueryCurBalParser;
 
 /**
  * Every trade a job sends, from UnifyHandler through BusinessManager to the bank stand-in and back (stubs/bank.py,
@@ -60,15 +61,21 @@ public class BusinessManagerTest extends WebTestBase {
 		return send(UnifyHandler.execute(acc, "OpenCorpAcc"));
 	}
 
-	/** QueryCurBal: balance, available balance and quotas of an account; an unknown account is refused. */
+	/**
+	 * QueryCurBal: balance, available balance and quotas of an account, which the payment check reads into the
+	 * account (QueryCurBalParser); an unknown account is refused.
+	 */
 	@Test
 	public void queryCurBal() throws Exception {
 		XMLProcessor reply = balance(MAIN_ACC);
 		assertEquals("0", reply.getNodeText("/body/head/retCode"));
 		double cur = Double.parseDouble(reply.getNodeText("/body/map/curBal"));
 		assertEquals(cur - 20000.00, Double.parseDouble(reply.getNodeText("/body/map/usableBal")), 0.001);
-		assertEquals("1", reply.getNodeText("/body/map/quota"));
-		assertEquals("2000000.00", reply.getNodeText("/body/map/dquotabal"));
+		AccountInfo limits = new AccountInfo();
+		assertTrue(new QueryCurBalParser().execute(reply.getDocText(), limits));
+		assertEquals("1", limits.getIfQuota());
+		assertEquals(2000000.00, limits.getDay_sum(), 0.001);
+		assertEquals(50, (int) limits.getDay_trade());
 		reply = balance("6228999999999999");
 		assertEquals("2", reply.getNodeText("/body/head/retCode"));
 		assertTrue(reply.getNodeText("/body/head/bankRetMsg").contains("不存在"));
