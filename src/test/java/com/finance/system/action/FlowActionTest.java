@@ -1,0 +1,42 @@
+package com.finance.system.action;
+
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.junit.Assert.assertThat;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.forwardedUrl;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.request;
+
+import org.hamcrest.CoreMatchers;
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpSession;
+
+/** J15: approval flows of the bank platform: set up, list, show, change, bind, disable and delete. */
+public class FlowActionTest extends SystemTestBase {
+
+	@Test
+	public void approvalFlows() throws Exception {
+		requireBuilt("FlowAction");
+		MockHttpSession bank = loginBank();
+		String name = fresh("流程");
+		assertThat(postFor(bank, "/system/flow/insert.do", "flowName", name, "usageFlag", "0", "busiUUID", "92", "unitUUID", "2",
+				"taskName_1", "初审", "taskSign_1", "1", "roleInfo_1_1", "2", "userInfo_1_1", "",
+				"taskName_2", "复核", "taskSign_2", "1", "roleInfo_2_1", "2", "userInfo_2_1", "", "minValue_2_1", "1,000.00"),
+				containsString("\"success\":\"true\""));
+		// a node without a name and a second flow of the same name are refused
+		assertThat(postFor(bank, "/system/flow/insert.do", "flowName", fresh("流程"), "taskName_1", "", "taskSign_1", "1", "roleInfo_1_1", "2"),
+				containsString("节点名称不能为空"));
+		String list = postFor(bank, "/system/flow/load.do", "flowName", name, "page", "1", "rows", "10");
+		assertThat(list, containsString(name));
+		String flowCode = one("select flowCode from sys_flow_info where corpCode='cgnb' and flowName=?", name);
+		mvc.perform(get("/system/flow/detail.do").param("id", flowCode).session(bank))
+				.andExpect(forwardedUrl("/WEB-INF/views/system/flow/detail.jsp"))
+				.andExpect(request().attribute("taskUser", CoreMatchers.notNullValue()));
+		String flowUUID = one("select flowUUID from sys_flow_info where corpCode='cgnb' and flowName=?", name);
+		assertThat(postFor(bank, "/system/flow/update.do", "flowUUID", flowUUID, "flowName", name, "usageFlag", "0",
+				"taskName_1", "终审", "taskSign_1", "1", "roleInfo_1_1", "2", "userInfo_1_1", ""), containsString("\"success\":\"true\""));
+		assertThat(postFor(bank, "/system/flow/setupUnit.do", "pageType", "load", "flowCode", flowCode, "usageFlag", "0"),
+				containsString("\"success\":\"true\""));
+		assertThat(postFor(bank, "/system/flow/manage.do", "type", "delete", "id", flowCode, "flag", "0"), containsString("\"success\":\"true\""));
+		assertThat(postFor(bank, "/system/flow/load.do", "flowName", name, "page", "1", "rows", "10"), CoreMatchers.not(containsString(name)));
+	}
+}

@@ -1,0 +1,73 @@
+package com.finance.system.action;
+
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.junit.Assert.assertThat;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.forwardedUrl;
+
+import java.io.ByteArrayOutputStream;
+
+import jxl.Workbook;
+import jxl.write.Label;
+import jxl.write.WritableSheet;
+import jxl.write.WritableWorkbook;
+
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpSession;
+
+import com.finance.toolkit.JedisUtil;
+
+/** /system: lookups (J22), grid column layout (J23) and the generic Excel import (J24). */
+public class SystemActionTest extends SystemTestBase {
+
+	@Test
+	public void lookupFeeds() throws Exception {
+		requireBuilt("SystemAction");
+		MockHttpSession session = loginInstitution();
+		assertThat(postFor(session, "/system/query/billStatus.do"), containsString("审核通过"));
+		assertThat(postFor(session, "/system/query/unitInfo.do", "isFlow", "true"), containsString("示例集团有限公司"));
+		assertThat(postFor(session, "/system/query/busiInfo.do"), containsString("单位注册"));
+		assertThat(postFor(session, "/system/query/roleInfo.do"), containsString("系统管理员"));
+	}
+
+	@Test
+	public void gridColumnLayout() throws Exception {
+		requireBuilt("SystemAction");
+		MockHttpSession session = loginInstitution();
+		String url = "/" + fresh("grid") + "/index.do";
+		postFor(session, "/system/gridHeader/save.do", "url", url, "columns", "[a]", "initColumns", "[a,b]");
+		assertThat(String.valueOf(JedisUtil.get(url + "/cgnb_0001", "admin")), containsString("[a]-@-[a,b]"));
+		postFor(session, "/system/gridHeader/delete.do", "url", url);
+		org.junit.Assert.assertNull(JedisUtil.get(url + "/cgnb_0001", "admin"));
+	}
+
+	@Test
+	public void excelImport() throws Exception {
+		requireBuilt("SystemAction");
+		MockHttpSession session = loginInstitution();
+		mvc.perform(get("/system/importDetail.do").param("uploadFlag", "worker").session(session))
+				.andExpect(forwardedUrl("/WEB-INF/views/common/importDetail.jsp"));
+		ByteArrayOutputStream xls = new ByteArrayOutputStream();
+		WritableWorkbook book = Workbook.createWorkbook(xls);
+		WritableSheet sheet = book.createSheet("员工信息", 0);
+		String[][] rows = { { "员工编号", "员工姓名", "联系电话" }, { "W1", "张三", "1" }, { "W2", "", "2" } };
+		for (int i = 0; i < rows.length; i++) {
+			for (int j = 0; j < 3; j++) {
+				sheet.addCell(new Label(j, i, rows[i][j]));
+			}
+		}
+		book.write();
+		book.close();
+		// the upload is parsed from the raw request (commons-fileupload), so the body is sent as a browser sends it
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		body.write(("--XB\r\nContent-Disposition: form-data; name=\"Filedata\"; filename=\"w.xls\"\r\n"
+				+ "Content-Type: application/vnd.ms-excel\r\n\r\n").getBytes("UTF-8"));
+		body.write(xls.toByteArray());
+		body.write("\r\n--XB--\r\n".getBytes("UTF-8"));
+		String answer = mvc.perform(post("/system/insert/uploadExcelInfo.do").param("uploadId", "1").contentType("multipart/form-data; boundary=XB")
+				.content(body.toByteArray()).session(session)).andReturn().getResponse().getContentAsString();
+		assertThat(answer, containsString("\"workerName\":\"张三\""));
+		assertThat(answer, containsString("员工姓名不能为空"));
+	}
+}

@@ -1,0 +1,45 @@
+package com.finance.system.action;
+
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+
+import org.junit.Assume;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.mock.web.MockHttpSession;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
+
+import com.finance.WebTestBase;
+
+/** Shared steps of the system-administration tests (users, roles, flows, tasks, notices, lookups). */
+public abstract class SystemTestBase extends WebTestBase {
+
+	/** Runs the test only once the controller is in the build (some wait on other parts' classes). */
+	protected void requireBuilt(String controller) {
+		try {
+			Class.forName("com.finance.system.action." + controller);
+		} catch (ClassNotFoundException e) {
+			Assume.assumeTrue(controller + " is not in the build yet", false);
+		}
+	}
+
+	/** Posts name/value pairs and answers the body. */
+	protected String postFor(MockHttpSession session, String url, String... pairs) throws Exception {
+		MockHttpServletRequestBuilder request = post(url).session(session);
+		for (int i = 0; i + 1 < pairs.length; i += 2) {
+			request.param(pairs[i], pairs[i + 1]);
+		}
+		return mvc.perform(request).andReturn().getResponse().getContentAsString();
+	}
+
+	/** The first column of the first row of a query, as text. */
+	protected String one(String sql, Object... args) {
+		return String.valueOf(wac.getBean(JdbcTemplate.class).queryForList(sql, args).get(0).values().iterator().next());
+	}
+
+	protected MockHttpSession loginBank() throws Exception {
+		return login("cgnb", "", "admin");
+	}
+
+	protected static String fresh(String prefix) {
+		return prefix + Long.toString(System.nanoTime() % 100000000L, 36);
+	}
+}
