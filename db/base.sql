@@ -32,7 +32,7 @@ create table init_sex_info (sexCode integer not null, sexName varchar(255), show
 create table init_status_info (statusCode integer not null, showIndex integer, statusName varchar(255), primary key (statusCode)) ENGINE=InnoDB;
 create table init_urgent_flag (typeCode integer not null, showIndex integer, typeName varchar(255), primary key (typeCode)) ENGINE=InnoDB;
 create table init_user_type (typeCode integer not null, showIndex integer, typeName varchar(255), primary key (typeCode)) ENGINE=InnoDB;
-create table plat_corp_info (corpCode varchar(255) not null, cityCode varchar(255), corpAddress varchar(255), corpContact varchar(255), corpMemo varchar(255), corpName varchar(255), corpPhone varchar(255), createTime datetime, endTime datetime, orgNum integer, orgUser integer, platDesc varchar(255), platFlag integer, provCode varchar(255), rightDesc varchar(255), showIndex integer, startTime datetime, statusCode integer, primary key (corpCode)) ENGINE=InnoDB;
+create table plat_corp_info (corpCode varchar(255) not null, cityCode varchar(255), corpAddress varchar(255), corpContact varchar(255), corpMemo varchar(255), corpName varchar(255), corpPhone varchar(255), createTime datetime, endTime datetime, orgNum integer, orgUser integer, platDesc varchar(255), platFlag integer, provCode varchar(255), rightDesc varchar(255), showIndex integer, startTime datetime, statusCode integer, limitInfo text, primary key (corpCode)) ENGINE=InnoDB;
 create table plat_trade_info (tradeCode varchar(255) not null, holdFlag integer, parentCode varchar(255), platCode varchar(255), showIndex integer, statusCode integer, tradeFlag varchar(255), tradeMemo varchar(500), tradeName varchar(255), primary key (tradeCode)) ENGINE=InnoDB;
 create table sys_area_info (areaUUID integer not null, corpCode varchar(255), areaCode varchar(255), areaName varchar(255), parentCode varchar(255), areaMemo varchar(500), showIndex integer, holdFlag integer, statusCode integer, primary key (areaUUID)) ENGINE=InnoDB;
 create table sys_attach_info (linkUUID integer not null, attachFile varchar(255), attachName varchar(255), attachType varchar(255), corpCode varchar(255), hostUrl varchar(255), isShare integer, unitCode varchar(255), uploadTime datetime, userCode varchar(255), primary key (linkUUID)) ENGINE=InnoDB;
@@ -87,6 +87,7 @@ insert into init_sex_info (sexCode, sexName, showIndex) values (1, '男', 1), (2
 insert into init_define_type (typeCode, typeName, showIndex) values (1, '系统参数', 1), (2, '业务参数', 2);
 insert into init_define_info (defineCode, defineType, defineName, defineValue, defineMemo, holdFlag, orgFlag, platFlag, showIndex) values
  ('page_size', 1, '每页条数', '20', '列表每页显示条数', 1, 1, 1, 1),
+ ('default_password', 1, '初始密码', '888888', '新建用户的初始密码', 1, 1, 1, 8),
  ('ukey_cert', 1, 'UKEY签名', '0', '1：审批时校验UKEY签名', 1, 1, 0, 2),
  ('warn_deliver', 2, '应付票据提醒天数', '7', '到期前天数', 1, 1, 0, 3),
  ('warn_receive', 2, '应收票据提醒天数', '7', '到期前天数', 1, 1, 0, 4),
@@ -123,5 +124,6 @@ insert into sys_role_user (corpCode, roleCode, userCode) values ('platform', '1'
 insert into sys_user_unit (corpCode, userCode, unitCode) values ('manager', 'admin', '01'), ('cgnb_0001', 'admin', '01'), ('cgnb_0001', 'admin', '0101');
 insert into sys_define_info select 'manager', defineCode, defineType, defineName, defineValue, defineMemo, 1, holdFlag, showIndex from init_define_info where orgFlag=1;
 insert into sys_define_info select 'cgnb_0001', defineCode, defineType, defineName, defineValue, defineMemo, 1, holdFlag, showIndex from init_define_info where orgFlag=1;
+insert into sys_define_info select 'platform', defineCode, defineType, defineName, defineValue, defineMemo, 1, holdFlag, showIndex from init_define_info where platFlag=1;
 insert into sys_define_info select 'cgnb', defineCode, defineType, defineName, defineValue, defineMemo, 1, holdFlag, showIndex from init_define_info where platFlag=1;
 insert into sys_generator (gen_name, gen_value) values ('sys_unit_info', 100), ('sys_user_info', 100), ('sys_role_info', 100);

@@ -36,8 +36,6 @@ public class UserBean implements Serializable {
 
 	private String certMsg;
 
-	private String defaultPassword;
-
 	private List<MenuBean> menuList;
 
 	private Map<String, String> authsMap;
@@ -57,6 +55,13 @@ public class UserBean implements Serializable {
 
 	public void setCorpCode(String corpCode) {
 		this.corpCode = corpCode;
+	}
+
+	/**
+	 * 新用户的初始密码：机构参数default_password
+	 */
+	public String getDefaultPassword() {
+		return getParam("default_password");
 	}
 
 	public String getUserCode() {
@@ -145,14 +150,6 @@ public class UserBean implements Serializable {
 
 	public void setCertMsg(String certMsg) {
 		this.certMsg = certMsg;
-	}
-
-	public String getDefaultPassword() {
-		return defaultPassword;
-	}
-
-	public void setDefaultPassword(String defaultPassword) {
-		this.defaultPassword = defaultPassword;
 	}
 
 	public List<MenuBean> getMenuList() {
