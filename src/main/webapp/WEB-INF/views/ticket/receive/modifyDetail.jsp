@@ -14,6 +14,7 @@
 	<input type="hidden" name="attachUUID" value="${entityInfo.attachUUID}"/>
 	<input type="hidden" name="attachName" value="${entityInfo.attachName}"/>
 	<table class="form-table">
+		<tr><td>持票单位</td><td><input name="unitUUID" class="easyui-combotree" style="width:200px" value="${entityInfo.unitUUID}" data-options="url:GetRealURL('system/query/unitInfo.do?showUsage=Y')"/></td></tr>
 		<tr><td>票据号码</td><td><input name="ticketCode" value="${entityInfo.ticketCode}"/></td></tr>
 		<tr><td>票据类型</td><td><select name="ticketType"><option value=""></option><option value="1" <c:if test="${entityInfo.ticketType == '1'}">selected</c:if>>银行承兑汇票</option><option value="2" <c:if test="${entityInfo.ticketType == '2'}">selected</c:if>>商业承兑汇票</option></select></td></tr>
 		<tr><td>收票日期</td><td><input name="receiveDate" type="date" value="${fn:substring(entityInfo.receiveDate,0,10)}"/></td></tr>
