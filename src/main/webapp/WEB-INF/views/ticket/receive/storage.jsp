@@ -38,6 +38,50 @@
 		<tr><td>备注</td><td><textarea name="ticketMemo" rows="2" cols="40"></textarea></td></tr>
 	</table>
 </form>
+<div style="padding:6px;border-top:1px solid #ccc;margin-top:8px">
+<b>批量导入</b>
+<form id="importForm" enctype="multipart/form-data" method="post" target="importFrame" action="${pageContext.request.contextPath}/ticket/receive/uploadExcel.do">
+	Excel文件 <input type="file" name="Filedata"/> <a href="javascript:void(0)" class="easyui-linkbutton" onclick="ImportUpload()">读取</a>
+	<a href="javascript:void(0)" class="easyui-linkbutton" onclick="ImportSave()">保存无误的行</a>
+</form>
+<iframe name="importFrame" id="importFrame" style="display:none"></iframe>
+<table id="importGrid" class="easyui-datagrid" style="height:220px" data-options="rownumbers:true">
+	<thead><tr><th data-options="field:'unitName',width:120">持票单位</th><th data-options="field:'ticketCode',width:140">票据号码</th><th data-options="field:'ticketMoney',width:90">出票金额</th><th data-options="field:'ticketTypeName',width:110">票据类型</th><th data-options="field:'expireDate',width:90">到期日期</th><th data-options="field:'errorMessage',width:260">错误信息</th></tr></thead>
+</table>
+</div>
+<script type="text/javascript">
+var ImportUnits = {};
+$.post(GetRealURL('system/query/unitInfo.do?showUsage=Y'), function(t) {
+	var walk = function(nodes) { $.each(nodes || [], function() { ImportUnits[this.text] = this.id; walk(this.children); }); };
+	walk(typeof t == 'string' ? $.parseJSON(t) : t);
+});
+function ImportUpload() {
+	$('#importFrame').one('load', function() {
+		var r = $.parseJSON($(this).contents().text() || '{}');
+		if (r.success == 'false') { $.messager.alert('提示', r.message, 'warning'); return; }
+		$('#importGrid').datagrid('loadData', r.rows ? r : { total: 0, rows: [] });
+	});
+	$('#importForm').submit();
+}
+/* rows without an error go to batchInsert.do as field_n, the names turned back into codes */
+function ImportSave() {
+	var data = {}, n = 0;
+	$.each($('#importGrid').datagrid('getRows'), function() {
+		if (this.errorMessage) return;
+		var row = this;
+		$.each(['ticketCode','receiveDate','ticketDate','expireDate','payerAccount','payerName','payerBankName','payeeAccount','payeeName','payeeBankName',
+			'ticketMoney','frontHand','protocolCode','contractCode','endorsementNum','actionDate','actionUser','ticketMemo'], function(i, f) { data[f + '_' + n] = row[f] || ''; });
+		data['unitUUID_' + n] = ImportUnits[row.unitName] || '';
+		data['ticketType_' + n] = row.ticketTypeName == '商业承兑汇票' ? 2 : 1;
+		data['assignFlag_' + n] = row.assignFlagName == '不可转让' ? 1 : 0;
+		data['ticketInit_' + n] = row.ticketInitName == '托管' ? 1 : 0;
+		n++;
+	});
+	if (n == 0) { $.messager.alert('提示', '没有可保存的行！', 'info'); return; }
+	data.total = n;
+	SubmitForm(data, 'ticket/receive/batchInsert.do', function() { $('#importGrid').datagrid('loadData', { total: 0, rows: [] }); });
+}
+</script>
 <div style="text-align:center;padding:6px"><a href="javascript:void(0)" class="easyui-linkbutton" onclick="SubmitForm('storageForm','ticket/receive/insert.do',function(){ $('#storageForm')[0].reset(); })">确定</a></div>
 </body>
 </html>
