@@ -1,0 +1,98 @@
+package com.finance.ticket.action;
+
+import org.junit.Assert;
+import org.junit.Test;
+
+public class TicketDeliverActionTest extends TicketTestBase {
+
+	private static final String[] ISSUE = { "unitUUID", "4", "ticketType", "1", "ticketDate", "2026-12-10", "expireDate", "2027-06-10",
+			"chineseMoney", "伍拾元整", "payerName", "示例集团", "payerAccount", "6222002", "payerBankName", "建行", "payerBankCode", "105",
+			"payeeName", "丙公司", "payeeAccount", "6222009", "payeeBankName", "农行", "payeeBankCode", "103", "acceptorName", "建行",
+			"bondMoney", "15", "bondScale", "30", "bondRate", "1.5", "bondDate", "2027-06-10", "counterFee", "1", "assignFlag", "0",
+			"guaranteeFlag", "0", "actionDate", "2026-12-10", "actionUser", "张三", "ticketMemo", "M" };
+
+	/** issues a payable bill of the given money with a memo that finds it again; returns its ticketUUID */
+	private String issue(String memo, String money) throws Exception {
+		String[] form = ISSUE.clone();
+		form[form.length - 1] = memo;
+		String[] params = new String[form.length + 2];
+		System.arraycopy(form, 0, params, 0, form.length);
+		params[form.length] = "ticketMoney";
+		params[form.length + 1] = money;
+		ok(post("/ticket/deliver/insert.do", params));
+		return (String) value("select ticketUUID from cms_ticket_invite where ticketMemo=? and actionType=1", memo);
+	}
+
+	private void handled(String id, String code) throws Exception {
+		ok(post("/ticket/deliver/updateHandleSuccess.do", "ticketUUID", id, "ticketCode", code, "expireDate", "2027-06-10", "acceptorName", "建行",
+				"bondMoney", "15", "bondScale", "30", "bondRate", "1.5", "bondDate", "2027-06-10", "counterFee", "1", "assignFlag", "0",
+				"guaranteeFlag", "0", "actionDate", "2026-12-11", "actionUser", "张三"));
+	}
+
+	/** T7: a payable bill is issued and is in transit (2); one without money is refused. */
+	@Test
+	public void issuePayableBill() throws Exception {
+		Assert.assertEquals("/WEB-INF/views/ticket/deliver/create.jsp", page("/ticket/deliver/create.do"));
+		String id = issue("D7" + key, "50");
+		assertStatus(2, id);
+		refused(post("/ticket/deliver/insert.do", ISSUE), "出票金额");
+	}
+
+	/** T8: after the bank issues it, the bill gets its number and is held (3); a number is required. */
+	@Test
+	public void completeIssuedBill() throws Exception {
+		String id = issue("D8" + key, "60");
+		Assert.assertEquals("/WEB-INF/views/ticket/deliver/handleSuccess.jsp", page("/ticket/deliver/handleSuccess.do?ticketUUID=" + id));
+		refused(post("/ticket/deliver/updateHandleSuccess.do", "ticketUUID", id, "ticketCode", ""), "票据编号");
+		handled(id, "D8" + key);
+		assertStatus(3, id);
+	}
+
+	/** T9: the issue application is listed and opens for change; an approved one cannot be cancelled or voided. */
+	@Test
+	public void trackIssueApplications() throws Exception {
+		String id = issue("D9" + key, "70");
+		String invite = (String) value("select inviteUUID from cms_ticket_invite where ticketUUID=? and actionType=1", id);
+		Assert.assertTrue(post("/ticket/deliver/loadApply.do", "actionType", "1").contains(invite));
+		Assert.assertEquals("/WEB-INF/views/ticket/deliver/modifyApply.jsp", page("/ticket/deliver/modifyApply.do?inviteUUID=" + invite));
+		refused(post("/ticket/deliver/manageApply.do", "type", "cancel", "inviteUUID", invite), "只有等待审核");
+		refused(post("/ticket/deliver/manageApply.do", "type", "delete", "inviteUUID", invite), "才能作废");
+	}
+
+	/** T10: a held payable bill's data is back-entered and the daybook records it. */
+	@Test
+	public void backEnterPayableBill() throws Exception {
+		String id = issue("D10" + key, "80");
+		handled(id, "D10" + key);
+		Assert.assertEquals("/WEB-INF/views/ticket/deliver/modifyMakeup.jsp", page("/ticket/deliver/modifyMakeup.do?ticketUUID=" + id));
+		ok(post("/ticket/deliver/updateMakeup.do", "ticketUUID", id, "ticketCode", "D10" + key, "expireDate", "2027-06-10", "acceptorName", "建行股份",
+				"bondMoney", "15", "bondScale", "30", "bondRate", "1.5", "bondDate", "2027-06-10", "counterFee", "1", "assignFlag", "0",
+				"guaranteeFlag", "0", "actionDate", "2026-12-12", "actionUser", "张三"));
+		Assert.assertEquals("建行股份", value("select acceptorName from cms_ticket_info where ticketUUID=?", id));
+		Assert.assertTrue(post("/ticket/deliver/loadDayBooks.do", "ticketUUID", id).contains("票据补录"));
+	}
+
+	/** T11: a bill the bank failed to issue is cancelled (5) and a held one is paid off at maturity (4). */
+	@Test
+	public void payOffFailOrVoid() throws Exception {
+		String failed = issue("D11" + key, "90");
+		ok(post("/ticket/deliver/deliverRevoke.do", "ticketUUID", failed, "actionType", "2", "actionDate", "2026-12-11", "actionUser", "张三"));
+		assertStatus(5, failed);
+		String held = issue("D12" + key, "95");
+		handled(held, "D12" + key);
+		Assert.assertTrue(post("/ticket/deliver/loadDeliver.do", "ticketCode", "D12" + key).contains(held));
+		ok(post("/ticket/deliver/deliverRevoke.do", "ticketUUID", held, "actionType", "3", "actionDate", "2027-06-10", "actionUser", "张三"));
+		assertStatus(4, held);
+	}
+
+	/** T12: payable bills are listed, shown with their daybook and exported. */
+	@Test
+	public void queryPayableBills() throws Exception {
+		String id = issue("D13" + key, "99");
+		handled(id, "D13" + key);
+		Assert.assertTrue(post("/ticket/deliver/loadTicket.do", "ticketCode", "D13" + key).contains(id));
+		Assert.assertEquals("/WEB-INF/views/ticket/deliver/detail.jsp", page("/ticket/deliver/detail.do?ticketUUID=" + id));
+		Assert.assertTrue(mvc.perform(org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get("/ticket/deliver/export.do")
+				.session(session)).andReturn().getResponse().getContentType().contains("excel"));
+	}
+}
