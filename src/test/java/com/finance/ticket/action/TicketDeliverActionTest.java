@@ -1,6 +1,7 @@
 package com.finance.ticket.action;
 
 import org.junit.Assert;
+import org.junit.Before;
 import org.junit.Test;
 
 public class TicketDeliverActionTest extends TicketTestBase {
@@ -10,6 +11,13 @@ public class TicketDeliverActionTest extends TicketTestBase {
 			"payeeName", "丙公司", "payeeAccount", "6222009", "payeeBankName", "农行", "payeeBankCode", "103", "acceptorName", "建行",
 			"bondMoney", "15", "bondScale", "30", "bondRate", "1.5", "bondDate", "2027-06-10", "counterFee", "1", "assignFlag", "0",
 			"guaranteeFlag", "0", "actionDate", "2026-12-10", "actionUser", "张三", "ticketMemo", "M" };
+
+	/** an institution's issued bills use up its pool quota (when it has one): give each run room for its bills */
+	@Before
+	public void roomInQuota() {
+		wac.getBean(org.springframework.jdbc.core.JdbcTemplate.class)
+				.update("update cms_ticket_balance set remainMoney = remainMoney + 1000 where corpCode='cgnb_0001' and showIndex=0");
+	}
 
 	/** issues a payable bill of the given money with a memo that finds it again; returns its ticketUUID */
 	private String issue(String memo, String money) throws Exception {
