@@ -99,3 +99,39 @@ insert ignore into init_define_info (defineCode, defineType, defineName, defineV
 insert ignore into sys_define_info (corpCode, defineCode, defineType, defineName, defineValue, defineMemo, statusCode, holdFlag, showIndex)
  select c.corpCode, d.defineCode, d.defineType, d.defineName, d.defineValue, d.defineMemo, 1, d.holdFlag, d.showIndex
  from init_define_info d, sys_corp_info c where d.defineCode = 'ticket_control';
+-- the bill screens menu.sql does not list, granted as menu.sql grants the seeded bank platform and institution
+insert into plat_menu_info (menuCode, menuName, parentCode, menuLink, showIndex, holdFlag, adapFlag, orgFlag, platFlag, statusCode) values
+ ('ticket_receive_storage', '票据入库', 'ticket', 'ticket/receive/storage.do', 1120, 1, 0, 1, 0, 1),
+ ('ticket_receive_apply', '收票申请跟踪', 'ticket', 'ticket/receive/apply.do', 1121, 1, 0, 1, 0, 1),
+ ('ticket_receive_manage', '收票申请管理', 'ticket', 'ticket/receive/manage.do', 1122, 1, 0, 1, 0, 1),
+ ('ticket_receive_modify', '应收票据修正', 'ticket', 'ticket/receive/modifyIndex.do', 1123, 1, 0, 1, 0, 1),
+ ('ticket_receive_deposit', '票据托管', 'ticket', 'ticket/receive/deposit.do', 1124, 1, 0, 1, 0, 1),
+ ('ticket_receive_receive', '票据取回', 'ticket', 'ticket/receive/receive.do', 1125, 1, 0, 1, 0, 1),
+ ('ticket_deliver_manage', '出票管理', 'ticket', 'ticket/deliver/manage.do', 1126, 1, 0, 1, 0, 1),
+ ('ticket_deliver_makeup', '应付票据补录', 'ticket', 'ticket/deliver/makeup.do', 1127, 1, 0, 1, 0, 1),
+ ('ticket_deliver_payoff', '到期解付', 'ticket', 'ticket/deliver/payoff.do', 1128, 1, 0, 1, 0, 1),
+ ('ticket_deliver_revoke', '票据作废', 'ticket', 'ticket/deliver/revoke.do', 1129, 1, 0, 1, 0, 1),
+ ('ticket_deliver_query', '应付票据查询', 'ticket', 'ticket/deliver/query.do', 1130, 1, 0, 1, 0, 1),
+ ('ticket_depute_manage', '托收办理', 'ticket', 'ticket/depute/manage.do', 1131, 1, 0, 1, 0, 1),
+ ('ticket_depute_arrive', '托收到账', 'ticket', 'ticket/depute/arrive.do', 1132, 1, 0, 1, 0, 1),
+ ('ticket_discount_manage', '贴现办理', 'ticket', 'ticket/discount/manage.do', 1133, 1, 0, 1, 0, 1),
+ ('ticket_discount_arrive', '贴现到期', 'ticket', 'ticket/discount/arrive.do', 1134, 1, 0, 1, 0, 1),
+ ('ticket_discount_buyback', '贴现回购', 'ticket', 'ticket/discount/buyback.do', 1135, 1, 0, 1, 0, 1),
+ ('ticket_discount_transact', '回购办理', 'ticket', 'ticket/discount/transact.do', 1136, 1, 0, 1, 0, 1),
+ ('ticket_endorse_manage', '背书办理', 'ticket', 'ticket/endorse/manage.do', 1137, 1, 0, 1, 0, 1),
+ ('ticket_pledge_manage', '质押办理', 'ticket', 'ticket/pledge/manage.do', 1138, 1, 0, 1, 0, 1),
+ ('ticket_pledge_arrive', '质押到期', 'ticket', 'ticket/pledge/arrive.do', 1139, 1, 0, 1, 0, 1),
+ ('ticket_pledge_relieve', '质押解除', 'ticket', 'ticket/pledge/relieve.do', 1140, 1, 0, 1, 0, 1),
+ ('ticket_pledge_displace', '质押置换', 'ticket', 'ticket/pledge/displace.do', 1141, 1, 0, 1, 0, 1),
+ ('ticket_pledge_transact', '置换办理', 'ticket', 'ticket/pledge/transact.do', 1142, 1, 0, 1, 0, 1),
+ ('ticket_pool_applyout', '票据出池', 'ticket', 'ticket/pool/applyOut.do', 1143, 1, 0, 1, 0, 1),
+ ('ticket_receive_handle', '托管入库确认', 'ticket', 'ticket/receive/handle.do', 1150, 0, 0, 0, 1, 1),
+ ('ticket_receive_extract', '取票出库确认', 'ticket', 'ticket/receive/extract.do', 1151, 0, 0, 0, 1, 1),
+ ('ticket_receive_bankquery', '托管票据查询', 'ticket', 'ticket/receive/bankQuery.do', 1152, 0, 0, 0, 1, 1),
+ ('ticket_pool_confirmout', '出池确认', 'ticket', 'ticket/pool/confirmOut.do', 1153, 0, 0, 0, 1, 1),
+ ('ticket_pool_balancemanage', '质押额度管理', 'ticket', 'ticket/pool/balanceManage.do', 1154, 0, 0, 0, 1, 1),
+ ('ticket_pool_pledgequery', '质押额度查询', 'ticket', 'ticket/pool/pledgeQuery.do', 1155, 0, 0, 0, 1, 1);
+insert into sys_menu_info select 'cgnb', menuCode, showIndex, 1 from plat_menu_info where platFlag=1 and statusCode=1 and menuCode like 'ticket\_%' and showIndex >= 1120;
+insert into sys_role_menu select 'cgnb', '1', menuCode from plat_menu_info where platFlag=1 and statusCode=1 and menuCode like 'ticket\_%' and showIndex >= 1120;
+insert into sys_menu_info select 'cgnb_0001', menuCode, showIndex, 1 from plat_menu_info where holdFlag=1 and orgFlag=1 and statusCode=1 and menuCode like 'ticket\_%' and showIndex >= 1120;
+insert into sys_role_menu select 'cgnb_0001', '1', menuCode from plat_menu_info where holdFlag=1 and orgFlag=1 and statusCode=1 and menuCode like 'ticket\_%' and showIndex >= 1120;
