@@ -63,6 +63,30 @@ function ImportUpload() {
 	});
 	$('#importForm').submit();
 }
+/* the bank number of a bank's full name (system deposit banks) */
+function ImportBankCode(name) {
+	var code = '';
+	$.ajax({ url: GetRealURL('system/query/depositInfo.do'), type: 'post', async: false, data: { depositName: name, page: 1, rows: 1 }, success: function(t) {
+		var r = typeof t == 'string' ? $.parseJSON(t) : t;
+		if (r.rows && r.rows.length) code = r.rows[0].depositCode;
+	} });
+	return code;
+}
+/* money in capital Chinese figures, as the bill's face shows it (12,000.50 → 壹万贰仟元伍角) */
+function ImportChinese(money) {
+	var digit = '零壹贰叁肆伍陆柒捌玖', unit = ['', '拾', '佰', '仟'], group = ['', '万', '亿'];
+	var parts = parseFloat(String(money).replace(/,/g, '')).toFixed(2).split('.'), text = '', zero = false;
+	var n = parts[0];
+	for (var i = 0; i < n.length; i++) {
+		var d = +n.charAt(i), p = n.length - 1 - i;
+		if (d == 0) zero = true; else { if (zero) text += '零'; zero = false; text += digit.charAt(d) + unit[p % 4]; }
+		if (p % 4 == 0 && p > 0 && text && !/[万亿]$/.test(text)) { text += group[p / 4]; zero = false; }
+	}
+	text = (text || '零') + '元';
+	var jiao = +parts[1].charAt(0), fen = +parts[1].charAt(1);
+	if (jiao == 0 && fen == 0) return text + '整';
+	return text + (jiao ? digit.charAt(jiao) + '角' : '零') + (fen ? digit.charAt(fen) + '分' : '');
+}
 /* rows without an error go to batchInsert.do as field_n, the names turned back into codes */
 function ImportSave() {
 	var data = {}, n = 0;
@@ -72,6 +96,9 @@ function ImportSave() {
 		$.each(['ticketCode','receiveDate','ticketDate','expireDate','payerAccount','payerName','payerBankName','payeeAccount','payeeName','payeeBankName',
 			'ticketMoney','frontHand','protocolCode','contractCode','endorsementNum','actionDate','actionUser','ticketMemo'], function(i, f) { data[f + '_' + n] = row[f] || ''; });
 		data['unitUUID_' + n] = ImportUnits[row.unitName] || '';
+		data['chineseMoney_' + n] = ImportChinese(row.ticketMoney);
+		data['payerBankCode_' + n] = ImportBankCode(row.payerBankName);
+		data['payeeBankCode_' + n] = ImportBankCode(row.payeeBankName);
 		data['ticketType_' + n] = row.ticketTypeName == '商业承兑汇票' ? 2 : 1;
 		data['assignFlag_' + n] = row.assignFlagName == '不可转让' ? 1 : 0;
 		data['ticketInit_' + n] = row.ticketInitName == '托管' ? 1 : 0;
