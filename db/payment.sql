@@ -14,6 +14,18 @@ insert ignore into init_bill_status (typeCode, typeName, showIndex) values
  (40, '已作废', 7), (50, '审核通过', 8), (60, '已发送银行', 9), (70, '等待结果', 10), (80, '结果未知', 11),
  (90, '支付失败', 12), (95, '重新支付', 13), (100, '支付成功', 14);
 
+-- states of a bank instruction (bis_exc.VOUCHER_STAT, PaymentFlowUtil's constants), named by DictateDao.queryBisExcInfo
+create table init_trade_status (typeCode integer not null, typeName varchar(100), showIndex integer, primary key (typeCode)) ENGINE=InnoDB;
+insert into init_trade_status (typeCode, typeName, showIndex) values (0, '成功', 1), (1, '未知', 2), (2, '失败', 3), (3, '待发送', 4),
+ (4, '发送队列', 5), (5, '发送前置', 6), (6, '已发送银行', 7), (7, '处理错误', 8), (8, '银行错误', 9), (9, '异常', 10);
+
+-- flags of the payment forms (PaymentInfo: privateFlag 0 private 1 corporate, cityFlag 0 same city 1 other, bankFlag 0 same bank 1 other)
+insert ignore into init_private_flag (typeCode, typeName, showIndex) values (0, '对私', 1), (1, '对公', 2);
+insert ignore into init_urgent_flag (typeCode, typeName, showIndex) values (0, '普通', 1), (1, '加急', 2);
+insert ignore into init_city_flag (typeCode, typeName, showIndex) values (0, '同城', 1), (1, '异地', 2);
+insert ignore into init_bank_flag (typeCode, typeName, showIndex) values (0, '同行', 1), (1, '跨行', 2);
+insert ignore into init_balance_flag (typeCode, typeName, showIndex) values (0, '否', 1), (1, '是', 2);
+
 -- payment bills with their names (lists of payments, multi-budget payments and collections)
 create view v_payment_info as
 select a.*, u.unitUUID, u.unitName, b.busiUUID, b.busiName, c.currencyUUID,
@@ -60,7 +72,7 @@ left join init_bill_status s on a.billStatus=s.typeCode
 left join init_balance_flag g on a.balanceFlag=g.typeCode;
 
 create view v_pay_batch_detail as
-select a.*, ac.accountUUID payerAccountUUID, t.attachName, t.attachFile, e.RETURN_MSG bankReturnInfo
+select a.*, ac.accountUUID, t.attachName, t.attachFile, e.RETURN_MSG bankReturnInfo
 from v_pay_batch_info a
 left join bus_account_info ac on a.corpCode=ac.corpCode and a.accountCode=ac.accountCode
 left join sys_attach_info t on a.linkUUID=t.linkUUID
@@ -103,3 +115,19 @@ insert ignore into init_define_info (defineCode, defineType, defineName, defineV
  ('payment_repeat_validity', 2, '重复付款提醒天数', '2', '相同付款在此天数内提醒', 1, 1, 0, 23);
 insert ignore into sys_define_info select c.corpCode, i.defineCode, i.defineType, i.defineName, i.defineValue, i.defineMemo, 1, i.holdFlag, i.showIndex
  from init_define_info i, sys_corp_info c where i.defineCode in ('payment_control', 'salary_control', 'summary_control', 'payment_repeat_validity');
+
+-- business types of the bills (billType 1 payment, 2 salary, 3 reimbursement; 8 re-payment of a failed bill) and the
+-- approval flow every unit starts for them: one step, approved by the corp's administrator
+insert into sys_busi_info (busiUUID, corpCode, busiCode, busiName, busiType, busiMemo, parentCode, paymentFlag, flowFlag, showFlag, statusCode, holdFlag, showIndex)
+ select 800 + (c.showIndex - 1) * 10 + x.n, c.corpCode, x.code, x.name, 1, '', '0', x.pay, 1, x.shown, 1, 1, 200 + x.n from sys_corp_info c,
+ (select 1 n, '1' code, '转账支付' name, 1 pay, 1 shown union all select 2, '2', '工资发放', 1, 1
+  union all select 3, '3', '员工报销', 1, 1 union all select 4, '8', '支付异常处理', 0, 0) x;
+insert into sys_flow_info (flowUUID, corpCode, flowCode, flowName, flowMemo, statusCode, holdFlag, showIndex, userCode, createTime)
+ select 800 + c.showIndex, c.corpCode, 'PAY01', '付款审批', '转账支付、工资、报销单据的审批', 1, 0, 1, 'admin', now() from sys_corp_info c;
+insert into sys_task_info (taskUUID, corpCode, flowCode, taskCode, taskName, taskMemo, taskSign, showIndex)
+ select 800 + c.showIndex, c.corpCode, 'PAY01', 'PAY0101', '财务审核', '', 1, 1 from sys_corp_info c;
+insert into sys_task_user (linkUUID, corpCode, flowCode, taskCode, userCode, roleCode)
+ select 800 + c.showIndex, c.corpCode, 'PAY01', 'PAY0101', 'admin', '' from sys_corp_info c;
+insert into sys_flow_unit (linkUUID, corpCode, busiCode, unitCode, flowCode, statusCode, createTime)
+ select 800 + u.unitUUID * 10 + x.n, u.corpCode, x.code, u.unitCode, 'PAY01', 1, now() from sys_unit_info u join sys_corp_info c on u.corpCode = c.corpCode,
+ (select 1 n, '1' code union all select 2, '2' union all select 3, '3' union all select 4, '8') x;

@@ -73,6 +73,17 @@ function FillPayer(form, accountUUID) {
 	});
 }
 
+/* the budget of a subject line for the form's unit and date (budget/subject/subjectBusinessBalance): its budgetUUID and balance */
+function FillBudget(input, form) {
+	var line = $(input).parent(), f = $('#' + form);
+	$.post(GetRealURL('budget/subject/subjectBusinessBalance.do'), { subjectCode: input.value, unitUUID: f.find('[name=unitUUID]').val(),
+		wishTime: f.find('[name=wishTime]').val() }, function(text) {
+		var list = typeof text == 'string' ? $.parseJSON(text || '[]') : text, b = list && list[0];
+		line.find('[name^=budgetUUID]').val(b ? b.budgetUUID : '');
+		line.find('.budgetInfo').text(b ? b.subjectName + ' 可用 ' + (b.budgetMoney + b.additionMoney - b.confirmMoney - b.transitMoney).toFixed(2) : '没有该科目的预算');
+	});
+}
+
 /* uploads the file of an input (field Filedata) and keeps its name and path in the form */
 function UploadAttach(form, url) {
 	var f = $('#' + form), file = f.find('[name=Filedata]')[0];

@@ -762,7 +762,8 @@ public class SummaryAction extends CommonAction {
 						}else{
 							tradeMoneyTemp = tradeMoney;
 						}
-						lineMap.put("tradeMoney", Double.valueOf(tradeMoneyTemp));
+						// 金额为空或格式错误的行已记入错误信息，这里不再抛出异常
+						lineMap.put("tradeMoney", CheckUtil.getDouble(tradeMoneyTemp));
 						//判断用途
 						if (CheckUtil.isEmpty(tradeUsage)) {
 							errorMessage=errorMessage+"\u7528\u9014\u4e0d\u80fd\u4e3a\u7a7a\n";

@@ -544,6 +544,8 @@ public class SalaryService extends QueryProxyProtocol{
 		}
 		List<SalaryDetail> detailList = new ArrayList<SalaryDetail>();
 		String sign = paramMap.get("sign");
+		// 暂存单据提交时换了单据编号，原明细按原编号删除
+		String oldBillCode = entity.getBillCode();
 		if (entity.getBillStatus() == 0 && "modify".equals(sign)) {
 			entity.setCreateTime(new Date());
 			entity.setBillCode(salaryDao.getBillCode(userBean.getCorpCode()));
@@ -564,7 +566,7 @@ public class SalaryService extends QueryProxyProtocol{
 		}
 		salaryDao.update(entity);
 		//先删除原来的明细，再重新插入
-		salaryDao.deleteSalaryDetail(userBean.getCorpCode(), entity.getBillCode());
+		salaryDao.deleteSalaryDetail(userBean.getCorpCode(), oldBillCode);
 		QueryBean queryBean = new QueryBean();
 		//如果不是暂存，准备预算查询条件
 		if("modify".equals(sign)){

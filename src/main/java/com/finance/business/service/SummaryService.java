@@ -785,7 +785,8 @@ public class SummaryService extends QueryProxyProtocol{
         List<SummaryDetail> detailList = new ArrayList<SummaryDetail>();
         // 提交
         String sign = paramMap.get("sign");
-        
+        // 暂存单据提交时换了单据编号，原明细按原编号删除
+        String oldBillCode = entity.getBillCode();
         
         if(entity.getBillStatus() == 0 && "modify".equals(sign)){
         	entity.setCreateTime(new Date());
@@ -813,7 +814,7 @@ public class SummaryService extends QueryProxyProtocol{
 		
         summaryDao.update(entity);
         
-        summaryDao.deleteSummaryDetail(userBean.getCorpCode(),entity.getBillCode());
+        summaryDao.deleteSummaryDetail(userBean.getCorpCode(),oldBillCode);
         QueryBean queryBean = new QueryBean();
         // 组织预算汇总的查询条件
         if("modify".equals(sign)) {

@@ -25,7 +25,7 @@
 		<tr><td>所属单位</td><td><input name="unitUUID" class="easyui-combotree" style="width:220px" value="${e.unitUUID}"
 			data-options="url:GetRealURL('system/query/unitInfo.do?showUsage=1'),onChange:function(v){$('#payerAccount').combobox('reload',GetRealURL('system/query/accountInfo.do?directBank=1&unitUUID='+v));}" /></td>
 			<td>业务类型</td><td><input name="busiUUID" class="easyui-combotree" style="width:200px" value="${e.busiUUID}" data-options="url:GetRealURL('system/query/busiInfo.do')" /></td></tr>
-		<tr><td>付款账号</td><td><input id="payerAccount" name="payerAccount" class="easyui-combobox" style="width:220px" value="${e.payerAccountUUID}"
+		<tr><td>付款账号</td><td><input id="payerAccount" name="payerAccount" class="easyui-combobox" style="width:220px" value="${e.accountUUID}"
 			data-options="valueField:'id',textField:'text',url:GetRealURL('system/query/accountInfo.do?directBank=1&unitUUID=${e.unitUUID}'),onChange:function(v){FillPayer('summaryForm',v);}" /></td>
 			<td colspan="2" class="payerInfo">${e.accountName} ${e.bankName}</td></tr>
 		<tr><td>报销月份</td><td><input name="salaryDate" style="width:216px" placeholder="yyyy-MM" value="${fn:substring(e.salaryDate,0,7)}" /></td>
@@ -38,7 +38,7 @@
 	</table>
 	<div style="padding:4px 0">
 		<a href="javascript:void(0)" class="easyui-linkbutton" onclick="OpenDialog('pickDialog','选择员工','business/summary/workerInfo.do?unitUUID='+$('#summaryForm [name=unitUUID]').val())">选择员工</a>
-		<a href="javascript:void(0)" class="easyui-linkbutton" onclick="OpenDialog('pickDialog','上月明细','business/summary/prevDetail.do?unitUUID='+$('#summaryForm [name=unitUUID]').val()+'&salaryDate='+$('#summaryForm [name=salaryDate]').val())">复制上月明细</a>
+		<a href="javascript:void(0)" class="easyui-linkbutton" onclick="OpenDialog('pickDialog','上月明细','business/summary/prevDetail.do?unitUUID='+$('#summaryForm [name=unitUUID]').val()+'&salaryDate='+$('#summaryForm [name=salaryDate]').val()+'-01')">复制上月明细</a>
 		<a href="javascript:void(0)" class="easyui-linkbutton" onclick="OpenDialog('pickDialog','员工报销提报单','business/summary/reportInfo.do')">汇总提报单</a>
 		<a href="javascript:void(0)" class="easyui-linkbutton" onclick="AddDetail({})">添加行</a>
 		导入 <input type="file" id="detailFile" onchange="ImportDetail()" style="width:180px" />
