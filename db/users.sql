@@ -28,8 +28,8 @@ create table if not exists sys_user_account (corpCode varchar(100) not null, use
 create table if not exists sys_user_corp (platCode varchar(100) not null, userCode varchar(100) not null, corpCode varchar(100) not null, primary key (platCode, userCode, corpCode)) ENGINE=InnoDB;
 
 -- generic Excel import (J24); the code reads sys_upload_type by the upper-case keys UPLOADID/UPLOADNAME
-create table sys_upload_type (UPLOADID integer not null, UPLOADNAME varchar(100), UPLOADFLAG varchar(100), DIRECTSAVE integer, primary key (UPLOADID)) ENGINE=InnoDB;
-create table sys_upload_field (fieldId integer not null, uploadId integer, fieldName varchar(100), fieldCnName varchar(100), formatFlag integer, mandatory integer, showIndex integer, primary key (fieldId)) ENGINE=InnoDB;
+create table if not exists sys_upload_type (UPLOADID integer not null, UPLOADNAME varchar(100), UPLOADFLAG varchar(100), DIRECTSAVE integer, primary key (UPLOADID)) ENGINE=InnoDB;
+create table if not exists sys_upload_field (fieldId integer not null, uploadId integer, fieldName varchar(100), fieldCnName varchar(100), formatFlag integer, mandatory integer, showIndex integer, primary key (fieldId)) ENGINE=InnoDB;
 create table sys_upload_data (dataId varchar(100) not null, corpCode varchar(100), userCode varchar(100), uploadId integer, dataValue text, rowNumber integer, importNum integer, errorMsg varchar(1000), insertSuccess integer, primary key (dataId), key (corpCode, userCode, uploadId)) ENGINE=InnoDB;
 insert into sys_upload_type (UPLOADID, UPLOADNAME, UPLOADFLAG, DIRECTSAVE) values (1, '员工信息', 'worker', 0);
 insert into sys_upload_field (fieldId, uploadId, fieldName, fieldCnName, formatFlag, mandatory, showIndex) values
@@ -56,3 +56,25 @@ insert into sys_define_info (corpCode, defineCode, defineType, defineName, defin
  select c.corpCode, 'double_audit', 1, '双管理员审核', 'N', 'Y：用户和角色权限的修改需另一管理员审核', 1, 0, 20
  from (select 'manager' corpCode union select 'cgnb_0001' union select 'cgnb' union select 'platform') c
  where not exists (select 1 from sys_define_info d where d.corpCode=c.corpCode and d.defineCode='double_audit');
+
+-- the bank platform cgnb approves the unit registrations (busi 141) of its institutions: activeFlow looks the flow up under
+-- the platform's corp code, so the platform needs the business types to set the flow up (J15)
+insert into sys_busi_info (busiUUID, corpCode, busiCode, busiName, busiType, busiMemo, parentCode, paymentFlag, flowFlag, showFlag, statusCode, holdFlag, showIndex)
+ select x.id, 'cgnb', x.code, x.name, 1, '', x.parent, 0, x.flow, 1, 1, 1, x.idx from
+ (select 91 id, '100' code, '系统管理' name, '0' parent, 0 flow, 100 idx union all select 92, '141', '单位注册', '100', 1, 200) x
+ where not exists (select 1 from sys_busi_info b where b.corpCode='cgnb' and b.busiCode=x.code);
+-- sex code 0: users saved without a sex (UserService stores 0) still join init_sex_info in the role/user lists
+insert ignore into init_sex_info (sexCode, sexName, showIndex) values (0, '未设置', 0);
+
+-- accounts with their area and currency names as a user may use them (SystemDao: collect and relation account details)
+create or replace view v_accInfo_AreaInfo as
+ select a.accountUUID, a.corpCode, ua.userCode, a.accountCode, a.accountName, a.unitCode, u.unitName, a.bankType,
+  a.depositCode, a.depositName, a.canalCode, a1.areaCode provCode, a1.areaName provName, a2.areaCode cityCode, a2.areaName cityName,
+  c.currencyCode, c.chineseName currencyName, c.depositCode currencyFlag
+ from bus_account_info a
+ join sys_user_account ua on ua.corpCode = a.corpCode and ua.accountCode = a.accountCode
+ left join sys_unit_info u on u.corpCode = a.corpCode and u.unitCode = a.unitCode
+ left join sys_area_info a1 on a1.corpCode = a.corpCode and a1.areaCode = a.provinceCode
+ left join sys_area_info a2 on a2.corpCode = a.corpCode and a2.areaCode = a.cityCode
+ left join sys_currency_info c on c.corpCode = a.corpCode and c.currencyCode = a.currencyCode
+ where a.statusCode = 1;
