@@ -40,7 +40,7 @@
 				+ input('otherAccount', 110, '') + input('otherName', 100, '') + input('otherDeposit', 100, '') + input('tradeSummary', 100, '')
 				+ '<td><select name="busiUUID_' + i + '">' + BusiOptions + '</select></td></tr>');
 		}
-		$.getJSON(GetRealURL('system/query/busiInfo.do'), function(data) { BusiNodes(data, 0); AddMakeupRow(); });
+		$.getJSON(GetRealURL('system/query/busiInfo.do'), function(data) { BusiNodes(data, 0); }).always(function() { AddMakeupRow(); });
 	</script>
 </body>
 </html>
