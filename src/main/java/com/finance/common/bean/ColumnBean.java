@@ -32,10 +32,12 @@ public class ColumnBean implements Serializable {
 
 	private String format;
 
+	/** a text column */
 	public ColumnBean(String name, String title, int width) {
 		this.name = name;
 		this.title = title;
 		this.width = width;
+		this.type = STRING;
 	}
 
 	public ColumnBean(String name, String title, int width, Integer type) {
