@@ -26,6 +26,31 @@ public class AccountDetailActionTest extends AccountTestBase {
 				.param("beginDate", "2024-03-01")).andExpect(content().contentType("application/vnd.ms-excel"));
 	}
 
+	/** J30, bank channel 9102: the bank stand-in answers the transactions of an account it holds, which are stored once;
+	 * an account it does not hold answers nothing. */
+	@Test
+	public void bankTransactionQuery() throws Exception {
+		String unknown = fresh("6229");
+		jdbc.update("insert into sign_bankacc_info (bank_acc, acc_name, main_custid, cust_id, belong_net, grant_id, status) values (?, '示例集团有限公司', '0001', '01', '0001', 1, '1')", unknown);
+		for (String code : new String[] { "6228000100010001", unknown }) {
+			if (id("select count(*) from bus_account_info where corpCode='cgnb_0001' and accountCode=? and statusCode=1", code) == 0) {
+				call("/account/info/insert.do", "accountCode", code, "accountName", "示例集团有限公司",
+						"unitUUID", "" + id("select unitUUID from sys_unit_info where corpCode='cgnb_0001' and unitCode='01'"),
+						"currencyUUID", "" + id("select currencyUUID from sys_currency_info where corpCode='cgnb_0001' and currencyCode='CNY'"),
+						"bankTypeUUID", "313", "directBank", "1", "canalCode", "9102", "depositCode", "313673000018",
+						"accountNature", "1", "accountRevenue", "1", "accountType", "1", "paymentFlag", "0");
+			}
+		}
+		String rows = call("/account/detail/load.do", "accountCode", "6228000100010001", "page", "1", "rows", "10");
+		assertTrue(rows, rows.contains("\"otherAccount\":\"6228000200020001\""));
+		int stored = id("select count(*) from bis_acc_dtl where bank_acc='6228000100010001'");
+		assertTrue(stored > 0);
+		call("/account/detail/load.do", "accountCode", "6228000100010001", "page", "1", "rows", "10");
+		assertEquals(stored, id("select count(*) from bis_acc_dtl where bank_acc='6228000100010001'"));
+		assertEquals("[]", call("/account/detail/load.do", "accountCode", unknown, "page", "1", "rows", "10"));
+		assertEquals(0, id("select count(*) from bis_acc_dtl where bank_acc=?", unknown));
+	}
+
 	/** J31: rows entered by hand, a row without summary refused, one row edited and deleted with its makeup record. */
 	@Test
 	public void manualEntry() throws Exception {
