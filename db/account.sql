@@ -62,6 +62,13 @@ insert into init_account_revenue (typeCode, typeName, showIndex) values (1, '收
 insert into init_account_type (typeCode, typeName, showIndex) values (1, '活期账户', 1), (2, '定期账户', 2), (3, '通知存款账户', 3);
 insert into init_detail_type (typeCode, typeName, showIndex) values (0, '收入', 1), (1, '支出', 2);
 insert into sys_generator (gen_name, gen_value) values ('bus_account_info', 100);
+-- the accounts of customers 0001 and 0101 that the bank stand-in keeps (stubs/bank.json), authorised for cash management
+-- at their branches (main_custid: the institution's number; cust_id: the unit that opened the account); bank channel
+-- 9102 accounts can be registered only when listed here
+insert into sign_bankacc_info (bank_acc, acc_name, main_custid, cust_id, belong_net, grant_id, status) values
+ ('6228000100010001', '示例集团有限公司', '0001', '01', '0001', 1, '1'),
+ ('6228000100010002', '示例集团有限公司', '0001', '01', '0001', 1, '1'),
+ ('6228000101010001', '示例集团财务部', '0001', '0101', '0002', 1, '1');
 -- whether transactions of the account history take budget subjects (Y) (AccountBudgetService.updateAccountInfo)
 insert into init_define_info (defineCode, defineType, defineName, defineValue, defineMemo, holdFlag, orgFlag, platFlag, showIndex) values
  ('account_history_control', 2, '账户历史数据是否控制预算', 'Y', 'Y：银行交易明细挂接预算科目', 1, 1, 0, 20);
