@@ -2,21 +2,29 @@ package com.finance.allocate.entity;
 
 import java.io.Serializable;
 import javax.persistence.Entity;
-import javax.persistence.GeneratedValue;
-import javax.persistence.GenerationType;
 import javax.persistence.Id;
-import javax.persistence.TableGenerator;
 
+/**
+ * 归集策略选项(initType 0 调拨类型, 1 执行频率, 2 偏好), 编号在各类型内唯一
+ */
 @Entity(name = "bis_gather_init")
 public class GatherInit implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
 	@Id
-	@TableGenerator(name = "sys_gen", table = "sys_generator", pkColumnName = "gen_name", valueColumnName = "gen_value", pkColumnValue = "bis_gather_init", allocationSize = 1)
-	@GeneratedValue(strategy = GenerationType.TABLE, generator = "sys_gen")
+	private Integer initType;
+	@Id
 	private Integer initCode;
 	private String initName;
+
+	public Integer getInitType() {
+		return initType;
+	}
+
+	public void setInitType(Integer initType) {
+		this.initType = initType;
+	}
 
 	public Integer getInitCode() {
 		return initCode;
@@ -33,4 +41,5 @@ public class GatherInit implements Serializable {
 	public void setInitName(String initName) {
 		this.initName = initName;
 	}
+
 }

@@ -12,6 +12,7 @@ public class TaskInfo implements Serializable {
 	@Id
 	private String taskUUID;
 	private String corpCode;
+	private String taskCode;
 
 	public String getTaskUUID() {
 		return taskUUID;
@@ -27,5 +28,13 @@ public class TaskInfo implements Serializable {
 
 	public void setCorpCode(String corpCode) {
 		this.corpCode = corpCode;
+	}
+
+	public String getTaskCode() {
+		return taskCode;
+	}
+
+	public void setTaskCode(String taskCode) {
+		this.taskCode = taskCode;
 	}
 }
