@@ -1,0 +1,4 @@
+<%@ page contentType="text/html;charset=UTF-8" pageEncoding="UTF-8"%>
+<%@ taglib prefix="c" uri="http://java.sun.com/jsp/jstl/core"%>
+<c:set var="type" value="2" /><c:set var="mode" value="query" /><c:set var="title" value="头寸下拨查询" />
+<%@ include file="/WEB-INF/views/allocate/collect/bills.jspf"%>

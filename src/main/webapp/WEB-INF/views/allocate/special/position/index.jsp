@@ -1,0 +1,4 @@
+<%@ page contentType="text/html;charset=UTF-8" pageEncoding="UTF-8"%>
+<%@ taglib prefix="c" uri="http://java.sun.com/jsp/jstl/core"%>
+<c:set var="type" value="2" /><c:set var="mode" value="special" /><c:set var="title" value="特殊头寸处理" />
+<%@ include file="/WEB-INF/views/allocate/collect/bills.jspf"%>
