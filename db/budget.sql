@@ -94,17 +94,10 @@ insert into sys_define_info select c.corpCode, i.defineCode, i.defineType, i.def
 from init_define_info i join sys_corp_info c on c.corpCode in ('manager', 'cgnb_0001')
 where i.defineCode in ('budget_cycle_control', 'allocate_account');
 
--- budget subject import through the common Excel import page (uploadFlag budgetSubject; the field names are
--- the keys BudgetSubjectAction.importbudgetSubjectInfo reads); the upload tables are the system part's
-create table if not exists sys_upload_type (UPLOADID integer not null, UPLOADNAME varchar(100), UPLOADFLAG varchar(100), DIRECTSAVE integer, primary key (UPLOADID)) ENGINE=InnoDB;
-create table if not exists sys_upload_field (fieldId integer not null, uploadId integer, fieldName varchar(100), fieldCnName varchar(100), formatFlag integer, mandatory integer, showIndex integer, primary key (fieldId)) ENGINE=InnoDB;
-insert into sys_upload_type (UPLOADID, UPLOADNAME, UPLOADFLAG, DIRECTSAVE) values (12, '预算科目', 'budgetSubject', 0);
-insert into sys_upload_field (fieldId, uploadId, fieldName, fieldCnName, formatFlag, mandatory, showIndex) values
- (1201, 12, 'subjectCode', '科目代码', 0, 1, 1),
- (1202, 12, 'subjectName', '科目名称', 0, 1, 2),
- (1203, 12, 'parentCode', '上级科目', 0, 0, 3),
- (1204, 12, 'subjectType', '科目类型(收入/支出)', 0, 1, 4),
- (1205, 12, 'controlFlag', '预算控制(是/否)', 0, 1, 5),
- (1206, 12, 'subjectRelation', '科目关系', 0, 0, 6),
- (1207, 12, 'showMemo', '备注', 0, 0, 7),
- (1208, 12, 'statusCode', '状态(启用/禁用)', 0, 1, 8);
+
+-- the businesses budget bills start flows under (TaskDao.startFlow busiCode; BudgetFlowUtil.auditFlow dispatches on
+-- 91 report, 92 addition, 93 collect, 95 allocate), so that a flow can be set for them; no flow is required
+insert into sys_busi_info (busiUUID, corpCode, busiCode, busiName, busiType, busiMemo, parentCode, paymentFlag, flowFlag, showFlag, statusCode, holdFlag, showIndex)
+ select 1000 + (c.showIndex - 1) * 10 + x.n, c.corpCode, x.code, x.name, 3, '', x.parent, 0, 0, 1, 1, 1, 900 + x.n from sys_corp_info c,
+ (select 1 n, '90' code, '预算管理' name, '0' parent union all select 2, '91', '预算上报', '90' union all select 3, '92', '预算追加', '90'
+  union all select 4, '93', '预算汇总', '90' union all select 5, '95', '预算下拨', '90') x;

@@ -56,3 +56,16 @@ insert into sys_define_info (corpCode, defineCode, defineType, defineName, defin
  select c.corpCode, 'double_audit', 1, '双管理员审核', 'N', 'Y：用户和角色权限的修改需另一管理员审核', 1, 0, 20
  from (select 'manager' corpCode union select 'cgnb_0001' union select 'cgnb' union select 'platform') c
  where not exists (select 1 from sys_define_info d where d.corpCode=c.corpCode and d.defineCode='double_audit');
+
+-- part 12: budget subject import through this page (uploadFlag budgetSubject; the field names are the keys
+-- BudgetSubjectAction.importbudgetSubjectInfo reads); here because the upload tables are made in this file
+insert into sys_upload_type (UPLOADID, UPLOADNAME, UPLOADFLAG, DIRECTSAVE) values (12, '预算科目', 'budgetSubject', 0);
+insert into sys_upload_field (fieldId, uploadId, fieldName, fieldCnName, formatFlag, mandatory, showIndex) values
+ (1201, 12, 'subjectCode', '科目代码', 0, 1, 1),
+ (1202, 12, 'subjectName', '科目名称', 0, 1, 2),
+ (1203, 12, 'parentCode', '上级科目', 0, 0, 3),
+ (1204, 12, 'subjectType', '科目类型(收入/支出)', 0, 1, 4),
+ (1205, 12, 'controlFlag', '预算控制(是/否)', 0, 1, 5),
+ (1206, 12, 'subjectRelation', '科目关系', 0, 0, 6),
+ (1207, 12, 'showMemo', '备注', 0, 0, 7),
+ (1208, 12, 'statusCode', '状态(启用/禁用)', 0, 1, 8);

@@ -959,9 +959,10 @@ public class BudgetAdditionService {
 					}
 					
 				}
-				// A subject with several keys is added to the list once per key, so its detail can
-				// be inserted and summed more than once.
-				budgetDetailList.add(budgetDetail);
+				// A subject with several keys (its total and child-period amounts) is listed once.
+				if (!budgetDetailList.contains(budgetDetail)) {
+					budgetDetailList.add(budgetDetail);
+				}
 			}
 		}
 		

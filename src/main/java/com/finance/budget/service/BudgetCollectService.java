@@ -865,9 +865,9 @@ public class BudgetCollectService {
         		// With no user cycle rows, the tree is built from all units. Otherwise it is built
         		// only from the units collected into resultList.
         		if(userCycleList == null || userCycleList.size()==0){
-    				unitList = TreeBeanUtil.getTreeBeanFromMap(budgetUnitList, "showUnitUUID", "parentCode", "(,"+"unitCode"+",)"+"unitName", "unitCode");
+    				unitList = TreeBeanUtil.getTreeBeanFromMap(budgetUnitList, "showUnitUUID", "parentCode", "(,"+"unitCode"+",),"+"unitName", "unitCode");
 	            }else{
-	            	unitList = TreeBeanUtil.getTreeBeanFromMap(resultList, "showUnitUUID", "parentCode", "(,"+"unitCode"+",)"+"unitName", "unitCode");
+	            	unitList = TreeBeanUtil.getTreeBeanFromMap(resultList, "showUnitUUID", "parentCode", "(,"+"unitCode"+",),"+"unitName", "unitCode");
 	            }
         		for(TreeBean treeBean : unitList){
 	        		dataList.add(treeBean);

@@ -21,12 +21,12 @@
 		<input type="hidden" name="cycleCode" value="${cycleCode}" />
 		<input type="hidden" name="unitCodes" id="unitCodes" />
 	</form>
-	<div style="height:170px"><table id="units"></table></div>
+	<div style="height:170px"><table id="collectUnits"></table></div>
 	<div style="margin:4px 0">
 		<a href="javascript:void(0)" class="easyui-linkbutton" onclick="LoadSubjects()">汇总所选单位</a>
 		<a href="javascript:void(0)" class="easyui-linkbutton" onclick="Repulse()">打回所选单位</a>
 	</div>
-	<div style="height:200px"><table id="subjects"></table></div>
+	<div style="height:200px"><table id="collectSubjects"></table></div>
 	<div style="margin-top:6px"><a href="javascript:void(0)" class="easyui-linkbutton" onclick="Commit()">提交汇总</a></div>
 	<div id="dlg2" class="easyui-dialog" data-options="closed:true,modal:true" style="width:460px;height:220px"></div>
 	<script type="text/javascript" src="${pageContext.request.contextPath}/common/budget.js"></script>
@@ -34,26 +34,27 @@
 		var Collect = { unitCode: '${fn:escapeXml(entityInfo.unitCode)}', cycleType: '${entityInfo.cycleType}', cycleCode: '${cycleCode}' };
 		var States = { 10: '等待审核', 50: '审核通过' };
 		/* the unit itself and its subordinates with their report (or collect) of the period */
-		$('#units').datagrid({ url: GetRealURL('budget/collect/queryReport.do'), queryParams: Collect, fit: true, checkOnSelect: true,
+		$('#collectUnits').datagrid({ url: GetRealURL('budget/collect/queryReport.do'), queryParams: Collect, fit: true, checkOnSelect: true,
 			columns: [[{ field: 'ck', checkbox: true }, { field: 'unitName', title: '单位', width: 220, formatter: function(v, r) { return (r.span_class_info || '') + v; } },
 				{ field: 'billCode', title: '单据编号', width: 130 }, { field: 'budgetStatus', title: '状态', width: 80, formatter: function(v) { return States[v] || (v ? v : '未上报'); } },
 				{ field: 'isCollect', title: '类别', width: 60, formatter: function(v) { return v == '1' ? '汇总' : '上报'; } }]] });
-		function Checked() { return $.map($('#units').datagrid('getChecked'), function(r) { return r.unitCode; }).join(','); }
-		/* the subjects of the collecting unit with the approved amounts of each chosen unit and their total */
+		function Checked() { return $.map($('#collectUnits').datagrid('getChecked'), function(r) { return r.unitCode; }).join(','); }
+		/* the subject tree of the collecting unit with the approved amounts of each chosen unit and their total */
 		function LoadSubjects() {
 			var codes = Checked();
 			if (!codes) { $.messager.alert('提示', '请选择汇总单位！', 'info'); return; }
 			$('#unitCodes').val(codes);
-			var columns = [{ field: 'subjectName', title: '预算科目', width: 180, formatter: function(v, r) { return '(' + r.subjectCode + ')' + v; } }];
-			$.each($('#units').datagrid('getChecked'), function() { columns.push({ field: '_' + this.unitCode, title: this.unitName, width: 100, align: 'right', formatter: Money }); });
+			var columns = [{ field: 'name', title: '预算科目', width: 180 }];
+			$.each($('#collectUnits').datagrid('getChecked'), function() { columns.push({ field: '_' + this.unitCode, title: this.unitName, width: 100, align: 'right', formatter: Money }); });
 			columns.push({ field: 'budgetMoney', title: '汇总金额', width: 120, formatter: function(v, r) {
 				return '<input class="collect-money" name="input_' + r.subjectCode + '" value="' + (v || 0) + '" style="width:90%" />'; } });
-			$('#subjects').datagrid({ url: GetRealURL('budget/collect/collectSubject.do'), queryParams: $.extend({ unitCodes: codes }, Collect), fit: true, columns: [columns] });
+			$('#collectSubjects').treegrid({ url: GetRealURL('budget/collect/collectSubject.do'), queryParams: $.extend({ unitCodes: codes }, Collect), fit: true,
+				idField: 'id', treeField: 'name', columns: [columns] });
 		}
 		function Commit() {
 			if (!$('#unitCodes').val()) { $.messager.alert('提示', '请先汇总所选单位！', 'info'); return; }
 			var data = {};
-			$.each($('#editForm').serializeArray().concat($('#subjects').datagrid('getPanel').find('input.collect-money').serializeArray()), function() { data[this.name] = this.value; });
+			$.each($('#editForm').serializeArray().concat($('#collectSubjects').treegrid('getPanel').find('input.collect-money').serializeArray()), function() { data[this.name] = this.value; });
 			$.post(GetRealURL('budget/collect/checkDownUnit.do'), data, function(text) {
 				var result = typeof text == 'string' ? $.parseJSON(text) : text;
 				var go = function() { SubmitForm(data, 'budget/collect/insert.do', function() { if (window.Saved) Saved(); }); };
@@ -61,11 +62,11 @@
 			});
 		}
 		function Repulse() {
-			var rows = $('#units').datagrid('getChecked');
+			var rows = $('#collectUnits').datagrid('getChecked');
 			if (rows.length != 1 || !rows[0].billCode || rows[0].budgetStatus != 50) { $.messager.alert('提示', '请选择一个审核通过的单据！', 'info'); return; }
 			OpenDialog('dlg2', '打回', 'budget/collect/repulse.do?billCode=' + encodeURIComponent(rows[0].billCode) + '&reportOrCollect=' + (rows[0].isCollect == '1' ? 1 : 0));
 		}
-		function Repulsed() { CloseDialog('dlg2'); $('#units').datagrid('reload'); }
+		function Repulsed() { CloseDialog('dlg2'); $('#collectUnits').datagrid('reload'); }
 	</script>
 	</c:otherwise>
 	</c:choose>

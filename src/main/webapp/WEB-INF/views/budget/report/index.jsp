@@ -13,6 +13,7 @@
 		<a href="javascript:void(0)" class="easyui-linkbutton" data-options="plain:true" onclick="Report(0)">本期上报</a>
 		<a href="javascript:void(0)" class="easyui-linkbutton" data-options="plain:true" onclick="Report(1)">下期上报</a>
 		<a href="javascript:void(0)" class="easyui-linkbutton" data-options="plain:true" onclick="OpenDialog('dlg','下载上报模版',Page.base+'choUnit.do')">模版</a>
+		<a href="javascript:void(0)" class="easyui-linkbutton" data-options="plain:true" onclick="OpenDialog('dlg','导入',Page.base+'importDetail.do')">导入</a>
 	</div>
 	<div id="tools">
 		<a href="javascript:void(0)" class="easyui-linkbutton" data-options="plain:true" onclick="Open('预算详情','detail',true)">详情</a>
