@@ -73,3 +73,65 @@ insert into cms_ticket_init (initUUID, initType, initCode, initName) values
  (17, 15, 0, '未办理'), (18, 15, 1, '办理成功'), (19, 15, 2, '办理失败'),
  (20, 16, 1, '同城划款'), (21, 16, 2, '异地划款'),
  (22, 17, 0, '未赎回'), (23, 17, 1, '已赎回');
+-- the bill businesses of the institution and of the bank platform (no approval flow set: approved on submit);
+-- ids 60-87 stay below the generator's 100 and clear of the organisation part's
+insert into sys_busi_info (busiUUID, corpCode, busiCode, busiName, busiType, parentCode, flowFlag, holdFlag, paymentFlag, showFlag, statusCode, showIndex, busiMemo) values
+ (60, 'cgnb_0001', '13', '开票申请', 3, '', 0, 1, 0, 1, 1, 13, ''), (61, 'cgnb_0001', '14', '票据作废', 3, '', 0, 1, 0, 1, 1, 14, ''),
+ (62, 'cgnb_0001', '15', '到期解付', 3, '', 0, 1, 0, 1, 1, 15, ''), (63, 'cgnb_0001', '16', '票据补录', 3, '', 0, 1, 0, 1, 1, 16, ''),
+ (64, 'cgnb_0001', '17', '开票办理', 3, '', 0, 1, 0, 1, 1, 17, ''), (65, 'cgnb_0001', '20', '票据入库', 3, '', 0, 1, 0, 1, 1, 20, ''),
+ (66, 'cgnb_0001', '21', '托管申请', 3, '', 0, 1, 0, 1, 1, 21, ''), (67, 'cgnb_0001', '22', '取票申请', 3, '', 0, 1, 0, 1, 1, 22, ''),
+ (68, 'cgnb_0001', '30', '托收申请', 3, '', 0, 1, 0, 1, 1, 30, ''), (69, 'cgnb_0001', '31', '托收办理', 3, '', 0, 1, 0, 1, 1, 31, ''),
+ (70, 'cgnb_0001', '40', '背书申请', 3, '', 0, 1, 0, 1, 1, 40, ''), (71, 'cgnb_0001', '41', '背书办理', 3, '', 0, 1, 0, 1, 1, 41, ''),
+ (72, 'cgnb_0001', '50', '贴现申请', 3, '', 0, 1, 0, 1, 1, 50, ''), (73, 'cgnb_0001', '51', '贴现办理', 3, '', 0, 1, 0, 1, 1, 51, ''),
+ (74, 'cgnb_0001', '53', '贴现回购', 3, '', 0, 1, 0, 1, 1, 53, ''), (75, 'cgnb_0001', '54', '回购办理', 3, '', 0, 1, 0, 1, 1, 54, ''),
+ (76, 'cgnb_0001', '60', '质押申请', 3, '', 0, 1, 0, 1, 1, 60, ''), (77, 'cgnb_0001', '61', '质押办理', 3, '', 0, 1, 0, 1, 1, 61, ''),
+ (78, 'cgnb_0001', '63', '质押解除', 3, '', 0, 1, 0, 1, 1, 63, ''), (79, 'cgnb_0001', '70', '置换申请', 3, '', 0, 1, 0, 1, 1, 70, ''),
+ (80, 'cgnb_0001', '71', '置换办理', 3, '', 0, 1, 0, 1, 1, 71, ''), (81, 'cgnb_0001', '80', '票据入池申请', 3, '', 0, 1, 0, 1, 1, 80, ''),
+ (82, 'cgnb_0001', '82', '票据出池申请', 3, '', 0, 1, 0, 1, 1, 82, ''), (83, 'cgnb', '23', '提票确认', 3, '', 0, 1, 0, 1, 1, 23, ''),
+ (84, 'cgnb', '24', '托管确认', 3, '', 0, 1, 0, 1, 1, 24, ''), (85, 'cgnb', '81', '票据入池确认', 3, '', 0, 1, 0, 1, 1, 81, ''),
+ (86, 'cgnb', '83', '票据出池确认', 3, '', 0, 1, 0, 1, 1, 83, ''), (87, 'cgnb', '99', '质押额度', 3, '', 0, 1, 0, 1, 1, 99, '');
+insert ignore into sys_user_corp (platCode, userCode, corpCode) values ('cgnb', 'admin', 'cgnb_0001');
+-- the bill jobs log their whole form in the operation trace: the generated 255 is too short
+alter table sys_trace_info modify operateInfo varchar(4000);
+-- whether bills are charged to the budget (read by issue and endorse)
+insert ignore into init_define_info (defineCode, defineType, defineName, defineValue, defineMemo, holdFlag, orgFlag, platFlag, showIndex) values
+ ('ticket_control', 2, '票据预算控制', 'N', 'Y：开票、背书挂接预算科目', 1, 1, 0, 8);
+insert ignore into sys_define_info (corpCode, defineCode, defineType, defineName, defineValue, defineMemo, statusCode, holdFlag, showIndex)
+ select c.corpCode, d.defineCode, d.defineType, d.defineName, d.defineValue, d.defineMemo, 1, d.holdFlag, d.showIndex
+ from init_define_info d, sys_corp_info c where d.defineCode = 'ticket_control';
+-- the bill screens menu.sql does not list, granted as menu.sql grants the seeded bank platform and institution
+insert into plat_menu_info (menuCode, menuName, parentCode, menuLink, showIndex, holdFlag, adapFlag, orgFlag, platFlag, statusCode) values
+ ('ticket_receive_storage', '票据入库', 'ticket', 'ticket/receive/storage.do', 1120, 1, 0, 1, 0, 1),
+ ('ticket_receive_apply', '收票申请跟踪', 'ticket', 'ticket/receive/apply.do', 1121, 1, 0, 1, 0, 1),
+ ('ticket_receive_manage', '收票申请管理', 'ticket', 'ticket/receive/manage.do', 1122, 1, 0, 1, 0, 1),
+ ('ticket_receive_modify', '应收票据修正', 'ticket', 'ticket/receive/modifyIndex.do', 1123, 1, 0, 1, 0, 1),
+ ('ticket_receive_deposit', '票据托管', 'ticket', 'ticket/receive/deposit.do', 1124, 1, 0, 1, 0, 1),
+ ('ticket_receive_receive', '票据取回', 'ticket', 'ticket/receive/receive.do', 1125, 1, 0, 1, 0, 1),
+ ('ticket_deliver_manage', '出票管理', 'ticket', 'ticket/deliver/manage.do', 1126, 1, 0, 1, 0, 1),
+ ('ticket_deliver_makeup', '应付票据补录', 'ticket', 'ticket/deliver/makeup.do', 1127, 1, 0, 1, 0, 1),
+ ('ticket_deliver_payoff', '到期解付', 'ticket', 'ticket/deliver/payoff.do', 1128, 1, 0, 1, 0, 1),
+ ('ticket_deliver_revoke', '票据作废', 'ticket', 'ticket/deliver/revoke.do', 1129, 1, 0, 1, 0, 1),
+ ('ticket_deliver_query', '应付票据查询', 'ticket', 'ticket/deliver/query.do', 1130, 1, 0, 1, 0, 1),
+ ('ticket_depute_manage', '托收办理', 'ticket', 'ticket/depute/manage.do', 1131, 1, 0, 1, 0, 1),
+ ('ticket_depute_arrive', '托收到账', 'ticket', 'ticket/depute/arrive.do', 1132, 1, 0, 1, 0, 1),
+ ('ticket_discount_manage', '贴现办理', 'ticket', 'ticket/discount/manage.do', 1133, 1, 0, 1, 0, 1),
+ ('ticket_discount_arrive', '贴现到期', 'ticket', 'ticket/discount/arrive.do', 1134, 1, 0, 1, 0, 1),
+ ('ticket_discount_buyback', '贴现回购', 'ticket', 'ticket/discount/buyback.do', 1135, 1, 0, 1, 0, 1),
+ ('ticket_discount_transact', '回购办理', 'ticket', 'ticket/discount/transact.do', 1136, 1, 0, 1, 0, 1),
+ ('ticket_endorse_manage', '背书办理', 'ticket', 'ticket/endorse/manage.do', 1137, 1, 0, 1, 0, 1),
+ ('ticket_pledge_manage', '质押办理', 'ticket', 'ticket/pledge/manage.do', 1138, 1, 0, 1, 0, 1),
+ ('ticket_pledge_arrive', '质押到期', 'ticket', 'ticket/pledge/arrive.do', 1139, 1, 0, 1, 0, 1),
+ ('ticket_pledge_relieve', '质押解除', 'ticket', 'ticket/pledge/relieve.do', 1140, 1, 0, 1, 0, 1),
+ ('ticket_pledge_displace', '质押置换', 'ticket', 'ticket/pledge/displace.do', 1141, 1, 0, 1, 0, 1),
+ ('ticket_pledge_transact', '置换办理', 'ticket', 'ticket/pledge/transact.do', 1142, 1, 0, 1, 0, 1),
+ ('ticket_pool_applyout', '票据出池', 'ticket', 'ticket/pool/applyOut.do', 1143, 1, 0, 1, 0, 1),
+ ('ticket_receive_handle', '托管入库确认', 'ticket', 'ticket/receive/handle.do', 1150, 0, 0, 0, 1, 1),
+ ('ticket_receive_extract', '取票出库确认', 'ticket', 'ticket/receive/extract.do', 1151, 0, 0, 0, 1, 1),
+ ('ticket_receive_bankquery', '托管票据查询', 'ticket', 'ticket/receive/bankQuery.do', 1152, 0, 0, 0, 1, 1),
+ ('ticket_pool_confirmout', '出池确认', 'ticket', 'ticket/pool/confirmOut.do', 1153, 0, 0, 0, 1, 1),
+ ('ticket_pool_balancemanage', '质押额度管理', 'ticket', 'ticket/pool/balanceManage.do', 1154, 0, 0, 0, 1, 1),
+ ('ticket_pool_pledgequery', '质押额度查询', 'ticket', 'ticket/pool/pledgeQuery.do', 1155, 0, 0, 0, 1, 1);
+insert into sys_menu_info select 'cgnb', menuCode, showIndex, 1 from plat_menu_info where platFlag=1 and statusCode=1 and menuCode like 'ticket\_%' and showIndex >= 1120;
+insert into sys_role_menu select 'cgnb', '1', menuCode from plat_menu_info where platFlag=1 and statusCode=1 and menuCode like 'ticket\_%' and showIndex >= 1120;
+insert into sys_menu_info select 'cgnb_0001', menuCode, showIndex, 1 from plat_menu_info where holdFlag=1 and orgFlag=1 and statusCode=1 and menuCode like 'ticket\_%' and showIndex >= 1120;
+insert into sys_role_menu select 'cgnb_0001', '1', menuCode from plat_menu_info where holdFlag=1 and orgFlag=1 and statusCode=1 and menuCode like 'ticket\_%' and showIndex >= 1120;
