@@ -38,8 +38,9 @@ public abstract class WxTestBase extends WebTestBase {
 	/** A new user of cgnb_0001 with the administrator role. */
 	protected String newUser() {
 		String userCode = "wx" + UUID.randomUUID().toString().substring(0, 8);
-		jdbcTemplate.update("insert into sys_user_info (userUUID, corpCode, userCode, userName, unitCode, userPassword, statusCode, lockFlag, attempts) "
-				+ "values (1500000 + floor(rand() * 100000000), 'cgnb_0001', ?, '微信用户', '01', ?, 1, 0, 0)", userCode, PASSWORD);
+		jdbcTemplate.update("insert into sys_user_info (userUUID, corpCode, userCode, userName, unitCode, userPassword, statusCode, lockFlag, attempts, userSex) "
+				+ "values (1500000 + floor(rand() * 100000000), 'cgnb_0001', ?, '微信用户', '01', ?, 1, 0, 0, 1)", userCode, PASSWORD);
+		jdbcTemplate.update("insert into sys_user_unit (corpCode, userCode, unitCode) values ('cgnb_0001', ?, '01')", userCode);
 		jdbcTemplate.update("insert into sys_role_user (corpCode, roleCode, userCode) values ('cgnb_0001', '1', ?)", userCode);
 		return userCode;
 	}
@@ -88,6 +89,50 @@ public abstract class WxTestBase extends WebTestBase {
 		String sent = stub("GET", "/stub/messages?touser=" + openid);
 		assertTrue(sent, sent.contains("成功绑定") && sent.contains("成功解绑"));
 		assertEquals(sent, 2, sent.split("\"value\": \"" + userCode + "\"", -1).length - 1);
+	}
+
+	/** W4: the user's accounts with their balance, one account, its users, and its transactions by sign. */
+	protected void checkAccounts(String prefix) throws Exception {
+		String userCode = newUser();
+		int accountUUID = newAccount(userCode);
+		String accountCode = "62" + accountUUID;
+		MockHttpSession session = mobileLogin(prefix, userCode);
+		mvc.perform(get(prefix + "/account/queryAccountList.do").session(session))
+				.andExpect(content().string(CoreMatchers.containsString("\"total\":1,")))
+				.andExpect(content().string(CoreMatchers.containsString("\"remainMoney\":1234.5")));
+		mvc.perform(get(prefix + "/account/acountdetail.do").session(session).param("id", "" + accountUUID))
+				.andExpect(content().string(CoreMatchers.containsString("\"accountCode\":\"" + accountCode + "\"")));
+		mvc.perform(get(prefix + "/account/queryAccountUser.do").session(session).param("accountUUID", "" + accountUUID))
+				.andExpect(content().string(CoreMatchers.containsString("\"userCode\":\"" + userCode + "\"")));
+		mvc.perform(get(prefix + "/account/queryAccountDetail.do").session(session).param("tradeSign", "1"))
+				.andExpect(content().string(CoreMatchers.containsString("\"total\":1,")))
+				.andExpect(content().string(CoreMatchers.containsString("\"tradeMoney\":100.0")));
+	}
+
+	/** W5: today's balances of the user's accounts. */
+	protected void checkReports(String prefix) throws Exception {
+		String userCode = newUser();
+		int accountUUID = newAccount(userCode);
+		MockHttpSession session = mobileLogin(prefix, userCode);
+		mvc.perform(get(prefix + "/report/queryyue.do").session(session))
+				.andExpect(content().string(CoreMatchers.containsString("\"total\":1,")))
+				.andExpect(content().string(CoreMatchers.containsString("\"accountCode\":\"62" + accountUUID + "\"")));
+	}
+
+	/** An account of cgnb_0001 unit 01 that userCode may see, with today's balance 1234.5 and two transactions (300 in, 100 out). */
+	private int newAccount(String userCode) {
+		int accountUUID = 1500000 + (int) (Math.random() * 100000000);
+		String accountCode = "62" + accountUUID;
+		jdbcTemplate.update("insert into bus_account_info (accountUUID, accountCode, accountName, corpCode, unitCode, currencyCode, bankType, depositName, statusCode, directBank) "
+				+ "values (?, ?, '微信测试户', 'cgnb_0001', '01', 'CNY', '1', '城商行', 1, 1)", accountUUID, accountCode);
+		jdbcTemplate.update("insert into sys_user_account (corpCode, accountCode, userCode, authMark) values ('cgnb_0001', ?, ?, 1)", accountCode, userCode);
+		jdbcTemplate.update("insert into bis_acc_bal (serial_id, avail_bal, bank_acc, cur_bal, im_cust_no, query_time) values (?, 1000, ?, 1234.5, 'cgnb_0001', now())",
+				"wb" + accountUUID, accountCode);
+		for (int sign = 0; sign < 2; sign++) {
+			jdbcTemplate.update("insert into bis_acc_dtl (serial_id, abs, acc_name, amt, bal, bank_acc, cd_sign, im_cust_no, rec_time, trans_time) "
+					+ "values (?, '货款', '微信测试户', ?, 1234.5, ?, ?, 'cgnb_0001', now(), now())", "wd" + sign + accountUUID, sign == 0 ? 300 : 100, accountCode, "" + sign);
+		}
+		return accountUUID;
 	}
 
 	/** W6: the latest notices of the user, and one notice by its id. */

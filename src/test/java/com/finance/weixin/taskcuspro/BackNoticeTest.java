@@ -24,8 +24,8 @@ public class BackNoticeTest extends WxTestBase {
 		jdbcTemplate.update("update t_wx_customer set account=?, plat_corpcode='cgnb_0001' where openid=?", userCode, openid);
 		String billCode = "WB" + UUID.randomUUID().toString().substring(0, 8);
 		for (int status : new int[] { 0, 20 }) {
-			jdbcTemplate.update("insert into sys_flow_detail (busiCode, billCode, corpCode, userCode, auditStatus, taskCode) values (?, ?, 'cgnb_0001', ?, ?, ?)",
-					billCode + status, billCode, userCode, status, "" + status);
+			jdbcTemplate.update("insert into sys_flow_detail (linkUUID, busiCode, billCode, corpCode, userCode, auditStatus, taskCode) "
+					+ "values (1500000 + floor(rand() * 100000000), '11', ?, 'cgnb_0001', ?, ?, ?)", billCode, userCode, status, "" + status);
 		}
 		HashMap<String, String> task = new HashMap<String, String>();
 		task.put("id", billCode);
