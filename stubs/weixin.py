@@ -254,6 +254,8 @@ class Handler(BaseHTTPRequestHandler):
         lock.release()   # the program calls back (token, user info) while it handles the push
         try:
             return {"errcode": 0, "reply": push(url, q["weixinpk"], openid, fields)}
+        except OSError as e:
+            return error(-1, "push to %s failed: %s" % (url, e))
         finally:
             lock.acquire()
 

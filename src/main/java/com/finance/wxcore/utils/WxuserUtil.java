@@ -129,7 +129,7 @@ public class WxuserUtil {
 								// token无效的时候重新获取token
 								if (jsonObject.getInt("errcode") == 42001||jsonObject.getInt("errcode") == 40001) {
 									accessToken = AccessTokenUtil.getToken(appid, appsecret, true).getAccessToken();
-									getUserInfo(accessToken, openId,appid, appsecret);
+									weixinUserInfo = getUserInfo(accessToken, openId,appid, appsecret);
 									index++;
 									if (index > 3) {
 										return null;// "查询失败";
