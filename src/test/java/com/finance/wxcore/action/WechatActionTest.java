@@ -11,6 +11,7 @@ import org.hamcrest.CoreMatchers;
 import org.junit.Test;
 import org.springframework.test.web.servlet.ResultActions;
 
+import com.finance.toolkit.JedisUtil;
 import com.finance.weixin.WxTestBase;
 
 public class WechatActionTest extends WxTestBase {
@@ -20,12 +21,16 @@ public class WechatActionTest extends WxTestBase {
 				+ "]]></ToUserName><FromUserName><![CDATA[" + openid + "]]></FromUserName><CreateTime>1</CreateTime>" + fields + "</xml>"));
 	}
 
-	/** Inbound messages and events: server check, subscribe (stored with WeChat's profile), text reply by binding, unsubscribe. */
+	/**
+	 * Inbound messages and events: server check, subscribe (stored with WeChat's profile, fetched again with a fresh token
+	 * when the cached one has expired), text reply by binding, unsubscribe.
+	 */
 	@Test
 	public void inboundMessages() throws Exception {
 		mvc.perform(get("/wechat.do").param("echostr", "e123")).andExpect(content().string("e123"));
 		String openid = "o" + UUID.randomUUID().toString().replace("-", "").substring(0, 20);
 		stub("POST", "/stub/subscribe?appid=" + APPID + "&openid=" + openid + "&nickname=Zhang&city=Shenzhen");
+		JedisUtil.set("wx_access_token", APPID, "expired-token", 7100);
 		push(openid, "<MsgType>event</MsgType><Event>subscribe</Event>").andExpect(content().string(CoreMatchers.containsString("欢迎关注，Zhang")));
 		assertEquals("Shenzhen", jdbcTemplate.queryForObject("select city from t_wx_customer where openid=?", String.class, openid));
 		push(openid, "<MsgType>text</MsgType><Content>hi</Content>").andExpect(content().string(CoreMatchers.containsString("尚未绑定")));
