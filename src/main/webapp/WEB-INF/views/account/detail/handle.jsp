@@ -11,7 +11,7 @@
 		<input type="hidden" name="detailCode" value="${entityInfo.detailCode}">
 		<table class="form-table">
 			<tr><td>本方账号</td><td><input name="accountUUID" class="easyui-combobox" style="width:200px"
-					data-options="url:GetRealURL('system/query/accountInfo.do?isNotPf=1'),valueField:'id',textField:'text',editable:false,value:'${entityInfo.accountUUID}'"></td>
+					data-options="url:GetRealURL('system/query/accountInfo.do?isNotPf=1&allBank=1&unitUUID=${entityInfo.unitUUID}'),valueField:'id',textField:'text',editable:false,value:'${entityInfo.accountUUID}'"></td>
 				<td>币别</td><td><input name="currencyUUID" class="easyui-combobox" style="width:200px"
 					data-options="url:GetRealURL('system/query/currencyInfo.do'),valueField:'id',textField:'text',editable:false,value:'${entityInfo.currencyUUID}'"></td></tr>
 			<tr><td>交易时间</td><td><input name="tradeTime" style="width:196px" value="<fmt:formatDate value="${entityInfo.tradeTime}" pattern="yyyy-MM-dd HH:mm:ss"/>"></td>

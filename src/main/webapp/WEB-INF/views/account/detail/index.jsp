@@ -8,8 +8,10 @@
 <body style="margin:0">
 	<div id="toolbar" style="padding:4px">
 		<form id="queryForm">
-			账号 <input name="accountCode" class="easyui-combobox" style="width:160px"
-				data-options="url:GetRealURL('system/query/accountInfo.do?isNotPf=1'),valueField:'text',textField:'text'">
+			开户单位 <input name="unitUUID" class="easyui-combotree" style="width:140px" data-options="url:GetRealURL('system/query/unitInfo.do?showUsage=1'),
+				onChange:function(v){$('#queryAccount').combobox('clear').combobox('reload',GetRealURL('system/query/accountInfo.do?isNotPf=1&allBank=1&unitUUID='+v));}">
+			账号 <input id="queryAccount" name="accountCode" class="easyui-combobox" style="width:160px"
+				data-options="valueField:'text',textField:'text'">
 			交易日期 <input name="beginDate" class="easyui-datebox" style="width:110px"> 至 <input name="endDate" class="easyui-datebox" style="width:110px">
 			币别 <input name="currencyUUID" class="easyui-combobox" style="width:90px" data-options="url:GetRealURL('system/query/currencyInfo.do'),valueField:'id',textField:'text'">
 			收支 <input name="tradeSign" class="easyui-combobox" style="width:70px" data-options="url:GetRealURL('system/query/detailType.do'),valueField:'id',textField:'text'">

@@ -8,8 +8,9 @@
 <body>
 	<form id="makeupForm">
 		<table class="form-table">
-			<tr><td>本方账号</td><td><input name="accountUUID" class="easyui-combobox" style="width:200px"
-					data-options="url:GetRealURL('system/query/accountInfo.do?isNotPf=1'),valueField:'id',textField:'text',editable:false"></td>
+			<tr><td>开户单位</td><td><input class="easyui-combotree" style="width:200px" data-options="url:GetRealURL('system/query/unitInfo.do?showUsage=1'),onChange:function(v){$('#makeupAccount').combobox('clear').combobox('reload',GetRealURL('system/query/accountInfo.do?isNotPf=1&allBank=1&unitUUID='+v));}"></td></tr>
+			<tr><td>本方账号</td><td><input id="makeupAccount" name="accountUUID" class="easyui-combobox" style="width:200px"
+					data-options="valueField:'id',textField:'text',editable:false"></td>
 				<td>币别</td><td><input name="currencyUUID" class="easyui-combobox" style="width:120px"
 					data-options="url:GetRealURL('system/query/currencyInfo.do'),valueField:'id',textField:'text',editable:false"></td></tr>
 		</table>

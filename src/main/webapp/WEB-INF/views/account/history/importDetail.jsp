@@ -7,9 +7,10 @@
 </head>
 <body>
 	<table class="form-table">
-		<tr><td>开户单位</td><td><input id="templateUnit" class="easyui-combotree" style="width:220px" data-options="url:GetRealURL('system/query/unitInfo.do?showUsage=1')"></td></tr>
+		<tr><td>开户单位</td><td><input id="templateUnit" class="easyui-combotree" style="width:220px" data-options="url:GetRealURL('system/query/unitInfo.do?showUsage=1'),
+			onChange:function(v){$('#templateAccount').combobox('clear').combobox('reload',GetRealURL('system/query/accountInfo.do?isNotPf=1&allBank=1&unitUUID='+v));}"></td></tr>
 		<tr><td>本方账号</td><td><input id="templateAccount" class="easyui-combobox" style="width:220px"
-			data-options="url:GetRealURL('system/query/accountInfo.do?isNotPf=1'),valueField:'id',textField:'text',editable:false"></td></tr>
+			data-options="valueField:'id',textField:'text',editable:false"></td></tr>
 		<tr><td></td><td><f:button name="下载模板" icon="icon-save" plain="false" click="DownloadTemplate()" /></td></tr>
 	</table>
 	<form id="uploadForm" method="post" enctype="multipart/form-data" target="uploadFrame">
