@@ -8,6 +8,7 @@ import com.finance.common.bean.MenuBean;
 import com.finance.common.bean.QueryBean;
 import com.finance.common.bean.UserBean;
 import com.finance.platform.entity.PlatCorpInfo;
+import com.finance.platform.service.PlatformBankService;
 import com.finance.platform.service.PlatformCorpService;
 import com.finance.system.entity.CorpInfo;
 import com.finance.system.entity.UserInfo;
@@ -57,6 +58,8 @@ public class AdaptAction extends CommonAction {
 	private CorpService corpService;
 	@Autowired
 	private PlatformCorpService platformCorpService;
+	@Autowired
+	private PlatformBankService platformBankService;
 
 	/**
 	 * 首页，支持微信授权登录
@@ -79,11 +82,12 @@ public class AdaptAction extends CommonAction {
 			String corpId = pro.getProperty("corpID");
 			System.out.println("isWeixin:"+isWeixin+";state:"+state+";code:"+code);
 			if ("FINANCE".equals(state)) {
-				String getTokenurl="https://qyapi.weixin.qq.com/cgi-bin/gettoken?corpid="+corpId+"&corpsecret="+corpsecret;
+				String qyapi = pro.getProperty("host.qyapi.weixin.qq.com", "https://qyapi.weixin.qq.com");
+				String getTokenurl=qyapi+"/cgi-bin/gettoken?corpid="+corpId+"&corpsecret="+corpsecret;
 				Map<String,Object> resulMap=HttpUrlUtil.getUrlMap(getTokenurl);
 				
 				String access_token =String.valueOf(resulMap.get("access_token"));
-				String getUserUrl ="https://qyapi.weixin.qq.com/cgi-bin/user/getuserinfo?access_token="+access_token+"&code="+code ;
+				String getUserUrl =qyapi+"/cgi-bin/user/getuserinfo?access_token="+access_token+"&code="+code ;
 			    resulMap=HttpUrlUtil.getUrlMap(getUserUrl);
 				System.out.println("resulMap:"+resulMap);
 				String UserId = String.valueOf(resulMap.get("UserId"));
@@ -93,7 +97,7 @@ public class AdaptAction extends CommonAction {
 					UserInfo userInfo = loginService.getEnUserInfo(Integer.parseInt(UserId));
 					if (userInfo != null) {
 						CorpInfo corpInfo = corpService.getCorpInfoByCorpCode(userInfo.getCorpCode());
-						PlatCorpInfo platCorpInfo = null;
+						PlatCorpInfo platCorpInfo = platformBankService.getEntity(corpInfo.getPlatCode());
 						if (platCorpInfo == null) {
 							request.setAttribute("CurrentPlatCorpInfo", corpInfo.getPlatCode());
 							return forward("platbank/error");
@@ -115,7 +119,7 @@ public class AdaptAction extends CommonAction {
 				return forward("adapt/adapt");
 			} else {
 				String bfsErpUrl = pro.getProperty("weixin_backUrl");//二维码在微信端的扫码后的回调地址
-				String oauth2Url = "https://open.weixin.qq.com/connect/oauth2/authorize?appid="+corpId+"&redirect_uri="+URLEncoder.encode(bfsErpUrl, "utf-8")
+				String oauth2Url = pro.getProperty("host.open.weixin.qq.com", "https://open.weixin.qq.com")+"/connect/oauth2/authorize?appid="+corpId+"&redirect_uri="+URLEncoder.encode(bfsErpUrl, "utf-8")
 				+"&response_type=code&scope=snsapi_base&state=FINANCE#wechat_redirect";
 				System.out.println("oauth2Url:"+oauth2Url);
 				response.sendRedirect(oauth2Url);			
@@ -129,7 +133,7 @@ public class AdaptAction extends CommonAction {
 	@RequestMapping("/{adapt}/index")
 	public ModelAndView adapt(HttpServletRequest request, HttpServletResponse response, @PathVariable String adapt) throws Exception {
 
-		PlatCorpInfo platCorpInfo =null;
+		PlatCorpInfo platCorpInfo = platformBankService.getEntity(adapt);
 		if (platCorpInfo == null) {
 			request.setAttribute("CurrentPlatCorpInfo", adapt);
 			return forward("platbank/error");

@@ -221,9 +221,7 @@ public class SummaryReportService {
 
 		Map report = reports.get(0);
 
-		// billStatus is parsed from a String here, so a non-String value in the map throws
-		// ClassCastException.
-		Integer billStatus =  Integer.parseInt((String)report.get("billStatus"));
+		Integer billStatus =  CheckUtil.getIntegerObj(report.get("billStatus"));
 
 		// A submitted report may still be edited while billStatus is 20; any other status after
 		// submission blocks line changes.

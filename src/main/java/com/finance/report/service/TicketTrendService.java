@@ -8,7 +8,6 @@ import com.finance.ticket.dao.TicketDao;
 import com.finance.toolkit.CheckUtil;
 import com.finance.toolkit.TraceUtil;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -49,11 +48,11 @@ public class TicketTrendService {
 						Integer repTicketType = CheckUtil.getInteger(report.get("ticketType")+"");
 						if(repTicketType.equals(2)){
 							map.put("busiTypeNum", Integer.parseInt(""+report.get("ticketCount")));
-							map.put("busiTypeMoneys", (BigDecimal)report.get("sumMoney"));
+							map.put("busiTypeMoneys", report.get("sumMoney"));
 						}
 						if(repTicketType.equals(1)){
 							map.put("bankTypeNum", CheckUtil.getInteger(""+report.get("ticketCount")));
-							map.put("bankTypeMoneys", (BigDecimal)report.get("sumMoney"));
+							map.put("bankTypeMoneys", report.get("sumMoney"));
 						}
 						map.put("typeCount", CheckUtil.getInteger(map.get("busiTypeNum")+"")+CheckUtil.getInteger(map.get("bankTypeNum")+""));
 						map.put("typeMoneyCount", CheckUtil.addMath(map.get("busiTypeMoneys"), map.get("bankTypeMoneys")));
