@@ -5,24 +5,15 @@ function MoneyChinese(value) {
 	var digits = '零壹贰叁肆伍陆柒捌玖', units = ['', '拾', '佰', '仟'], groups = ['', '万', '亿', '万亿'];
 	var n = parseFloat(String(value).replace(/,/g, ''));
 	if (isNaN(n) || n < 0) return '';
-	var fen = Math.round(n * 100), yuan = Math.floor(fen / 100), jiao = Math.floor(fen / 10) % 10;
-	fen = fen % 10;
-	var text = '', g = 0, zero = false;
-	if (yuan == 0) text = '零';
-	while (yuan > 0) {
-		var part = yuan % 10000, partText = '';
-		for (var i = 0; i < 4; i++) {
-			var d = part % 10;
-			if (d == 0) { if (partText && partText.charAt(0) != '零') partText = '零' + partText; }
-			else partText = digits.charAt(d) + units[i] + partText;
-			part = Math.floor(part / 10);
-		}
-		if (partText) text = partText + groups[g] + (zero && text.charAt(0) != '零' ? '零' : '') + text;
-		zero = yuan % 10000 < 1000;
-		yuan = Math.floor(yuan / 10000);
-		g++;
+	var cents = Math.round(n * 100), yuan = Math.floor(cents / 100), jiao = Math.floor(cents / 10) % 10, fen = cents % 10;
+	var text = '', s = String(yuan), zero = false;
+	for (var i = 0; i < s.length; i++) {
+		var d = +s.charAt(i), pos = s.length - 1 - i;
+		if (d == 0) zero = true;
+		else { text += (zero ? '零' : '') + digits.charAt(d) + units[pos % 4]; zero = false; }
+		if (pos % 4 == 0 && pos > 0 && s.substring(Math.max(0, i - 3), i + 1) != '0000') { text += groups[pos / 4]; zero = false; }
 	}
-	text = text.replace(/零+$/, '') + '元';
+	text = (yuan ? text : '零') + '元';
 	if (jiao == 0 && fen == 0) return text + '整';
 	return text + (jiao ? digits.charAt(jiao) + '角' : '零') + (fen ? digits.charAt(fen) + '分' : '');
 }

@@ -22,9 +22,9 @@
 	<input type="hidden" name="attachFile" value="${e.attachFile}" />
 	<input type="hidden" name="uKey" value="${uKey}" /><input type="hidden" name="certSerial" value="${serialNum}" /><input type="hidden" name="signData" />
 	<table class="form-table">
-		<tr><td>所属单位</td><td><input name="unitUUID" class="easyui-combotree" style="width:220px" value="${e.unitUUID}"
+		<tr><td>所属单位</td><td><input id="summaryUnit" name="unitUUID" class="easyui-combotree" style="width:220px" value="${e.unitUUID}"
 			data-options="url:GetRealURL('system/query/unitInfo.do?showUsage=1'),onChange:function(v){$('#payerAccount').combobox('reload',GetRealURL('system/query/accountInfo.do?directBank=1&unitUUID='+v));}" /></td>
-			<td>业务类型</td><td><input name="busiUUID" class="easyui-combotree" style="width:200px" value="${e.busiUUID}" data-options="url:GetRealURL('system/query/busiInfo.do')" /></td></tr>
+			<td>业务类型</td><td><input id="summaryBusi" name="busiUUID" class="easyui-combotree" style="width:200px" value="${e.busiUUID}" data-options="url:GetRealURL('system/query/busiInfo.do')" /></td></tr>
 		<tr><td>付款账号</td><td><input id="payerAccount" name="payerAccount" class="easyui-combobox" style="width:220px" value="${e.accountUUID}"
 			data-options="valueField:'id',textField:'text',url:GetRealURL('system/query/accountInfo.do?directBank=1&unitUUID=${e.unitUUID}'),onChange:function(v){FillPayer('summaryForm',v);}" /></td>
 			<td colspan="2" class="payerInfo">${e.accountName} ${e.bankName}</td></tr>
