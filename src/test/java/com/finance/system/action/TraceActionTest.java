@@ -7,11 +7,11 @@ public class TraceActionTest extends OrganisationTestBase {
 
 	/** J31: today's log holds the sign-in; a search by content finds a write made just before. */
 	@Test
-	@org.junit.Ignore("under MockMvc the paged load answers [] although the running program lists the rows; open in part 3")
+
 	public void browseOperationLog() throws Exception {
 		Assert.assertTrue(get("/system/trace/load.do?page=1&rows=20").contains("登录成功"));
 		ok(post("/system/unitType/insert.do", "typeName", "日志" + key, "statusCode", "1"));
-		String found = get("/system/trace/load.do?page=1&rows=20&query=1&operateInfo=" + java.net.URLEncoder.encode("日志" + key, "UTF-8"));
+		String found = get("/system/trace/load.do?page=1&rows=20&query=1&operateInfo=" + "日志" + key);
 		Assert.assertTrue(found, found.contains("\"total\":1"));
 	}
 }
