@@ -61,6 +61,8 @@ public class ConfigUtil implements Serializable {
 				Properties prop = loadProperties(getConfigPath() + "/config.xml");
 				configMap.put("uploadPath", prop.getProperty("uploadPath", "../upload"));
 				configMap.put("uploadSize", prop.getProperty("uploadSize", "20"));
+				// 本机地址，附件记录其所在服务器（AttachDao.insertAttach）
+				configMap.put("currentHost", prop.getProperty("currentHost"));
 				configMap.put("redisMod", prop.getProperty("redisMod", ""));
 				configMap.put("sentinelAddress", prop.getProperty("sentinelAddress", ""));
 				configMap.put("masterName", prop.getProperty("masterName", "mymaster"));

@@ -146,6 +146,8 @@ public class WelcomeFilter implements Filter {
 			ignoreURL.add("/system/findpwd/");
 			
 			ignoreURL.add("/sso.do");
+			// 应用服务器之间的附件同步（HttpAttachUtil）
+			ignoreURL.add("/common/attachutil/");
 		}
 		
 	}

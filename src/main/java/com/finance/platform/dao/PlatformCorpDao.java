@@ -1094,6 +1094,9 @@ public class PlatformCorpDao extends CommonDao{
 	 * @param oldUser
 	 */
 	public void deleteSysUser(String corpCode, String oldUser){
+		if (CheckUtil.isEmpty(oldUser)) {// 没有原有用户
+			return;
+		}
 		String sql = "delete from sys_user_info where corpCode=? and userCode in ("+oldUser+")";
 		execute(sql , corpCode);
 	}
@@ -1104,6 +1107,9 @@ public class PlatformCorpDao extends CommonDao{
 	 * @param oldUser
 	 */
 	public void deleteSysRoleUser(String corpCode, String oldUser){
+		if (CheckUtil.isEmpty(oldUser)) {// 没有原有用户
+			return;
+		}
 		String sql = "delete from sys_role_user where corpCode=? and userCode in ("+oldUser+")";
 		execute(sql , corpCode);
 	}
@@ -1178,6 +1184,9 @@ public class PlatformCorpDao extends CommonDao{
 	
 	
 	public void deleteUserUnit(String corpCode, String oldUser){
+		if (CheckUtil.isEmpty(oldUser)) {// 没有原有用户
+			return;
+		}
 		execute("delete from sys_user_unit where corpCode=? and userCode in ("+oldUser+")" , corpCode);
 	}
 	
