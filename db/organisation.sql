@@ -2,7 +2,7 @@
 -- Loaded after base.sql (which holds the entity tables sys_area_info, sys_bank_type, sys_busi_info, ...).
 
 -- deposit banks (联行号), global; bankProvince/bankCity are read by BankDao.getBankInfo
-create table sys_deposit_info (depositCode varchar(100) not null, depositName varchar(200), bankType varchar(100), bankCode varchar(100),
+create table if not exists sys_deposit_info (depositCode varchar(100) not null, depositName varchar(200), bankType varchar(100), bankCode varchar(100),
  cityCode varchar(100), bankProvince varchar(100), bankCity varchar(100), statusCode integer, primary key (depositCode)) ENGINE=InnoDB;
 -- yes/no choice used by the currency list (standardFlag)
 create table init_select_info (typeCode integer not null, typeName varchar(100), showIndex integer, primary key (typeCode)) ENGINE=InnoDB;

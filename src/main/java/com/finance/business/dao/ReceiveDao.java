@@ -66,11 +66,10 @@ public class ReceiveDao  extends CommonDao{
 	public String queryCanalCodeByBankType(String bankType){
 		String sql = "select sci.canalcode from sys_canal_info sci where typecode=? ";
 		Map<String, Object> map = getMap(sql,bankType);
-		// If no row matches, map.get("canalCode") is null and toString() throws, so an unknown
-		// bank type fails instead of returning null. The key is read as "canalCode" while the
-		// select names canalcode.
-		if(CheckUtil.isNotEmpty((map.get("canalCode")).toString())){
-			return map.get("canalCode").toString();
+		// If no row matches, map is null and this throws, so an unknown bank type fails instead of
+		// returning null. The key is the label as the select writes it (canalcode).
+		if(CheckUtil.isNotEmpty((map.get("canalcode")).toString())){
+			return map.get("canalcode").toString();
 		}else{
 			return null;
 		}

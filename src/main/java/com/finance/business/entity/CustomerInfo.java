@@ -3,14 +3,21 @@ package com.finance.business.entity;
 import java.io.Serializable;
 import java.util.Date;
 import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.TableGenerator;
 
 @Entity(name = "bus_customer_info")
 public class CustomerInfo implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
+	// the key the pages and getEntity/getEntityByID use; custCode is the customer's own code (a UUID)
 	@Id
+	@TableGenerator(name = "sys_gen", table = "sys_generator", pkColumnName = "gen_name", valueColumnName = "gen_value", pkColumnValue = "bus_customer_info", allocationSize = 1)
+	@GeneratedValue(strategy = GenerationType.TABLE, generator = "sys_gen")
+	private Integer custUUID;
 	private String custCode;
 	private String custNo;
 	private Integer holdFlag;

@@ -49,14 +49,14 @@ public class ReceiveService {
 	 */
 	public List<ComboBean> queryAccountInfoList(QueryBean queryBean) {
 		// String.valueOf turns a missing receiveAccount into the text "null" for the id, while the
-		// display text stays null.
+		// display text stays null. The keys here and below are the labels as the selects write them.
 		List<ComboBean> dataList = new ArrayList<ComboBean>();
 		List<Map> dayaList = receiveDao.queryAccountInfoList(queryBean);
 		if(CheckUtil.isNotEmpty(dayaList)){
 			for(Map map:dayaList){
 				ComboBean comboBean = new ComboBean();
-				comboBean.setId(String.valueOf(map.get("receiveAccount")));
-				comboBean.setText((String) map.get("receiveAccount"));
+				comboBean.setId(String.valueOf(map.get("receiveaccount")));
+				comboBean.setText((String) map.get("receiveaccount"));
 				dataList.add(comboBean);
 			}
 		}
@@ -75,8 +75,8 @@ public class ReceiveService {
 		if(CheckUtil.isNotEmpty(dayaList)){
 			for(Map map:dayaList){
 				ComboBean comboBean = new ComboBean();
-				comboBean.setId(String.valueOf(map.get("payerAccount")));
-				comboBean.setText((String) map.get("payerAccount"));
+				comboBean.setId(String.valueOf(map.get("payeraccount")));
+				comboBean.setText((String) map.get("payeraccount"));
 				dataList.add(comboBean);
 			}
 		}
@@ -321,14 +321,14 @@ public class ReceiveService {
 			List<Map> list  = receiveDao.queryAccountLimit(payerAccount);//校验限额信息
 			if(CheckUtil.isEmpty(list) || null == list.get(0))
 				throw new BusinessException("未查询到限额信息");
-			if(null == list.get(0).get("SINGLELIMIT"))
+			if(null == list.get(0).get("singlelimit"))
 				throw new BusinessException("未查询到单笔限额信息");
-			Double singleLimit = CheckUtil.getDouble(list.get(0).get("SINGLELIMIT").toString());
+			Double singleLimit = CheckUtil.getDouble(list.get(0).get("singlelimit").toString());
 			if(checkMoney > singleLimit)
 				throw new BusinessException("交易金额大于单笔限额");
-			if(null == list.get(0).get("DAYLIMIT"))
+			if(null == list.get(0).get("daylimit"))
 				throw new BusinessException("未查询到日累计限额信息");
-			Double dayLimit = CheckUtil.getDouble(list.get(0).get("DAYLIMIT").toString());
+			Double dayLimit = CheckUtil.getDouble(list.get(0).get("daylimit").toString());
 			Map<String,Object> map = receiveDao.queryTotalPayMoney(payerAccount);
 			Double totalMoney = 0.0;
 			// A missing or empty totalMoney counts as 0, so the day check then compares the amount

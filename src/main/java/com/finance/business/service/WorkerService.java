@@ -301,8 +301,8 @@ public class WorkerService {
 			// 检查合作单位下的账号是否已经存在
 			List<Map> workerAccount = workerDao.queryExistAccount(userBean.getCorpCode(), entity.getWorkerCode(),
 					entity.getUnitCode(), oldUnitCode);
-			// Any non-null list, even an empty one, is treated as a conflict and raises the error.
-			if (workerAccount != null) {
+			// Only accounts that are already kept in the new unit are a conflict.
+			if (CheckUtil.isNotEmpty(workerAccount)) {
 				String accountCode = "";
 				for (Map map : workerAccount) {
 					if (CheckUtil.isNotEmpty(accountCode))

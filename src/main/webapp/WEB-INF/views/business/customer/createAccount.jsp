@@ -1,0 +1,19 @@
+<%@ page contentType="text/html;charset=UTF-8" pageEncoding="UTF-8"%>
+<%@ taglib prefix="f" uri="/finance-tags"%>
+<%@ taglib prefix="c" uri="http://java.sun.com/jsp/jstl/core"%>
+<!DOCTYPE html>
+<html>
+<head>
+<f:head title="新增账户" style="main" script="list" />
+</head>
+<body style="padding:8px">
+	<form id="editForm" onsubmit="return false">
+		<input type="hidden" name="custUUID" value="${custUUID}" />
+		<table class="form-table">
+			<tr><td>账号</td><td><input name="accountCode" style="width:260px" /></td></tr>
+			<%@ include file="../account.jspf"%>
+			<tr><td></td><td><a href="javascript:void(0)" class="easyui-linkbutton" onclick="SubmitForm('editForm','business/customer/insertAccount.do',function(){if(window.Saved)Saved();})">保存</a></td></tr>
+		</table>
+	</form>
+</body>
+</html>
