@@ -71,7 +71,9 @@ insert ignore into init_account_usage (typeCode, typeName, showIndex) values (0,
 insert ignore into init_busi_flag (typeCode, typeName, showIndex) values (1, '转账支付', 1), (2, '员工工资', 2), (3, '员工报销', 3);
 
 -- Excel import through the common import page: customers (uploadFlag customer) and the employee fields
--- WorkerService.uploadExcelInfo reads besides the three of the employee import type
+-- WorkerService.uploadExcelInfo reads besides the three of the employee import type (the tables as users.sql defines them)
+create table if not exists sys_upload_type (UPLOADID integer not null, UPLOADNAME varchar(100), UPLOADFLAG varchar(100), DIRECTSAVE integer, primary key (UPLOADID)) ENGINE=InnoDB;
+create table if not exists sys_upload_field (fieldId integer not null, uploadId integer, fieldName varchar(100), fieldCnName varchar(100), formatFlag integer, mandatory integer, showIndex integer, primary key (fieldId)) ENGINE=InnoDB;
 insert ignore into sys_upload_type (UPLOADID, UPLOADNAME, UPLOADFLAG, DIRECTSAVE) values (2, '客商信息', 'customer', 0);
 insert ignore into sys_upload_field (fieldId, uploadId, fieldName, fieldCnName, formatFlag, mandatory, showIndex) values
  (201, 2, 'custNo', '客商编号', 0, 1, 1), (202, 2, 'custName', '客商姓名', 0, 1, 2), (203, 2, 'accountCode', '客商账号', 0, 1, 3),
