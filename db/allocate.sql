@@ -22,6 +22,11 @@ insert ignore into init_bill_status (typeCode, typeName, showIndex) values
  (40, '已作废', 7), (50, '审核通过', 8), (60, '已发送银行', 9), (70, '等待结果', 10), (80, '结果未知', 11),
  (90, '支付失败', 12), (95, '重新支付', 13), (100, '支付成功', 14);
 
+-- urgency, same-city and same-bank names of the bills and policies (detail pages, PolicyService.getUrgentFlagList)
+insert ignore into init_urgent_flag (typeCode, typeName, showIndex) values (0, '不加急', 1), (1, '加急', 2);
+insert ignore into init_city_flag (typeCode, typeName, showIndex) values (0, '同城', 1), (1, '异地', 2);
+insert ignore into init_bank_flag (typeCode, typeName, showIndex) values (0, '同行', 1), (1, '跨行', 2);
+
 -- collection/allocation bills with their unit, business and status names (CollectDao lists and exports)
 create view queryCollectInfoMapView as
 select a.*, u.unitUUID, u.unitName, b.busiUUID, b.busiName, s.typeName billStatusName

@@ -900,8 +900,8 @@ public class CollectService {
 		Integer billStatus=allocateOrder.getBillStatus();
 		Integer approvalFlag = allocateOrder.getApprovalFlag();
 		// "submit" with approvalFlag 0 skips review and goes straight to 50. With approvalFlag 1
-		// it goes to 10 and starts a flow of type 1. Other values change nothing. A null
-		// approvalFlag throws a NullPointerException on unboxing.
+		// it goes to 10 and starts the flow of its allocation type (5, 6 or 7). Other values change
+		// nothing. A null approvalFlag throws a NullPointerException on unboxing.
 		if("submit".equals(type)){
 			if(approvalFlag == 0){
 				allocateOrder.setBillStatus(50);
@@ -914,7 +914,7 @@ public class CollectService {
 				allocateOrder.setBillStatus(10);
 				collectDao.update(allocateOrder);
 				taskDao.startFlow(allocateOrder.getCorpCode(),allocateOrder.getBusiCode(),allocateOrder.getAllocateUnit(),userBean.getUserCode(), 
-						1, allocateOrder.getBillCode(), allocateOrder.getTradeMoney());
+						allocateTypeUtil(allocateOrder.getAllocateType()), allocateOrder.getBillCode(), allocateOrder.getTradeMoney());
 				collectDao.insertTraceInfo(userBean, "allocate_collect_index", TraceUtil.CREATE, "ERP资金调拨制单：", allocateOrder.getBillCode());
 				collectDao.insertBillTrack(userBean.getCorpCode(), "ERP资金调拨", userBean.getUserName()+"["+userBean.getUserCode()+"]"
 						+"ERP资金调拨制单成功，提交审核", allocateOrder.getBillCode());

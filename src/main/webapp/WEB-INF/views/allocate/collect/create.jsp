@@ -10,9 +10,9 @@
 	<input type="hidden" name="allocateUnit" />
 	<c:forEach items="collectAccount,collectName,collectBank,collectDepositCode,collectCanalCode,collectProvince,collectProvinceName,collectCity,collectCityName,collectCurrencyCode,collectCurrencyName,collectCurrencyFlag,attachName,attachFile" var="n"><input type="hidden" name="${n}" /></c:forEach>
 	<table class="form-table" style="width:100%">
-		<tr><td>${side}单位</td><td><input name="unitUUID" class="easyui-combotree" style="width:220px"
+		<tr><td>${side}单位</td><td><input id="collectUnit" name="unitUUID" class="easyui-combotree" style="width:220px"
 			data-options="url:GetRealURL('system/query/unitInfo.do?showUsage=1'),onChange:function(v){$('#collectForm [name=allocateUnit]').val(v);$('#collectAccountUUID').combobox('clear').combobox('reload',GetRealURL('system/query/queryCollectAccountMap.do?unitUUID='+v));}" /></td>
-			<td>业务类型</td><td><input name="busiUUID" class="easyui-combotree" style="width:200px" data-options="url:GetRealURL('system/query/busiInfo.do')" /></td></tr>
+			<td>业务类型</td><td><input id="collectBusi" name="busiUUID" class="easyui-combotree" style="width:200px" data-options="url:GetRealURL('system/query/busiInfo.do')" /></td></tr>
 		<tr><td>${side}账号</td><td><input id="collectAccountUUID" class="easyui-combobox" style="width:220px"
 			data-options="valueField:'id',textField:'text',onSelect:function(r){LoadCollectAccount(r.id,r.text);}" /></td>
 			<td colspan="2" id="collectInfo"></td></tr>
