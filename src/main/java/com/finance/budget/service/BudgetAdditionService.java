@@ -1232,8 +1232,21 @@ public class BudgetAdditionService {
 
 		List<BudgetDetail> budgetDetailList = new ArrayList<BudgetDetail>();
 				
-		// The new form is applied to the loaded entity before update. The old details are then
-		// deleted and replaced, and the flow resumes at status 10.
+		// The new form is applied to the loaded entity before update, its amounts summed afresh. The
+		// old details are then deleted and replaced, and the flow resumes at status 10.
+		entityInfo.setBudgetMoney(null);
+		entityInfo.setDetailMoney1(null);
+		entityInfo.setDetailMoney2(null);
+		entityInfo.setDetailMoney3(null);
+		entityInfo.setDetailMoney4(null);
+		entityInfo.setDetailMoney5(null);
+		entityInfo.setDetailMoney6(null);
+		entityInfo.setDetailMoney7(null);
+		entityInfo.setDetailMoney8(null);
+		entityInfo.setDetailMoney9(null);
+		entityInfo.setDetailMoney10(null);
+		entityInfo.setDetailMoney11(null);
+		entityInfo.setDetailMoney12(null);
 		String logInfo = this.checkEntityFormParamMap(entityInfo, budgetDetailList, paramMap);
 		
 		entityInfo.setBudgetStatus(10); // 返回等待审核状态

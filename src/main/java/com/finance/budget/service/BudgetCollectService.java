@@ -555,7 +555,7 @@ public class BudgetCollectService {
 				if(collectDetailUnit.equals(CheckUtil.getStringEmpty(collect.get("collectUnit")))
 						&& cycleType.intValue() == CheckUtil.getIntegerObj(collect.get("cycleType")).intValue()
 						&& cycleCode.equals(CheckUtil.getStringEmpty(collect.get("cycleCode")))
-						&& 1 == CheckUtil.getIntegerObj(detail.get("collectDetailStatus"))){
+						&& Integer.valueOf(1).equals(CheckUtil.getIntegerObj(detail.get("collectDetailStatus")))){
 					detail.put("billCode", CheckUtil.getStringEmpty(collect.get("billCode")));
 					detail.put("budgetMoney", CheckUtil.getDoubleObj(collect.get("budgetMoney")));
 					break;

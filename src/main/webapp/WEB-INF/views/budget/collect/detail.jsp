@@ -33,8 +33,8 @@
 		columns.push({ field: '_${u.unitCode}', title: '${fn:escapeXml(u.unitName)}', width: 100, align: 'right' });
 		</c:forEach>
 		columns.push({ field: 'budgetMoney', title: '汇总金额', width: 110, align: 'right' });
-		$('#subjects').treegrid({ url: GetRealURL('budget/flow/detail.do?pageType=load&busiCode=93'), idField: 'id', treeField: 'name', fit: true, columns: [columns],
-			queryParams: { billCode: '${fn:escapeXml(entityInfo.billCode)}', collectUUID: '${fn:escapeXml(entityInfo.collectUUID)}', id: '${fn:escapeXml(entityInfo.collectUUID)}' } });
+		$('#subjects').treegrid({ url: GetRealURL('budget/flow/detail.do?pageType=load&busiCode=93&id=${fn:escapeXml(entityInfo.collectUUID)}'), idField: 'id', treeField: 'name',
+			fit: true, columns: [columns], queryParams: { billCode: '${fn:escapeXml(entityInfo.billCode)}', collectUUID: '${fn:escapeXml(entityInfo.collectUUID)}' } });
 	</script>
 	</c:if>
 	<%@ include file="../flow.jspf" %>

@@ -21,8 +21,9 @@
 		columns.push({ field: '_${u.unitCode}', title: '${fn:escapeXml(u.unitName)}', width: 100, align: 'right' });
 		</c:forEach>
 		columns.push({ field: 'budgetMoney', title: '汇总金额', width: 110, align: 'right' });
-		$('#subjects').treegrid({ url: GetRealURL('budget/collect/queryDetail.do?pageType=load'), idField: 'id', treeField: 'name', fit: true, columns: [columns],
-			queryParams: { id: '${fn:escapeXml(collectUUID)}', collectUUID: '${fn:escapeXml(collectUUID)}' } });
+		/* the collect goes in the address: a tree grid keeps the id parameter for its child nodes */
+		$('#subjects').treegrid({ url: GetRealURL('budget/collect/queryDetail.do?pageType=load&id=${fn:escapeXml(collectUUID)}'), idField: 'id', treeField: 'name', fit: true,
+			columns: [columns], queryParams: { collectUUID: '${fn:escapeXml(collectUUID)}' } });
 	</script>
 	<%@ include file="../flow.jspf" %>
 </body>
