@@ -65,7 +65,8 @@ public class AccountInfoActionTest extends AccountTestBase {
 	/** One default payment account per unit; a 9102 account must be signed at the bank; unfinished payments block a delete. */
 	@Test
 	public void accountRules() throws Exception {
-		String[] common = { "unitUUID", unit01(), "currencyUUID", "" + id("select currencyUUID from sys_currency_info where corpCode='cgnb_0001' and currencyCode='CNY'"),
+		// unit 0101: the payment tests give unit 01 its default payment account
+		String[] common = { "unitUUID", "" + id("select unitUUID from sys_unit_info where corpCode='cgnb_0001' and unitCode='0101'"), "currencyUUID", "" + id("select currencyUUID from sys_currency_info where corpCode='cgnb_0001' and currencyCode='CNY'"),
 				"depositCode", "313673000018", "accountNature", "1", "accountRevenue", "1", "accountType", "1" };
 		String first = fresh("6226");
 		call("/account/info/insert.do", concat(common, "accountCode", first, "accountName", "默认户", "bankTypeUUID", "313", "directBank", "0", "paymentFlag", "1"));

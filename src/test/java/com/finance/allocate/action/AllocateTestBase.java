@@ -51,7 +51,7 @@ public abstract class AllocateTestBase extends WebTestBase {
 		String code = "6299" + id;
 		jdbc().update("insert into bus_account_info (accountUUID, accountCode, accountName, bankType, canalCode, cityCode, corpCode, currencyCode,"
 				+ " depositCode, depositName, directBank, paymentFlag, provinceCode, statusCode, unitCode) values (?, ?, ?, '313', '9102', '511300',"
-				+ " 'cgnb_0001', 'CNY', '313673000018', '天府银行南充分行', 1, 1, '510000', ?, ?)", id, code, "账户" + id, status, unitCode);
+				+ " 'cgnb_0001', 'CNY', '313673000018', '天府银行南充分行', 1, 0, '510000', ?, ?)", id, code, "账户" + id, status, unitCode);
 		jdbc().update("insert into sys_user_account (corpCode, accountCode, userCode, authMark) values ('cgnb_0001', ?, 'admin', 1)", code);
 		return code;
 	}

@@ -7,6 +7,10 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.forwardedUrl;
 
 import java.io.ByteArrayOutputStream;
+import java.util.List;
+import java.util.Map;
+
+import org.springframework.jdbc.core.JdbcTemplate;
 
 import jxl.Workbook;
 import jxl.write.Label;
@@ -51,11 +55,14 @@ public class SystemActionTest extends SystemTestBase {
 		ByteArrayOutputStream xls = new ByteArrayOutputStream();
 		WritableWorkbook book = Workbook.createWorkbook(xls);
 		WritableSheet sheet = book.createSheet("员工信息", 0);
-		String[][] rows = { { "员工编号", "员工姓名", "联系电话" }, { "W1", "张三", "1" }, { "W2", "", "2" } };
-		for (int i = 0; i < rows.length; i++) {
-			for (int j = 0; j < 3; j++) {
-				sheet.addCell(new Label(j, i, rows[i][j]));
-			}
+		// one column a field of the worker import, in its order; the name of the second row left empty
+		List<Map<String, Object>> fields = wac.getBean(JdbcTemplate.class)
+				.queryForList("select fieldName, fieldCnName from sys_upload_field where uploadId=1 order by showIndex");
+		for (int j = 0; j < fields.size(); j++) {
+			String field = (String) fields.get(j).get("fieldName");
+			sheet.addCell(new Label(j, 0, (String) fields.get(j).get("fieldCnName")));
+			sheet.addCell(new Label(j, 1, "workerName".equals(field) ? "张三" : "W1"));
+			sheet.addCell(new Label(j, 2, "workerName".equals(field) ? "" : "W2"));
 		}
 		book.write();
 		book.close();
