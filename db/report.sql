@@ -38,5 +38,3 @@ insert ignore into sys_currency_info (currencyUUID, corpCode, currencyCode, chin
   union all select 3, 'HKD', '港币', 'Hong Kong Dollar', '13', 0) x;
 -- the units whose institutions the platform and bank administrators oversee (sys_corp_info.unitCode)
 insert ignore into sys_user_unit (corpCode, userCode, unitCode) values ('platform', 'admin', '01'), ('cgnb', 'admin', '01');
--- the bill ledger's detail (FinanceSettleDao.queryDetail1) reads each movement's previous holder
-alter table cms_ticket_daybook add column if not exists frontHand varchar(255);
