@@ -39,5 +39,5 @@ function ShowTrend(grid, data) {
 		});
 		return row;
 	});
-	$('#' + grid).datagrid({ columns: [columns], data: rows });
+	$('#' + grid).datagrid({ columns: [columns], data: rows, fit: true });
 }

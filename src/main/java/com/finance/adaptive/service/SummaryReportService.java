@@ -430,11 +430,12 @@ public class SummaryReportService {
 		String reportCode = (String)report.get("reportCode");
 		//作废流程单操作
 		List<Map> detailList = flowDao.queryFlowDetail(queryBean.getCorpCode(),reportCode,(String)report.get("unitCode"));
-		if(detailList == null || detailList.isEmpty()){
-			throw new BusinessException("未找到改提报单所在审核流程单据，作废失败!");
+		// A report sent back (status 20) has its flow closed already (TaskDao.auditBack), so an open
+		// flow is voided only when one is found, as the payment void does; the first detail supplies
+		// the flow code.
+		if(detailList != null && !detailList.isEmpty()){
+			taskDao.VoidFlowEntity(queryBean.getCorpCode(),(String)detailList.get(0).get("flowCode"),reportCode);
 		}
-		// The first flow detail found supplies the flow code to void.
-		taskDao.VoidFlowEntity(queryBean.getCorpCode(),(String)detailList.get(0).get("flowCode"),reportCode);
 
 		// Status 40 marks the report as voided; total and submission flag are written back
 		// unchanged.

@@ -50,7 +50,7 @@
 			columns.push({ field: 'cTotal', title: '执行合计', width: 90, align: 'right', rowspan: 2 });
 			columns.push({ field: 'lTotal', title: '可用合计', width: 90, align: 'right', rowspan: 2 });
 			$('#grid').treegrid({ url: GetRealURL('report/budget/executeLoad.do'), queryParams: ReportParam('queryForm'),
-				idField: 'id', treeField: 'text', toolbar: '#toolbar', columns: [columns, money] });
+				idField: 'id', treeField: 'text', toolbar: '#toolbar', fit: true, columns: [columns, money] });
 		}
 		function Detail(type, title) {
 			var row = $('#grid').treegrid('getSelected');

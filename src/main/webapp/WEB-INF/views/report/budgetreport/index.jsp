@@ -40,15 +40,16 @@
 			var columns = [{ field: 'subjectName', title: '预算科目', width: 200, rowspan: 2 }], money = [];
 			$.each(units, function(i, unit) {
 				columns.push({ title: unit.text, colspan: 2 });
-				money.push({ field: 'money_0_' + unit.text, title: '上报', width: 100, align: 'right', formatter: Link(i, 0) });
-				money.push({ field: 'money_1_' + unit.text, title: '调整', width: 100, align: 'right', formatter: Link(i, 1) });
+				money.push({ field: 'm' + i + '_0', title: '上报', width: 100, align: 'right', formatter: Link(i, 0) });
+				money.push({ field: 'm' + i + '_1', title: '调整', width: 100, align: 'right', formatter: Link(i, 1) });
 			});
 			$('#grid').datagrid({ url: GetRealURL('report/budget/load.do'), queryParams: ReportParam('queryForm'),
-				toolbar: '#toolbar', rownumbers: true, singleSelect: true, columns: [columns, money] });
+				toolbar: '#toolbar', rownumbers: true, singleSelect: true, fit: true, columns: [columns, money] });
 		}
-		/* an amount that opens the unit's report lines */
+		/* a unit's amount (money_<type>_<unit text> of the row; such names cannot be grid fields) that opens its report lines */
 		function Link(unit, type) {
-			return function(value) {
+			return function(field, row) {
+				var value = row['money_' + type + '_' + units[unit].text];
 				return value == null ? '' : '<a href="javascript:void(0)" onclick="Detail(' + unit + ',' + type + ',\'' + value + '\')">' + value + '</a>';
 			};
 		}

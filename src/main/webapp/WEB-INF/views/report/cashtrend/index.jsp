@@ -16,7 +16,7 @@
 			<div id="graphInfo"></div>
 		</form>
 	</div>
-	<table id="grid" class="easyui-datagrid" style="width:100%;height:100%" data-options="toolbar:'#toolbar',columns:[[{field:'name',title:'单位/账户',width:200}]]"></table>
+	<table id="grid" class="easyui-datagrid" style="width:100%;height:100%" data-options="toolbar:'#toolbar',fit:true,columns:[[{field:'name',title:'单位/账户',width:200}]]"></table>
 	<script type="text/javascript">
 		function Show(data) { ShowTrend('grid', data); }
 	</script>

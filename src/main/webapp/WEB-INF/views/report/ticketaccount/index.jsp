@@ -19,7 +19,7 @@
 	<script type="text/javascript">
 		function Query() {
 			$('#grid').treegrid({ url: GetRealURL('report/ticketaccount/load.do'), queryParams: ReportParam('queryForm'),
-				idField: 'id', treeField: 'text', toolbar: '#toolbar', rownumbers: true, columns: [[
+				idField: 'id', treeField: 'text', toolbar: '#toolbar', rownumbers: true, fit: true, columns: [[
 				{ field: 'text', title: '单位', width: 200 },
 				{ field: 'lastCount', title: '上月结转(张)', width: 90, align: 'right' }, { field: 'lastMoney', title: '上月结转金额', width: 110, align: 'right' },
 				{ field: 'nowInCount', title: '本月入账(张)', width: 90, align: 'right' }, { field: 'nowInMoney', title: '本月入账金额', width: 110, align: 'right' },
