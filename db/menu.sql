@@ -125,7 +125,8 @@ insert into plat_menu_info (menuCode, menuName, parentCode, menuLink, showIndex,
  ('report_tickettrend_index', '票据趋势', 'report', 'report/tickettrend/index.do', 1207, 1, 0, 1, 0, 1),
  ('report_budget_execute', '预算执行统计', 'report', 'report/budget/execute.do', 1208, 1, 0, 1, 0, 1),
  ('report_budget_report', '预算编报统计', 'report', 'report/budget/report.do', 1209, 1, 0, 1, 0, 1),
- ('report_platflow_index', '平台业务量', 'report', 'report/platflow/index.do', 1210, 0, 1, 0, 1, 1);
+ ('report_platflow_index', '平台业务量', 'report', 'report/platflow/index.do', 1210, 0, 1, 0, 0, 1),
+ ('report_platflow_bankindex', '平台业务量', 'report', 'report/platflow/bankindex.do', 1211, 0, 0, 0, 1, 1);
 
 -- the seeded bank platform and institution get their menus and admin-role grants as the code gives new ones
 insert into sys_menu_info select 'cgnb', menuCode, showIndex, 1 from plat_menu_info where platFlag=1 and statusCode=1;
