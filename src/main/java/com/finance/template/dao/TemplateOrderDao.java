@@ -63,7 +63,7 @@ public class TemplateOrderDao extends CommonDao{
 			return null;
 		}else {
 			if (CheckUtil.isNotEmpty(orderUUID)) {
-				hql.append("and a.tableUUID =:orderUUID ");
+				hql.append("and a.orderUUID =:orderUUID ");
 				queryBean.addLimit("orderUUID", orderUUID);
 			}
 			if (CheckUtil.isNotEmpty(orderCode)) {
@@ -101,7 +101,7 @@ public class TemplateOrderDao extends CommonDao{
 
 		String orderUUID =(String)queryBean.getParam("orderUUID");
 		if (CheckUtil.isNotEmpty(orderUUID)) {
-			hql.append("and a.tableUUID =:orderUUID ");
+			hql.append("and a.orderUUID =:orderUUID ");
 			queryBean.addLimit("orderUUID", orderUUID);
 		}
 

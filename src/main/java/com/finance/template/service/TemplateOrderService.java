@@ -190,9 +190,8 @@ public class TemplateOrderService {
 						orderDao.update(orderInfo);
 						//取消流程
 						detailList = flowDao.queryFlowDetails(userBean.getCorpCode(),orderInfo.getOrderCode());
-						// A non-null but empty list would throw IndexOutOfBoundsException on
-						// get(0); only the first detail's flowCode is used.
-						if(detailList!=null){
+						// Only the first detail's flowCode is used.
+						if(detailList!=null && !detailList.isEmpty()){
 							taskDao.VoidFlowEntity(userBean.getCorpCode(),(String)detailList.get(0).get("flowCode"), orderInfo.getOrderCode());
 						}
 						//记录追踪日志

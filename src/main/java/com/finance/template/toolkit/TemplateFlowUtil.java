@@ -5,8 +5,8 @@ import com.finance.common.dao.CommonDao;
 import java.io.Serializable;
 
 /**
- * Turns a workflow audit result into a billStatus update on tpl_table_info. Only busiCode "111" is
- * acted on; any other code is ignored without an error.
+ * Turns a workflow audit result into a billStatus update: busiCode "111" on tpl_table_info (models),
+ * "112" on tpl_order_info (orders); any other code is ignored without an error.
  */
 public class TemplateFlowUtil implements Serializable
 {
@@ -43,6 +43,11 @@ public class TemplateFlowUtil implements Serializable
                     initStatus,
                     passStatus,
                     backStatus);
+        }
+        else if ("112".equals(busiCode))
+        {
+            String sql = "update tpl_order_info set billStatus=? where corpCode=? and orderCode=?";
+            commonDao.execute(sql, 50 == flowStatus.intValue() ? passStatus : backStatus, corpCode, billCode);
         }
     }
     
