@@ -5,13 +5,14 @@ import org.junit.Test;
 
 public class BudgetAllocateActionTest extends BudgetTestBase {
 
-	/** accounts of the parent unit (receiving) and of the company (paying, the allocate_account parameter) */
+	/** accounts of the parent unit (receiving) and the paying one of the allocate_account parameter (kept in the fresh
+	 * child unit and not for payments, so that other tests' accounts rules do not meet them) */
 	private void accounts() {
 		String pay = "PAY" + key, receive = "REC" + key;
-		for (String[] a : new String[][] { { pay, "01", "510100" }, { receive, parent, "510700" } }) {
+		for (String[] a : new String[][] { { pay, child, "510100" }, { receive, parent, "510700" } }) {
 			jdbc().update("insert into bus_account_info (accountUUID, accountCode, accountName, bankType, bankCode, cityCode, provinceCode, corpCode, currencyCode,"
 					+ " depositCode, depositName, statusCode, unitCode, showIndex, holdFlag, paymentFlag, createTime)"
-					+ " values (?, ?, ?, '313', '313651000012', ?, '510000', 'cgnb_0001', 'CNY', '01', '天府银行', 1, ?, 9, 0, 1, now())",
+					+ " values (?, ?, ?, '313', '313651000012', ?, '510000', 'cgnb_0001', 'CNY', '01', '天府银行', 1, ?, 9, 0, 0, now())",
 					count("select max(accountUUID) from bus_account_info") + 1, a[0], "账户" + a[0], a[2], a[1]);
 		}
 		jdbc().update("update sys_define_info set defineValue=? where corpCode='cgnb_0001' and defineCode='allocate_account'", pay);
