@@ -16,9 +16,12 @@ import org.hamcrest.CoreMatchers;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpSession;
+import org.springframework.orm.hibernate4.HibernateTransactionManager;
+import org.springframework.transaction.support.TransactionTemplate;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 import com.finance.WebTestBase;
+import com.finance.system.dao.TaskDao;
 import com.finance.toolkit.JedisUtil;
 
 /**
@@ -89,6 +92,46 @@ public abstract class WxTestBase extends WebTestBase {
 		String sent = stub("GET", "/stub/messages?touser=" + openid);
 		assertTrue(sent, sent.contains("成功绑定") && sent.contains("成功解绑"));
 		assertEquals(sent, 2, sent.split("\"value\": \"" + userCode + "\"", -1).length - 1);
+	}
+
+	/** W3: pending bills of the approver by business and in a list; one passed, one sent back, then the done and returned lists. */
+	protected void checkApprovals(String prefix) throws Exception {
+		String approver = newUser();
+		int id = 1500000 + (int) (Math.random() * 100000000);
+		String busiCode = "W" + id;
+		// a business of its own with one node for the approver
+		jdbcTemplate.update("insert into sys_flow_info (flowUUID, corpCode, flowCode, flowName, statusCode) values (?, 'cgnb_0001', ?, '微信审批', 1)", id, busiCode);
+		jdbcTemplate.update("insert into sys_task_info (taskUUID, corpCode, flowCode, taskCode, taskName, taskSign, showIndex) values (?, 'cgnb_0001', ?, ?, '审批', 1, 1)",
+				id, busiCode, busiCode);
+		jdbcTemplate.update("insert into sys_task_user (linkUUID, corpCode, flowCode, taskCode, userCode, roleCode) values (?, 'cgnb_0001', ?, ?, ?, '')",
+				id, busiCode, busiCode, approver);
+		jdbcTemplate.update("insert into sys_flow_unit (linkUUID, busiCode, corpCode, flowCode, statusCode, unitCode) values (?, ?, 'cgnb_0001', ?, 1, '01')",
+				id, busiCode, busiCode);
+		String passed = submit(busiCode, "1"), sentBack = submit(busiCode, "2");
+		MockHttpSession session = mobileLogin(prefix, approver);
+		mvc.perform(get(prefix + "/todo/querytodoList.do").session(session))
+				.andExpect(content().string(CoreMatchers.containsString("\"busiCode\":\"" + busiCode + "\",\"billNumber\":2")));
+		mvc.perform(get(prefix + "/todo/queryalCurrenttodoList.do").session(session)).andExpect(content().string(CoreMatchers.containsString(sentBack)));
+		mvc.perform(post(prefix + "/todo/pass.do").session(session).param("billCode", passed).param("auditOpinion", "同意"))
+				.andExpect(content().string(CoreMatchers.containsString("审核通过")));
+		mvc.perform(post(prefix + "/todo/back.do").session(session).param("billCode", sentBack).param("auditOpinion", "退回"))
+				.andExpect(content().string(CoreMatchers.containsString("已打回")));
+		mvc.perform(post(prefix + "/todo/pass.do").session(session).param("billCode", passed))
+				.andExpect(content().string(CoreMatchers.containsString("单据已被别人处理")));
+		mvc.perform(get(prefix + "/todo/queryalreadyList.do").session(session))
+				.andExpect(content().string(CoreMatchers.allOf(CoreMatchers.containsString(passed), CoreMatchers.containsString(sentBack))));
+		mvc.perform(get(prefix + "/todo/queryRepulse.do").session(session))
+				.andExpect(content().string(CoreMatchers.allOf(CoreMatchers.containsString(sentBack), CoreMatchers.not(CoreMatchers.containsString(passed)))));
+	}
+
+	/** Submits a bill of busiCode into its flow as the approval engine does (a unit registration's bill type, which any bill code passes). */
+	private String submit(final String busiCode, String suffix) {
+		final String billCode = "cgnb_0001-" + busiCode + "-" + suffix;
+		new TransactionTemplate(wac.getBean(HibernateTransactionManager.class)).execute(status -> {
+			wac.getBean(TaskDao.class).startFlow("cgnb_0001", busiCode, "01", "admin", 141, billCode, 0.0);
+			return null;
+		});
+		return billCode;
 	}
 
 	/** W4: the user's accounts with their balance, one account, its users, and its transactions by sign. */
