@@ -3,6 +3,7 @@
 <%@ taglib prefix="fn" uri="http://java.sun.com/jsp/jstl/functions"%>
 <%-- a new policy (insert.do), or a policy to change (modify: entityInfo set, update.do); accounts are checked in the collect relation tree --%>
 <c:set var="e" value="${entityInfo}" />
+<script type="text/javascript">var bankCanals = ${empty bankCanalJson ? '[]' : bankCanalJson};</script>
 <form id="policyForm" style="padding:6px">
 	<input type="hidden" name="accountIDs" />
 	<table class="form-table" style="width:100%">
@@ -19,7 +20,7 @@
 		<tr><td>目标金额</td><td><input name="gatherAmt" style="width:180px" value="${e.gatherAmt}" /></td>
 			<td>最低金额</td><td><input name="minAmt" style="width:200px" value="${e.minAmt}" /></td></tr>
 		<tr><td>状态</td><td><select name="policyStatus"><c:forEach items="${statusList}" var="t"><c:if test="${t.statusCode >= 0}"><option value="${t.statusCode}" ${t.statusCode == e.policyStatus ? 'selected' : ''}>${t.statusName}</option></c:if></c:forEach></select></td>
-			<td>银行渠道</td><td><input id="bifCode" class="easyui-combobox" style="width:204px" data-options="data:${empty bankCanalJson ? '[]' : bankCanalJson},valueField:'id',textField:'text',editable:false" /></td></tr>
+			<td>银行渠道</td><td><input id="bifCode" class="easyui-combobox" style="width:204px" data-options="data:bankCanals,valueField:'id',textField:'text',editable:false" /></td></tr>
 		<tr><td>备注</td><td colspan="3"><input name="policyMemo" style="width:560px" value="${fn:escapeXml(e.policyMemo)}" /></td></tr>
 	</table>
 	<div style="padding:4px">账户（勾选归集账户及其被归集账户）</div>
