@@ -27,7 +27,7 @@ public class FinanceBaseDao extends CommonDao {
     	// The corpId argument is matched against sys_unit_info.unituuid, and that unit's unitcode
     	// is treated as the customer id. The scalar subquery must return at most one row; if
     	// unituuid matches none, cust_id is compared to null and no rows come back.
-    	String sql = "select sc.cust_cert_type,sc.cust_cert_no,sc.cust_id from "+
+    	String sql = "select sc.cust_cert_type CUST_CERT_TYPE,sc.cust_cert_no CUST_CERT_NO,sc.cust_id from "+
     			" sign_customer_info sc where sc.cust_id="+
     			"(select distinct t.unitcode from  sys_unit_info t where t.unituuid=?)";
     	// A single bind value fills the only placeholder.
@@ -200,7 +200,7 @@ public class FinanceBaseDao extends CommonDao {
 	public List<Map> queryAccInfoList(QueryBean queryBean) {
 
 		StringBuffer sql = new StringBuffer();
-		sql.append("select distinct a.accountcode from bus_account_info a ");
+		sql.append("select distinct a.accountcode accountCode from bus_account_info a ");
 		sql.append(" where a.corpCode=? and a.accountCode in( ");
 		sql.append("select sua.accountCode from sys_user_account sua inner join sign_bankacc_info sbi on sua.accountcode = sbi.bank_acc and sbi.status = 1 where sua.corpCode =? and sua.userCode =? and sua.authMark = 1 ");
 		sql.append(") and a.statusCode = 1 ");
@@ -218,7 +218,7 @@ public class FinanceBaseDao extends CommonDao {
     public List<Map> queryOpenCorpInfo(String corpId,String acc){
     	// The bank_acc and unituuid conditions do not join sbi to t, so every matching customer
     	// row is paired with every matching account row. DISTINCT removes only exact duplicates.
-    	String sql = "select distinct t.cust_cert_type,t.cust_cert_no,t.cust_id,sbi.acc_name from "+
+    	String sql = "select distinct t.cust_cert_type CUST_CERT_TYPE,t.cust_cert_no CUST_CERT_NO,t.cust_id,sbi.acc_name from "+
     			" sign_customer_info t , sign_bankacc_info sbi where sbi.bank_acc=? " +
     			"and t.cust_id = (select s.unitcode  from  sys_unit_info s  where s.unituuid =?)";
     	// Values are bound in placeholder order: the account first, then the unit id.

@@ -3,7 +3,10 @@ package com.finance.internal.entity;
 import java.io.Serializable;
 import java.util.Date;
 import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.TableGenerator;
 
 @Entity(name = "bus_internal_info")
 public class InternalInfo implements Serializable {
@@ -11,6 +14,9 @@ public class InternalInfo implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	@Id
+	@TableGenerator(name = "sys_gen", table = "sys_generator", pkColumnName = "gen_name", valueColumnName = "gen_value", pkColumnValue = "bus_internal_info", allocationSize = 1)
+	@GeneratedValue(strategy = GenerationType.TABLE, generator = "sys_gen")
+	private Integer accountUUID;
 	private String accountCode;
 	private Integer holdFlag;
 	private Integer statusCode;
@@ -27,6 +33,14 @@ public class InternalInfo implements Serializable {
 	private String accountMemo;
 	private String unitCode;
 	private String currencyCode;
+
+	public Integer getAccountUUID() {
+		return accountUUID;
+	}
+
+	public void setAccountUUID(Integer accountUUID) {
+		this.accountUUID = accountUUID;
+	}
 
 	public String getAccountCode() {
 		return accountCode;
