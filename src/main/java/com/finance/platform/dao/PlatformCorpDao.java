@@ -1167,7 +1167,8 @@ public class PlatformCorpDao extends CommonDao{
 	 * @param sign
 	 */
 	public void insertCorpUserUnit(CorpCert corpCert,String corpName,String sign){
-		if(CheckUtil.isEmpty(sign)){
+		// 机构的第一个管理员建立机构单位，其余管理员加入该单位
+		if(CheckUtil.isEmpty(sign) && this.count(UnitInfo.class,corpCert.getCorpCode()) == 0){
 			UnitInfo entity = new UnitInfo();
 			entity.setCorpCode(corpCert.getCorpCode());
 			entity.setUnitCode("1");
