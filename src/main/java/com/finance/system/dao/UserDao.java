@@ -142,8 +142,8 @@ public class UserDao extends CommonDao {
 		hql.append("from sys_user_corp a  ");
 		// These are left joins, but the conditions on b are added to the where clause. Once a
 		// userUUID or userCode filter is applied, rows with no matching b are dropped.
-		hql.append("left join sys_user_info b on b.corpCode = a.platCode ");
-		hql.append("left join sys_corp_info c on c.platCode = a.platCode ");
+		hql.append("left join sys_user_info b on b.corpCode = a.platCode and b.userCode = a.userCode ");
+		hql.append("left join sys_corp_info c on c.corpCode = a.corpCode ");
 		hql.append("where a.platCode =:platCode ");
 		queryBean.addLimit("platCode", queryBean.getCorpCode());
 		// String.valueOf turns a missing param into the text "null" rather than null. The
@@ -203,8 +203,8 @@ public class UserDao extends CommonDao {
     	StringBuffer hql = new StringBuffer();
     	hql.append("select b.corpCode,b.corpName,b.corpMemo ");
     	hql.append("from sys_user_corp a,sys_corp_info b,sys_user_info c ");
-    	hql.append("where a.corpCode = b.corpCode and a.corpCode = c.corpCode and a.userCode = c.userCode "); 
-    	hql.append("and a.corpCode=:corpCode and c.userCode=:userCode ");
+    	hql.append("where a.corpCode = b.corpCode and a.platCode = c.corpCode and a.userCode = c.userCode "); 
+    	hql.append("and a.platCode=:corpCode and c.userCode=:userCode ");
     	queryBean.clearLimit();
     	queryBean.addLimit("corpCode", queryBean.getCorpCode());
     	queryBean.addLimit("userCode", queryBean.getUserCode());
