@@ -99,7 +99,7 @@ insert into init_define_info (defineCode, defineType, defineName, defineValue, d
 -- the operating platform and one bank platform
 insert into plat_corp_info (corpCode, corpName, platDesc, rightDesc, statusCode, showIndex, orgNum, orgUser, platFlag) values
  ('platform', '现金管理运营平台', '运营平台', '现金管理平台', 1, 1, 100, 100, 0),
- ('cgnb', '天府银行现金管理平台', '托管银行', '天府银行', 1, 2, 100, 100, 1);
+ ('cgnb', '天府银行现金管理平台', '托管银行', '天府银行', 1, 2, 100, 1000, 1);
 -- the single company (runMode 1) and one institution of the bank platform
 insert into sys_corp_info (corpCode, corpName, platCode, corpNum, statusCode, billStatus, holdFlag, showIndex, orgUser, unitCode, createTime) values
  ('manager', '示例企业', 'manager', 'manager', 1, 50, 1, 1, 100, '01', now()),
