@@ -16,9 +16,12 @@ import org.hamcrest.CoreMatchers;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpSession;
+import org.springframework.orm.hibernate4.HibernateTransactionManager;
+import org.springframework.transaction.support.TransactionTemplate;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 import com.finance.WebTestBase;
+import com.finance.system.dao.TaskDao;
 import com.finance.toolkit.JedisUtil;
 
 /**
@@ -38,8 +41,9 @@ public abstract class WxTestBase extends WebTestBase {
 	/** A new user of cgnb_0001 with the administrator role. */
 	protected String newUser() {
 		String userCode = "wx" + UUID.randomUUID().toString().substring(0, 8);
-		jdbcTemplate.update("insert into sys_user_info (userUUID, corpCode, userCode, userName, unitCode, userPassword, statusCode, lockFlag, attempts) "
-				+ "values (1500000 + floor(rand() * 100000000), 'cgnb_0001', ?, '微信用户', '01', ?, 1, 0, 0)", userCode, PASSWORD);
+		jdbcTemplate.update("insert into sys_user_info (userUUID, corpCode, userCode, userName, unitCode, userPassword, statusCode, lockFlag, attempts, userSex) "
+				+ "values (1500000 + floor(rand() * 100000000), 'cgnb_0001', ?, '微信用户', '01', ?, 1, 0, 0, 1)", userCode, PASSWORD);
+		jdbcTemplate.update("insert into sys_user_unit (corpCode, userCode, unitCode) values ('cgnb_0001', ?, '01')", userCode);
 		jdbcTemplate.update("insert into sys_role_user (corpCode, roleCode, userCode) values ('cgnb_0001', '1', ?)", userCode);
 		return userCode;
 	}
@@ -88,6 +92,90 @@ public abstract class WxTestBase extends WebTestBase {
 		String sent = stub("GET", "/stub/messages?touser=" + openid);
 		assertTrue(sent, sent.contains("成功绑定") && sent.contains("成功解绑"));
 		assertEquals(sent, 2, sent.split("\"value\": \"" + userCode + "\"", -1).length - 1);
+	}
+
+	/** W3: pending bills of the approver by business and in a list; one passed, one sent back, then the done and returned lists. */
+	protected void checkApprovals(String prefix) throws Exception {
+		String approver = newUser();
+		int id = 1500000 + (int) (Math.random() * 100000000);
+		String busiCode = "W" + id;
+		// a business of its own with one node for the approver
+		jdbcTemplate.update("insert into sys_flow_info (flowUUID, corpCode, flowCode, flowName, statusCode) values (?, 'cgnb_0001', ?, '微信审批', 1)", id, busiCode);
+		jdbcTemplate.update("insert into sys_task_info (taskUUID, corpCode, flowCode, taskCode, taskName, taskSign, showIndex) values (?, 'cgnb_0001', ?, ?, '审批', 1, 1)",
+				id, busiCode, busiCode);
+		jdbcTemplate.update("insert into sys_task_user (linkUUID, corpCode, flowCode, taskCode, userCode, roleCode) values (?, 'cgnb_0001', ?, ?, ?, '')",
+				id, busiCode, busiCode, approver);
+		jdbcTemplate.update("insert into sys_flow_unit (linkUUID, busiCode, corpCode, flowCode, statusCode, unitCode) values (?, ?, 'cgnb_0001', ?, 1, '01')",
+				id, busiCode, busiCode);
+		String passed = submit(busiCode, "1"), sentBack = submit(busiCode, "2");
+		MockHttpSession session = mobileLogin(prefix, approver);
+		mvc.perform(get(prefix + "/todo/querytodoList.do").session(session))
+				.andExpect(content().string(CoreMatchers.containsString("\"busiCode\":\"" + busiCode + "\",\"billNumber\":2")));
+		mvc.perform(get(prefix + "/todo/queryalCurrenttodoList.do").session(session)).andExpect(content().string(CoreMatchers.containsString(sentBack)));
+		mvc.perform(post(prefix + "/todo/pass.do").session(session).param("billCode", passed).param("auditOpinion", "同意"))
+				.andExpect(content().string(CoreMatchers.containsString("审核通过")));
+		mvc.perform(post(prefix + "/todo/back.do").session(session).param("billCode", sentBack).param("auditOpinion", "退回"))
+				.andExpect(content().string(CoreMatchers.containsString("已打回")));
+		mvc.perform(post(prefix + "/todo/pass.do").session(session).param("billCode", passed))
+				.andExpect(content().string(CoreMatchers.containsString("单据已被别人处理")));
+		mvc.perform(get(prefix + "/todo/queryalreadyList.do").session(session))
+				.andExpect(content().string(CoreMatchers.allOf(CoreMatchers.containsString(passed), CoreMatchers.containsString(sentBack))));
+		mvc.perform(get(prefix + "/todo/queryRepulse.do").session(session))
+				.andExpect(content().string(CoreMatchers.allOf(CoreMatchers.containsString(sentBack), CoreMatchers.not(CoreMatchers.containsString(passed)))));
+	}
+
+	/** Submits a bill of busiCode into its flow as the approval engine does (a unit registration's bill type, which any bill code passes). */
+	private String submit(final String busiCode, String suffix) {
+		final String billCode = "cgnb_0001-" + busiCode + "-" + suffix;
+		new TransactionTemplate(wac.getBean(HibernateTransactionManager.class)).execute(status -> {
+			wac.getBean(TaskDao.class).startFlow("cgnb_0001", busiCode, "01", "admin", 141, billCode, 0.0);
+			return null;
+		});
+		return billCode;
+	}
+
+	/** W4: the user's accounts with their balance, one account, its users, and its transactions by sign. */
+	protected void checkAccounts(String prefix) throws Exception {
+		String userCode = newUser();
+		int accountUUID = newAccount(userCode);
+		String accountCode = "62" + accountUUID;
+		MockHttpSession session = mobileLogin(prefix, userCode);
+		mvc.perform(get(prefix + "/account/queryAccountList.do").session(session))
+				.andExpect(content().string(CoreMatchers.containsString("\"total\":1,")))
+				.andExpect(content().string(CoreMatchers.containsString("\"remainMoney\":1234.5")));
+		mvc.perform(get(prefix + "/account/acountdetail.do").session(session).param("id", "" + accountUUID))
+				.andExpect(content().string(CoreMatchers.containsString("\"accountCode\":\"" + accountCode + "\"")));
+		mvc.perform(get(prefix + "/account/queryAccountUser.do").session(session).param("accountUUID", "" + accountUUID))
+				.andExpect(content().string(CoreMatchers.containsString("\"userCode\":\"" + userCode + "\"")));
+		mvc.perform(get(prefix + "/account/queryAccountDetail.do").session(session).param("tradeSign", "1"))
+				.andExpect(content().string(CoreMatchers.containsString("\"total\":1,")))
+				.andExpect(content().string(CoreMatchers.containsString("\"tradeMoney\":100.0")));
+	}
+
+	/** W5: today's balances of the user's accounts. */
+	protected void checkReports(String prefix) throws Exception {
+		String userCode = newUser();
+		int accountUUID = newAccount(userCode);
+		MockHttpSession session = mobileLogin(prefix, userCode);
+		mvc.perform(get(prefix + "/report/queryyue.do").session(session))
+				.andExpect(content().string(CoreMatchers.containsString("\"total\":1,")))
+				.andExpect(content().string(CoreMatchers.containsString("\"accountCode\":\"62" + accountUUID + "\"")));
+	}
+
+	/** An account of cgnb_0001 unit 01 that userCode may see, with today's balance 1234.5 and two transactions (300 in, 100 out). */
+	private int newAccount(String userCode) {
+		int accountUUID = 1500000 + (int) (Math.random() * 100000000);
+		String accountCode = "62" + accountUUID;
+		jdbcTemplate.update("insert into bus_account_info (accountUUID, accountCode, accountName, corpCode, unitCode, currencyCode, bankType, depositName, statusCode, directBank) "
+				+ "values (?, ?, '微信测试户', 'cgnb_0001', '01', 'CNY', '1', '城商行', 1, 1)", accountUUID, accountCode);
+		jdbcTemplate.update("insert into sys_user_account (corpCode, accountCode, userCode, authMark) values ('cgnb_0001', ?, ?, 1)", accountCode, userCode);
+		jdbcTemplate.update("insert into bis_acc_bal (serial_id, avail_bal, bank_acc, cur_bal, im_cust_no, query_time) values (?, 1000, ?, 1234.5, 'cgnb_0001', now())",
+				"wb" + accountUUID, accountCode);
+		for (int sign = 0; sign < 2; sign++) {
+			jdbcTemplate.update("insert into bis_acc_dtl (serial_id, abs, acc_name, amt, bal, bank_acc, cd_sign, im_cust_no, rec_time, trans_time) "
+					+ "values (?, '货款', '微信测试户', ?, 1234.5, ?, ?, 'cgnb_0001', now(), now())", "wd" + sign + accountUUID, sign == 0 ? 300 : 100, accountCode, "" + sign);
+		}
+		return accountUUID;
 	}
 
 	/** W6: the latest notices of the user, and one notice by its id. */

@@ -555,7 +555,7 @@ public class BudgetCollectService {
 				if(collectDetailUnit.equals(CheckUtil.getStringEmpty(collect.get("collectUnit")))
 						&& cycleType.intValue() == CheckUtil.getIntegerObj(collect.get("cycleType")).intValue()
 						&& cycleCode.equals(CheckUtil.getStringEmpty(collect.get("cycleCode")))
-						&& 1 == CheckUtil.getIntegerObj(detail.get("collectDetailStatus"))){
+						&& Integer.valueOf(1).equals(CheckUtil.getIntegerObj(detail.get("collectDetailStatus")))){
 					detail.put("billCode", CheckUtil.getStringEmpty(collect.get("billCode")));
 					detail.put("budgetMoney", CheckUtil.getDoubleObj(collect.get("budgetMoney")));
 					break;
@@ -865,9 +865,9 @@ public class BudgetCollectService {
         		// With no user cycle rows, the tree is built from all units. Otherwise it is built
         		// only from the units collected into resultList.
         		if(userCycleList == null || userCycleList.size()==0){
-    				unitList = TreeBeanUtil.getTreeBeanFromMap(budgetUnitList, "showUnitUUID", "parentCode", "(,"+"unitCode"+",)"+"unitName", "unitCode");
+    				unitList = TreeBeanUtil.getTreeBeanFromMap(budgetUnitList, "showUnitUUID", "parentCode", "(,"+"unitCode"+",),"+"unitName", "unitCode");
 	            }else{
-	            	unitList = TreeBeanUtil.getTreeBeanFromMap(resultList, "showUnitUUID", "parentCode", "(,"+"unitCode"+",)"+"unitName", "unitCode");
+	            	unitList = TreeBeanUtil.getTreeBeanFromMap(resultList, "showUnitUUID", "parentCode", "(,"+"unitCode"+",),"+"unitName", "unitCode");
 	            }
         		for(TreeBean treeBean : unitList){
 	        		dataList.add(treeBean);
