@@ -12,7 +12,7 @@
 <c:if test="${not empty uploadId}">
 <div><b>${fn:escapeXml(uploadName)}</b>
 	<a href="javascript:void(0)" class="easyui-linkbutton" onclick="window.location.href=GetRealURL('system/template.do?uploadId=${uploadId}&uploadName='+encodeURIComponent('${uploadName}'))">下载模版</a></div>
-<form id="fileForm" enctype="multipart/form-data" method="post" target="uploadFrame" action="insert/uploadExcelInfo.do?uploadId=${uploadId}">
+<form id="fileForm" enctype="multipart/form-data" method="post" target="uploadFrame" action="${pageContext.request.contextPath}/system/insert/uploadExcelInfo.do?uploadId=${uploadId}">
 	Excel文件 <input type="file" name="Filedata" /> <a href="javascript:void(0)" class="easyui-linkbutton" onclick="Upload()">导入</a>
 </form>
 <iframe name="uploadFrame" id="uploadFrame" style="display:none"></iframe>

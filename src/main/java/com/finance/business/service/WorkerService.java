@@ -909,7 +909,6 @@ public class WorkerService {
 					if (CheckUtil.isEmpty(accountName)) {
 						errorMessage += "账号名不能为空;";
 					}
-					paramMap.put("workerName", accountName + "");
 					// 办公电话
 					if (CheckUtil.isNotEmpty(workerPhone) && !CheckUtil.isTelephone(workerPhone)) {
 						warnMessage += "办公电话格式错误：" + workerPhone + ";";

@@ -1,0 +1,6 @@
+<%@ page contentType="text/html;charset=UTF-8" pageEncoding="UTF-8"%>
+<%@ taglib prefix="c" uri="http://java.sun.com/jsp/jstl/core"%>
+<%@ taglib prefix="fn" uri="http://java.sun.com/jsp/jstl/functions"%>
+<%-- a salary bill of the batch entry (v_salary_detail) with its track and approval steps --%>
+<c:set var="kind" value="工资" />
+<%@ include file="detail.jspf"%>
