@@ -1,0 +1,20 @@
+package com.finance.business.action;
+
+import org.junit.Assert;
+import org.junit.Test;
+
+public class ProductActionTest extends BusinessTestBase {
+
+	/** J23: each click adds one to the signed-in user's own counter, not to the same user code's counter of another corp. */
+	@Test
+	public void productClicks() throws Exception {
+		jdbc.update("insert into bus_product_click (clickUUID, clickCount, corpCode, userCode) values (?, 50, 'manager', 'bustest')",
+				Integer.valueOf(key.substring(key.length() - 8)) + 100000000);
+		ok(call("/business/product/cumulative.do"));
+		String count = "select clickCount from bus_product_click where corpCode='cgnb_0001' and userCode='bustest'";
+		int before = number(count);
+		ok(call("/business/product/cumulative.do"));
+		Assert.assertEquals(before + 1, number(count));
+		Assert.assertEquals(50, number("select max(clickCount) from bus_product_click where corpCode='manager' and userCode='bustest'"));
+	}
+}
