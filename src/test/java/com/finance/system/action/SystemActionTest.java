@@ -57,6 +57,8 @@ public class SystemActionTest extends SystemTestBase {
 				sheet.addCell(new Label(j, i, rows[i][j]));
 			}
 		}
+		// the employee type has 16 fields (db/business.sql adds the account columns): the header spans them
+		sheet.addCell(new Label(15, 0, "备注信息"));
 		book.write();
 		book.close();
 		// the upload is parsed from the raw request (commons-fileupload), so the body is sent as a browser sends it
