@@ -39,7 +39,7 @@
 			rest: [['wishTime', '计划支付日期', 90], ['receiveAccount', '收款账号', 140], ['receiveName', '收款户名', 110], ['receiveBank', '收款开户行', 150],
 				['depositCode', '收款联行号', 100], ['tradeMoney', '金额', 80], ['showMoney', '金额(大写)', 110], ['subjectName', '预算科目', 80], ['tradeUsage', '用途', 90]]
 		};
-		var DEFAULTS = { balanceFlag: '否', urgentFlag: '普通', privateFlag: '对公', currencyName: '人民币' };
+		var DEFAULTS = { balanceFlag: '否', privateFlag: '对公', currencyName: '人民币' };
 		function Fields() { return FIELDS.common.concat(FIELDS[TYPE] || [], FIELDS.rest); }
 		/* a new kind of bill starts an empty table with that kind's columns */
 		function BuildRows(type, text) {
@@ -107,6 +107,10 @@
 		/* the user's saved batch bills (business/defrayal/load: v_batch_info, isNew 1) */
 		$(function() {
 			$.post(GetRealURL('system/query/unitInfo.do'), {}, function(text) { Units($.parseJSON(text)); });
+			$.post(GetRealURL('system/query/urgentFlag.do'), {}, function(text) {
+				DEFAULTS.urgentFlag = ($.parseJSON(text) || [{}])[0].text;
+				$('#rows [name=urgentFlag]').filter(function() { return !this.value; }).val(DEFAULTS.urgentFlag);
+			});
 			$('#billGrid').datagrid({ url: GetRealURL('business/defrayal/load.do'), fit: true, toolbar: '#toolbar', rownumbers: true, pagination: true,
 				columns: [[{ field: 'ck', checkbox: true }, { field: 'statusName', title: '单据状态', width: 80 }, { field: 'billCode', title: '单号', width: 110 },
 					{ field: 'busiName', title: '业务类型', width: 80 }, { field: 'unitName', title: '付款单位', width: 140 }, { field: 'payerAccount', title: '付款账号', width: 130 },

@@ -29,7 +29,7 @@ public class BatchPaymentActionTest extends BusinessTestBase {
 		String[] fields = { "id", "" + i, "unitName", "示例集团有限公司", "payerAccount", payer, "payerName", payerName, "payerBank", "天府银行南充分行",
 				"bankType", "天府银行", "currencyName", "人民币", "balanceFlag", "否", "wishTime", today, "receiveAccount", receiveAccount,
 				"receiveName", "收款人" + i, "depositCode", "102651000018", "receiveBank", "中国工商银行成都分行", "tradeMoney", money,
-				"showMoney", "金额", "tradeUsage", "批量" + type, "urgentFlag", "普通", "privateFlag", "对公", "salaryDate", today.substring(0, 7),
+				"showMoney", "金额", "tradeUsage", "批量" + type, "urgentFlag", text("select typeName from init_urgent_flag where typeCode=0"), "privateFlag", "对公", "salaryDate", today.substring(0, 7),
 				"workerCode", "B" + i, "workerName", "收款人" + i, "busiName", "批量", "subjectName", "" };
 		for (int f = 0; f < fields.length; f += 2) {
 			p.add(fields[f] + "_" + i);
