@@ -10,9 +10,10 @@ create table init_select_info (typeCode integer not null, typeName varchar(100),
 create table init_unit_type (typeCode integer not null, typeName varchar(100), showIndex integer, primary key (typeCode)) ENGINE=InnoDB;
 create table sys_unit_type (corpCode varchar(100) not null, typeCode integer not null, typeName varchar(100), showIndex integer, holdFlag integer,
  statusCode integer, primary key (corpCode, typeCode)) ENGINE=InnoDB;
--- business x unit, application x unit, application x business
+-- business x unit, application x unit, application x business; BusiDao inserts (corpCode,busiCode,unitCode,statusCode) and its
+-- unit tree reads the rows as shares of the business itself (shareCode = busiCode, shareType 0)
 create table sys_busi_unit (corpCode varchar(100) not null, busiCode varchar(100) not null, unitCode varchar(100) not null, statusCode integer,
- shareCode varchar(100), shareType integer, primary key (corpCode, busiCode, unitCode)) ENGINE=InnoDB;
+ shareCode varchar(100) as (busiCode) virtual, shareType integer default 0, primary key (corpCode, busiCode, unitCode)) ENGINE=InnoDB;
 create table sys_unit_usage (corpCode varchar(100) not null, unitCode varchar(100) not null, usageCode varchar(100) not null,
  primary key (corpCode, unitCode, usageCode)) ENGINE=InnoDB;
 create table sys_busi_usage (corpCode varchar(100) not null, busiCode varchar(100) not null, usageCode varchar(100) not null,
