@@ -27,7 +27,9 @@ public class BisServiceActionTest extends OrganisationTestBase {
 			List<String> queued = jedis.lrange("cgnb.SEND", 0, 9);
 			Assert.assertTrue(queued.get(0), queued.get(0).contains("<accNo>6228000100010001</accNo>") && queued.get(0).contains("<endDate>" + end + "</endDate>"));
 			// the account that the bank front-end does not watch sends nothing
-			Assert.assertFalse(queued.get(1).contains("<endDate>" + end + "</endDate>"));
+			for (String other : queued.subList(1, queued.size())) {
+				Assert.assertFalse(other.contains("<endDate>" + end + "</endDate>"));
+			}
 			jedis.lrem("cgnb.SEND", 1, queued.get(0));
 		} finally {
 			jedis.close();
