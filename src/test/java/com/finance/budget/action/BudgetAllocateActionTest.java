@@ -25,6 +25,8 @@ public class BudgetAllocateActionTest extends BudgetTestBase {
 	public void allocateBudgetFunds() throws Exception {
 		fixture();
 		accounts();
+		// another company's deeper cycle type does not decide which of this company's reports may be allocated
+		jdbc().update("insert into bgt_budget_cycle (cycleUUID, corpCode, cycleType, statusCode) values (?, 'other', 4, 1)", "O" + key);
 		String bill = report(parent, "900");
 		String id = text("select budgetUUID from bgt_budget_report where billCode=?", bill);
 		Assert.assertTrue(post("/budget/allocate/loadReport.do", "budgetUUID", id).contains(bill));
