@@ -1107,8 +1107,8 @@ public class BudgetFlowUtil implements Serializable {
 			// The query result is assumed to hold at least one row. An empty list fails here.
 			BudgetCollect budgetCollect = (BudgetCollect) list.get(0);
 			StringBuffer sql = new StringBuffer();
-			sql.append("select max(cycletype) cycleType from bgt_budget_cycle where statusCode=1 ");
-			Map<String, Object> dataMap = commonDao.getMap(sql.toString());
+			sql.append("select max(cycletype) cycleType from bgt_budget_cycle where statusCode=1 and corpCode=? ");
+			Map<String, Object> dataMap = commonDao.getMap(sql.toString(), corpCode);
 			if (dataMap != null) {
 				Integer cycleType = EntityUtil.getIntegerValue(dataMap, "cycleType");
 				// 只有末级才修改分解预算可调拨标识
@@ -1138,8 +1138,8 @@ public class BudgetFlowUtil implements Serializable {
 			// 汇总单位的分解不做处理
 			if (budgetReport.getCollectFlag().intValue() == 0) {
 				StringBuffer sql = new StringBuffer();
-				sql.append("select max(cycletype) cycleType from bgt_budget_cycle where statusCode=1 ");
-				Map<String, Object> dataMap = commonDao.getMap(sql.toString());
+				sql.append("select max(cycletype) cycleType from bgt_budget_cycle where statusCode=1 and corpCode=? ");
+				Map<String, Object> dataMap = commonDao.getMap(sql.toString(), corpCode);
 				if (dataMap != null) {
 					Integer cycleType = EntityUtil.getIntegerValue(dataMap, "cycleType");
 					// 只有末级才修改分解预算可调拨标识
