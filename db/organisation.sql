@@ -87,3 +87,5 @@ insert into sys_generator (gen_name, gen_value) values ('sys_area_info', 100), (
 -- the single company's own menu rows (the menu screen lists and switches sys_menu_info of the corp)
 insert into sys_menu_info (corpCode, menuCode, showIndex, statusCode)
  select 'manager', menuCode, showIndex, 1 from plat_menu_info where holdFlag=1 and statusCode=1 and adapFlag<>2;
+-- and its admin role's grants of them, as the bank platform and institution get theirs (the setup guide checks them)
+insert ignore into sys_role_menu (corpCode, roleCode, menuCode) select corpCode, '1', menuCode from sys_menu_info where corpCode='manager';
