@@ -151,10 +151,9 @@ public class LogoAction extends CommonAction{
 		}
 		Properties props = System.getProperties(); //获取系统属性
 		String osName = props.getProperty("os.name");
-		// On systems other than Windows, catalina.home replaces the computed path. In that case no
-		// "/" is added before "upload" below.
+		// On systems other than Windows, catalina.home replaces the computed path.
 		if(osName.indexOf("Windows")==-1){
-			checkPath = new StringBuffer(System.getProperty("catalina.home"));
+			checkPath = new StringBuffer(System.getProperty("catalina.home")).append("/");
 		}
 		// 4.组合动态地址
 		String dates = DateUtil.formatDay(new Date());
