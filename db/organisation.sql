@@ -10,9 +10,10 @@ create table init_select_info (typeCode integer not null, typeName varchar(100),
 create table init_unit_type (typeCode integer not null, typeName varchar(100), showIndex integer, primary key (typeCode)) ENGINE=InnoDB;
 create table sys_unit_type (corpCode varchar(100) not null, typeCode integer not null, typeName varchar(100), showIndex integer, holdFlag integer,
  statusCode integer, primary key (corpCode, typeCode)) ENGINE=InnoDB;
--- business x unit, application x unit, application x business
+-- business x unit, application x unit, application x business; BusiDao inserts (corpCode,busiCode,unitCode,statusCode) and its
+-- unit tree reads the rows as shares of the business itself (shareCode = busiCode, shareType 0)
 create table sys_busi_unit (corpCode varchar(100) not null, busiCode varchar(100) not null, unitCode varchar(100) not null, statusCode integer,
- shareCode varchar(100), shareType integer, primary key (corpCode, busiCode, unitCode)) ENGINE=InnoDB;
+ shareCode varchar(100) as (busiCode) virtual, shareType integer default 0, primary key (corpCode, busiCode, unitCode)) ENGINE=InnoDB;
 create table sys_unit_usage (corpCode varchar(100) not null, unitCode varchar(100) not null, usageCode varchar(100) not null,
  primary key (corpCode, unitCode, usageCode)) ENGINE=InnoDB;
 create table sys_busi_usage (corpCode varchar(100) not null, busiCode varchar(100) not null, usageCode varchar(100) not null,
@@ -86,3 +87,5 @@ insert into sys_generator (gen_name, gen_value) values ('sys_area_info', 100), (
 -- the single company's own menu rows (the menu screen lists and switches sys_menu_info of the corp)
 insert into sys_menu_info (corpCode, menuCode, showIndex, statusCode)
  select 'manager', menuCode, showIndex, 1 from plat_menu_info where holdFlag=1 and statusCode=1 and adapFlag<>2;
+-- and its admin role's grants of them, as the bank platform and institution get theirs (the setup guide checks them)
+insert ignore into sys_role_menu (corpCode, roleCode, menuCode) select corpCode, '1', menuCode from sys_menu_info where corpCode='manager';

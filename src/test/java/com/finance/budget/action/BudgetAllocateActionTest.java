@@ -5,13 +5,14 @@ import org.junit.Test;
 
 public class BudgetAllocateActionTest extends BudgetTestBase {
 
-	/** accounts of the parent unit (receiving) and of the company (paying, the allocate_account parameter) */
+	/** accounts of the parent unit (receiving) and the paying one of the allocate_account parameter (kept in the fresh
+	 * child unit and not for payments, so that other tests' accounts rules do not meet them) */
 	private void accounts() {
 		String pay = "PAY" + key, receive = "REC" + key;
-		for (String[] a : new String[][] { { pay, "01", "510100" }, { receive, parent, "510700" } }) {
+		for (String[] a : new String[][] { { pay, child, "510100" }, { receive, parent, "510700" } }) {
 			jdbc().update("insert into bus_account_info (accountUUID, accountCode, accountName, bankType, bankCode, cityCode, provinceCode, corpCode, currencyCode,"
 					+ " depositCode, depositName, statusCode, unitCode, showIndex, holdFlag, paymentFlag, createTime)"
-					+ " values (?, ?, ?, '313', '313651000012', ?, '510000', 'cgnb_0001', 'CNY', '01', '天府银行', 1, ?, 9, 0, 1, now())",
+					+ " values (?, ?, ?, '313', '313651000012', ?, '510000', 'cgnb_0001', 'CNY', '01', '天府银行', 1, ?, 9, 0, 0, now())",
 					count("select max(accountUUID) from bus_account_info") + 1, a[0], "账户" + a[0], a[2], a[1]);
 		}
 		jdbc().update("update sys_define_info set defineValue=? where corpCode='cgnb_0001' and defineCode='allocate_account'", pay);
@@ -24,6 +25,8 @@ public class BudgetAllocateActionTest extends BudgetTestBase {
 	public void allocateBudgetFunds() throws Exception {
 		fixture();
 		accounts();
+		// another company's deeper cycle type does not decide which of this company's reports may be allocated
+		jdbc().update("insert into bgt_budget_cycle (cycleUUID, corpCode, cycleType, statusCode) values (?, 'other', 4, 1)", "O" + key);
 		String bill = report(parent, "900");
 		String id = text("select budgetUUID from bgt_budget_report where billCode=?", bill);
 		Assert.assertTrue(post("/budget/allocate/loadReport.do", "budgetUUID", id).contains(bill));

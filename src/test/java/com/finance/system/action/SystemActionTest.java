@@ -64,6 +64,8 @@ public class SystemActionTest extends SystemTestBase {
 			sheet.addCell(new Label(j, 1, "workerName".equals(field) ? "张三" : "W1"));
 			sheet.addCell(new Label(j, 2, "workerName".equals(field) ? "" : "W2"));
 		}
+		// the employee type has 16 fields (db/business.sql adds the account columns): the header spans them
+		sheet.addCell(new Label(15, 0, "备注信息"));
 		book.write();
 		book.close();
 		// the upload is parsed from the raw request (commons-fileupload), so the body is sent as a browser sends it
