@@ -23,7 +23,7 @@ public class AdaptAccountActionTest extends AdaptTestBase {
 				"bankTypeUUID", "102", "directBank", "0", "depositCode", "102651000018", "depositName", "中国工商银行成都分行", "accountNature", "1",
 				"accountRevenue", "1", "accountType", "1", "paymentFlag", "0");
 		String uuid = value("select accountUUID from bus_account_info where corpCode='cgnb_0001' and accountCode=?", code);
-		call(admin, "/account/info/updateAccountUser.do", "accountUUID", uuid, "queryFlag", "" + (unitUUID + 1), "tradeFlag", "");
+		call(admin, "/account/info/updateAccountUser.do", "accountUUID", uuid, "queryFlag", "" + approverUUID, "tradeFlag", "");
 		for (String[] day : new String[][] { { "2026-03-01", "800" }, { "2026-03-02", "950" } }) {
 			call(admin, "/account/balance/insert.do", "accountUUID", uuid, "queryTime", day[0], "remainMoney", day[1], "usageMoney", day[1]);
 		}

@@ -18,8 +18,7 @@ import com.finance.WebTestBase;
 public abstract class AdaptTestBase extends WebTestBase {
 
 	protected static String unit, employee, approver, worker, account;
-	/** the unit's id; the employee's user id too, the approver's is one more */
-	protected static int unitUUID;
+	protected static int unitUUID, employeeUUID, approverUUID;
 
 	protected MockHttpSession admin;
 
@@ -30,37 +29,49 @@ public abstract class AdaptTestBase extends WebTestBase {
 			return;
 		}
 		String n = String.valueOf(System.nanoTime()).substring(9);
-		int id = 900000 + Integer.parseInt(n) % 90000;
 		JdbcTemplate db = jdbc();
 		unit = "U" + n;
-		unitUUID = id;
+		unitUUID = next("sys_unit_info", "unitUUID");
 		db.update("insert into sys_unit_info (unitUUID, corpCode, unitCode, unitName, parentCode, unitType, statusCode, holdFlag, showIndex, billStatus)"
-				+ " values (?, 'cgnb_0001', ?, ?, '01', 1, 1, 0, 99, 50)", id, unit, "移动单位" + n);
+				+ " values (?, 'cgnb_0001', ?, ?, '01', 1, 1, 0, 99, 50)", unitUUID, unit, "移动单位" + n);
 		employee = "m" + n;
 		approver = "a" + n;
-		for (int i = 0; i < 2; i++) {
-			String user = i == 0 ? employee : approver;
+		for (String user : new String[] { employee, approver }) {
+			int id = next("sys_user_info", "userUUID");
+			if (user.equals(employee)) {
+				employeeUUID = id;
+			} else {
+				approverUUID = id;
+			}
 			db.update("insert into sys_user_info (userUUID, corpCode, userCode, userName, unitCode, userPassword, statusCode, attempts, lockFlag,"
 					+ " startLockFlag, lockNum, holdFlag, showIndex, createTime) values (?, 'cgnb_0001', ?, ?, ?, '0192023a7bbd73250516f069df18b500',"
-					+ " 1, 0, 0, 0, 5, 0, 99, now())", id + i, user, "移动" + user, unit);
+					+ " 1, 0, 0, 0, 5, 0, 99, now())", id, user, "移动" + user, unit);
 			db.update("insert into sys_role_user (corpCode, roleCode, userCode) values ('cgnb_0001', '1', ?)", user);
 			db.update("insert into sys_user_unit (corpCode, userCode, unitCode) values ('cgnb_0001', ?, ?)", user, unit);
 		}
 		String flow = "F" + n;
 		db.update("insert into sys_flow_info (flowUUID, corpCode, flowCode, flowName, statusCode, holdFlag, showIndex, createTime)"
-				+ " values (?, 'cgnb_0001', ?, ?, 1, 0, 99, now())", id, flow, "移动报销" + n);
+				+ " values (?, 'cgnb_0001', ?, ?, 1, 0, 99, now())", next("sys_flow_info", "flowUUID"), flow, "移动报销" + n);
 		db.update("insert into sys_task_info (taskUUID, corpCode, flowCode, taskCode, taskName, taskSign, showIndex) values (?, 'cgnb_0001', ?, ?, '审核', 1, 1)",
-				id, flow, "T" + n);
-		db.update("insert into sys_task_user (linkUUID, corpCode, flowCode, taskCode, userCode) values (?, 'cgnb_0001', ?, ?, ?)", id, flow, "T" + n, approver);
+				next("sys_task_info", "taskUUID"), flow, "T" + n);
+		db.update("insert into sys_task_user (linkUUID, corpCode, flowCode, taskCode, userCode) values (?, 'cgnb_0001', ?, ?, ?)",
+				next("sys_task_user", "linkUUID"), flow, "T" + n, approver);
 		db.update("insert into sys_flow_unit (linkUUID, corpCode, busiCode, flowCode, unitCode, statusCode, createTime) values (?, 'cgnb_0001', '3', ?, ?, 1, now())",
-				id, flow, unit);
+				next("sys_flow_unit", "linkUUID"), flow, unit);
 		worker = "W" + n;
 		account = "62170" + n;
-		assertTrue(call(admin, "/business/worker/insert.do", "workerCode", worker, "workerName", "员工" + n, "workerUnit", "" + id, "id_0", "0",
+		assertTrue(call(admin, "/business/worker/insert.do", "workerCode", worker, "workerName", "员工" + n, "workerUnit", "" + unitUUID, "id_0", "0",
 				"accountCode_0", account, "accountName_0", "员工" + n, "depositName_0", "中国建设银行成都市分行", "accountUsage_0", "1",
 				"currencyName_0", "" + jdbc().queryForObject("select currencyUUID from sys_currency_info where corpCode='cgnb_0001' and currencyCode='CNY'",
 						Integer.class)).contains("\"success\":\"true\""));
-		assertTrue(call(admin, "/system/user/updateWorker.do", "id", "" + id, "workerCode", worker, "unitCode", unit).contains("\"success\":\"true\""));
+		assertTrue(call(admin, "/system/user/updateWorker.do", "id", "" + employeeUUID, "workerCode", worker, "unitCode", unit).contains("\"success\":\"true\""));
+	}
+
+	/** the next id of a table, kept out of the way of its screens' generator */
+	private int next(String table, String column) {
+		int id = jdbc().queryForObject("select coalesce(max(" + column + "), 0) + 1 from " + table, Integer.class);
+		jdbc().update("update sys_generator set gen_value = greatest(gen_value, ?) where gen_name = ?", id + 1, table);
+		return id;
 	}
 
 	protected JdbcTemplate jdbc() {
