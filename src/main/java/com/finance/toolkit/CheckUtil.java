@@ -1,5 +1,7 @@
 package com.finance.toolkit;
 
+import com.finance.common.toolkit.ArithmeticUtil;
+
 import java.math.BigDecimal;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
@@ -13,7 +15,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
-import java.util.UUID;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -228,14 +229,7 @@ public class CheckUtil
 	 */
 	public static Double getDouble(String value)
 	{
-		try
-		{
-			return Double.valueOf(value.trim());
-		}
-		catch (Exception e)
-		{
-			return null;
-		}
+		return EntityUtil.getDouble(value);
 	}
 
 	/**
@@ -268,14 +262,7 @@ public class CheckUtil
 	 */
 	public static Double getMoney(String value)
 	{
-		try
-		{
-			return new BigDecimal(value.trim()).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-		}
-		catch (Exception e)
-		{
-			return null;
-		}
+		return EntityUtil.getMoney(value == null ? null : value.trim());
 	}
 
 	/**
@@ -283,7 +270,7 @@ public class CheckUtil
 	 */
 	public static Double addDouble(Double value1, Double value2)
 	{
-		return toDecimal(value1).add(toDecimal(value2)).doubleValue();
+		return ArithmeticUtil.add(value1, value2);
 	}
 
 	/**
@@ -291,7 +278,7 @@ public class CheckUtil
 	 */
 	public static Double minusDouble(Double value1, Double value2)
 	{
-		return toDecimal(value1).subtract(toDecimal(value2)).doubleValue();
+		return ArithmeticUtil.sub(value1, value2);
 	}
 
 	/**
@@ -392,7 +379,7 @@ public class CheckUtil
 	 */
 	public static String getUUID()
 	{
-		return UUID.randomUUID().toString().replaceAll("-", "");
+		return EntityUtil.getUUID();
 	}
 
 	/**

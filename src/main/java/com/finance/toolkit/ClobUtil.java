@@ -3,6 +3,8 @@ package com.finance.toolkit;
 import java.io.Reader;
 import java.sql.Clob;
 
+import org.apache.commons.io.IOUtils;
+
 /**
  * @describe Clob字段读取
  */
@@ -20,19 +22,12 @@ public class ClobUtil
 			return null;
 		}
 
-		StringBuilder result = new StringBuilder();
 		Reader reader = null;
 
 		try
 		{
 			reader = clob.getCharacterStream();
-			char[] buffer = new char[4096];
-			int length;
-
-			while ((length = reader.read(buffer)) != -1)
-			{
-				result.append(buffer, 0, length);
-			}
+			return IOUtils.toString(reader);
 		}
 		catch (Exception e)
 		{
@@ -41,18 +36,7 @@ public class ClobUtil
 		}
 		finally
 		{
-			if (reader != null)
-			{
-				try
-				{
-					reader.close();
-				}
-				catch (Exception e)
-				{
-				}
-			}
+			IOUtils.closeQuietly(reader);
 		}
-
-		return result.toString();
 	}
 }

@@ -1,13 +1,12 @@
 package com.interfaces.bis;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+
+import org.apache.commons.io.FileUtils;
 
 /**
  * Helpers of the bank interface: amounts, dates, currency codes and small files.
@@ -74,18 +73,7 @@ public class Util {
 	}
 
 	public static String readFile(String fileName, String encoding) throws Exception {
-		InputStream in = new FileInputStream(fileName);
-		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			int n;
-			while ((n = in.read(buf)) > 0) {
-				out.write(buf, 0, n);
-			}
-			return new String(out.toByteArray(), encoding);
-		} finally {
-			in.close();
-		}
+		return FileUtils.readFileToString(new File(fileName), encoding);
 	}
 
 	/**

@@ -1,5 +1,7 @@
 package com.finance.common.toolkit;
 
+import com.finance.toolkit.EntityUtil;
+
 import java.math.BigDecimal;
 
 /**
@@ -15,7 +17,7 @@ public class ArithmeticUtil
 	/** @describe 加法 */
 	public static Double add(Double value1, Double value2)
 	{
-		return getDecimal(value1).add(getDecimal(value2)).doubleValue();
+		return EntityUtil.add(value1, value2);
 	}
 
 	/** @describe 加法, 数值为文本 */

@@ -1,10 +1,11 @@
 package com.finance.template.dao;
 
+import com.finance.toolkit.JdbcUtil;
+
 import java.util.List;
 import java.util.Map;
 
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.stereotype.Repository;
 
 /**
@@ -14,25 +15,24 @@ import org.springframework.stereotype.Repository;
 public class TemplateDao {
 
 	@Autowired
-	private JdbcTemplate jdbcTemplate;
+	private JdbcUtil jdbcUtil;
 
-	@SuppressWarnings("rawtypes")
+	@SuppressWarnings({ "rawtypes", "unchecked" })
 	public List<Map> query(String sql, Object... objects) {
-		return (List) jdbcTemplate.queryForList(sql, objects);
+		return jdbcUtil.select(sql, objects);
 	}
 
 	public int count(String sql) {
-		Integer count = jdbcTemplate.queryForObject(sql, Integer.class);
-		return count == null ? 0 : count;
+		return jdbcUtil.count(sql);
 	}
 
 	public void execute(String sql, Object... objects) {
-		jdbcTemplate.update(sql, objects);
+		jdbcUtil.execute(sql, objects);
 	}
 
 	/** 分页查询：跳过start行，取count行 */
-	@SuppressWarnings("rawtypes")
+	@SuppressWarnings({ "rawtypes", "unchecked" })
 	public List<Map> search(String sql, int start, Integer count) {
-		return (List) jdbcTemplate.queryForList(sql + " limit ?, ?", start, count);
+		return jdbcUtil.select(sql + " limit ?, ?", start, count);
 	}
 }

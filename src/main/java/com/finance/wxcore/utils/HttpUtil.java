@@ -4,7 +4,6 @@ import com.finance.toolkit.PropertiesUtil;
 import com.finance.weixin.toolkit.DataRow;
 import com.google.gson.Gson;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
@@ -15,6 +14,7 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.TreeMap;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.log4j.Logger;
 
 /**
@@ -71,13 +71,11 @@ public class HttpUtil {
 				out.close();
 			}
 			InputStream in = connection.getInputStream();
-			ByteArrayOutputStream answer = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			for (int n; (n = in.read(buffer)) > 0;) {
-				answer.write(buffer, 0, n);
+			try {
+				return IOUtils.toString(in, "UTF-8");
+			} finally {
+				in.close();
 			}
-			in.close();
-			return answer.toString("UTF-8");
 		} catch (Exception e) {
 			logger.error("微信接口调用失败：" + method + " " + url, e);
 			return null;
