@@ -5,7 +5,6 @@ import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
-import javax.persistence.TableGenerator;
 
 @Entity(name = "sys_role_info")
 public class RoleInfo implements Serializable {
@@ -13,8 +12,7 @@ public class RoleInfo implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	@Id
-	@TableGenerator(name = "sys_gen", table = "sys_generator", pkColumnName = "gen_name", valueColumnName = "gen_value", pkColumnValue = "sys_role_info", allocationSize = 1)
-	@GeneratedValue(strategy = GenerationType.TABLE, generator = "sys_gen")
+	@GeneratedValue(strategy = GenerationType.IDENTITY)
 	private Integer roleUUID;
 	private String corpCode;
 	private String roleCode;

@@ -6,7 +6,6 @@ import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
-import javax.persistence.TableGenerator;
 
 @Entity(name = "sys_user_info")
 public class UserInfo implements Serializable {
@@ -14,8 +13,7 @@ public class UserInfo implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	@Id
-	@TableGenerator(name = "sys_gen", table = "sys_generator", pkColumnName = "gen_name", valueColumnName = "gen_value", pkColumnValue = "sys_user_info", allocationSize = 1)
-	@GeneratedValue(strategy = GenerationType.TABLE, generator = "sys_gen")
+	@GeneratedValue(strategy = GenerationType.IDENTITY)
 	private Integer userUUID;
 	private String corpCode;
 	private Integer statusCode;

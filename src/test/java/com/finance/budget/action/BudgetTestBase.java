@@ -64,8 +64,6 @@ public abstract class BudgetTestBase extends WebTestBase {
 		jdbc().update("insert into sys_unit_info (unitUUID, corpCode, unitCode, unitName, parentCode, unitType, statusCode, holdFlag, showIndex, billStatus)"
 				+ " values (?, 'cgnb_0001', ?, ?, ?, 1, 1, 0, 9, 50)", uuid, code, "单位" + code, parentCode);
 		jdbc().update("insert into sys_user_unit (corpCode, userCode, unitCode) values ('cgnb_0001', 'admin', ?)", code);
-		// the unit screens draw unitUUID from sys_generator: keep it past this row
-		jdbc().update("update sys_generator set gen_value = greatest(gen_value, ?) where gen_name = 'sys_unit_info'", uuid + 1);
 		return String.valueOf(uuid);
 	}
 

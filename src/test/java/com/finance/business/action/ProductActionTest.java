@@ -9,7 +9,7 @@ public class ProductActionTest extends BusinessTestBase {
 	@Test
 	public void productClicks() throws Exception {
 		jdbc.update("insert into bus_product_click (clickUUID, clickCount, corpCode, userCode) values (?, 50, 'manager', 'bustest')",
-				Integer.valueOf(key.substring(key.length() - 8)) + 100000000);
+				Integer.valueOf(key.substring(Math.max(0, key.length() - 8))) + 100000000);
 		ok(call("/business/product/cumulative.do"));
 		String count = "select clickCount from bus_product_click where corpCode='cgnb_0001' and userCode='bustest'";
 		int before = number(count);
