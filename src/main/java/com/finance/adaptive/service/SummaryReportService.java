@@ -158,6 +158,7 @@ public class SummaryReportService {
 		entity.setTradeMoney(0.00);
 
 		entity.setIsSubmit(0);
+		entity.setBillCode("");
 
 		String workerCode = userBean.getWorkerCode();
 		if (CheckUtil.isEmpty(workerCode)) {

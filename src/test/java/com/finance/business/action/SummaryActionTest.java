@@ -9,6 +9,7 @@ import jxl.write.WritableWorkbook;
 
 import org.junit.Assert;
 import org.junit.Test;
+import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
 
 /**
@@ -57,6 +58,37 @@ public class SummaryActionTest extends PaymentTestBase {
 		Assert.assertEquals("10", status(TABLE, draft));
 		Assert.assertEquals("0", value("select count(*) from bus_summary_detail where billCode=?", draftCode));
 		refused(post("/business/summary/insert.do", bill("create", amount(), "depositName_1", "没有这个行")), "开户行输入有误");
+	}
+
+	/** J15: a bill of two approved phone reports of an employee takes them in, and they carry the bill's code. */
+	@Test
+	public void reimbursementOfPhoneReports() throws Exception {
+		db().update("insert into sys_user_info (corpCode, userCode, userName, unitCode, userPassword, statusCode, lockNum, holdFlag, showIndex, workerCode)"
+				+ " select 'cgnb_0001', 'p8phone', '员工1', '01', '0192023a7bbd73250516f069df18b500', 1, 5, 0, 99, 'P8W1' from dual"
+				+ " where not exists (select 1 from sys_user_info where corpCode='cgnb_0001' and userCode='p8phone')");
+		db().update("insert ignore into sys_role_user (corpCode, roleCode, userCode) values ('cgnb_0001', '1', 'p8phone')");
+		db().update("insert ignore into sys_user_unit (corpCode, userCode, unitCode) values ('cgnb_0001', 'p8phone', '01')");
+		MockHttpSession desk = session;
+		session = new MockHttpSession();
+		Assert.assertTrue(post("/adapt/login.do", "platCode", "cgnb", "corpCode", "0001", "userAccount", "p8phone", "userPassword", "admin123")
+				.contains("/adapt/main.do"));
+		String[] reports = new String[2];
+		for (int i = 0; i < 2; i++) {
+			ok(post("/adaptive/summary/insert.do", "busiCode", "3", "billType", "差旅费", "usageRemark", "出差", "accountUUID", "98201"));
+			reports[i] = value("select max(reportUUID) from sys_summary_report where workerUUID=98101");
+			post("/adaptive/summary/updateLine.do", "reportUUID", reports[i], "tradeMoney", "10", "timeSelect", today, "remark", "机票");
+			ok(post("/adaptive/summary/subReport.do", "reportUUID", reports[i]));
+		}
+		session = desk;
+		for (String report : reports) {
+			Assert.assertTrue(post("/system/task/pass.do", "billCode", value("select reportCode from sys_summary_report where reportUUID=?", report))
+					.contains("审核通过"));
+		}
+		String first = amount();
+		String bill = saved("summary", TABLE, String.valueOf(Double.valueOf(first) + 10),
+				bill("create", first, "reportSum", "1", "reportUUID_0", reports[0], "reportUUID_1", reports[1]));
+		Assert.assertEquals(value("select billCode from bus_summary_info where billUUID=?", bill),
+				value("select billCode from sys_summary_report where reportUUID=?", reports[1]));
 	}
 
 	/** J16: rows of a sheet are checked against the employee accounts; a row without amount is reported, the others kept. */
