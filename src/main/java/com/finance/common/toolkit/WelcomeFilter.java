@@ -148,6 +148,8 @@ public class WelcomeFilter implements Filter {
 			ignoreURL.add("/sso.do");
 			// 应用服务器之间的附件同步（HttpAttachUtil）
 			ignoreURL.add("/common/attachutil/");
+			// 移动端退出后转到的登录页
+			ignoreURL.add("/adapt/index.do");
 		}
 		
 	}

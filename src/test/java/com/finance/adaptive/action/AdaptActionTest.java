@@ -18,7 +18,8 @@ import com.finance.common.bean.UserBean;
 public class AdaptActionTest extends AdaptTestBase {
 
 	/** 55: the phone sign-in refuses a missing or unknown institution and a wrong password, then opens the home page and a menu
-	 * folder with its screens; signing out ends the session. A bank's own entry shows its sign-in, an unknown one an error. */
+	 * folder with its screens; signing out ends the session and goes back to the sign-in page. A bank's own entry shows its
+	 * sign-in, an unknown one an error. */
 	@Test
 	public void mobileSignIn() throws Exception {
 		MockHttpSession session = new MockHttpSession();
@@ -36,6 +37,7 @@ public class AdaptActionTest extends AdaptTestBase {
 		assertEquals("report", ((MenuBean) folder.get(0)).getCode());
 		assertTrue(((MenuBean) folder.get(0)).getMenuList().size() >= 9);
 		mvc.perform(get("/adapt/logout.do").session(session)).andExpect(redirectedUrl("index.do"));
+		mvc.perform(get("/adapt/index.do").session(session)).andExpect(forwardedUrl("/WEB-INF/views/adapt/index.jsp"));
 		mvc.perform(get("/adapt/main.do").session(session)).andExpect(redirectedUrl("timeout.do"));
 		mvc.perform(get("/adapt/index.do").session(admin)).andExpect(forwardedUrl("/WEB-INF/views/adapt/index.jsp"));
 		mvc.perform(get("/adapt/cgnb/index.do").session(admin)).andExpect(forwardedUrl("/WEB-INF/views/adapt/adapt.jsp"));
