@@ -18,10 +18,10 @@ public class CorpActionTest extends OrganisationTestBase {
 	/** J12: a new corporation takes a copy of the caller's reserved menus, roles, units, users and parameters; deleting it wipes them. */
 	@Test
 	public void createAndDeleteCorporation() throws Exception {
-		ok(post("/system/trade/insert.do", "tradeCode", "T" + key, "tradeName", "测试行业", "statusCode", "1"));
-		ok(post("/system/corp/insert.do", "corpCode", "c" + key, "corpName", "测试企业", "tradeUUID", "T" + key));
-		refused(post("/system/corp/insert.do", "corpCode", "c" + key, "corpName", "测试企业", "tradeUUID", "T" + key), "已被使用");
 		String corp = "c" + key;
+		ok(post("/system/trade/insert.do", "tradeCode", "T" + key, "tradeName", "测试行业", "statusCode", "1"));
+		ok(post("/system/corp/insert.do", "corpCode", corp, "corpName", "测试企业", "tradeUUID", "T" + key));
+		refused(post("/system/corp/insert.do", "corpCode", corp, "corpName", "测试企业", "tradeUUID", "T" + key), "已被使用");
 		Assert.assertEquals(value("select count(*) from sys_menu_info where corpCode='manager'"), value("select count(*) from sys_menu_info where corpCode=?", corp));
 		Assert.assertEquals("系统管理员", value("select roleName from sys_role_info where corpCode=?", corp));
 		Assert.assertEquals("1", value("select defineType from sys_define_info where corpCode=? and defineCode='page_size'", corp).toString());
