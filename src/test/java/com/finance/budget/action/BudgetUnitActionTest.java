@@ -5,7 +5,7 @@ import org.junit.Test;
 
 public class BudgetUnitActionTest extends BudgetTestBase {
 
-	/** B4: unit budgets are set (subjects, collect flag), changed, disabled and enabled; the subject choice of a
+	/** B4: unit budgets are set (subjects, collect flag), changed, disabled, enabled and deleted (not while a child unit's budget stands); the subject choice of a
 	 * collected unit is its parent's. */
 	@Test
 	public void unitBudgets() throws Exception {
@@ -21,5 +21,9 @@ public class BudgetUnitActionTest extends BudgetTestBase {
 		ok(post("/budget/unit/manage.do", "id", childUUID, "type", "usage"));
 		Assert.assertEquals("/WEB-INF/views/budget/unit/detail.jsp", page("/budget/unit/detail.do?id=" + childUUID));
 		refused(post("/budget/unit/update.do", "unitUUID", "", "statusCode", "1"), "数据不存在");
+		refused(post("/budget/unit/manage.do", "id", parentUUID, "type", "delete"), "已有下级预算单位，不可删除");
+		ok(post("/budget/unit/manage.do", "id", childUUID, "type", "delete"));
+		Assert.assertEquals(0, count("select count(*) from bgt_unit_budget where corpCode='cgnb_0001' and unitCode=?", child));
+		ok(post("/budget/unit/manage.do", "id", parentUUID, "type", "delete"));
 	}
 }
