@@ -13,6 +13,7 @@
 		<a href="javascript:void(0)" class="easyui-linkbutton" data-options="plain:true" onclick="Budgeted() && Open('单位预算详情','detail',true)">详情</a>
 		<a href="javascript:void(0)" class="easyui-linkbutton" data-options="plain:true" onclick="Budgeted() && Manage('usage','确定启用该单位预算？')">启用</a>
 		<a href="javascript:void(0)" class="easyui-linkbutton" data-options="plain:true" onclick="Budgeted() && Manage('limit','确定禁用该单位预算？')">禁用</a>
+		<a href="javascript:void(0)" class="easyui-linkbutton" data-options="plain:true" onclick="Budgeted() && Manage('delete','确定删除该单位预算？')">删除</a>
 		<a href="javascript:void(0)" class="easyui-linkbutton" data-options="plain:true" onclick="Budgeted() && Manage('usage','设为被上级汇总？','modifyCollectFlag.do')">被汇总</a>
 		<a href="javascript:void(0)" class="easyui-linkbutton" data-options="plain:true" onclick="Budgeted() && Manage('limit','设为不被上级汇总？','modifyCollectFlag.do')">不被汇总</a>
 		<c:if test="${haveReport == 'Y'}"><span style="color:#888">本期已有预算上报</span></c:if>
