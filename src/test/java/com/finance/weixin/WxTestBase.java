@@ -65,13 +65,15 @@ public abstract class WxTestBase extends WebTestBase {
 		return openid;
 	}
 
-	/** W1: sign-in refuses an unknown institution, then signs in and gives the user's menus. */
+	/** W1: sign-in refuses an unknown institution, then signs in over the user's earlier desktop sign-in and gives the user's menus. */
 	protected void checkSignInAndMenus(String prefix) throws Exception {
 		String userCode = newUser();
 		mvc.perform(post(prefix + "/home/loginyun.do").param("platCode_corpCode", "cgnb_9999").param("userAccount", userCode)
 				.param("userPassword", PASSWORD)).andExpect(content().string(CoreMatchers.containsString("机构编号错误")));
+		JedisUtil.set("current_loginer_session", "cgnb_0001_" + userCode, "an earlier desktop session");
 		MockHttpSession session = mobileLogin(prefix, userCode);
-		mvc.perform(get(prefix + "/home/menus.do").session(session))
+		// the servlet path as the server gives it, which SecurityInterceptor checks
+		mvc.perform(get(prefix + "/home/menus.do").servletPath(prefix + "/home/menus.do").session(session))
 				.andExpect(content().string(CoreMatchers.containsString("\"userCode\":\"" + userCode + "\"")))
 				.andExpect(content().string(CoreMatchers.containsString("\"menuList\":[{")));
 	}
@@ -199,7 +201,7 @@ public abstract class WxTestBase extends WebTestBase {
 	}
 
 	/** Calls the WeChat stand-in; the body of its answer. */
-	protected static String stub(String method, String pathAndQuery) throws Exception {
+	public static String stub(String method, String pathAndQuery) throws Exception {
 		HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:17004" + pathAndQuery).openConnection();
 		connection.setRequestMethod(method);
 		connection.setInstanceFollowRedirects(false);

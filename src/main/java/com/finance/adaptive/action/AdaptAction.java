@@ -18,6 +18,7 @@ import com.finance.toolkit.CheckUtil;
 import com.finance.toolkit.CookieUtil;
 import com.finance.toolkit.DateUtil;
 import com.finance.toolkit.HttpUrlUtil;
+import com.finance.toolkit.JedisUtil;
 import com.finance.toolkit.JsonUtil;
 import com.finance.toolkit.LogUtil;
 import com.finance.toolkit.PropertiesUtil;
@@ -110,6 +111,7 @@ public class AdaptAction extends CommonAction {
 						UserBean userBean = loginService.userInfoLogin(userInfo);
 						request.getSession().setAttribute("LoginUserInfo", userBean);
 						request.getSession().setAttribute("UserAuthInfo", userBean.getAuthsMap());
+						JedisUtil.set("current_loginer_session", userBean.getCorpCode()+"_"+userBean.getUserCode(), request.getSession().getId());
 						System.out.println(userBean.getUserName() + " 成功登录！");
 						request.setAttribute("MenuInfoList", userBean.getMenuList());
 		
@@ -212,6 +214,7 @@ public class AdaptAction extends CommonAction {
 				}
 				request.getSession().setAttribute("LoginUserInfo", userBean);
 				request.getSession().setAttribute("UserAuthInfo", userBean.getAuthsMap());
+				JedisUtil.set("current_loginer_session", userBean.getCorpCode()+"_"+userBean.getUserCode(), request.getSession().getId());
 
 				log.info(userBean.getUserName() + " 成功登录！");
 

@@ -129,6 +129,7 @@ public class WeixinloginAction extends CommonAction{
 			}
 		}
 		request.getSession().setAttribute("LoginUserInfo", userBean);
+		JedisUtil.set("current_loginer_session", userBean.getCorpCode()+"_"+userBean.getUserCode(), request.getSession().getId());
 		loginService.loginTraceInfo(userBean, true, CheckUtil.getIpAddress(request));
 		JsonUtil.writeSuccess(response, "登录成功!");		
 		return null;

@@ -14,6 +14,7 @@ import org.springframework.mock.web.MockHttpSession;
 
 import com.finance.common.bean.MenuBean;
 import com.finance.common.bean.UserBean;
+import com.finance.toolkit.JedisUtil;
 
 public class AdaptActionTest extends AdaptTestBase {
 
@@ -66,6 +67,14 @@ public class AdaptActionTest extends AdaptTestBase {
 		mvc.perform(get("/adapt/index.do").session(admin).param("isWeixin", "1").param("state", "FINANCE").param("code", "unknown"))
 				.andExpect(forwardedUrl("/WEB-INF/views/adapt/adapt.jsp"));
 		assertEquals("admin", ((UserBean) admin.getAttribute("LoginUserInfo")).getUserCode());
+	}
+
+	/** a phone sign-in is the user's latest: the phone pages open though the user signed in on the desktop before */
+	@Test
+	public void signInOverDesktop() throws Exception {
+		JedisUtil.set("current_loginer_session", "cgnb_0001_" + employee, "an earlier desktop session");
+		mvc.perform(get("/adapt/quckSear/choworkeracc.do").session(mobile(employee)))
+				.andExpect(forwardedUrl("/WEB-INF/views/adaptive/quckSear/choworkeracc_list.jsp"));
 	}
 
 	/** 57: the usage picker lists the usages of a business, the account picker the signed-in employee's own accounts only. */
