@@ -5,7 +5,8 @@ list and info, web authorisation (OAuth) and WeChat Work token and user.  The pr
 through the host.* settings of src/main/resources/weixin.properties.
 
 State is kept in memory: the official accounts and WeChat Work corps it knows (WEIXIN_APPS
-"appid:secret,..." and WEIXIN_WORK "corpid:secret:userid,..."), the tokens it issued, the
+"appid:secret,..." and WEIXIN_WORK "corpid:secret:userid,..."; its WeChat Work user 62 is the userUUID
+of cgnb_0001's 0101_oper in db/bank.sql), the tokens it issued, the
 followers of each account, the authorisation codes and every template message it was sent.
 
 Like WeChat, it also plays the user's side: /stub/subscribe, /stub/unsubscribe, /stub/text and
@@ -30,7 +31,7 @@ CODE_LIFE = 300
 apps = dict(item.split(":", 1) for item in
             os.environ.get("WEIXIN_APPS", "wx7f2a9c41b3d5e608:5c1e9a2f7b4d8e3a6f0c2b9d4e7a1f35").split(",") if item)
 work = {}
-for item in os.environ.get("WEIXIN_WORK", "ww3b8e1f5a92c7d460:Qm7rT2xK9pL4vN8sW1zY6cH3bJ5dF0gA:1").split(","):
+for item in os.environ.get("WEIXIN_WORK", "ww3b8e1f5a92c7d460:Qm7rT2xK9pL4vN8sW1zY6cH3bJ5dF0gA:62").split(","):
     corpid, secret, userids = item.split(":", 2)
     work[corpid] = {"secret": secret, "users": set(userids.split("|"))}
 

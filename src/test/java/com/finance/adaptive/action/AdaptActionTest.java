@@ -11,10 +11,12 @@ import java.util.List;
 
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
+import org.springframework.web.util.UriComponentsBuilder;
 
 import com.finance.common.bean.MenuBean;
 import com.finance.common.bean.UserBean;
 import com.finance.toolkit.JedisUtil;
+import com.finance.weixin.WxTestBase;
 
 public class AdaptActionTest extends AdaptTestBase {
 
@@ -58,7 +60,8 @@ public class AdaptActionTest extends AdaptTestBase {
 	}
 
 	/** 56: WeChat Work sign-in sends the phone to the authorisation page (the WeChat stand-in, by the settings) and back to /adapt/;
-	 * a code WeChat does not know signs nobody in (the whole sign-in needs a WeChat user of the institution in the stand-in). */
+	 * a code WeChat does not know signs nobody in, the code of the stand-in's user (0101_oper of cgnb_0001) signs that user in,
+	 * whose phone pages then open though the user signed in on the desktop before. */
 	@Test
 	public void weChatWorkSignIn() throws Exception {
 		mvc.perform(get("/adapt/index.do").session(admin).param("isWeixin", "1"))
@@ -67,6 +70,14 @@ public class AdaptActionTest extends AdaptTestBase {
 		mvc.perform(get("/adapt/index.do").session(admin).param("isWeixin", "1").param("state", "FINANCE").param("code", "unknown"))
 				.andExpect(forwardedUrl("/WEB-INF/views/adapt/adapt.jsp"));
 		assertEquals("admin", ((UserBean) admin.getAttribute("LoginUserInfo")).getUserCode());
+		JedisUtil.set("current_loginer_session", "cgnb_0001_0101_oper", "an earlier desktop session");
+		String back = WxTestBase.stub("GET", "/connect/oauth2/authorize?appid=ww3b8e1f5a92c7d460&userid=62&state=FINANCE&redirect_uri=http://127.0.0.1/adapt/");
+		MockHttpSession session = new MockHttpSession();
+		mvc.perform(get("/adapt/index.do").session(session).param("isWeixin", "1").param("state", "FINANCE")
+				.param("code", UriComponentsBuilder.fromUriString(back).build().getQueryParams().getFirst("code")))
+				.andExpect(forwardedUrl("/WEB-INF/views/adapt/main.jsp"));
+		assertEquals("0101_oper", ((UserBean) session.getAttribute("LoginUserInfo")).getUserCode());
+		mvc.perform(get("/adapt/quckSear/choworkeracc.do").session(session)).andExpect(forwardedUrl("/WEB-INF/views/adaptive/quckSear/choworkeracc_list.jsp"));
 	}
 
 	/** a phone sign-in is the user's latest: the phone pages open though the user signed in on the desktop before */
