@@ -67,6 +67,7 @@ public class WeixinloginAction extends CommonAction{
 			return null;
 		}
 		request.getSession().setAttribute("LoginUserInfo", userBean);
+		JedisUtil.set("current_loginer_session", userBean.getCorpCode()+"_"+userBean.getUserCode(), request.getSession().getId());
 		JsonUtil.writeSuccess(response, "登录成功!");		
 		return null;
 	}  
@@ -321,6 +322,7 @@ public class WeixinloginAction extends CommonAction{
 			is_add = wxloginService.addWeixinAccount(weixinpk, openid, platCode_corpCode, userCode);	//绑定账号
 			if(is_add){
 				request.getSession().setAttribute("LoginUserInfo", userBean);
+				JedisUtil.set("current_loginer_session", userBean.getCorpCode()+"_"+userBean.getUserCode(), request.getSession().getId());
 				loginService.loginTraceInfo(userBean, true, CheckUtil.getIpAddress(request));
 				result.put("error_no", "0");
 				result.put("error_info","绑定成功!");
@@ -414,6 +416,7 @@ public class WeixinloginAction extends CommonAction{
 			}
 		}
 		request.getSession().setAttribute("LoginUserInfo", userBean);
+		JedisUtil.set("current_loginer_session", userBean.getCorpCode()+"_"+userBean.getUserCode(), request.getSession().getId());
 		loginService.loginTraceInfo(userBean, true, CheckUtil.getIpAddress(request));
 		JsonUtil.writeSuccess(response, "登录成功!");		
 		return null;
