@@ -13,7 +13,7 @@
 			<input type="hidden" name="busiUUID" value="${fn:escapeXml(entityInfo.busiUUID)}" />
 			<input type="hidden" name="modifyFlag" value="1" />
 			<input type="hidden" name="flag" value="${fn:escapeXml(flag)}" />
-			<tr><td>上级业务</td><td><input name="parentCode" class="easyui-combotree" value="${fn:escapeXml(entityInfo.parentCode)}" data-options="url:GetRealURL('system/query/busiInfo.do'),method:'post'" style="width:266px" /></td></tr>
+			<tr><td>上级业务</td><td><input name="parentCode" class="easyui-combotree" value="${fn:escapeXml(entityInfo.parentCode)}" data-options="url:GetRealURL('system/query/busiCodeInfo.do?showAll=0&showName=1'),method:'post'" style="width:266px" /></td></tr>
 			<tr><td>业务名称</td><td><input name="busiName" value="${fn:escapeXml(entityInfo.busiName)}" style="width:260px" /></td></tr>
 			<tr><td>类别</td><td><input name="busiType" class="easyui-combobox" value="${fn:escapeXml(entityInfo.busiType)}" data-options="url:GetRealURL('system/query/busiType.do'),method:'post',valueField:'id',textField:'text'" style="width:266px" /></td></tr>
 			<tr><td>审批流转(1是0否)</td><td><input name="flowFlag" value="${fn:escapeXml(entityInfo.flowFlag)}" style="width:260px" /></td></tr>

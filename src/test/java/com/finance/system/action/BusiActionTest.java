@@ -19,4 +19,22 @@ public class BusiActionTest extends OrganisationTestBase {
 		refused(post("/system/busi/manage.do", "type", "delete", "id", "2"), "不可删除");
 		ok(post("/system/busi/manage.do", "type", "delete", "id", id));
 	}
+
+	/** J09: the modify view's parent tree offers busiCodes and a top-level node "0"; a type moves under 90 and back to top level; an unknown parent is refused. */
+	@Test
+	public void moveBusinessType() throws Exception {
+		String tree = get("/system/query/busiCodeInfo.do?showAll=0&showName=1");
+		Assert.assertTrue(tree, tree.contains("{\"id\":\"0\"") && tree.contains("{\"id\":\"90\""));
+		ok(post("/system/busi/insert.do", "busiName", "移动" + key, "busiType", "2", "flowFlag", "0", "statusCode", "1"));
+		String id = value("select busiUUID from sys_busi_info where corpCode='manager' and busiName=?", "移动" + key).toString();
+		ok(post("/system/busi/update.do", "busiUUID", id, "modifyFlag", "1", "parentCode", "90", "busiName", "移动" + key, "busiType", "2",
+				"flowFlag", "0", "statusCode", "1"));
+		Assert.assertEquals("90", value("select parentCode from sys_busi_info where busiUUID=?", id));
+		refused(post("/system/busi/update.do", "busiUUID", id, "modifyFlag", "1", "parentCode", "9999", "busiName", "移动" + key, "busiType", "2",
+				"flowFlag", "0", "statusCode", "1"), "上级业务类型不存在");
+		ok(post("/system/busi/update.do", "busiUUID", id, "modifyFlag", "1", "parentCode", "0", "busiName", "移动" + key, "busiType", "2",
+				"flowFlag", "0", "statusCode", "1"));
+		Assert.assertEquals("0", value("select parentCode from sys_busi_info where busiUUID=?", id));
+		ok(post("/system/busi/manage.do", "type", "delete", "id", id));
+	}
 }
