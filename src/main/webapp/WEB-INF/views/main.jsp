@@ -9,6 +9,7 @@
 </head>
 <body class="easyui-layout">
 	<div data-options="region:'north',border:false" class="header">
+		<img src="${pageContext.request.contextPath}/system/logo/logoImg.do" style="max-height:40px;vertical-align:middle" onerror="this.style.display='none'" />
 		${ShowTitle}
 		<span style="float:right">
 			<a href="javascript:void(0)" onclick="OpenTab('个人信息','person.do')">${LoginUserInfo.userName}</a>
