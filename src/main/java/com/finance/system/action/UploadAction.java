@@ -1,6 +1,8 @@
 package com.finance.system.action;
 
 import com.finance.common.action.CommonAction;
+import com.finance.toolkit.CheckUtil;
+import com.finance.toolkit.FileUtil;
 import com.finance.toolkit.JsonUtil;
 import com.finance.toolkit.LogUtil;
 
@@ -15,6 +17,7 @@ import javax.servlet.http.HttpServletResponse;
 import org.apache.commons.fileupload.FileItem;
 import org.apache.commons.fileupload.disk.DiskFileItemFactory;
 import org.apache.commons.fileupload.servlet.ServletFileUpload;
+import org.apache.commons.io.FilenameUtils;
 import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.servlet.ModelAndView;
@@ -149,6 +152,11 @@ public class UploadAction extends CommonAction {
 	   */
 	 @RequestMapping("/delete_attach")  
 	 public ModelAndView deleteAttach(HttpServletRequest request,HttpServletResponse response) throws Exception {		 
+			File file = getAttachFile(CheckUtil.getParam(request, "uuid"));
+			if (file == null || !file.delete()) {
+				JsonUtil.writeFailure(response, "附件不存在！");
+				return null;
+			}
 			JsonUtil.writeSuccess(response, "成功删除附件！");
 			
 			return null;
@@ -159,8 +167,29 @@ public class UploadAction extends CommonAction {
 	   */
 	 @RequestMapping("/download_attach")  
 	 public ModelAndView downloadAttach(HttpServletRequest request,HttpServletResponse response) throws Exception {		 
+		File file = getAttachFile(CheckUtil.getParam(request, "uuid"));
+		if (file == null) {
+			JsonUtil.writeFailure(response, "附件不存在！");
+			return null;
+		}
+		FileUtil.writeAttach(response, file.getName(), file.getPath());
 		return null;
 	 }
+
+	/**
+	 * upload_file存放的附件：上传目录中名为 uuid.后缀 的文件
+	 */
+	private File getAttachFile(String uuid) {
+		File[] files = new File("upload").listFiles();
+		if (CheckUtil.isNotEmpty(uuid) && files != null) {
+			for (File file : files) {
+				if (file.isFile() && uuid.equals(FilenameUtils.getBaseName(file.getName()))) {
+					return file;
+				}
+			}
+		}
+		return null;
+	}
 
     
 }
