@@ -38,9 +38,6 @@ left join init_bill_status s on a.billStatus=s.typeCode
 left join init_urgent_flag f on a.urgentFlag=f.typeCode
 left join init_balance_flag g on a.balanceFlag=g.typeCode;
 
--- the multi-budget payment list reads the same rows (isNew=1)
-create view v_batch_info as select * from v_payment_info;
-
 -- one payment bill with everything its pages show
 create view v_payment_detail as
 select a.*, ac.accountUUID payerAccountUUID, ac.bankType bankTypeUUID,
@@ -77,6 +74,19 @@ from v_pay_batch_info a
 left join bus_account_info ac on a.corpCode=ac.corpCode and a.accountCode=ac.accountCode
 left join sys_attach_info t on a.linkUUID=t.linkUUID
 left join bis_exc e on a.serialID=e.SERIAL_ID;
+
+-- the bills of the batch page and the multi-budget payment lists (isNew=1): payment bills (billType 1), and salary (2) and
+-- reimbursement (3) bills with their payer account under the payment names
+create view v_batch_info as
+select 1 billType, billUUID, corpCode, billCode, billStatus, statusName, busiCode, busiUUID, busiName, isNew, userCode, createTime, wishTime,
+ unitCode, unitUUID, unitName, payerAccount, payerName, receiveAccount, receiveName, tradeMoney, currencyUUID, currencyName,
+ urgentFlagName, balanceFlagName, tradeUsage, postScript
+from v_payment_info
+union all
+select billType, billUUID, corpCode, billCode, billStatus, statusName, busiCode, busiUUID, busiName, isNew, userCode, createTime, wishTime,
+ unitCode, unitUUID, unitName, accountCode, accountName, null, null, tradeMoney, currencyUUID, currencyName,
+ null, balanceFlagName, tradeUsage, postScript
+from v_pay_batch_info;
 
 create view v_summary_info as select * from v_pay_batch_info where billType=3;
 create view v_summary_detail as select * from v_pay_batch_detail where billType=3;

@@ -378,6 +378,10 @@ public class DefrayalDao extends CommonDao {
 		queryBean.clearLimit();
 		queryBean.addLimit("corpCode", queryBean.getCorpCode());
 		hql.append("and a.isNew=1 ");
+		// the multi-budget lists read payment bills; the batch page (batchFlag) its salary and reimbursement bills too
+		if (CheckUtil.isEmpty((String) queryBean.getParam("batchFlag"))) {
+			hql.append("and a.billType=1 ");
+		}
 		String queryFlag = (String) queryBean.getParam("queryFlag");
 		// An empty queryFlag limits results to the current user's own bills and, further down, to
 		// statuses 10, 20, 30 and 0 when no billStatus is given.

@@ -24,7 +24,7 @@
 	<div id="toolbar">
 		<a href="javascript:void(0)" class="easyui-linkbutton" data-options="plain:true" onclick="SubmitDrafts()">提交所选单据</a>
 		<a href="javascript:void(0)" class="easyui-linkbutton" data-options="plain:true" onclick="ShowDraft()">查看</a>
-		<a href="javascript:void(0)" class="easyui-linkbutton" data-options="plain:true" onclick="Download('business/batch/exportBatch.do')">导出单据</a>
+		<a href="javascript:void(0)" class="easyui-linkbutton" data-options="plain:true" onclick="Download('business/batch/exportBatch.do?batchFlag=1')">导出单据</a>
 	</div>
 	<table id="billGrid"></table>
 	</div>
@@ -104,14 +104,14 @@
 		/* the units by name (system/query/unitInfo: "(code)name" nodes) */
 		var UNITS = {};
 		function Units(nodes) { $.each(nodes || [], function() { UNITS[this.text.replace(/^\([^)]*\)/, '')] = this.id; Units(this.children); }); }
-		/* the user's saved batch bills (business/defrayal/load: v_batch_info, isNew 1) */
+		/* the user's saved batch bills of every kind (business/defrayal/load: v_batch_info, isNew 1, batchFlag) */
 		$(function() {
 			$.post(GetRealURL('system/query/unitInfo.do'), {}, function(text) { Units($.parseJSON(text)); });
 			$.post(GetRealURL('system/query/urgentFlag.do'), {}, function(text) {
 				DEFAULTS.urgentFlag = ($.parseJSON(text) || [{}])[0].text;
 				$('#rows [name=urgentFlag]').filter(function() { return !this.value; }).val(DEFAULTS.urgentFlag);
 			});
-			$('#billGrid').datagrid({ url: GetRealURL('business/defrayal/load.do'), fit: true, toolbar: '#toolbar', rownumbers: true, pagination: true,
+			$('#billGrid').datagrid({ url: GetRealURL('business/defrayal/load.do'), queryParams: { batchFlag: 1 }, fit: true, toolbar: '#toolbar', rownumbers: true, pagination: true,
 				columns: [[{ field: 'ck', checkbox: true }, { field: 'statusName', title: '单据状态', width: 80 }, { field: 'billCode', title: '单号', width: 110 },
 					{ field: 'busiName', title: '业务类型', width: 80 }, { field: 'unitName', title: '付款单位', width: 140 }, { field: 'payerAccount', title: '付款账号', width: 130 },
 					{ field: 'receiveAccount', title: '收款账号', width: 130 }, { field: 'tradeMoney', title: '金额', width: 90, align: 'right' },

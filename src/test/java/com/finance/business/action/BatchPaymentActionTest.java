@@ -1,10 +1,16 @@
 package com.finance.business.action;
 
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
+import org.codehaus.jackson.JsonNode;
+import org.codehaus.jackson.map.ObjectMapper;
 import org.junit.Assert;
 import org.junit.Test;
 
@@ -75,5 +81,27 @@ public class BatchPaymentActionTest extends BusinessTestBase {
 		List<String> sheet = cells(send("/business/batch/export.do", rows("1", "", first, null)));
 		Assert.assertTrue(sheet.toString(), sheet.get(1).contains("|示例集团有限公司|批量付款户|" + payer + "|天府银行南充分行|"));
 		Assert.assertTrue(cells(send("/business/batch/exportBatch.do")).toString().contains(payer));
+	}
+
+	/** J20: the batch page lists the user's salary and reimbursement drafts (the multi-budget list does not), opens them and submits them as billUUID@busiCode. */
+	@Test
+	public void batchDrafts() throws Exception {
+		payerAccount();
+		ok(call("/business/batch/insert.do", rows("2", "storage", row(0, "2", "85" + key, "3000", "批量付款户"), row(1, "2", "86" + key, "2000", "批量付款户"))));
+		ok(call("/business/batch/insert.do", rows("3", "storage", row(0, "3", "87" + key, "120", "批量付款户"), null)));
+		Map<String, JsonNode> drafts = new HashMap<String, JsonNode>();
+		for (JsonNode r : new ObjectMapper().readTree(call("/business/defrayal/load.do", "batchFlag", "1")).get("rows")) {
+			if (payer.equals(r.get("payerAccount").getTextValue())) drafts.put(r.get("busiCode").getTextValue(), r);
+		}
+		Assert.assertEquals(5000, drafts.get("2").get("tradeMoney").getIntValue());
+		Assert.assertEquals("暂存", drafts.get("3").get("statusName").getTextValue());
+		Assert.assertFalse(call("/business/defrayal/load.do").contains(payer));
+
+		String salary = drafts.get("2").get("billUUID").getTextValue(), summary = drafts.get("3").get("billUUID").getTextValue();
+		Assert.assertNotNull(mvc.perform(post("/business/batch/detailSalary.do").session(session).param("id", salary)).andReturn().getRequest().getAttribute("entityInfo"));
+		Assert.assertNotNull(mvc.perform(post("/business/batch/detailSummary.do").session(session).param("id", summary)).andReturn().getRequest().getAttribute("entityInfo"));
+		ok(call("/business/batch/insertPayment.do", "billUUIDs", salary + "@2," + summary + "@3"));
+		Assert.assertEquals(10, number("select billStatus from bus_salary_info where billUUID=?", salary));
+		Assert.assertEquals(10, number("select billStatus from bus_summary_info where billUUID=?", summary));
 	}
 }
