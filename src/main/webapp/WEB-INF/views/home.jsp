@@ -19,6 +19,12 @@
 		<c:forEach items="${mineList}" var="mine"><div>${mine.busiName}：${mine.billNumber} 笔</div></c:forEach>
 		<c:if test="${empty mineList}">暂无审批中的申请</c:if>
 	</div>
+	<%-- the product entry (isShowProduct in conf/config.xml); each click is counted for the user --%>
+	<c:if test="${isShowProduct == 'true'}">
+	<div class="easyui-panel" title="产品推荐" style="padding:6px;margin-bottom:8px">
+		<a href="javascript:void(0)" onclick="$.post(GetRealURL('business/product/cumulative.do'))">理财产品</a>
+	</div>
+	</c:if>
 	<c:if test="${warnFlag == 'Y'}">
 	<div class="easyui-panel" title="票据提醒" style="padding:6px;margin-bottom:8px">
 		<c:forEach items="${warnList}" var="warn"><div>${warn.warnName}：${warn.warnNum}</div></c:forEach>

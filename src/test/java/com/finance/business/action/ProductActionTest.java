@@ -1,13 +1,20 @@
 package com.finance.business.action;
 
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.forwardedUrl;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.request;
+
+import org.hamcrest.CoreMatchers;
 import org.junit.Assert;
 import org.junit.Test;
 
 public class ProductActionTest extends BusinessTestBase {
 
-	/** J23: each click adds one to the signed-in user's own counter, not to the same user code's counter of another corp. */
+	/** J23: the home view gets isShowProduct for its product entry; each click adds one to the signed-in user's own counter, not to the same user code's counter of another corp. */
 	@Test
 	public void productClicks() throws Exception {
+		mvc.perform(get("/home.do").session(session)).andExpect(forwardedUrl("/WEB-INF/views/home.jsp"))
+				.andExpect(request().attribute("isShowProduct", CoreMatchers.notNullValue()));
 		jdbc.update("insert into bus_product_click (clickUUID, clickCount, corpCode, userCode) values (?, 50, 'manager', 'bustest')",
 				Integer.valueOf(key.substring(Math.max(0, key.length() - 8))) + 100000000);
 		ok(call("/business/product/cumulative.do"));
