@@ -75,6 +75,8 @@ public class BisServiceAction extends CommonAction {
 
 	@RequestMapping(value = "/modify")
 	public ModelAndView modify(HttpServletRequest request, HttpServletResponse response) throws Exception {
+		QueryBean queryBean = getQueryBean(request, true);
+		request.setAttribute("entityInfo", bisService.getServiceInfo(queryBean));
 		return forward("bankcanal/service/modify");
 	}
 

@@ -64,4 +64,34 @@ public class BisServiceDao extends CommonDao {
 		queryBean.setQuery(sb.toString());
 		return query(queryBean);
 	}
+
+	/**
+	 * 获取监听任务信息
+	 * 
+	 * @param corpCode
+	 *            企业标识
+	 * @param taskUUID
+	 *            任务标识
+	 * @return
+	 */
+	public Map<String, Object> getServiceInfo(String corpCode, String taskUUID) {
+		String sql = "select a.taskUUID,a.taskCode,a.taskName,a.taskStatus,a.bankCode,b.canalName bankName,a.lastRunTime,a.lastRunInfo "
+				+ "from cms_task_info a left join sys_canal_info b on a.bankCode=b.canalCode where a.corpCode=? and a.taskUUID=?";
+		return getMap(sql, corpCode, taskUUID);
+	}
+
+	/**
+	 * 更新监听任务的名称和状态
+	 */
+	public void updateServiceInfo(String corpCode, String taskUUID, String taskName, Integer taskStatus) {
+		String sql = "update cms_task_info set taskName=?,taskStatus=? where corpCode=? and taskUUID=?";
+		execute(sql, taskName, taskStatus, corpCode, taskUUID);
+	}
+
+	/**
+	 * 删除监听任务
+	 */
+	public void deleteServiceInfo(String corpCode, String taskUUID) {
+		execute("delete from cms_task_info where corpCode=? and taskUUID=?", corpCode, taskUUID);
+	}
 }

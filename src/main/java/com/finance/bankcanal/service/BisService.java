@@ -4,10 +4,15 @@ import com.finance.bankcanal.dao.BisServiceDao;
 import com.finance.common.bean.MessageBean;
 import com.finance.common.bean.QueryBean;
 import com.finance.common.bean.UserBean;
+import com.finance.exception.EntityLostException;
+import com.finance.exception.FieldLengthException;
+import com.finance.exception.FieldNullException;
+import com.finance.toolkit.CheckUtil;
 import com.finance.toolkit.DateUtil;
 import com.finance.toolkit.EntityUtil;
 import com.finance.toolkit.JedisUtil;
 import com.finance.toolkit.LogUtil;
+import com.finance.toolkit.TraceUtil;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -39,6 +44,32 @@ public class BisService {
 	 *            用户信息
 	 */
 	public void updateServiceInfo(Map<String, String> paramMap, UserBean userBean) {
+		Map<String, Object> taskInfo = getTaskInfo(paramMap.get("taskUUID"), userBean);
+		String taskName = paramMap.get("taskName");
+		if (CheckUtil.isEmpty(taskName)) {
+			throw new FieldNullException("任务名称");
+		}
+		if (CheckUtil.isOverLength(taskName, 200)) {
+			throw new FieldLengthException("任务名称");
+		}
+		Integer taskStatus = CheckUtil.getInteger(paramMap.get("taskStatus"));
+		if (taskStatus == null) {
+			throw new FieldNullException("任务状态");
+		}
+		bisServiceDao.updateServiceInfo(userBean.getCorpCode(), paramMap.get("taskUUID"), taskName, taskStatus);
+		bisServiceDao.insertTraceInfo(userBean, "bankcanal_service_index", TraceUtil.MODIFY,
+				"修改监听任务：(" + taskInfo.get("taskCode") + ")" + taskName);
+	}
+
+	/**
+	 * 当前企业的监听任务，不存在时报数据不存在
+	 */
+	private Map<String, Object> getTaskInfo(String taskUUID, UserBean userBean) {
+		Map<String, Object> taskInfo = bisServiceDao.getServiceInfo(userBean.getCorpCode(), taskUUID);
+		if (taskInfo == null) {
+			throw new EntityLostException();
+		}
+		return taskInfo;
 	}
 
 	/**
@@ -147,7 +178,7 @@ public class BisService {
 	 * @return
 	 */
 	public Object getServiceInfo(QueryBean queryBean) {
-		return null;
+		return bisServiceDao.getServiceInfo(queryBean.getCorpCode(), (String) queryBean.getParam("id"));
 	}
 
 	/**
@@ -161,6 +192,23 @@ public class BisService {
 	 *            用户信息
 	 */
 	public void manageServiceInfo(String id, String type, UserBean userBean) {
-
+		Map<String, Object> taskInfo = getTaskInfo(id, userBean);
+		String taskName = (String) taskInfo.get("taskName");
+		String info = "(" + taskInfo.get("taskCode") + ")" + taskName;
+		// 删除
+		if ("delete".equals(type)) {
+			bisServiceDao.deleteServiceInfo(userBean.getCorpCode(), id);
+			bisServiceDao.insertTraceInfo(userBean, "bankcanal_service_index", TraceUtil.DELETE, "删除监听任务：" + info);
+		}
+		// 停用
+		else if ("limit".equals(type)) {
+			bisServiceDao.updateServiceInfo(userBean.getCorpCode(), id, taskName, 0);
+			bisServiceDao.insertTraceInfo(userBean, "bankcanal_service_index", TraceUtil.LIMIT, "停用监听任务：" + info);
+		}
+		// 启用
+		else if ("usage".equals(type)) {
+			bisServiceDao.updateServiceInfo(userBean.getCorpCode(), id, taskName, 1);
+			bisServiceDao.insertTraceInfo(userBean, "bankcanal_service_index", TraceUtil.USAGE, "启用监听任务：" + info);
+		}
 	}
 }

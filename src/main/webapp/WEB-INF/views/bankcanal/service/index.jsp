@@ -15,6 +15,9 @@
 	</form>
 	<a href="javascript:void(0)" class="easyui-linkbutton" data-options="plain:true" onclick="Task('detail')">查看</a>
 	<a href="javascript:void(0)" class="easyui-linkbutton" data-options="plain:true" onclick="Task('modify')">修改</a>
+	<a href="javascript:void(0)" class="easyui-linkbutton" data-options="plain:true" onclick="ManageNode('taskGrid','bankcanal/service/manage.do','usage','nodeUUID','确定启用此任务？')">启用</a>
+	<a href="javascript:void(0)" class="easyui-linkbutton" data-options="plain:true" onclick="ManageNode('taskGrid','bankcanal/service/manage.do','limit','nodeUUID','确定停用此任务？')">停用</a>
+	<a href="javascript:void(0)" class="easyui-linkbutton" data-options="plain:true" onclick="ManageNode('taskGrid','bankcanal/service/manage.do','delete','nodeUUID','确定删除此任务？')">删除</a>
 	<a href="javascript:void(0)" class="easyui-linkbutton" data-options="plain:true" onclick="GoPage('bankcanal/service/query.do')">历史明细查询</a>
 </div>
 <table id="taskGrid" class="easyui-treegrid" style="width:100%;height:460px" data-options="url:GetRealURL('bankcanal/service/load.do'),idField:'id',treeField:'nodeName',toolbar:'#toolbar',fitColumns:true">
