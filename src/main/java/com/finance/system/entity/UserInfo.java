@@ -22,7 +22,7 @@ public class UserInfo implements Serializable {
 	private Integer attempts;
 	private String sessionID;
 	private String userCode;
-	private Integer startLockFlag;
+	private Integer startLockFlag = 0;
 	private Integer lockNum;
 	private String userName;
 	private String workerCode;

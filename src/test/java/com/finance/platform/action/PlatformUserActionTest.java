@@ -35,6 +35,15 @@ public class PlatformUserActionTest extends OrganisationTestBase {
 		Assert.assertEquals("0", value("select count(*) from sys_user_info where userUUID=?", id).toString());
 	}
 
+	/** a new user who mistypes the password is told so (its startLockFlag is 0, as the sign-in reads it) */
+	@Test
+	public void newUserWrongPassword() throws Exception {
+		addUser();
+		session = new MockHttpSession();
+		refused(post("/login.do", "userAccount", "pu" + key, "userPassword", "wrong", "corpCode", "cgnb", "platCode", "", "needCert", "0"),
+				"登陆账号或登陆密码错误！");
+	}
+
 	/** J54: roles, menus and units are set and shown again as the user's trees. */
 	@Test
 	public void platformUserRights() throws Exception {
