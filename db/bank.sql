@@ -4,9 +4,11 @@
 create table if not exists sign_customer_info (cust_id varchar(32) not null, parent_cust_id varchar(32), cust_name varchar(255),
  cust_cert_type varchar(32), cust_cert_no varchar(64), contract_struts integer, signed_begin_date datetime, signed_end_date datetime,
  primary key (cust_id)) ENGINE=InnoDB;
--- customers 0001 (the institution cgnb_0001) and 0101 (its finance department); certificates as the bank stand-in has them
+-- customers 0001 (the institution cgnb_0001), 01 and 0101 (its units: the financing SQL matches cust_id with the unit code;
+-- unit 01 holds the accounts of the bank's customer 0001); certificates as the bank stand-in has them
 insert into sign_customer_info (cust_id, parent_cust_id, cust_name, cust_cert_type, cust_cert_no, contract_struts, signed_begin_date, signed_end_date) values
  ('0001', '', '示例集团有限公司', '109020002', '91510100MA61000001', 1, '2020-01-01', null),
+ ('01', '0001', '示例集团有限公司', '109020002', '91510100MA61000001', 1, '2020-01-01', null),
  ('0101', '0001', '示例集团财务部', '109020002', '91510100MA61000101', 1, '2020-01-01', null);
 insert into sys_user_info (userUUID, corpCode, userCode, userName, unitCode, userPassword, statusCode, attempts, lockFlag, startLockFlag, lockNum, holdFlag, showIndex, createTime) values
  (61, 'cgnb_0001', '0001_oper', '网银操作员', '01', '0192023a7bbd73250516f069df18b500', 1, 0, 0, 0, 5, 0, 61, now()),
