@@ -10,7 +10,8 @@ create table bus_account_record (linkUUID integer not null, accountCode varchar(
 -- tables only the SQL names: user and unit rights on accounts, and the bank's register of signed accounts
 create table sys_user_account (corpCode varchar(100) not null, accountCode varchar(100) not null, userCode varchar(100) not null, authMark integer, key (corpCode, accountCode), key (corpCode, userCode)) ENGINE=InnoDB;
 create table sys_unit_account (corpCode varchar(100) not null, unitCode varchar(100) not null, accountCode varchar(100) not null, key (corpCode, accountCode)) ENGINE=InnoDB;
-create table sign_bankacc_info (bank_acc varchar(100) not null, acc_name varchar(255), main_custid varchar(100), cust_id varchar(100), belong_net varchar(100), grant_id integer, status varchar(10), primary key (bank_acc)) ENGINE=InnoDB;
+-- (the register's columns in upper case, as the bank names them: AccountInfoService reads a select * row by STATUS)
+create table sign_bankacc_info (BANK_ACC varchar(100) not null, ACC_NAME varchar(255), MAIN_CUSTID varchar(100), CUST_ID varchar(100), BELONG_NET varchar(100), GRANT_ID integer, STATUS varchar(10), primary key (BANK_ACC)) ENGINE=InnoDB;
 
 -- accounts with their unit, currency, bank type, revenue type and status names
 create view v_account_info as

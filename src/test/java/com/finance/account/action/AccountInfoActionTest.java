@@ -81,6 +81,21 @@ public class AccountInfoActionTest extends AccountTestBase {
 		call("/account/info/manage.do", "id", "" + uuid, "type", "delete");
 	}
 
+	/** An account signed at the bank's branch (status 1) is not deleted. */
+	@Test
+	public void signedAccountDelete() throws Exception {
+		String code = fresh("6229");
+		jdbc.update("insert into sign_bankacc_info (bank_acc, acc_name, main_custid, cust_id, belong_net, grant_id, status) values (?, '示例集团财务部', '0001', '0101', '0002', 1, '1')", code);
+		call("/account/info/insert.do", "accountCode", code, "accountName", "示例集团财务部",
+				"unitUUID", "" + id("select unitUUID from sys_unit_info where corpCode='cgnb_0001' and unitCode='0101'"),
+				"currencyUUID", "" + id("select currencyUUID from sys_currency_info where corpCode='cgnb_0001' and currencyCode='CNY'"),
+				"bankTypeUUID", "313", "directBank", "1", "canalCode", "9102", "depositCode", "313673000018",
+				"accountNature", "1", "accountRevenue", "1", "accountType", "1", "paymentFlag", "0");
+		int uuid = id("select accountUUID from bus_account_info where corpCode='cgnb_0001' and accountCode=?", code);
+		assertTrue(call("/account/info/manage.do", "id", "" + uuid, "type", "delete").contains("账号已在网点授权,不能删除！"));
+		assertEquals(1, id("select statusCode from bus_account_info where accountUUID=?", uuid));
+	}
+
 	private static String[] concat(String[] a, String... b) {
 		String[] all = new String[a.length + b.length];
 		System.arraycopy(a, 0, all, 0, a.length);
