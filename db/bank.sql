@@ -8,9 +8,9 @@ create table if not exists sign_customer_info (cust_id varchar(32) not null, par
 insert into sign_customer_info (cust_id, parent_cust_id, cust_name, cust_cert_type, cust_cert_no, contract_struts, signed_begin_date, signed_end_date) values
  ('0001', '', '示例集团有限公司', '109020002', '91510100MA61000001', 1, '2020-01-01', null),
  ('0101', '0001', '示例集团财务部', '109020002', '91510100MA61000101', 1, '2020-01-01', null);
-insert into sys_user_info (userUUID, corpCode, userCode, userName, unitCode, userPassword, statusCode, attempts, lockFlag, startLockFlag, lockNum, holdFlag, showIndex, createTime) values
- (61, 'cgnb_0001', '0001_oper', '网银操作员', '01', '0192023a7bbd73250516f069df18b500', 1, 0, 0, 0, 5, 0, 61, now()),
- (62, 'cgnb_0001', '0101_oper', '财务部网银操作员', '0101', '0192023a7bbd73250516f069df18b500', 1, 0, 0, 0, 5, 0, 62, now());
+insert into sys_user_info (userUUID, corpCode, userCode, userName, unitCode, userPassword, statusCode, attempts, lockFlag, startLockFlag, lockNum, holdFlag, showIndex, createTime, userSex) values
+ (61, 'cgnb_0001', '0001_oper', '网银操作员', '01', '0192023a7bbd73250516f069df18b500', 1, 0, 0, 0, 5, 0, 61, now(), 1),
+ (62, 'cgnb_0001', '0101_oper', '财务部网银操作员', '0101', '0192023a7bbd73250516f069df18b500', 1, 0, 0, 0, 5, 0, 62, now(), 1);
 insert into sys_role_user (corpCode, roleCode, userCode) values ('cgnb_0001', '1', '0001_oper'), ('cgnb_0001', '1', '0101_oper');
 insert into sys_user_unit (corpCode, userCode, unitCode) values ('cgnb_0001', '0001_oper', '01'), ('cgnb_0001', '0001_oper', '0101'),
  ('cgnb_0001', '0101_oper', '0101');

@@ -41,8 +41,8 @@ public class AccountInfoActionTest extends AccountTestBase {
 	public void userAuthorisation() throws Exception {
 		String code = fresh("6224");
 		int uuid = account(code);
-		assertTrue(call("/account/info/setupAccountUser.do", "pageType", "load", "accountUUID", "" + uuid, "accountCode", code)
-				.contains("\"userCode\":\"admin\""));
+		String users = call("/account/info/setupAccountUser.do", "pageType", "load", "accountUUID", "" + uuid, "accountCode", code);
+		assertTrue(users, users.contains("\"userCode\":\"admin\"") && users.contains("\"userCode\":\"0101_oper\""));
 		String admin = "" + id("select userUUID from sys_user_info where corpCode='cgnb_0001' and userCode='admin'");
 		call("/account/info/updateAccountUser.do", "accountUUID", "" + uuid, "queryFlag", admin, "tradeFlag", "");
 		assertTrue(call("/account/info/queryAccountUser.do", "pageType", "load", "accountUUID", "" + uuid).contains("\"authMark\":0"));
