@@ -26,14 +26,24 @@ function ReportExport(form, url) {
 	window.location.href = GetRealURL(url + '?' + $.param(ReportParam(form)));
 }
 
-/* a trend answer (category dates, one line of data per unit or account) as rows with one column per date */
-function ShowTrend(grid, data) {
-	var columns = [{ field: 'name', title: '单位/账户', width: 200 }];
+/* a report cell that opens the transactions of its row's unit or account (code) with the query form's level, currency
+ * and dates; extra: showFlag (0 income, 1 expense) or other dates */
+function DetailLink(value, code, extra) {
+	if (value == null) return '';
+	var form = ReportParam('queryForm');
+	return '<a href="' + GetRealURL('account/detail/detail.do?' + $.param($.extend({ unitCode: code, reportLevel: form.reportLevel,
+		currencyCode: form.currencyCode, beginDate: form.beginDate, endDate: form.endDate }, extra))) + '">' + value + '</a>';
+}
+
+/* a trend answer (category dates, one line of data per unit or account) as rows with one column per date;
+ * formatter (optional) of every column, called on the column (this.title: the date) */
+function ShowTrend(grid, data, formatter) {
+	var columns = [{ field: 'name', title: '单位/账户', width: 200, formatter: formatter }];
 	$.each(data.category || [], function(i, day) {
-		columns.push({ field: 'd' + i, title: day, width: 110, align: 'right' });
+		columns.push({ field: 'd' + i, title: day, width: 110, align: 'right', formatter: formatter });
 	});
 	var rows = $.map(data.dataset || [], function(line) {
-		var row = { name: line.name };
+		var row = { name: line.name, code: line.code };
 		$.each(line.data, function(j, point) {
 			row['d' + $.inArray(point.tradTime, data.category)] = point.tradeMoney;
 		});

@@ -15,10 +15,10 @@
 		</form>
 	</div>
 	<f:table id="grid" toolbar="#toolbar" />
-		<th data-options="field:'name',width:200">单位/账户</th>
-		<th data-options="field:'value0',width:120,align:'right'">收入</th>
-		<th data-options="field:'value1',width:120,align:'right'">支出</th>
-		<th data-options="field:'value',width:120,align:'right'">结算量</th>
+		<th data-options="field:'name',width:200,formatter:function(v,row){return DetailLink(v,row.code);}">单位/账户</th>
+		<th data-options="field:'value0',width:120,align:'right',formatter:function(v,row){return DetailLink(v,row.code,{showFlag:0});}">收入</th>
+		<th data-options="field:'value1',width:120,align:'right',formatter:function(v,row){return DetailLink(v,row.code,{showFlag:1});}">支出</th>
+		<th data-options="field:'value',width:120,align:'right',formatter:function(v,row){return DetailLink(v,row.code);}">结算量</th>
 		<th data-options="field:'number0',width:80,align:'right'">收入笔数</th>
 		<th data-options="field:'number1',width:80,align:'right'">支出笔数</th>
 		<th data-options="field:'number',width:80,align:'right'">结算笔数</th>

@@ -16,12 +16,17 @@
 		</form>
 	</div>
 	<f:table id="grid" toolbar="#toolbar" />
-		<th data-options="field:'name',width:200">单位/账户</th>
-		<th data-options="field:'value',width:140,align:'right'">金额</th>
+		<th data-options="field:'name',width:200,formatter:Link">单位/账户</th>
+		<th data-options="field:'value',width:140,align:'right',formatter:Link">金额</th>
 		<th data-options="field:'scale',width:80,align:'right',formatter:function(v){return v+'%';}">占比</th>
 	<f:table end="true" />
 	<script type="text/javascript">
 		function Show(data) { $('#grid').datagrid('loadData', data.dataset); }
+		/* the transactions of the scale's receipts (reportStyle 2) or payments (3), else all */
+		function Link(value, row) {
+			var style = ReportParam('queryForm').reportStyle;
+			return DetailLink(value, row.code, style == '2' ? { showFlag: 0 } : style == '3' ? { showFlag: 1 } : {});
+		}
 	</script>
 </body>
 </html>

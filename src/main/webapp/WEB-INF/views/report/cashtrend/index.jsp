@@ -18,7 +18,13 @@
 	</div>
 	<table id="grid" class="easyui-datagrid" style="width:100%;height:100%" data-options="toolbar:'#toolbar',fit:true,columns:[[{field:'name',title:'单位/账户',width:200}]]"></table>
 	<script type="text/javascript">
-		function Show(data) { ShowTrend('grid', data); }
+		function Show(data) { ShowTrend('grid', data, Link); }
+		/* a date column's transactions of the day, or of the month when the columns are month ends (reportStyle 2, report day 0) */
+		function Link(value, row) {
+			var form = ReportParam('queryForm'), day = this.title;
+			return DetailLink(value, row.code, this.field == 'name' ? {} : form.reportStyle == '2' && form.reportMonth == '0'
+				? { beginDate: day.substring(0, 8) + '01', endDate: day } : { queryDate: day });
+		}
 	</script>
 </body>
 </html>
