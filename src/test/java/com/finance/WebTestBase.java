@@ -68,10 +68,15 @@ public abstract class WebTestBase {
 
 	/** Signs in as the administrator of institution cgnb_0001, in the sign-in mode (loginTo=test) that institutions use. */
 	protected MockHttpSession loginInstitution() throws Exception {
+		return loginInstitution("admin");
+	}
+
+	/** Signs in as a seeded user of institution cgnb_0001 (admin, or 0001_oper, its second administrator). */
+	protected MockHttpSession loginInstitution(String userCode) throws Exception {
 		String mode = CGNBBANK.loginTo;
 		CGNBBANK.loginTo = "test";
 		try {
-			return login("0001", "cgnb", "admin");
+			return login("0001", "cgnb", userCode);
 		} finally {
 			CGNBBANK.loginTo = mode;
 		}

@@ -512,7 +512,9 @@ public class RoleService extends CommonService{
 				}
 			}
 			// Removals are applied before additions. A code listed in both ends up granted.
-			roleDao.deleteRoleMenuCodes(record.getCorpCode(), roleInfo.getRoleCode(), delMenu);
+			if(delMenu != ""){
+				roleDao.deleteRoleMenuCodes(record.getCorpCode(), roleInfo.getRoleCode(), delMenu);
+			}
 			if(addMenu != ""){
 				roleDao.setupRoleMenu(userBean.getCorpCode(), record.getBillCode(), addMenu);
 			}

@@ -651,7 +651,9 @@ public class UserService {
 					delMenu += map.get("fieldCode");
 				}
 			}
-			menuDao.deleteUserMenuByMenuCodes(record.getCorpCode(), record.getBillCode(), delMenu);
+			if(delMenu != ""){
+				menuDao.deleteUserMenuByMenuCodes(record.getCorpCode(), record.getBillCode(), delMenu);
+			}
 			if(addMenu != ""){
 				userDao.setupUserMenu(userBean.getCorpCode(), record.getBillCode(), addMenu);
 			}

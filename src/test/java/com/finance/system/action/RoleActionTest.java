@@ -1,6 +1,7 @@
 package com.finance.system.action;
 
 import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.CoreMatchers.is;
 import static org.hamcrest.CoreMatchers.not;
 import static org.junit.Assert.assertThat;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
@@ -58,5 +59,23 @@ public class RoleActionTest extends SystemTestBase {
 		String page = mvc.perform(get("/system/role/setupMenu.do").param("id", roleUUID).session(session))
 				.andExpect(forwardedUrl("/WEB-INF/views/system/role/setupMenu.jsp")).andReturn().getRequest().getAttribute("menuList").toString();
 		assertThat(page, containsString("checked=true"));
+	}
+
+	/** J21 under dual-admin audit: a change that only adds menus is approved by the other administrator. */
+	@Test
+	public void approveAddedRoleMenus() throws Exception {
+		doubleAudit(true);
+		try {
+			assertThat(postFor(session, "/system/role/updateRoleMenu.do", "roleUUID", roleUUID, "addMenuCode", "system_task_todo"),
+					containsString("\"success\":\"true\""));
+			String roleCode = one("select roleCode from sys_role_info where roleUUID=?", roleUUID);
+			String recordUUID = one("select recordUUID from sys_flow_record where corpCode='cgnb_0001' and operateCode='roleMenu'"
+					+ " and auditStatus=10 and billCode=?", roleCode);
+			assertThat(postFor(loginInstitution("0001_oper"), "/system/role/auditMenu.do", "roleUUID", roleUUID, "recordUUID", recordUUID,
+					"audit", "pass"), containsString("\"success\":\"true\""));
+			assertThat(one("select count(*) from sys_role_menu where corpCode='cgnb_0001' and roleCode=?", roleCode), is("1"));
+		} finally {
+			doubleAudit(false);
+		}
 	}
 }

@@ -35,6 +35,12 @@ public abstract class SystemTestBase extends WebTestBase {
 		return String.valueOf(wac.getBean(JdbcTemplate.class).queryForList(sql, args).get(0).values().iterator().next());
 	}
 
+	/** Turns the dual-admin audit (double_audit) of cgnb_0001 on or off; its administrators are admin and 0001_oper. */
+	protected void doubleAudit(boolean on) {
+		wac.getBean(JdbcTemplate.class).update("update sys_define_info set defineValue=? where corpCode='cgnb_0001' and defineCode='double_audit'",
+				on ? "Y" : "N");
+	}
+
 	protected MockHttpSession loginBank() throws Exception {
 		return login("cgnb", "", "admin");
 	}

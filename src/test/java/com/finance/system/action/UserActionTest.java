@@ -95,4 +95,26 @@ public class UserActionTest extends SystemTestBase {
 				"budget,1_budget_report_index,2_budget_report_index"), containsString("\"success\":\"true\""));
 		assertEquals("2", one("select count(*) from sys_user_cycle where corpCode='cgnb' and userCode=?", userCode));
 	}
+
+	/** J40 (and J54, the same service) under dual-admin audit: a change that only adds menus is approved by the other administrator. */
+	@Test
+	public void approveAddedUserMenus() throws Exception {
+		MockHttpSession admin = loginInstitution();
+		String code = fresh("a");
+		assertThat(postFor(admin, "/system/user/insert.do", "userCode", code, "userName", "审核用户", "unitUUID", "4", "sexUUID", "1",
+				"userEmail", code + "@example.com", "startLockFlag", "0"), containsString("\"success\":\"true\""));
+		String uuid = one("select userUUID from sys_user_info where corpCode='cgnb_0001' and userCode=?", code);
+		doubleAudit(true);
+		try {
+			assertThat(postFor(admin, "/system/user/updateUserMenu.do", "userUUID", uuid, "addMenuCode", "system_task_todo"),
+					containsString("\"success\":\"true\""));
+			String recordUUID = one("select recordUUID from sys_flow_record where corpCode='cgnb_0001' and operateCode='userMenu'"
+					+ " and auditStatus=10 and billCode=?", code);
+			assertThat(postFor(loginInstitution("0001_oper"), "/system/user/auditMenu.do", "userUUID", uuid, "recordUUID", recordUUID,
+					"audit", "pass"), containsString("\"success\":\"true\""));
+			assertEquals("1", one("select count(*) from sys_user_menu where corpCode='cgnb_0001' and userCode=?", code));
+		} finally {
+			doubleAudit(false);
+		}
+	}
 }
