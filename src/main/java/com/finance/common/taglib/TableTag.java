@@ -4,6 +4,7 @@ import com.finance.common.bean.UserBean;
 import com.finance.toolkit.CheckUtil;
 import com.finance.toolkit.JedisUtil;
 
+import javax.servlet.RequestDispatcher;
 import javax.servlet.http.HttpServletRequest;
 
 import org.springframework.web.context.request.RequestContextHolder;
@@ -580,7 +581,9 @@ public class TableTag extends BaseTag {
 		ServletRequestAttributes sra = (ServletRequestAttributes) RequestContextHolder.getRequestAttributes();
     	HttpServletRequest req = sra.getRequest();
 
-    	String uri = req.getRequestURI();
+    	// the page's own address (the one its script saves under), not the view a forward renders
+    	String uri = (String) req.getAttribute(RequestDispatcher.FORWARD_REQUEST_URI);
+    	if (uri == null) uri = req.getRequestURI();
 
 		UserBean userBean = (UserBean)req.getSession().getAttribute("LoginUserInfo");
 		if(userBean != null){

@@ -31,7 +31,7 @@
 		<th data-options="field:'queryTime',width:130,sortable:true">查询时间</th>
 		<th data-options="field:'remainMoney',width:110,align:'right'">账户余额</th>
 		<th data-options="field:'usableMoney',width:110,align:'right'">可用余额</th>
-	<f:table end="true" />
+	<f:table id="grid" end="true" enableColumnConfig="true" />
 	<div id="dialog" style="width:420px;height:260px;padding:6px"></div>
 	<script type="text/javascript">
 		function Export() {

@@ -30,7 +30,7 @@
 		<th data-options="field:'tradeMoney',width:100,align:'right'">交易金额</th>
 		<th data-options="field:'tradeSummary',width:120">摘要</th>
 		<th data-options="field:'subjectCode',width:90">预算科目</th>
-	<f:table end="true" />
+	<f:table id="grid" end="true" enableColumnConfig="true" />
 	<div id="attachDialog" class="easyui-dialog" style="width:420px;height:200px;padding:8px" data-options="closed:true,modal:true,title:'挂接预算'">
 		<form id="attachForm">
 			<input type="hidden" name="detailCode">

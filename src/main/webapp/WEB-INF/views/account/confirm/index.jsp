@@ -29,7 +29,7 @@
 		<th data-options="field:'tradeMoney',width:100,align:'right'">交易金额</th>
 		<th data-options="field:'tradeSummary',width:120">摘要</th>
 		<th data-options="field:'busiName',width:80">业务类型</th>
-	<f:table end="true" />
+	<f:table id="grid" end="true" enableColumnConfig="true" />
 	<script type="text/javascript">
 		function Confirm() {
 			var ids = $.map($('#grid').datagrid('getChecked'), function(row) { return row.detailCode; });

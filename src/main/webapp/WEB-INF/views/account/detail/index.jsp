@@ -37,7 +37,7 @@
 		<th data-options="field:'currencyName',width:50">币别</th>
 		<th data-options="field:'tradeSummary',width:120">摘要</th>
 		<th data-options="field:'busiName',width:80">业务类型</th>
-	<f:table end="true" />
+	<f:table id="grid" end="true" enableColumnConfig="true" />
 	<script type="text/javascript">
 		function Export() {
 			window.location.href = GetRealURL('account/detail/export.do?export=1&' + $('#queryForm').serialize());

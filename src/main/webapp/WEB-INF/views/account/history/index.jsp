@@ -35,7 +35,7 @@
 		<th data-options="field:'remainMoney',width:100,align:'right'">交易后余额</th>
 		<th data-options="field:'tradeSummary',width:120">摘要</th>
 		<th data-options="field:'busiName',width:80">业务类型</th>
-	<f:table end="true" />
+	<f:table id="grid" end="true" enableColumnConfig="true" />
 	<div id="dialog" style="width:900px;height:420px;padding:6px"></div>
 	<script type="text/javascript">
 		function EditRow() {

@@ -35,7 +35,7 @@
 		<th data-options="field:'directBank',width:60,formatter:YesNo">直联</th>
 		<th data-options="field:'paymentFlag',width:60,formatter:YesNo">默认支付</th>
 		<th data-options="field:'statusName',width:50">状态</th>
-	<f:table end="true" />
+	<f:table id="grid" end="true" enableColumnConfig="true" />
 	<div id="dialog" style="width:720px;height:480px;padding:6px"></div>
 	<script type="text/javascript">
 		function YesNo(value) { return value == 1 ? '是' : '否'; }

@@ -27,6 +27,6 @@
 		<th data-options="field:'interestRate',width:70,align:'right'">利率(%)</th>
 		<th data-options="field:'interestMoney',width:90,align:'right'">利息</th>
 		<th data-options="field:'tradeTime',width:130,sortable:true">更新时间</th>
-	<f:table end="true" />
+	<f:table id="grid" end="true" enableColumnConfig="true" />
 </body>
 </html>

@@ -30,6 +30,6 @@
 		<th data-options="field:'otherAccount',width:130">对方账号</th>
 		<th data-options="field:'otherName',width:130">对方户名</th>
 		<th data-options="field:'tradeSummary',width:120">摘要</th>
-	<f:table end="true" />
+	<f:table id="grid" end="true" enableColumnConfig="true" />
 </body>
 </html>

@@ -35,7 +35,7 @@
 		<th data-options="field:'overdrawRate',width:80,align:'right'">透支利率(%)</th>
 		<th data-options="field:'overdrawMoney',width:100,align:'right'">最大透支额度</th>
 		<th data-options="field:'statusName',width:50">状态</th>
-	<f:table end="true" />
+	<f:table id="grid" end="true" enableColumnConfig="true" />
 	<div id="dialog" style="width:720px;height:440px;padding:6px"></div>
 	<script type="text/javascript">
 		function OpenRow(title, url) {

@@ -28,7 +28,7 @@
 		<th data-options="field:'rangeTime',width:170">计息期间</th>
 		<th data-options="field:'interestMoney',width:100,align:'right'">利息合计</th>
 		<th data-options="field:'statusName',width:50">状态</th>
-	<f:table end="true" />
+	<f:table id="grid" end="true" enableColumnConfig="true" />
 	<div id="dialog" style="width:760px;height:500px;padding:6px"></div>
 	<script type="text/javascript">
 		var revenueNames = {<c:forEach items="${accountRevenueList}" var="item" varStatus="s">${s.index > 0 ? ',' : ''}'${item.typeCode}':'${item.typeName}'</c:forEach>};

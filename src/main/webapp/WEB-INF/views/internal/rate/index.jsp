@@ -27,7 +27,7 @@
 		<th data-options="field:'interestRate',width:70,align:'right'">利率(%)</th>
 		<th data-options="field:'overdrawRate',width:80,align:'right'">透支利率(%)</th>
 		<th data-options="field:'statusName',width:50">状态</th>
-	<f:table end="true" />
+	<f:table id="grid" end="true" enableColumnConfig="true" />
 	<div id="dialog" style="width:700px;height:460px;padding:6px"></div>
 	<script type="text/javascript">
 		var revenueNames = {<c:forEach items="${accountRevenueList}" var="item" varStatus="s">${s.index > 0 ? ',' : ''}'${item.typeCode}':'${item.typeName}'</c:forEach>};

@@ -26,7 +26,7 @@
 		<th data-options="field:'accountName',width:140">账户名称</th>
 		<th data-options="field:'accountInfo',width:260">关联银行账户</th>
 		<th data-options="field:'interestMoney',width:110,align:'right'">计息金额</th>
-	<f:table end="true" />
+	<f:table id="grid" end="true" enableColumnConfig="true" />
 	<div id="dialog" style="width:720px;height:400px"></div>
 	<script type="text/javascript">
 		function Query() {

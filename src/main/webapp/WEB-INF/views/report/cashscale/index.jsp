@@ -19,7 +19,7 @@
 		<th data-options="field:'name',width:200">单位/账户</th>
 		<th data-options="field:'value',width:140,align:'right'">金额</th>
 		<th data-options="field:'scale',width:80,align:'right',formatter:function(v){return v+'%';}">占比</th>
-	<f:table end="true" />
+	<f:table id="grid" end="true" enableColumnConfig="true" />
 	<script type="text/javascript">
 		function Show(data) { $('#grid').datagrid('loadData', data.dataset); }
 	</script>

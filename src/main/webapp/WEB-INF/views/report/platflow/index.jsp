@@ -32,7 +32,7 @@
 		<th data-options="field:'number0',width:80,align:'right'">收入笔数</th>
 		<th data-options="field:'number1',width:80,align:'right'">支出笔数</th>
 		<th data-options="field:'number',width:80,align:'right'">结算笔数</th>
-	<f:table end="true" />
+	<f:table id="grid" end="true" enableColumnConfig="true" />
 	<script type="text/javascript">
 		function Show(data) { $('#grid').datagrid('loadData', data.dataset); }
 	</script>

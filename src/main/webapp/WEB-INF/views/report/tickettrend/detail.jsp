@@ -20,7 +20,7 @@
 		<th data-options="field:'ticketDate',width:130">出票日</th>
 		<th data-options="field:'expireDate',width:130">到期日</th>
 		<th data-options="field:'statusName',width:100">状态</th>
-	<f:table end="true" />
+	<f:table id="grid" end="true" enableColumnConfig="true" />
 	<script type="text/javascript">
 		/* the summary page's conditions, narrowed to the chosen status */
 		$(function() {

@@ -27,7 +27,7 @@
 		<th data-options="field:'money2',width:120,align:'right'">商票金额</th>
 		<th data-options="field:'number',width:90,align:'right'">合计张数</th>
 		<th data-options="field:'countMoney',width:120,align:'right'">合计金额</th>
-	<f:table end="true" />
+	<f:table id="grid" end="true" enableColumnConfig="true" />
 	<script type="text/javascript">
 		function Show(data) { $('#grid').datagrid('loadData', data.dataset); }
 		function Detail() {

@@ -35,13 +35,21 @@ public class SystemActionTest extends SystemTestBase {
 		assertThat(postFor(session, "/system/query/roleInfo.do"), containsString("系统管理员"));
 	}
 
+	/** J23: a saved layout is written to sys_grid_info at sign-out and is back after the next sign-in. */
 	@Test
 	public void gridColumnLayout() throws Exception {
 		requireBuilt("SystemAction");
 		MockHttpSession session = loginInstitution();
 		String url = "/" + fresh("grid") + "/index.do";
-		postFor(session, "/system/gridHeader/save.do", "url", url, "columns", "[a]", "initColumns", "[a,b]");
-		assertThat(String.valueOf(JedisUtil.get(url + "/cgnb_0001", "admin")), containsString("[a]-@-[a,b]"));
+		postFor(session, "/system/gridHeader/save.do", "url", url, "columns", "a", "initColumns", "a,b");
+		assertThat(String.valueOf(JedisUtil.get(url + "/cgnb_0001", "admin")), containsString("a-@-a,b"));
+		mvc.perform(get("/logout.do").session(session));
+		assertThat(one("select concat(userCode, ':', unFrozenColumns, ':', initColumns) from sys_grid_info where linkCode=?",
+				url + "/cgnb_0001/admin"), containsString("admin:a:a,b"));
+		JedisUtil.del(url + "/cgnb_0001", "admin");
+		session = loginInstitution();
+		mvc.perform(get("/home.do").session(session));
+		assertThat(String.valueOf(JedisUtil.get(url + "/cgnb_0001", "admin")), containsString("a-@-a,b"));
 		postFor(session, "/system/gridHeader/delete.do", "url", url);
 		org.junit.Assert.assertNull(JedisUtil.get(url + "/cgnb_0001", "admin"));
 	}
