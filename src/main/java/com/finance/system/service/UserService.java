@@ -1386,6 +1386,7 @@ public class UserService {
 			throw new EntityLostException();
 		}
 		map.put("userCode", userInfo.getUserCode());
+		map.put("userName", userInfo.getUserName());
 		queryBean.addParam("userCode", userInfo.getUserCode());
 		List<Map> menuList = userDao.queryUserBudgetMenu(queryBean);
 		for(Map menu : menuList){

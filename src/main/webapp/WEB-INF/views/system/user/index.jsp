@@ -22,7 +22,7 @@
 	<a href="javascript:void(0)" class="easyui-linkbutton" data-options="plain:true" onclick="UserPage('setupUserAccount')">授权账户</a>
 	<a href="javascript:void(0)" class="easyui-linkbutton" data-options="plain:true" onclick="UserPage('setupUserCorp')">可管机构</a>
 	<a href="javascript:void(0)" class="easyui-linkbutton" data-options="plain:true" onclick="UserPage('setupUserWorker')">关联员工</a>
-	<a href="javascript:void(0)" class="easyui-linkbutton" data-options="plain:true" onclick="UserPage('setBudget')">预算周期</a>
+	<a href="javascript:void(0)" class="easyui-linkbutton" data-options="plain:true" onclick="var row = SelectedRow('userGrid'); if (row) GoPage('system/user/setBudget.do?id=' + row.unitUUID + '&userUUID=' + row.userUUID)">预算周期</a>
 	<a href="javascript:void(0)" class="easyui-linkbutton" data-options="plain:true" onclick="UserPage('bindCertFile')">绑定证书</a>
 	<c:if test="${auditFlag == 'Y'}">
 	<a href="javascript:void(0)" class="easyui-linkbutton" data-options="plain:true" onclick="UserPage('auditUserRole')">审核角色</a>

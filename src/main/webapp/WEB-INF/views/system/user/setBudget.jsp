@@ -9,7 +9,16 @@
 </head>
 <body style="padding:8px">
 <div>用户：${fn:escapeXml(entityInfo.userName)}　机构：${fn:escapeXml(entityInfo.unitName)}</div>
-<ul id="cycleTree" class="easyui-tree" data-options="url:GetRealURL('system/user/queryBudgetCycle.do?userCode=${entityInfo.userCode}&unitCode=${entityInfo.unitCode}'),checkbox:true"></ul>
+<ul id="cycleTree" class="easyui-tree" data-options="url:GetRealURL('system/user/queryBudgetCycle.do?userCode=${entityInfo.userCode}&unitCode=${entityInfo.unitCode}'),checkbox:true,onLoadSuccess:CheckCycles"></ul>
 <div style="margin-top:8px"><a href="javascript:void(0)" class="easyui-linkbutton" onclick="SubmitForm({ userCode: '${entityInfo.userCode}', unitCode: '${entityInfo.unitCode}', cycleType: CheckedIds('cycleTree') }, 'system/user/setBudgetCycle.do', function() { GoPage('system/user/index.do'); })">保存</a> <a href="javascript:void(0)" class="easyui-linkbutton" onclick="GoPage('system/user/index.do')">返回</a></div>
+<script type="text/javascript">
+	/* the cycles the user has are checked */
+	function CheckCycles() {
+		$.each([<c:forEach items="${entityInfo.userCycleList}" var="cycle">'${cycle.id}',</c:forEach>], function(i, id) {
+			var node = $('#cycleTree').tree('find', id);
+			if (node) $('#cycleTree').tree('check', node.target);
+		});
+	}
+</script>
 </body>
 </html>

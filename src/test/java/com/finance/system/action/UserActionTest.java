@@ -91,6 +91,10 @@ public class UserActionTest extends SystemTestBase {
 
 	@Test
 	public void userBudgetCycles() throws Exception {
+		assertThat(postFor(bank, "/system/user/load.do", "userCode", userCode), containsString("\"unitUUID\":2"));
+		Object page = mvc.perform(get("/system/user/setBudget.do").param("id", "2").param("userUUID", userUUID).session(bank))
+				.andExpect(forwardedUrl("/WEB-INF/views/system/user/setBudget.jsp")).andReturn().getRequest().getAttribute("entityInfo");
+		assertThat(page.toString(), containsString("userName=测试用户"));
 		assertThat(postFor(bank, "/system/user/setBudgetCycle.do", "userCode", userCode, "unitCode", "01", "cycleType",
 				"budget,1_budget_report_index,2_budget_report_index"), containsString("\"success\":\"true\""));
 		assertEquals("2", one("select count(*) from sys_user_cycle where corpCode='cgnb' and userCode=?", userCode));
