@@ -26,7 +26,7 @@
 	</c:if>
 	<c:if test="${not empty monitorList}">
 	<div class="easyui-panel" title="银企直联监控" style="padding:6px">
-		<c:forEach items="${monitorList}" var="monitor"><div>${monitor.canalName}：${monitor.monitorStatus}</div></c:forEach>
+		<c:forEach items="${monitorList}" var="monitor"><div><a href="javascript:void(0)" onclick="parent.OpenTab('${monitor.canalName}', 'system/task/showBankMonitor.do?canalCode=${monitor.canalCode}')">${monitor.canalName}：${monitor.monitorStatus}</a></div></c:forEach>
 	</div>
 	</c:if>
 </body>
