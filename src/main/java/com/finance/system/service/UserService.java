@@ -651,7 +651,9 @@ public class UserService {
 					delMenu += map.get("fieldCode");
 				}
 			}
-			menuDao.deleteUserMenuByMenuCodes(record.getCorpCode(), record.getBillCode(), delMenu);
+			if(delMenu != ""){
+				menuDao.deleteUserMenuByMenuCodes(record.getCorpCode(), record.getBillCode(), delMenu);
+			}
 			if(addMenu != ""){
 				userDao.setupUserMenu(userBean.getCorpCode(), record.getBillCode(), addMenu);
 			}
@@ -1384,6 +1386,7 @@ public class UserService {
 			throw new EntityLostException();
 		}
 		map.put("userCode", userInfo.getUserCode());
+		map.put("userName", userInfo.getUserName());
 		queryBean.addParam("userCode", userInfo.getUserCode());
 		List<Map> menuList = userDao.queryUserBudgetMenu(queryBean);
 		for(Map menu : menuList){
