@@ -246,7 +246,7 @@ public class UserDao extends CommonDao {
     public List<Map> queryUserInfo(QueryBean queryBean) {
     	StringBuffer hql = new StringBuffer();
     	hql.append("select ");
-        hql.append("a.userUUID,a.userCode,a.userName,a.userJob,a.statusCode,s.statusName,u.unitUUID,u.unitName,a.lockFlag,a.certFlag,a.certName ");
+        hql.append("a.userUUID,a.userCode,a.userName,a.userJob,a.statusCode,s.statusName,u.unitName,a.lockFlag,a.certFlag,a.certName ");
         hql.append("from sys_user_info a ");
         hql.append("left join sys_unit_info u on a.corpCode=u.corpCode and a.unitCode=u.unitCode ");
         hql.append("left join init_status_info s on a.statusCode=s.statusCode ");

@@ -22,7 +22,7 @@
 	<a href="javascript:void(0)" class="easyui-linkbutton" data-options="plain:true" onclick="UserPage('setupUserAccount')">授权账户</a>
 	<a href="javascript:void(0)" class="easyui-linkbutton" data-options="plain:true" onclick="UserPage('setupUserCorp')">可管机构</a>
 	<a href="javascript:void(0)" class="easyui-linkbutton" data-options="plain:true" onclick="UserPage('setupUserWorker')">关联员工</a>
-	<a href="javascript:void(0)" class="easyui-linkbutton" data-options="plain:true" onclick="var row = SelectedRow('userGrid'); if (row) GoPage('system/user/setBudget.do?id=' + row.unitUUID + '&userUUID=' + row.userUUID)">预算周期</a>
+	<a href="javascript:void(0)" class="easyui-linkbutton" data-options="plain:true" onclick="UserBudget()">预算周期</a>
 	<a href="javascript:void(0)" class="easyui-linkbutton" data-options="plain:true" onclick="UserPage('bindCertFile')">绑定证书</a>
 	<c:if test="${auditFlag == 'Y'}">
 	<a href="javascript:void(0)" class="easyui-linkbutton" data-options="plain:true" onclick="UserPage('auditUserRole')">审核角色</a>
@@ -50,6 +50,16 @@
 	function UserPage(page) {
 		var row = SelectedRow('userGrid');
 		if (row) GoPage('system/user/' + page + '.do?id=' + row.userUUID + '&userCode=' + encodeURIComponent(row.userCode));
+	}
+	/* the budget cycles of the user in its unit: setBudget reads the unit's id (unitUUID, the unit tree's "(code)name" node) and userUUID */
+	function UserBudget() {
+		var row = SelectedRow('userGrid');
+		if (!row) return;
+		$.post(GetRealURL('system/query/unitInfo.do'), {}, function(text) {
+			var id;
+			(function Find(nodes) { $.each(nodes || [], function() { if (this.text.replace(/^\([^)]*\)/, '') == row.unitName) id = this.id; Find(this.children); }); })($.parseJSON(text));
+			GoPage('system/user/setBudget.do?id=' + id + '&userUUID=' + row.userUUID);
+		});
 	}
 </script>
 </body>

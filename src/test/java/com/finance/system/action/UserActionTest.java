@@ -91,7 +91,6 @@ public class UserActionTest extends SystemTestBase {
 
 	@Test
 	public void userBudgetCycles() throws Exception {
-		assertThat(postFor(bank, "/system/user/load.do", "userCode", userCode), containsString("\"unitUUID\":2"));
 		Object page = mvc.perform(get("/system/user/setBudget.do").param("id", "2").param("userUUID", userUUID).session(bank))
 				.andExpect(forwardedUrl("/WEB-INF/views/system/user/setBudget.jsp")).andReturn().getRequest().getAttribute("entityInfo");
 		assertThat(page.toString(), containsString("userName=测试用户"));
