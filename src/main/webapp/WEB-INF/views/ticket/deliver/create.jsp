@@ -15,7 +15,7 @@
 		<tr><td>出票日期<span style="color:red">*</span></td><td><input name="ticketDate" type="date" value=""/></td></tr>
 		<tr><td>到期日期<span style="color:red">*</span></td><td><input name="expireDate" type="date" value=""/></td></tr>
 		<tr><td>票据金额<span style="color:red">*</span></td><td><input name="ticketMoney" type="number" step="0.01" value=""/></td></tr>
-		<tr><td>出票金额大写</td><td><input name="chineseMoney" type="number" step="0.01" value=""/></td></tr>
+		<tr><td>出票金额大写</td><td><input name="chineseMoney" value=""/></td></tr>
 		<tr><td>出票人全称<span style="color:red">*</span></td><td><input name="payerName" value=""/></td></tr>
 		<tr><td>出票人账号<span style="color:red">*</span></td><td><input name="payerAccount" value=""/></td></tr>
 		<tr><td>付款行全称<span style="color:red">*</span></td><td><input name="payerBankName" value=""/></td></tr>

@@ -22,7 +22,7 @@
 		<tr><td>出票日期</td><td><input name="ticketDate" type="date" value="${fn:substring(entityInfo.ticketDate,0,10)}"/></td></tr>
 		<tr><td>到期日期</td><td><input name="expireDate" type="date" value="${fn:substring(entityInfo.expireDate,0,10)}"/></td></tr>
 		<tr><td>票据金额</td><td><input name="ticketMoney" type="number" step="0.01" value="${entityInfo.ticketMoney}"/></td></tr>
-		<tr><td>出票金额大写</td><td><input name="chineseMoney" type="number" step="0.01" value="${entityInfo.chineseMoney}"/></td></tr>
+		<tr><td>出票金额大写</td><td><input name="chineseMoney" value="${entityInfo.chineseMoney}"/></td></tr>
 		<tr><td>出票人全称</td><td><input name="payerName" value="${entityInfo.payerName}"/></td></tr>
 		<tr><td>出票人账号</td><td><input name="payerAccount" value="${entityInfo.payerAccount}"/></td></tr>
 		<tr><td>付款行全称</td><td><input name="payerBankName" value="${entityInfo.payerBankName}"/></td></tr>
