@@ -3957,16 +3957,17 @@ public class TicketService {
 						errorMessage.append("票据号码数字或字母!");
 					}
 					
+					// the unit's id goes back with the row: the page sends it on as unitUUID_n
+					Object unitUUID = null;
 					if(!CheckUtil.isEmpty(unitName)){
-						boolean isExist=false;
 						for (Map map : unitList) {
 							String _unitName=(String)map.get("unitName");
 							if(_unitName != null && _unitName.equals(unitName)){
-								isExist = true;
+								unitUUID = map.get("unitUUID");
 								break;
 							}
 						}
-						if(!isExist){
+						if(unitUUID == null){
 							errorMessage.append("持票单位不存在或者无权管理;");
 						}
 					}else{
@@ -4053,9 +4054,9 @@ public class TicketService {
 					else{
 						// Money must have exactly two decimals. Thousands groups are optional but
 						// must be well formed, for example 1,234,567.89 or 1234.00. Up to four
-						// comma groups are allowed. Commas are removed only from values that are
+						// digit groups (twelve integer digits) are allowed. Commas are removed only from values that are
 						// valid and non-zero.
-						String moneyReg="([1-9]\\d{0,2}(,\\d{3}){1,3}\\.\\d{2})|(([1-9]\\d{0,2}|0)\\.\\d{2})";
+						String moneyReg="([1-9]\\d{0,2}(,\\d{3}){1,3}\\.\\d{2})|(([1-9]\\d{0,11}|0)\\.\\d{2})";
 						if(!ticketMoney.matches(moneyReg)){
 							errorMessage.append("出票金额格式不对!");
 						}
@@ -4100,6 +4101,7 @@ public class TicketService {
 					}
 					
 					rowData.put("unitName", unitName);
+					rowData.put("unitUUID", unitUUID);
 					rowData.put("ticketCode", ticketCode);
 					rowData.put("ticketTypeName", ticketTypeName);
 					rowData.put("receiveDate", receiveDate);

@@ -50,11 +50,6 @@
 </table>
 </div>
 <script type="text/javascript">
-var ImportUnits = {};
-$.post(GetRealURL('system/query/unitInfo.do?showUsage=Y'), function(t) {
-	var walk = function(nodes) { $.each(nodes || [], function() { ImportUnits[this.text] = this.id; walk(this.children); }); };
-	walk(typeof t == 'string' ? $.parseJSON(t) : t);
-});
 function ImportUpload() {
 	$('#importFrame').one('load', function() {
 		var r = $.parseJSON($(this).contents().text() || '{}');
@@ -87,15 +82,14 @@ function ImportChinese(money) {
 	if (jiao == 0 && fen == 0) return text + '整';
 	return text + (jiao ? digit.charAt(jiao) + '角' : '零') + (fen ? digit.charAt(fen) + '分' : '');
 }
-/* rows without an error go to batchInsert.do as field_n, the names turned back into codes */
+/* rows without an error go to batchInsert.do as field_n, the names turned back into codes (the unit's id comes with the row) */
 function ImportSave() {
 	var data = {}, n = 0;
 	$.each($('#importGrid').datagrid('getRows'), function() {
 		if (this.errorMessage) return;
 		var row = this;
-		$.each(['ticketCode','receiveDate','ticketDate','expireDate','payerAccount','payerName','payerBankName','payeeAccount','payeeName','payeeBankName',
+		$.each(['unitUUID','ticketCode','receiveDate','ticketDate','expireDate','payerAccount','payerName','payerBankName','payeeAccount','payeeName','payeeBankName',
 			'ticketMoney','frontHand','protocolCode','contractCode','endorsementNum','actionDate','actionUser','ticketMemo'], function(i, f) { data[f + '_' + n] = row[f] || ''; });
-		data['unitUUID_' + n] = ImportUnits[row.unitName] || '';
 		data['chineseMoney_' + n] = ImportChinese(row.ticketMoney);
 		data['payerBankCode_' + n] = ImportBankCode(row.payerBankName);
 		data['payeeBankCode_' + n] = ImportBankCode(row.payeeBankName);

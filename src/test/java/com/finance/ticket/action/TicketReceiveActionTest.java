@@ -1,7 +1,18 @@
 package com.finance.ticket.action;
 
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
 import org.junit.Assert;
 import org.junit.Test;
+
+import jxl.Workbook;
+import jxl.write.Label;
+import jxl.write.WritableSheet;
+import jxl.write.WritableWorkbook;
 
 public class TicketReceiveActionTest extends TicketTestBase {
 
@@ -16,30 +27,66 @@ public class TicketReceiveActionTest extends TicketTestBase {
 		Assert.assertEquals("true", post("/ticket/receive/checkExist.do", "ticketCode", "R1" + key));
 	}
 
-	/** T2: the import template downloads, and parsed rows are saved as received bills in one go. */
+	/** T2: the import template downloads; a small .xls is read (plain and grouped amounts pass, an unknown unit is marked) and its good rows are saved as received bills. */
 	@Test
+	@SuppressWarnings("unchecked")
 	public void importReceivedBills() throws Exception {
-		Assert.assertTrue(mvc.perform(org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get("/ticket/receive/template.do?depositFlag=1")
+		Assert.assertTrue(mvc.perform(org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get("/ticket/receive/template.do?depositFlag=0")
 				.session(session)).andReturn().getResponse().getContentType().contains("excel"));
-		String[] row = { "unitUUID", "4", "ticketInit", "0", "ticketType", "1", "receiveDate", "2026-12-01", "ticketDate", "2026-11-20",
-				"expireDate", "2027-05-20", "ticketMoney", "900", "chineseMoney", "玖佰元整", "payerName", "甲", "payerAccount", "1", "payerBankName", "工行",
-				"payerBankCode", "102", "payeeName", "乙", "payeeAccount", "2", "payeeBankName", "建行", "payeeBankCode", "105", "frontHand", "甲",
-				"endorsementNum", "0", "assignFlag", "0", "actionDate", "2026-12-01", "actionUser", "张三" };
-		String[] params = new String[row.length * 2 + 6];
+		String[] fields = { "unitName", "ticketCode", "ticketMoney", "ticketTypeName", "receiveDate", "ticketDate", "expireDate", "payerAccount",
+				"payerName", "payerBankName", "payeeAccount", "payeeName", "payeeBankName", "frontHand", "protocolCode", "contractCode", "assignFlagName",
+				"endorsementNum", "actionDate", "actionUser", "ticketMemo" };
+		String[][] sheet = { fields, row("示例集团有限公司", "IA" + key, "1234.00"), row("示例集团财务部", "IB" + key, "20,000.00"), row("乙公司", "IC" + key, "5.00") };
+		Map<?, ?> read = new org.codehaus.jackson.map.ObjectMapper().readValue(upload("/ticket/receive/uploadExcel.do", xls(sheet)), Map.class);
+		List<Map<String, Object>> rows = (List<Map<String, Object>>) read.get("rows");
+		Assert.assertEquals("持票单位不存在或者无权管理;", rows.get(2).get("errorMessage"));
+		// what the page's ImportSave sends for the rows without an error
+		List<String> params = new ArrayList<String>();
 		for (int n = 0; n < 2; n++) {
-			for (int i = 0; i < row.length; i += 2) {
-				params[n * row.length + i] = row[i] + "_" + n;
-				params[n * row.length + i + 1] = row[i + 1];
+			Assert.assertEquals("", rows.get(n).get("errorMessage"));
+			for (String field : new String[] { "unitUUID", "ticketCode", "ticketMoney", "receiveDate", "ticketDate", "expireDate", "payerAccount",
+					"payerName", "payerBankName", "payeeAccount", "payeeName", "payeeBankName", "frontHand", "endorsementNum", "actionDate", "actionUser" }) {
+				params.add(field + "_" + n);
+				params.add(String.valueOf(rows.get(n).get(field)));
+			}
+			params.addAll(Arrays.asList("chineseMoney_" + n, "壹仟元整", "payerBankCode_" + n, "102651000018", "payeeBankCode_" + n, "105651000019",
+					"ticketType_" + n, "1", "assignFlag_" + n, "0", "ticketInit_" + n, "0"));
+		}
+		params.addAll(Arrays.asList("total", "2"));
+		ok(post("/ticket/receive/batchInsert.do", params.toArray(new String[0])));
+		Assert.assertEquals(20000.0, ((Number) value("select ticketMoney from cms_ticket_info where ticketCode=? and unitCode='0101'", "IB" + key)).doubleValue(), 0);
+		Assert.assertEquals(1234.0, ((Number) value("select ticketMoney from cms_ticket_info where ticketCode=? and unitCode='01'", "IA" + key)).doubleValue(), 0);
+	}
+
+	/** a row of the import sheet: unit, number and amount as given, the rest a valid bank acceptance bill */
+	private static String[] row(String unit, String code, String money) {
+		return new String[] { unit, code, money, "银行承兑汇票", "2026-12-01", "2026-11-20", "2027-05-10", "6222001", "甲公司", "中国工商银行成都分行", "6222002",
+				"示例集团", "中国建设银行成都市分行", "甲公司", "", "", "可转让", "0", "2026-12-01", "张三", "" };
+	}
+
+	/** the sheet as an .xls file, every cell text */
+	private static byte[] xls(String[][] sheet) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		WritableWorkbook book = Workbook.createWorkbook(out);
+		WritableSheet first = book.createSheet("入库申请", 0);
+		for (int r = 0; r < sheet.length; r++) {
+			for (int c = 0; c < sheet[r].length; c++) {
+				first.addCell(new Label(c, r, sheet[r][c]));
 			}
 		}
-		params[row.length * 2] = "ticketCode_0";
-		params[row.length * 2 + 1] = "I0" + key;
-		params[row.length * 2 + 2] = "ticketCode_1";
-		params[row.length * 2 + 3] = "I1" + key;
-		params[row.length * 2 + 4] = "total";
-		params[row.length * 2 + 5] = "2";
-		ok(post("/ticket/receive/batchInsert.do", params));
-		Assert.assertEquals(2, ((Number) value("select count(*) from cms_ticket_info where ticketCode in (?,?)", "I0" + key, "I1" + key)).intValue());
+		book.write();
+		book.close();
+		return out.toByteArray();
+	}
+
+	/** POSTs the file as the multipart body the upload code parses (field Filedata) */
+	private String upload(String url, byte[] file) throws Exception {
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		body.write("--B\r\nContent-Disposition: form-data; name=\"Filedata\"; filename=\"import.xls\"\r\nContent-Type: application/vnd.ms-excel\r\n\r\n".getBytes("UTF-8"));
+		body.write(file);
+		body.write("\r\n--B--\r\n".getBytes("UTF-8"));
+		return mvc.perform(org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post(url).session(session)
+				.contentType("multipart/form-data; boundary=B").content(body.toByteArray())).andReturn().getResponse().getContentAsString();
 	}
 
 	/** T3: the registration shows in the application list and its detail; an approved application cannot be cancelled. */
