@@ -344,8 +344,12 @@ public class TicketService {
     }
 
     /**
-     * This method only checks that the invite exists, that it belongs to the user's corporation,
-     * and that a ticketUUID is given. Any failure throws EntityLostException.
+     * Saves a changed issue application. The invite must exist in the user's corporation and a
+     * ticketUUID must be given (else EntityLostException); the save is then the one of a changed
+     * receive application (updateTickeInvite, with the invite's own action type): only the
+     * applicant may change it, only when sent back (20) or cancelled (30); the form is copied
+     * into the application and its bill (and the guarantee line balanceUUID, as on entry), and
+     * the flow is resumed with the application waiting for approval (10).
      */
     public void updateEntityInfo(Map<String, String> paramMap, UserBean userBean) {
         String inviteUUID = paramMap.get("inviteUUID");
@@ -360,6 +364,9 @@ public class TicketService {
         if (ticketUUID == null) {
             throw new EntityLostException();
         }
+        entity.setBalanceUUID(paramMap.get("balanceUUID"));// 保证金流水号
+        paramMap.put("actionType", String.valueOf(entity.getActionType()));
+        updateTickeInvite(paramMap, userBean);
     }
 
 	

@@ -1,5 +1,9 @@
 package com.finance.ticket.action;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Assert;
 import org.junit.Before;
 import org.junit.Test;
@@ -65,6 +69,34 @@ public class TicketDeliverActionTest extends TicketTestBase {
 		Assert.assertEquals("/WEB-INF/views/ticket/deliver/modifyApply.jsp", page("/ticket/deliver/modifyApply.do?inviteUUID=" + invite));
 		refused(post("/ticket/deliver/manageApply.do", "type", "cancel", "inviteUUID", invite), "只有等待审核");
 		refused(post("/ticket/deliver/manageApply.do", "type", "delete", "inviteUUID", invite), "才能作废");
+	}
+
+	/** T9: an issue application cancelled before approval is changed: it and its bill take the new data and it waits for approval again; an approved one cannot be changed. */
+	@Test
+	public void changeIssueApplication() throws Exception {
+		String approved = (String) value("select inviteUUID from cms_ticket_invite where ticketUUID=? and actionType=1", issue("D14" + key, "71"));
+		List<String> change = new ArrayList<String>(Arrays.asList(ISSUE));
+		change.set(change.indexOf("payeeName") + 1, "丁公司");
+		change.addAll(Arrays.asList("ticketMoney", "72", "ticketUUID", "", "inviteUUID", approved));
+		refused(post("/ticket/deliver/updateApply.do", change.toArray(new String[0])), "只有申请打回或者申请撤销的单据才能进行修改");
+		// the institution's issue applications (business 13) of unit 01 go through the payment approval flow for this test
+		org.springframework.jdbc.core.JdbcTemplate db = wac.getBean(org.springframework.jdbc.core.JdbcTemplate.class);
+		int link = 900000000 + (int) (System.nanoTime() % 10000000L);
+		db.update("insert into sys_flow_unit (linkUUID, busiCode, corpCode, flowCode, statusCode, unitCode) values (?, '13', 'cgnb_0001', 'PAY01', 1, '01')", link);
+		try {
+			String id = issue("D15" + key, "70");
+			String invite = (String) value("select inviteUUID from cms_ticket_invite where ticketUUID=? and actionType=1", id);
+			ok(post("/ticket/deliver/manageApply.do", "type", "cancel", "inviteUUID", invite));
+			change.set(change.size() - 3, id);
+			change.set(change.size() - 1, invite);
+			ok(post("/ticket/deliver/updateApply.do", change.toArray(new String[0])));
+			Assert.assertEquals(10, ((Number) value("select inviteStatus from cms_ticket_invite where inviteUUID=?", invite)).intValue());
+			Assert.assertEquals(72.0, ((Number) value("select ticketMoney from cms_ticket_invite where inviteUUID=?", invite)).doubleValue(), 0);
+			Assert.assertEquals("丁公司", value("select payeeName from cms_ticket_info where ticketUUID=?", id));
+			Assert.assertEquals(1, ((Number) value("select count(*) from sys_flow_entity where billCode=(select inviteCode from cms_ticket_invite where inviteUUID=?)", invite)).intValue());
+		} finally {
+			db.update("delete from sys_flow_unit where linkUUID=?", link);
+		}
 	}
 
 	/** T10: a held payable bill's data is back-entered and the daybook records it. */
