@@ -344,8 +344,12 @@ public class TicketService {
     }
 
     /**
-     * This method only checks that the invite exists, that it belongs to the user's corporation,
-     * and that a ticketUUID is given. Any failure throws EntityLostException.
+     * Saves a changed issue application. The invite must exist in the user's corporation and a
+     * ticketUUID must be given (else EntityLostException); the save is then the one of a changed
+     * receive application (updateTickeInvite, with the invite's own action type): only the
+     * applicant may change it, only when sent back (20) or cancelled (30); the form is copied
+     * into the application and its bill (and the guarantee line balanceUUID, as on entry), and
+     * the flow is resumed with the application waiting for approval (10).
      */
     public void updateEntityInfo(Map<String, String> paramMap, UserBean userBean) {
         String inviteUUID = paramMap.get("inviteUUID");
@@ -360,6 +364,9 @@ public class TicketService {
         if (ticketUUID == null) {
             throw new EntityLostException();
         }
+        entity.setBalanceUUID(paramMap.get("balanceUUID"));// 保证金流水号
+        paramMap.put("actionType", String.valueOf(entity.getActionType()));
+        updateTickeInvite(paramMap, userBean);
     }
 
 	
@@ -3957,16 +3964,17 @@ public class TicketService {
 						errorMessage.append("票据号码数字或字母!");
 					}
 					
+					// the unit's id goes back with the row: the page sends it on as unitUUID_n
+					Object unitUUID = null;
 					if(!CheckUtil.isEmpty(unitName)){
-						boolean isExist=false;
 						for (Map map : unitList) {
 							String _unitName=(String)map.get("unitName");
 							if(_unitName != null && _unitName.equals(unitName)){
-								isExist = true;
+								unitUUID = map.get("unitUUID");
 								break;
 							}
 						}
-						if(!isExist){
+						if(unitUUID == null){
 							errorMessage.append("持票单位不存在或者无权管理;");
 						}
 					}else{
@@ -4053,9 +4061,9 @@ public class TicketService {
 					else{
 						// Money must have exactly two decimals. Thousands groups are optional but
 						// must be well formed, for example 1,234,567.89 or 1234.00. Up to four
-						// comma groups are allowed. Commas are removed only from values that are
+						// digit groups (twelve integer digits) are allowed. Commas are removed only from values that are
 						// valid and non-zero.
-						String moneyReg="([1-9]\\d{0,2}(,\\d{3}){1,3}\\.\\d{2})|(([1-9]\\d{0,2}|0)\\.\\d{2})";
+						String moneyReg="([1-9]\\d{0,2}(,\\d{3}){1,3}\\.\\d{2})|(([1-9]\\d{0,11}|0)\\.\\d{2})";
 						if(!ticketMoney.matches(moneyReg)){
 							errorMessage.append("出票金额格式不对!");
 						}
@@ -4100,6 +4108,7 @@ public class TicketService {
 					}
 					
 					rowData.put("unitName", unitName);
+					rowData.put("unitUUID", unitUUID);
 					rowData.put("ticketCode", ticketCode);
 					rowData.put("ticketTypeName", ticketTypeName);
 					rowData.put("receiveDate", receiveDate);

@@ -19,7 +19,7 @@
 		<tr><td>出票日期<span style="color:red">*</span></td><td><input name="ticketDate" type="date" value=""/></td></tr>
 		<tr><td>到期日期<span style="color:red">*</span></td><td><input name="expireDate" type="date" value=""/></td></tr>
 		<tr><td>票据金额<span style="color:red">*</span></td><td><input name="ticketMoney" type="number" step="0.01" value=""/></td></tr>
-		<tr><td>出票金额大写</td><td><input name="chineseMoney" type="number" step="0.01" value=""/></td></tr>
+		<tr><td>出票金额大写</td><td><input name="chineseMoney" value=""/></td></tr>
 		<tr><td>出票人全称<span style="color:red">*</span></td><td><input name="payerName" value=""/></td></tr>
 		<tr><td>出票人账号<span style="color:red">*</span></td><td><input name="payerAccount" value=""/></td></tr>
 		<tr><td>付款行全称<span style="color:red">*</span></td><td><input name="payerBankName" value=""/></td></tr>
@@ -50,11 +50,6 @@
 </table>
 </div>
 <script type="text/javascript">
-var ImportUnits = {};
-$.post(GetRealURL('system/query/unitInfo.do?showUsage=Y'), function(t) {
-	var walk = function(nodes) { $.each(nodes || [], function() { ImportUnits[this.text] = this.id; walk(this.children); }); };
-	walk(typeof t == 'string' ? $.parseJSON(t) : t);
-});
 function ImportUpload() {
 	$('#importFrame').one('load', function() {
 		var r = $.parseJSON($(this).contents().text() || '{}');
@@ -87,15 +82,14 @@ function ImportChinese(money) {
 	if (jiao == 0 && fen == 0) return text + '整';
 	return text + (jiao ? digit.charAt(jiao) + '角' : '零') + (fen ? digit.charAt(fen) + '分' : '');
 }
-/* rows without an error go to batchInsert.do as field_n, the names turned back into codes */
+/* rows without an error go to batchInsert.do as field_n, the names turned back into codes (the unit's id comes with the row) */
 function ImportSave() {
 	var data = {}, n = 0;
 	$.each($('#importGrid').datagrid('getRows'), function() {
 		if (this.errorMessage) return;
 		var row = this;
-		$.each(['ticketCode','receiveDate','ticketDate','expireDate','payerAccount','payerName','payerBankName','payeeAccount','payeeName','payeeBankName',
+		$.each(['unitUUID','ticketCode','receiveDate','ticketDate','expireDate','payerAccount','payerName','payerBankName','payeeAccount','payeeName','payeeBankName',
 			'ticketMoney','frontHand','protocolCode','contractCode','endorsementNum','actionDate','actionUser','ticketMemo'], function(i, f) { data[f + '_' + n] = row[f] || ''; });
-		data['unitUUID_' + n] = ImportUnits[row.unitName] || '';
 		data['chineseMoney_' + n] = ImportChinese(row.ticketMoney);
 		data['payerBankCode_' + n] = ImportBankCode(row.payerBankName);
 		data['payeeBankCode_' + n] = ImportBankCode(row.payeeBankName);
