@@ -3,7 +3,14 @@ package com.finance;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
 
+import java.io.ByteArrayOutputStream;
+
 import javax.servlet.http.HttpServlet;
+
+import jxl.Workbook;
+import jxl.write.Label;
+import jxl.write.WritableSheet;
+import jxl.write.WritableWorkbook;
 
 import org.hamcrest.CoreMatchers;
 import org.junit.Before;
@@ -80,5 +87,20 @@ public abstract class WebTestBase {
 		} finally {
 			CGNBBANK.loginTo = mode;
 		}
+	}
+
+	/** an .xls of one sheet: the header row, then the rows */
+	protected static byte[] xls(String[]... rows) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		WritableWorkbook book = Workbook.createWorkbook(out);
+		WritableSheet sheet = book.createSheet("sheet", 0);
+		for (int r = 0; r < rows.length; r++) {
+			for (int c = 0; c < rows[r].length; c++) {
+				sheet.addCell(new Label(c, r, rows[r][c]));
+			}
+		}
+		book.write();
+		book.close();
+		return out.toByteArray();
 	}
 }

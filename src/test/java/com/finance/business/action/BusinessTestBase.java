@@ -9,9 +9,6 @@ import java.util.List;
 
 import jxl.Sheet;
 import jxl.Workbook;
-import jxl.write.Label;
-import jxl.write.WritableSheet;
-import jxl.write.WritableWorkbook;
 
 import org.junit.Assert;
 import org.junit.Before;
@@ -85,21 +82,6 @@ public abstract class BusinessTestBase extends WebTestBase {
 		body.write("\r\n--B--\r\n".getBytes("UTF-8"));
 		return mvc.perform(post(url).session(session).contentType("multipart/form-data; boundary=B").content(body.toByteArray()))
 				.andReturn().getResponse().getContentAsString();
-	}
-
-	/** an .xls of one sheet: the header row, then the rows */
-	protected static byte[] xls(String[]... rows) throws Exception {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		WritableWorkbook book = Workbook.createWorkbook(out);
-		WritableSheet sheet = book.createSheet("sheet", 0);
-		for (int r = 0; r < rows.length; r++) {
-			for (int c = 0; c < rows[r].length; c++) {
-				sheet.addCell(new Label(c, r, rows[r][c]));
-			}
-		}
-		book.write();
-		book.close();
-		return out.toByteArray();
 	}
 
 	/** a header row of n cells */

@@ -9,11 +9,6 @@ import java.util.Map;
 import org.junit.Assert;
 import org.junit.Test;
 
-import jxl.Workbook;
-import jxl.write.Label;
-import jxl.write.WritableSheet;
-import jxl.write.WritableWorkbook;
-
 public class TicketReceiveActionTest extends TicketTestBase {
 
 	/** T1: a received bill is registered and kept locally (21); the same number again and a missing date are refused. */
@@ -62,21 +57,6 @@ public class TicketReceiveActionTest extends TicketTestBase {
 	private static String[] row(String unit, String code, String money) {
 		return new String[] { unit, code, money, "银行承兑汇票", "2026-12-01", "2026-11-20", "2027-05-10", "6222001", "甲公司", "中国工商银行成都分行", "6222002",
 				"示例集团", "中国建设银行成都市分行", "甲公司", "", "", "可转让", "0", "2026-12-01", "张三", "" };
-	}
-
-	/** the sheet as an .xls file, every cell text */
-	private static byte[] xls(String[][] sheet) throws Exception {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		WritableWorkbook book = Workbook.createWorkbook(out);
-		WritableSheet first = book.createSheet("入库申请", 0);
-		for (int r = 0; r < sheet.length; r++) {
-			for (int c = 0; c < sheet[r].length; c++) {
-				first.addCell(new Label(c, r, sheet[r][c]));
-			}
-		}
-		book.write();
-		book.close();
-		return out.toByteArray();
 	}
 
 	/** POSTs the file as the multipart body the upload code parses (field Filedata) */
