@@ -18,6 +18,7 @@
 			<tr><td>类别</td><td><input name="busiType" class="easyui-combobox" value="${fn:escapeXml(entityInfo.busiType)}" data-options="url:GetRealURL('system/query/busiType.do'),method:'post',valueField:'id',textField:'text'" style="width:266px" /></td></tr>
 			<tr><td>审批流转(1是0否)</td><td><input name="flowFlag" value="${fn:escapeXml(entityInfo.flowFlag)}" style="width:260px" /></td></tr>
 			<tr><td>状态(1启用0禁用)</td><td><input name="statusCode" value="${fn:escapeXml(entityInfo.statusCode)}" style="width:260px" /></td></tr>
+			<tr><td>适用单位</td><td><input name="unitInUUID" class="easyui-combotree" value="<c:forEach items="${entityInfo.unitInfoList}" var="unit" varStatus="s">${s.first ? '' : ','}${unit.unitUUID}</c:forEach>" data-options="url:GetRealURL('system/query/unitInfo.do'),method:'post',multiple:true,multivalue:false,cascadeCheck:false" style="width:266px" /></td></tr>
 			<tr><td>备注</td><td><textarea name="busiMemo" style="width:260px;height:50px">${fn:escapeXml(entityInfo.busiMemo)}</textarea></td></tr>
 			<tr><td></td><td><a href="javascript:void(0)" class="easyui-linkbutton" onclick="SubmitForm('editForm','system/busi/update.do',function(){if(window.Saved)Saved();})">保存</a></td></tr>
 		</table>

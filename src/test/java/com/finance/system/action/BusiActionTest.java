@@ -1,11 +1,15 @@
 package com.finance.system.action;
 
+import java.util.List;
+import java.util.Map;
+
 import org.junit.Assert;
 import org.junit.Test;
+import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
 
 public class BusiActionTest extends OrganisationTestBase {
 
-	/** J09: a business type is added for unit 01, shows its unit, is renamed and deleted; an empty name and a held type are refused. */
+	/** J09: a business type is added for unit 01, shows its unit, is renamed keeping its unit and deleted; an empty name and a held type are refused. */
 	@Test
 	public void manageBusinessTypes() throws Exception {
 		refused(post("/system/busi/insert.do", "busiName", "", "busiType", "2", "statusCode", "1"), "名称不能为空");
@@ -13,9 +17,15 @@ public class BusiActionTest extends OrganisationTestBase {
 				"unitInUUID", "3"));
 		String id = value("select busiUUID from sys_busi_info where corpCode='manager' and busiName=?", "业务" + key).toString();
 		Assert.assertTrue(get("/system/busi/queryBusiUnit.do?pageType=load&busiUUID=" + id).contains("示例企业"));
+		// the modify view's 适用单位 holds the type's units and posts them back, so a rename keeps them
+		Map entity = (Map) mvc.perform(MockMvcRequestBuilders.get("/system/busi/modify.do?id=" + id).session(session)).andReturn()
+				.getRequest().getAttribute("entityInfo");
+		String units = ((Map) ((List) entity.get("unitInfoList")).get(0)).get("unitUUID").toString();
 		ok(post("/system/busi/update.do", "busiUUID", id, "modifyFlag", "1", "busiName", "业务" + key + "b", "busiType", "2",
-				"flowFlag", "1", "statusCode", "1", "unitInUUID", "3"));
+				"flowFlag", "1", "statusCode", "1", "unitInUUID", units));
 		Assert.assertTrue(get("/system/busi/load.do").contains("业务" + key + "b"));
+		Assert.assertEquals(1L, ((Number) value("select count(*) from sys_busi_unit u join sys_busi_info b on b.corpCode=u.corpCode "
+				+ "and b.busiCode=u.busiCode where b.busiUUID=? and u.statusCode=1", id)).longValue());
 		refused(post("/system/busi/manage.do", "type", "delete", "id", "2"), "不可删除");
 		ok(post("/system/busi/manage.do", "type", "delete", "id", id));
 	}
