@@ -17,7 +17,7 @@
 		<tr><td>持票单位</td><td><input name="unitUUID" class="easyui-combotree" style="width:200px" value="${entityInfo.unitUUID}" data-options="url:GetRealURL('system/query/unitInfo.do?showUsage=Y')"/></td></tr>
 		<tr><td>票据号码</td><td><input name="ticketCode" value="${entityInfo.ticketCode}"/></td></tr>
 		<tr><td>票据类型</td><td><select name="ticketType"><option value=""></option><option value="1" <c:if test="${entityInfo.ticketType == '1'}">selected</c:if>>银行承兑汇票</option><option value="2" <c:if test="${entityInfo.ticketType == '2'}">selected</c:if>>商业承兑汇票</option></select></td></tr>
-		<tr><td>是否托管</td><td><select name="ticketInit"><option value=""></option><option value="0" <c:if test="${entityInfo.ticketInit == '0'}">selected</c:if>>自管</option><option value="1" <c:if test="${entityInfo.ticketInit == '1'}">selected</c:if>>托管</option></select></td></tr>
+		<tr><td>是否托管</td><td><select name="ticketInit"><option value=""></option><option value="0" <c:if test="${empty entityInfo.bankCode}">selected</c:if>>自管</option><option value="1" <c:if test="${not empty entityInfo.bankCode}">selected</c:if>>托管</option></select></td></tr>
 		<tr><td>收票日期</td><td><input name="receiveDate" type="date" value="${fn:substring(entityInfo.receiveDate,0,10)}"/></td></tr>
 		<tr><td>出票日期</td><td><input name="ticketDate" type="date" value="${fn:substring(entityInfo.ticketDate,0,10)}"/></td></tr>
 		<tr><td>到期日期</td><td><input name="expireDate" type="date" value="${fn:substring(entityInfo.expireDate,0,10)}"/></td></tr>
