@@ -39,3 +39,9 @@ function ManageNode(grid, url, type, key, message, extra) {
 		if (ok) SubmitForm($.extend({ type: type, id: row[key] }, extra || {}), url, function() { $('#' + grid).treegrid('reload'); });
 	});
 }
+
+/* opens the detail of the selected task of a task list; auditType 1 todo (with audit buttons), 2 history, 3 mine */
+function TaskDetail(grid, auditType) {
+	var row = SelectedRow(grid);
+	if (row) GoPage('system/task/detail.do?auditType=' + auditType + '&billType=' + row.billType + '&billCode=' + encodeURIComponent(row.billCode) + '&busiCode=' + row.busiCode);
+}

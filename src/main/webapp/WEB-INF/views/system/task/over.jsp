@@ -15,7 +15,7 @@
 		审核日期 <input name="beginDate" class="easyui-datebox" style="width:110px" /> 至 <input name="endDate" class="easyui-datebox" style="width:110px" />
 		<a href="javascript:void(0)" class="easyui-linkbutton" data-options="iconCls:'icon-search',plain:true" onclick="QueryGrid('overGrid','queryForm')">查询</a>
 	</form>
-	<a href="javascript:void(0)" class="easyui-linkbutton" data-options="plain:true" onclick="Detail()">查看</a>
+	<a href="javascript:void(0)" class="easyui-linkbutton" data-options="plain:true" onclick="TaskDetail('overGrid', 2)">查看</a>
 </div>
 <table id="overGrid" class="easyui-datagrid" style="width:100%;height:460px" data-options="url:GetRealURL('system/task/loadOver.do'),
 	queryParams:{},toolbar:'#toolbar',rownumbers:true,fitColumns:true,pagination:true,singleSelect:true">
@@ -29,12 +29,6 @@
 		<th data-options="field:'auditTime',width:140">审核时间</th>
 	</tr></thead>
 </table>
-<script type="text/javascript">
-	function Detail() {
-		var row = SelectedRow('overGrid');
-		if (row) GoPage('system/task/detail.do?auditType=2&billType=' + row.billType + '&billCode=' + encodeURIComponent(row.billCode) + '&busiCode=' + row.busiCode);
-	}
-</script>
 <div style="color:#888">未查询时显示最近两天的记录</div>
 </body>
 </html>

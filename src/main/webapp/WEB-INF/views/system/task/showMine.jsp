@@ -14,7 +14,7 @@
 		提交日期 <input name="beginDate" class="easyui-datebox" style="width:110px" /> 至 <input name="endDate" class="easyui-datebox" style="width:110px" />
 		<a href="javascript:void(0)" class="easyui-linkbutton" data-options="iconCls:'icon-search',plain:true" onclick="QueryGrid('mineGrid','queryForm')">查询</a>
 	</form>
-	<a href="javascript:void(0)" class="easyui-linkbutton" data-options="plain:true" onclick="Detail()">查看</a>
+	<a href="javascript:void(0)" class="easyui-linkbutton" data-options="plain:true" onclick="TaskDetail('mineGrid', 3)">查看</a>
 </div>
 <table id="mineGrid" class="easyui-datagrid" style="width:100%;height:460px" data-options="url:GetRealURL('system/task/loadMine.do'),
 	queryParams:{busiCode:'${busiCode}'},toolbar:'#toolbar',rownumbers:true,fitColumns:true,pagination:true,singleSelect:true">
@@ -28,11 +28,5 @@
 		<th data-options="field:'createTime',width:140">提交时间</th>
 	</tr></thead>
 </table>
-<script type="text/javascript">
-	function Detail() {
-		var row = SelectedRow('mineGrid');
-		if (row) GoPage('system/task/detail.do?auditType=3&billType=' + row.billType + '&billCode=' + encodeURIComponent(row.billCode) + '&busiCode=' + row.busiCode);
-	}
-</script>
 </body>
 </html>

@@ -16,7 +16,7 @@
 	</form>
 	<a href="javascript:void(0)" class="easyui-linkbutton" data-options="plain:true" onclick="Audit('pass')">审核通过</a>
 	<a href="javascript:void(0)" class="easyui-linkbutton" data-options="plain:true" onclick="Audit('back')">打回</a>
-	<a href="javascript:void(0)" class="easyui-linkbutton" data-options="plain:true" onclick="Detail()">查看</a>
+	<a href="javascript:void(0)" class="easyui-linkbutton" data-options="plain:true" onclick="TaskDetail('todoGrid', 1)">查看</a>
 </div>
 <table id="todoGrid" class="easyui-datagrid" style="width:100%;height:460px" data-options="url:GetRealURL('system/task/loadTodo.do'),
 	queryParams:{},toolbar:'#toolbar',rownumbers:true,fitColumns:true,pagination:true">
@@ -38,10 +38,6 @@
 	function Audit(type) {
 		var codes = Codes();
 		if (codes) GoPage('system/task/audit.do?type=' + type + '&billCode=' + encodeURIComponent(codes));
-	}
-	function Detail() {
-		var row = SelectedRow('todoGrid');
-		if (row) GoPage('system/task/detail.do?auditType=1&billType=' + row.billType + '&billCode=' + encodeURIComponent(row.billCode) + '&busiCode=' + row.busiCode);
 	}
 </script>
 </body>
