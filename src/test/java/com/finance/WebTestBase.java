@@ -25,6 +25,7 @@ import org.springframework.test.context.ContextHierarchy;
 import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 import org.springframework.test.context.web.WebAppConfiguration;
 import org.springframework.test.web.servlet.MockMvc;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 import org.springframework.web.context.WebApplicationContext;
 
@@ -62,6 +63,15 @@ public abstract class WebTestBase {
 		OpenSessionInViewFilter openSession = new OpenSessionInViewFilter();
 		openSession.init(new MockFilterConfig(wac.getServletContext()));
 		mvc = MockMvcBuilders.webAppContextSetup(wac).addFilters(welcome, openSession).build();
+	}
+
+	/** Posts name/value pairs as session and answers the body. */
+	protected String postFor(MockHttpSession session, String url, String... pairs) throws Exception {
+		MockHttpServletRequestBuilder request = post(url).session(session);
+		for (int i = 0; i + 1 < pairs.length; i += 2) {
+			request.param(pairs[i], pairs[i + 1]);
+		}
+		return mvc.perform(request).andReturn().getResponse().getContentAsString();
 	}
 
 	/** Signs in as a seeded user (password admin123) of corpCode; platCode empty but for institutions. */

@@ -1,12 +1,9 @@
 package com.finance.account.action;
 
-import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
-
 import org.junit.Before;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpSession;
-import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 import com.finance.WebTestBase;
 import com.interfaces.bis.cgnbbank.CGNBBANK;
@@ -26,11 +23,7 @@ public abstract class AccountTestBase extends WebTestBase {
 
 	/** posts name/value pairs and answers the body */
 	protected String call(String url, String... params) throws Exception {
-		MockHttpServletRequestBuilder request = post(url).session(session);
-		for (int i = 0; i < params.length; i += 2) {
-			request.param(params[i], params[i + 1]);
-		}
-		return mvc.perform(request).andReturn().getResponse().getContentAsString();
+		return postFor(session, url, params);
 	}
 
 	protected static String fresh(String prefix) {

@@ -1,12 +1,10 @@
 package com.finance.adaptive.action;
 
 import static org.junit.Assert.assertTrue;
-import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 import org.junit.Before;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpSession;
-import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 import com.finance.WebTestBase;
 
@@ -88,11 +86,7 @@ public abstract class AdaptTestBase extends WebTestBase {
 
 	/** posts name/value pairs as session and answers the body */
 	protected String call(MockHttpSession as, String url, String... params) throws Exception {
-		MockHttpServletRequestBuilder request = post(url).session(as);
-		for (int i = 0; i < params.length; i += 2) {
-			request.param(params[i], params[i + 1]);
-		}
-		return mvc.perform(request).andReturn().getResponse().getContentAsString();
+		return postFor(as, url, params);
 	}
 
 	protected String value(String sql, Object... args) {

@@ -1,13 +1,10 @@
 package com.finance.allocate.action;
 
-import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
-
 import java.util.Map;
 
 import org.junit.Before;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpSession;
-import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 import com.finance.WebTestBase;
 
@@ -84,11 +81,7 @@ public abstract class AllocateTestBase extends WebTestBase {
 	}
 
 	protected String postFor(String url, String... pairs) throws Exception {
-		MockHttpServletRequestBuilder request = post(url).session(user);
-		for (int i = 0; i + 1 < pairs.length; i += 2) {
-			request.param(pairs[i], pairs[i + 1]);
-		}
-		return mvc.perform(request).andReturn().getResponse().getContentAsString();
+		return postFor(user, url, pairs);
 	}
 
 	protected JdbcTemplate jdbc() {

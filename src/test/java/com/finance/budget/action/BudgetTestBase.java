@@ -9,7 +9,6 @@ import org.junit.Assume;
 import org.junit.Before;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpSession;
-import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
 
 import com.finance.WebTestBase;
@@ -76,11 +75,7 @@ public abstract class BudgetTestBase extends WebTestBase {
 	}
 
 	protected String post(String url, String... params) throws Exception {
-		MockHttpServletRequestBuilder request = MockMvcRequestBuilders.post(url).session(session);
-		for (int i = 0; i + 1 < params.length; i += 2) {
-			request.param(params[i], params[i + 1]);
-		}
-		return mvc.perform(request).andReturn().getResponse().getContentAsString();
+		return postFor(session, url, params);
 	}
 
 	/** the forwarded view of a page */

@@ -7,7 +7,6 @@ import org.junit.Assert;
 import org.junit.Before;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpSession;
-import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
 
 import com.finance.WebTestBase;
@@ -49,11 +48,7 @@ public abstract class PaymentTestBase extends WebTestBase {
 
 	/** POSTs name/value pairs as the signed-in user and answers the body */
 	protected String post(String url, String... params) throws Exception {
-		MockHttpServletRequestBuilder request = MockMvcRequestBuilders.post(url).session(session);
-		for (int i = 0; i + 1 < params.length; i += 2) {
-			request.param(params[i], params[i + 1]);
-		}
-		return mvc.perform(request).andReturn().getResponse().getContentAsString();
+		return postFor(session, url, params);
 	}
 
 	/** the view a page URL forwards to */

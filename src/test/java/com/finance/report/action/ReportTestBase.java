@@ -1,11 +1,8 @@
 package com.finance.report.action;
 
-import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
-
 import org.junit.Before;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpSession;
-import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 import com.finance.WebTestBase;
 
@@ -25,11 +22,7 @@ public abstract class ReportTestBase extends WebTestBase {
 
 	/** posts name/value pairs as session and answers the body */
 	protected String call(MockHttpSession as, String url, String... params) throws Exception {
-		MockHttpServletRequestBuilder request = post(url).session(as);
-		for (int i = 0; i < params.length; i += 2) {
-			request.param(params[i], params[i + 1]);
-		}
-		return mvc.perform(request).andReturn().getResponse().getContentAsString();
+		return postFor(as, url, params);
 	}
 
 	protected String call(String url, String... params) throws Exception {

@@ -4,7 +4,6 @@ package com.finance.system.action;
 import org.junit.Assert;
 import org.junit.Before;
 import org.springframework.mock.web.MockHttpSession;
-import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 import com.finance.WebTestBase;
 
@@ -22,11 +21,7 @@ public abstract class OrganisationTestBase extends WebTestBase {
 
 	/** POSTs name/value pairs and returns the body */
 	protected String post(String url, String... params) throws Exception {
-		MockHttpServletRequestBuilder request = org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post(url).session(session);
-		for (int i = 0; i < params.length; i += 2) {
-			request.param(params[i], params[i + 1]);
-		}
-		return mvc.perform(request).andReturn().getResponse().getContentAsString();
+		return postFor(session, url, params);
 	}
 
 	protected String get(String url) throws Exception {

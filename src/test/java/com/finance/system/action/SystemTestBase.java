@@ -1,11 +1,8 @@
 package com.finance.system.action;
 
-import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
-
 import org.junit.Assume;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpSession;
-import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 import com.finance.WebTestBase;
 
@@ -19,15 +16,6 @@ public abstract class SystemTestBase extends WebTestBase {
 		} catch (ClassNotFoundException e) {
 			Assume.assumeTrue(controller + " is not in the build yet", false);
 		}
-	}
-
-	/** Posts name/value pairs and answers the body. */
-	protected String postFor(MockHttpSession session, String url, String... pairs) throws Exception {
-		MockHttpServletRequestBuilder request = post(url).session(session);
-		for (int i = 0; i + 1 < pairs.length; i += 2) {
-			request.param(pairs[i], pairs[i + 1]);
-		}
-		return mvc.perform(request).andReturn().getResponse().getContentAsString();
 	}
 
 	/** The first column of the first row of a query, as text. */
