@@ -358,7 +358,8 @@ public class AccountHistoryAction extends CommonAction {
 								accountInfoService.inserEntity(bisAcc);
 								accountInfoService.evict(bisAcc);
 							} catch (Exception e) {
-								
+								LogUtil.printStackTrace(e);
+								resultInfo.append("明细保存失败:" + bisAcc.getSerial_id() + ";<br>");
 							}
 						}
 					}
