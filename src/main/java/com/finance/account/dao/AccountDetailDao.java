@@ -164,13 +164,13 @@ public class AccountDetailDao extends CommonDao {
 		
 		Double minMoney1=CheckUtil.getDouble((String) queryBean.getParam("minMoney1"));
 		if(CheckUtil.isNotEmpty(minMoney1)){
-			hql.append("and a.remainMoney >=:minMoney1 ");
-			queryBean.addLimit("minMoney1", minMoney1);
+			hql.append("and a.remainMoney >=:minRemain ");
+			queryBean.addLimit("minRemain", minMoney1);
 		}
 		Double maxMoney1=CheckUtil.getDouble((String) queryBean.getParam("maxMoney1"));
 		if(CheckUtil.isNotEmpty(maxMoney1)){
-			hql.append("and a.remainMoney <=:maxMoney1 ");
-			queryBean.addLimit("maxMoney1", maxMoney1);
+			hql.append("and a.remainMoney <=:maxRemain ");
+			queryBean.addLimit("maxRemain", maxMoney1);
 		}
 		
 		Integer currencyUUID=CheckUtil.getInteger((String) queryBean.getParam("currencyUUID"));
