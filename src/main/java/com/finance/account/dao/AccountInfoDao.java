@@ -52,7 +52,7 @@ public class AccountInfoDao extends CommonDao {
 		hql.append(" and a.userCode in(select c.userCode from sys_user_unit c where c.corpCode=? and c.unitCode in ("
 				+ unitCodes + "))");
 		hql.append(" order by a.userName asc");
-		return this.queryMap(hql.toString(), corpCode, corpCode, corpCode);
+		return this.queryMap(hql.toString(), corpCode, corpCode);
 	}
 
 	public void updateAccountBalance(String corpCode, String accountCode,
