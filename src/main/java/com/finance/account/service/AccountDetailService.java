@@ -529,7 +529,7 @@ public class AccountDetailService
         }
 
         // 交易时间
-        Date tradeTime = CheckUtil.getDate(paramMap.get("tradeTime"));
+        Date tradeTime = CheckUtil.getDateTime(paramMap.get("tradeTime"));
         if (tradeTime == null)
         {
             throw new FieldNullException("账户明细交易时间");
