@@ -381,9 +381,9 @@ public class AccountInfoService {
 		}
 		accountInfo.setAccountCode(accountCode);
 		Integer directBank = CheckUtil.getInteger(paramMap.get("directBank"));
-		// directBank must be present here, because unboxing a null value throws before
-		// checkEntityInfoParamMap can default it to 0.
-		if(directBank.intValue()==1){
+		// A missing directBank is treated as not direct-linked here; checkEntityInfoParamMap
+		// defaults it to 0.
+		if(directBank!=null&&directBank.intValue()==1){
 			String canalCode = paramMap.get("canalCode");
 			if(CheckUtil.isNotEmpty(canalCode)&&canalCode.equals("9102")){
 				//交易接口9102新增账号时，检查是否在网点授权
@@ -453,16 +453,19 @@ public class AccountInfoService {
 			throw new EntityLostException();
 		}
 		Integer payMentFlag = CheckUtil.getInteger(paramMap.get("paymentFlag"));
-		// The uniqueness check only runs when paymentFlag changes to 1. The unit used is the
-		// stored one, before validation below can change unitCode.
-		if(!accountInfo.getPaymentFlag().equals(payMentFlag)&&payMentFlag.intValue()==1){
+		Integer newUnitUUID = CheckUtil.getInteger(paramMap.get("unitUUID"));
+		UnitInfo newUnitInfo = newUnitUUID==null?null:(UnitInfo) accountInfoDao.getEntity(UnitInfo.class, newUnitUUID);
+		String newUnitCode = newUnitInfo==null?accountInfo.getUnitCode():newUnitInfo.getUnitCode();
+		// The uniqueness check runs when paymentFlag is 1 and either the flag or the unit
+		// changes. The unit used is the one requested in paramMap.
+		if(payMentFlag!=null&&payMentFlag.intValue()==1&&(!accountInfo.getPaymentFlag().equals(payMentFlag)||!StringUtils.equals(newUnitCode, accountInfo.getUnitCode()))){
 			QueryBean queryBean = new  QueryBean();
 			queryBean.setCorpCode(userBean.getCorpCode());
 			queryBean.setUserCode(userBean.getUserCode());
 			queryBean.setCount(1);
 			queryBean.addParam("paymentFlag", "1");
 			queryBean.addParam("statusCode", "1");
-			queryBean.addParam("unitCode", accountInfo.getUnitCode());
+			queryBean.addParam("unitCode", newUnitCode);
 			List<Map> hasUseList = this.accountInfoDao.queryEntityInfo(queryBean);
 			if(hasUseList!=null&&hasUseList.size()>0){
 				throw new FieldUsedException("默认支付账号",true);
@@ -471,7 +474,7 @@ public class AccountInfoService {
 		String corpCode =  userBean.getCorpCode();
 		String accountCode =  paramMap.get("accountCode");
 		Integer directBank = CheckUtil.getInteger(paramMap.get("directBank"));
-		if(directBank.intValue() == 1) {
+		if(directBank != null && directBank.intValue() == 1) {
 			String canalCode = paramMap.get("canalCode");
 			if(CheckUtil.isNotEmpty(canalCode)&&canalCode.equals("9102")){
 				//交易接口9102的账号需检查是否在网点授权
