@@ -33,6 +33,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.UUID;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -82,7 +83,9 @@ public class AdaptAction extends CommonAction {
 			String corpsecret = pro.getProperty("corpsecret");
 			String corpId = pro.getProperty("corpID");
 			System.out.println("isWeixin:"+isWeixin+";state:"+state+";code:"+code);
-			if ("FINANCE".equals(state)) {
+			String expectedState = (String) request.getSession().getAttribute("WeixinOAuthState");
+			request.getSession().removeAttribute("WeixinOAuthState");
+			if (expectedState != null && expectedState.equals(state)) {
 				String qyapi = pro.getProperty("host.qyapi.weixin.qq.com", "https://qyapi.weixin.qq.com");
 				String getTokenurl=qyapi+"/cgi-bin/gettoken?corpid="+corpId+"&corpsecret="+corpsecret;
 				Map<String,Object> resulMap=HttpUrlUtil.getUrlMap(getTokenurl);
@@ -121,8 +124,10 @@ public class AdaptAction extends CommonAction {
 				return forward("adapt/adapt");
 			} else {
 				String bfsErpUrl = pro.getProperty("weixin_backUrl");//二维码在微信端的扫码后的回调地址
+				String oauthState = UUID.randomUUID().toString().replace("-", "");
+				request.getSession().setAttribute("WeixinOAuthState", oauthState);
 				String oauth2Url = pro.getProperty("host.open.weixin.qq.com", "https://open.weixin.qq.com")+"/connect/oauth2/authorize?appid="+corpId+"&redirect_uri="+URLEncoder.encode(bfsErpUrl, "utf-8")
-				+"&response_type=code&scope=snsapi_base&state=FINANCE#wechat_redirect";
+				+"&response_type=code&scope=snsapi_base&state="+oauthState+"#wechat_redirect";
 				System.out.println("oauth2Url:"+oauth2Url);
 				response.sendRedirect(oauth2Url);			
 			}			

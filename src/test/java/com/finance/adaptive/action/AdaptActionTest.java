@@ -64,16 +64,19 @@ public class AdaptActionTest extends AdaptTestBase {
 	 * whose phone pages then open though the user signed in on the desktop before. */
 	@Test
 	public void weChatWorkSignIn() throws Exception {
-		mvc.perform(get("/adapt/index.do").session(admin).param("isWeixin", "1"))
-				.andExpect(redirectedUrl("http://127.0.0.1:17004/connect/oauth2/authorize?appid=ww3b8e1f5a92c7d460&redirect_uri="
-						+ "http%3A%2F%2F127.0.0.1%3A8080%2Fadapt%2F%3FisWeixin%3D1&response_type=code&scope=snsapi_base&state=FINANCE#wechat_redirect"));
-		mvc.perform(get("/adapt/index.do").session(admin).param("isWeixin", "1").param("state", "FINANCE").param("code", "unknown"))
+		String url = mvc.perform(get("/adapt/index.do").session(admin).param("isWeixin", "1")).andReturn().getResponse().getRedirectedUrl();
+		String state = (String) admin.getAttribute("WeixinOAuthState");
+		assertEquals("http://127.0.0.1:17004/connect/oauth2/authorize?appid=ww3b8e1f5a92c7d460&redirect_uri="
+				+ "http%3A%2F%2F127.0.0.1%3A8080%2Fadapt%2F%3FisWeixin%3D1&response_type=code&scope=snsapi_base&state=" + state + "#wechat_redirect", url);
+		mvc.perform(get("/adapt/index.do").session(admin).param("isWeixin", "1").param("state", state).param("code", "unknown"))
 				.andExpect(forwardedUrl("/WEB-INF/views/adapt/adapt.jsp"));
 		assertEquals("admin", ((UserBean) admin.getAttribute("LoginUserInfo")).getUserCode());
 		JedisUtil.set("current_loginer_session", "cgnb_0001_0101_oper", "an earlier desktop session");
-		String back = WxTestBase.stub("GET", "/connect/oauth2/authorize?appid=ww3b8e1f5a92c7d460&userid=62&state=FINANCE&redirect_uri=http://127.0.0.1/adapt/");
 		MockHttpSession session = new MockHttpSession();
-		mvc.perform(get("/adapt/index.do").session(session).param("isWeixin", "1").param("state", "FINANCE")
+		mvc.perform(get("/adapt/index.do").session(session).param("isWeixin", "1"));
+		state = (String) session.getAttribute("WeixinOAuthState");
+		String back = WxTestBase.stub("GET", "/connect/oauth2/authorize?appid=ww3b8e1f5a92c7d460&userid=62&state=" + state + "&redirect_uri=http://127.0.0.1/adapt/");
+		mvc.perform(get("/adapt/index.do").session(session).param("isWeixin", "1").param("state", state)
 				.param("code", UriComponentsBuilder.fromUriString(back).build().getQueryParams().getFirst("code")))
 				.andExpect(forwardedUrl("/WEB-INF/views/adapt/main.jsp"));
 		assertEquals("0101_oper", ((UserBean) session.getAttribute("LoginUserInfo")).getUserCode());
