@@ -247,12 +247,13 @@ public class PolicyAction extends CommonAction {
 		return new ExecuteAction() {
 			@Override
 			public void business(Map<String, String> paramMap, UserBean userBean) {
-				// A ParseException from insertPolicy is only logged, so execute still completes as
-				// if business returned normally.
+				// A ParseException from insertPolicy is logged and rethrown, so execute does not
+				// complete as if business returned normally.
 				try {
 					policyService.insertPolicy(paramMap, userBean);
 				} catch (ParseException e) {
 					LogUtil.printStackTrace(e);
+					throw new IllegalArgumentException(e);
 				}
 			}
 		}.execute(request, response);
