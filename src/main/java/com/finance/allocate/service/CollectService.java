@@ -545,6 +545,9 @@ public class CollectService {
 		allocateOrder.setTradeUsage(tradeUsage);
 		allocateOrder.setShowMoney(showMoney);
 		allocateOrder.setPostScript(postScript);
+		allocateOrder.setBankFlag(bankFlag);
+		allocateOrder.setUrgentFlag(urgentFlag);
+		allocateOrder.setCityFlag(cityFlag);
 		//文件上传
 		uploadAttachFile(info, allocateOrder, paramMap, userBean);
 		// Any edit sends the bill back to 10 (waiting for review) and resumes the approval flow
