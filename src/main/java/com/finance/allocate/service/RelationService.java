@@ -45,14 +45,20 @@ public class RelationService {
 		String collectAccountUUID = paramMap.get("collectAccountUUID");
 		AccountInfo collectAccount = (AccountInfo)this.relationDao.getEntity(AccountInfo.class, CheckUtil.getInteger(collectAccountUUID));
 		if(collectAccount == null){throw new EntityLostException();}
+		if (!(collectAccount.getCorpCode()!=null&&collectAccount.getCorpCode().equals(userBean.getCorpCode()))){
+			throw new  BusinessException("该账户不属于本集团单位！");
+		}
 		relation.setCollectAccount(collectAccount.getAccountCode());
 		info.append("归集账户为：" + collectAccount.getAccountCode() +",账户名为：" + collectAccount.getAccountName());
 		
-		// The relation always belongs to the caller's corp, whatever corp the two accounts carry.
+		// The relation always belongs to the caller's corp, which both accounts must also carry.
 		relation.setCorpCode(userBean.getCorpCode());
 		
 		AccountInfo relationAccount = (AccountInfo)this.relationDao.getEntity(AccountInfo.class, CheckUtil.getInteger(id));
 		if(relationAccount == null){throw new EntityLostException();}
+		if (!(relationAccount.getCorpCode()!=null&&relationAccount.getCorpCode().equals(userBean.getCorpCode()))){
+			throw new  BusinessException("该账户不属于本集团单位！");
+		}
 		relation.setRelationAccount(relationAccount.getAccountCode());
 		info.append(",被归集账户为：" + relationAccount.getAccountCode() +",账户名为：" + relationAccount.getAccountName());
 		
