@@ -49,7 +49,7 @@ public class BisServiceDao extends CommonDao {
 		if (CheckUtil.isNotEmpty(canalName)) {
 			// The filter is added only when a channel name is given. An empty name returns all
 			// tasks for the corp.
-			sb.append(" and a.canalName like :canalName ");
+			sb.append(" and b.canalName like :canalName ");
 			queryBean.addLimit("canalName", "%" + canalName + "%");
 		}
 		String statusCode = (String) queryBean.getParam("statusCode");
