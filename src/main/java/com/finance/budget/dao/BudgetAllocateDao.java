@@ -91,27 +91,27 @@ public class BudgetAllocateDao extends CommonDao {
         String startDate1 = (String) queryBean.getParam("startDate1");
         if (CheckUtil.isNotEmpty(startDate1)) {
             Date beginDate = DateUtil.getBeginDate(startDate1);
-            hql.append("and a.startDate >=:beginDate ");
-            queryBean.addLimit("beginDate", beginDate);
+            hql.append("and a.startDate >=:startBeginDate ");
+            queryBean.addLimit("startBeginDate", beginDate);
         }
         String startDate2 = (String) queryBean.getParam("startDate2");
         if (CheckUtil.isNotEmpty(startDate2)) {
             Date endDate = DateUtil.getEndDate(startDate2);
-            hql.append("and a.startDate <=:endDate ");
-            queryBean.addLimit("endDate", endDate);
+            hql.append("and a.startDate <=:startEndDate ");
+            queryBean.addLimit("startEndDate", endDate);
         }
         //结束日期
         String endDate1 = (String) queryBean.getParam("endDate1");
         if (CheckUtil.isNotEmpty(endDate1)) {
             Date beginDate = DateUtil.getBeginDate(endDate1);
-            hql.append("and a.endDate >=:beginDate ");
-            queryBean.addLimit("beginDate", beginDate);
+            hql.append("and a.endDate >=:endBeginDate ");
+            queryBean.addLimit("endBeginDate", beginDate);
         }
         String endDate2 = (String) queryBean.getParam("endDate2");
         if (CheckUtil.isNotEmpty(endDate2)) {
             Date endDate = DateUtil.getEndDate(endDate2);
-            hql.append("and a.endDate <=:endDate ");
-            queryBean.addLimit("endDate", endDate);
+            hql.append("and a.endDate <=:endEndDate ");
+            queryBean.addLimit("endEndDate", endDate);
         }
         //被调剂科目编码
         String accountCode = (String) queryBean.getParam("accountCode");
@@ -286,27 +286,27 @@ public class BudgetAllocateDao extends CommonDao {
         String startDate1 = (String) queryBean.getParam("startDate1");
         if (CheckUtil.isNotEmpty(startDate1)) {
             Date beginDate = DateUtil.getBeginDate(startDate1);
-            hql.append("and c.startDate >=:beginDate ");
-            queryBean.addLimit("beginDate", beginDate);
+            hql.append("and c.startDate >=:startBeginDate ");
+            queryBean.addLimit("startBeginDate", beginDate);
         }
         String startDate2 = (String) queryBean.getParam("startDate2");
         if (CheckUtil.isNotEmpty(startDate2)) {
             Date endDate = DateUtil.getEndDate(startDate2);
-            hql.append("and c.startDate <=:endDate ");
-            queryBean.addLimit("endDate", endDate);
+            hql.append("and c.startDate <=:startEndDate ");
+            queryBean.addLimit("startEndDate", endDate);
         }
         //报告 - 结束日期
         String endDate1 = (String) queryBean.getParam("endDate1");
         if (CheckUtil.isNotEmpty(endDate1)) {
             Date beginDate = DateUtil.getBeginDate(endDate1);
-            hql.append("and c.endDate >=:beginDate ");
-            queryBean.addLimit("beginDate", beginDate);
+            hql.append("and c.endDate >=:endBeginDate ");
+            queryBean.addLimit("endBeginDate", beginDate);
         }
         String endDate2 = (String) queryBean.getParam("endDate2");
         if (CheckUtil.isNotEmpty(endDate2)) {
             Date endDate = DateUtil.getEndDate(endDate2);
-            hql.append("and c.endDate <=:endDate ");
-            queryBean.addLimit("endDate", endDate);
+            hql.append("and c.endDate <=:endEndDate ");
+            queryBean.addLimit("endEndDate", endDate);
         }
         //付款帐号
         String payerAccount = (String) queryBean.getParam("payerAccount");
