@@ -644,7 +644,7 @@ public class BudgetCollectDao extends CommonDao {
 		queryBean.addLimit("corpCode", queryBean.getCorpCode());
 		String unitCodes=CheckUtil.getStringEmpty(queryBean.getParam("unitCodes"));
 		if(CheckUtil.isNotEmpty(unitCodes)){
-			hql.append(" and unitCode in(").append(CheckUtil.getInHql(unitCodes)).append(")") ;
+			hql.append(" and unitCode in(").append(inParams(queryBean, "unitCodesIn", unitCodes, false)).append(")") ;
 		}
 		queryBean.setQuery(hql.toString());
 		return query(queryBean);
