@@ -35,8 +35,8 @@ public class BudgetCycleDao extends CommonDao {
 	 * 获取第一周期信息
 	 */
 	public BudgetCycle getFirstBudgetCycle(String corpCode) {
-		// The current time, including the time of day, is compared with the cycle dates.
-		Date date = new Date();
+		// The current date, without the time of day, is compared with the cycle dates.
+		Date date = DateUtil.parseDate(DateUtil.formatDate(new Date()));
 		String hql="from bgt_budget_cycle vo where vo.startDate<=? and vo.endDate>=? and vo.corpCode=? order by vo.showIndex";
 		List<BudgetCycle> dataList=query(hql, date,date,corpCode);
 		if(dataList!=null&&dataList.size()>0){
@@ -48,7 +48,7 @@ public class BudgetCycleDao extends CommonDao {
 	public boolean checkFirstCycleType(String corpCode,int cycleType){
 		Date date = new Date();
 		String hql="from bgt_budget_cycle vo where vo.startDate<=? and vo.endDate>=? and vo.corpCode=? order by vo.showIndex";
-		// Unlike getFirstBudgetCycle, the current date is passed through formatDate and then
+		// As in getFirstBudgetCycle, the current date is passed through formatDate and then
 		// parseDate before it is compared.
 		List<BudgetCycle> dataList=query(hql, DateUtil.parseDate(DateUtil.formatDate(date)), DateUtil.parseDate(DateUtil.formatDate(date)),corpCode);
 		if(dataList!=null&&dataList.size()>0){
