@@ -178,6 +178,7 @@ public class BudgetAdditionService {
 			if (6 == cycleTypeValue) {
 				Calendar calendar = Calendar.getInstance();
 				calendar.setTime(new Date());
+				calendar.setFirstDayOfWeek(Calendar.MONDAY);
 				int monthIndex = calendar.get(Calendar.MONTH) + 1;
 				int weekIndex = calendar.get(Calendar.WEEK_OF_MONTH);
 				Map<String, Object> cycleMap = budgetCycleDao.queryBudgetDate(
@@ -208,9 +209,8 @@ public class BudgetAdditionService {
 				int weekIndex = 0;
 				Calendar calendar = Calendar.getInstance();
 				calendar.setTime(new Date());
-				// Monday is set as the first day of the week only in this branch. The
-				// current-period branch above uses the locale default, so the two can number the
-				// same day's week differently.
+				// Monday is set as the first day of the week, as in the current-period branch
+				// above, so both number the same day's week alike.
 				calendar.setFirstDayOfWeek(Calendar.MONDAY);
 				monthIndex = calendar.get(Calendar.MONTH) + 1;
 				int maxWeekIndex = calendar
@@ -559,10 +559,10 @@ public class BudgetAdditionService {
 				queryBean.setCount(0);
 				queryBean.addParam("sortType", "asc");
 				List<Map> cycleList=cycleDao.queryBudgetCycleTypeDesc(queryBean);
-				Integer parentType=entityInfo.getChildType();
+				Integer parentType=entityInfo.getCycleType();
 				// cycleList is sorted ascending, so the entry just before this bill's cycle type
 				// is its parent type. If this type is first, or is not found, parentType keeps the
-				// childType or the last type seen.
+				// bill's own cycle type or the last type seen.
 				for(Map map:cycleList){
 					Integer currType=CheckUtil.getIntegerObj(map.get("cycleType"));
 					if(currType.equals(entityInfo.getCycleType())){
@@ -1413,6 +1413,7 @@ public class BudgetAdditionService {
 		String budgetEndDate = "";
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(currentDate);
+		calendar.setFirstDayOfWeek(Calendar.MONDAY);
 		int monthIndex = calendar.get(Calendar.MONTH) + 1;
 		int weekIndex = calendar.get(Calendar.WEEK_OF_MONTH);
 		Map<String, Object> cycleMap = budgetCycleDao.queryBudgetDate(corpCode, prevCycleType, monthIndex, weekIndex);
