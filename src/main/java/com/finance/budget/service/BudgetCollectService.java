@@ -909,10 +909,11 @@ public class BudgetCollectService {
         				int weekIndex = 0;
         				Calendar calendar = Calendar.getInstance();
         				calendar.setTime(new Date());
+        				//设置一周的第一天为星期一，Calendar类中默认从周日开始
+        				calendar.setFirstDayOfWeek(Calendar.MONDAY);
         				monthIndex = calendar.get(Calendar.MONTH)+1;//月份
-        				// For the current period the calendar keeps its default first day of the
-        				// week. The next-period branch sets Monday, so the two branches can count
-        				// week indexes differently.
+        				// For the current period the calendar uses Monday as the first day of the
+        				// week, the same as the next-period branch, so both count week indexes alike.
         				weekIndex = calendar.get(Calendar.WEEK_OF_MONTH);//当月中的周索引
         				BudgetCycleDao budgetCycleDao = (BudgetCycleDao) ContextUtil.getApplicationContext().getBean("budgetCycleDao");
         				Map<String,Object> cycleMap = budgetCycleDao.queryBudgetDate(corpCode, cycle, monthIndex, weekIndex);
@@ -1263,13 +1264,10 @@ public class BudgetCollectService {
 					Set<String> keySet = map2.keySet();
 					for(String key:keySet){
 						if(key.startsWith(subjectCode)){
-							// The value is read from the collect header map, not from map2, and
-							// parsed as a String. The loop stops after the first key that starts
-							// with the subject code.
-							Double budgetData = Double.valueOf((String)map.get(key));
-							mergedMap.put(key, budgetData);
+							// Every key of the row that starts with the subject code is copied
+							// into the merged row.
+							mergedMap.put(key, map2.get(key));
 							isExsits = true;
-							break;
 						}
 					}
 				}
@@ -1835,6 +1833,8 @@ public class BudgetCollectService {
 				int weekIndex = 0;
 				Calendar calendar = Calendar.getInstance();
 				calendar.setTime(new Date());
+				//设置一周的第一天为星期一，Calendar类中默认从周日开始
+				calendar.setFirstDayOfWeek(Calendar.MONDAY);
 				monthIndex = calendar.get(Calendar.MONTH)+1;//月份
 				weekIndex = calendar.get(Calendar.WEEK_OF_MONTH);//当月中的周索引
 				//可以获取指定月份的指定周的开始日期和结束日期
@@ -1989,8 +1989,9 @@ public class BudgetCollectService {
 		/* 当前日期 */
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(currentDate);
+		//设置一周的第一天为星期一，Calendar类中默认从周日开始
+		calendar.setFirstDayOfWeek(Calendar.MONDAY);
 		int monthIndex = calendar.get(Calendar.MONTH)+1;//月份
-		// The calendar keeps its default first day of the week here.
 		int weekIndex = calendar.get(Calendar.WEEK_OF_MONTH);//当月中的周索引
 		/* 可以获取指定月份的指定周的开始日期和结束日期 */
 		Map<String,Object> cycleMap = budgetCycleDao.queryBudgetDate(corpCode,prevCycleType, monthIndex, weekIndex);
