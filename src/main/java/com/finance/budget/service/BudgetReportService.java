@@ -198,10 +198,10 @@ public class BudgetReportService {
             if (6 == cycleTypeValue) {
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(new Date());
+                calendar.setFirstDayOfWeek(Calendar.MONDAY); // 一周从周一开始
                 int monthIndex = calendar.get(Calendar.MONTH) + 1;// 当月
-                // The week-of-month here uses the default Calendar first day of week. The
-                // next-period branch sets Monday first, so the two branches can number the same
-                // date differently.
+                // The week-of-month here counts weeks from Monday, as the next-period branch
+                // does, so both branches number the same date alike.
                 int weekIndex = calendar.get(Calendar.WEEK_OF_MONTH) +0;// 当周
                 Map<String, Object> cycleMap = budgetCycleDao.queryBudgetDate(corpCode,cycleTypeValue,monthIndex,weekIndex);
                 if (cycleMap == null) {
@@ -440,8 +440,8 @@ public class BudgetReportService {
                     dataMap.put("prevMoney3",0.00);
                     dataMap.put("prevMoney4",0.00);
                 }else {
-                    dataMap.put("prevMoney1", budgetCount.getBudgetMoney());
-                    dataMap.put("prevMoney2", budgetCount.getAdditionMoney());
+                    dataMap.put("prevMoney1", budgetCount == null ? 0.00 : budgetCount.getBudgetMoney());
+                    dataMap.put("prevMoney2", budgetCount == null ? 0.00 : budgetCount.getAdditionMoney());
                     if (budgetSelfCount != null) {// 上一周期本收入
                         // Remaining own income is budget plus addition minus transit and confirm.
                         // For example, 1000 + 200 - 150 - 50 = 1000.
@@ -450,7 +450,7 @@ public class BudgetReportService {
                     }
                     // Remaining upper-period money is budget plus addition minus already assigned.
                     // For example, 1000 + 200 - 300 = 900.
-                    dataMap.put("prevMoney4", ArithUtil.sub(ArithUtil.add(budgetCount.getBudgetMoney(), budgetCount.getAdditionMoney()), budgetCount.getAssignMoney()));
+                    dataMap.put("prevMoney4", budgetCount == null ? 0.00 : ArithUtil.sub(ArithUtil.add(budgetCount.getBudgetMoney(), budgetCount.getAdditionMoney()), budgetCount.getAssignMoney()));
                 }
                 String subjectRelation = EntityUtil.getStringValue(dataMap, "subjectRelation");
                 // A subject linked to another subject is never typed in. Otherwise only a leaf
@@ -476,6 +476,7 @@ public class BudgetReportService {
         String budgetEndDate = ""; // 预算结束时间
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(currentDate);
+        calendar.setFirstDayOfWeek(Calendar.MONDAY); // 一周从周一开始
         int monthIndex = calendar.get(Calendar.MONTH) + 1;// 当月
         int weekIndex = calendar.get(Calendar.WEEK_OF_MONTH) +0;// 当周
         Map<String, Object> cycleMap = budgetCycleDao.queryBudgetDate(corpCode,prevCycleType,monthIndex,weekIndex);
@@ -736,7 +737,7 @@ public class BudgetReportService {
                     // just before the bill's own type, the one whose assigned money the bill
                     // consumed.
                     List<Map> cycleList = cycleDao.queryBudgetCycleTypeDesc(queryBean);
-                    Integer parentType = entityInfo.getChildType();
+                    Integer parentType = entityInfo.getCycleType();
                     for (Map map : cycleList) {
                         Integer currType = CheckUtil.getIntegerObj(map.get("cycleType"));
                         if (currType.equals(entityInfo.getCycleType())) {
