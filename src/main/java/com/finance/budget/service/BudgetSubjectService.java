@@ -89,8 +89,8 @@ public class BudgetSubjectService {
 				// Calendar.MONTH is zero-based, so January gives 0 and is shifted to 1 to match
 				// the month index the cycle table uses.
 				int monthIndex = calendar.get(Calendar.MONTH) + 1;
-				// WEEK_OF_MONTH follows the default locale's first day of the week, so the same
-				// date can fall in a different week index on another server locale.
+				// Weeks are counted from Monday, as the stored week rows are.
+				calendar.setFirstDayOfWeek(Calendar.MONDAY);
 				int weekIndex = calendar.get(Calendar.WEEK_OF_MONTH);
 				Map<String, Object> cycleMap = budgetCycleDao.queryBudgetDate(queryBean.getCorpCode(), cycleType, monthIndex, weekIndex);
 				// If no weekly row matches, startDate stays empty, and the "canLimit" check then
@@ -347,6 +347,10 @@ public class BudgetSubjectService {
 		if (CheckUtil.isOverLength(subjectCode, 100)) {
 			throw new FieldLengthException("科目代码");
 		}
+		BudgetSubject sameCode = budgetSubjectDao.getSubjectBySubjectCode(bgt.getCorpCode(), subjectCode);
+		if (sameCode != null && !sameCode.getSubjectUUID().equals(bgt.getSubjectUUID())) {
+			throw new FieldUsedException("科目代码");
+		}
 		bgt.setSubjectCode(subjectCode);
 		logInfo.append("科目代码：" + subjectCode);
 		String subjectName = paramMap.get("subjectName");
@@ -501,6 +505,9 @@ public class BudgetSubjectService {
 	public List<Map> querySubjectBalance(QueryBean queryBean) {
 		queryBean.addParam("statusCode", 1);
 		List<Map> cycleList = budgetCycleDao.queryBudgetCycleTypeDesc(queryBean);
+		if (cycleList == null || cycleList.size() < 1) {
+			return null;
+		}
 		Map cycle = cycleList.get(0);
 		Integer cycleType = CheckUtil.getIntegerObj(cycle.get("cycleType"));
 		queryBean.addParam("cycleType", cycleType);
@@ -515,9 +522,15 @@ public class BudgetSubjectService {
 	public List<Map> queryExeSubjectBalance(QueryBean queryBean) {
 
 		String subjectUUID = (String) queryBean.getParam("subjectUUID");
-		// The subject is loaded before subjectUUID is checked for emptiness, and subject must be
-		// non-null for its code to be read.
+		// A missing subjectUUID, or one that matches no subject, returns null before the code is
+		// read.
+		if (CheckUtil.isEmpty(subjectUUID)) {
+			return null;
+		}
 		BudgetSubject subject = (BudgetSubject) budgetSubjectDao.getEntity(BudgetSubject.class, subjectUUID);
+		if (subject == null) {
+			return null;
+		}
 		queryBean.addParam("subjectCode", subject.getSubjectCode());
 
 		queryBean.addParam("statusCode", 1);
