@@ -154,9 +154,8 @@ public class BudgetUnitService {
 		if(map!=null){
 	        String allocateAccount = (String) map.get("defineValue");
 	        if(allocateAccount!=null){
-	        	// accountCode is not null-checked: if a main allocation account is configured and
-	        	// budgetAccount is absent, this throws NullPointerException.
-	        	if(accountCode.equals(allocateAccount)){
+	        	// An absent budgetAccount never matches the main allocation account.
+	        	if(allocateAccount.equals(accountCode)){
 		        	throw new BusinessException("预算下拨账号不能与下拨主账户相同！");
 		        }
 	        }
@@ -487,8 +486,10 @@ public class BudgetUnitService {
 				    	  						queryBean.addParam("statusCode", 1);	//查询进行预算控制的
 				    	  						List<Map> cycleList = budgetCycleDao.queryBudgetCycleTypeDesc(queryBean);  
 				    	  						// Only the first row of the descending cycle-type
-				    	  						// query is used; an empty list here throws
-				    	  						// IndexOutOfBoundsException.
+				    	  						// query is used; an empty list fails the check.
+				    	  						if(cycleList==null || cycleList.isEmpty()){
+				    	  							return false;
+				    	  						}
 				    	  						Map cycle = cycleList.get(0);
 				    	  						Integer cycleType = CheckUtil.getIntegerObj(cycle.get("cycleType"));//年度类型
 				    	  						Date date=DateUtil.getDate();
@@ -546,7 +547,10 @@ public class BudgetUnitService {
 											    	  	List<Map> cycleList = budgetCycleDao.queryBudgetCycleTypeDesc(queryBean);  
 											    	  	
 								    	  				// Same first-row rule as above: an empty cycle list
-								    	  				// throws here.
+								    	  				// fails the check.
+								    	  				if(cycleList==null || cycleList.isEmpty()){
+								    	  					return false;
+								    	  				}
 								    	  				Map cycle = cycleList.get(0);
 								    	  				Integer cycleType = CheckUtil.getIntegerObj(cycle.get("cycleType"));//年度类型
 								    	  				Date date=DateUtil.getDate();
