@@ -513,6 +513,7 @@ public class BudgetReportUtil {
 					// Calendar.MONTH is zero-based, so one is added to get 1 to 12.
 					int monthIndex = calendar.get(Calendar.MONTH) + 1;
 					int weekIndex = 0;
+					calendar.setFirstDayOfWeek(Calendar.MONDAY);
 					weekIndex = calendar.get(Calendar.WEEK_OF_MONTH);
 					BudgetCycleDao budgetCycleDao = (BudgetCycleDao) ContextUtil.getApplicationContext().getBean("budgetCycleDao");
 					Map<String, Object> cycleMap = budgetCycleDao.queryBudgetDate(corpCode, cycle, monthIndex, weekIndex);
@@ -535,8 +536,8 @@ public class BudgetReportUtil {
 					int weekIndex = 0;
 					Calendar calendar = Calendar.getInstance(); 
 					calendar.setTime(new Date());
-					// Only the next-week pass sets Monday as first day of week, so WEEK_OF_MONTH
-					// here can differ from the week index used for the current week in pass 0.
+					// Both passes set Monday as first day of week, so WEEK_OF_MONTH here follows
+					// the same week definition as the current week in pass 0.
 					calendar.setFirstDayOfWeek(Calendar.MONDAY);
 					int monthIndex = calendar.get(Calendar.MONTH) + 1;
 					int maxWeekIndex = calendar.getActualMaximum(Calendar.WEEK_OF_MONTH);
@@ -622,12 +623,12 @@ public class BudgetReportUtil {
 	 * @param type 0：科目上报模版  1:科目调整模版
 	 * @throws Exception
 	 */
-	public static void writeTemplate(HttpServletResponse response,String fileName,String sheetName,
+	public static synchronized void writeTemplate(HttpServletResponse response,String fileName,String sheetName,
 			Map param,int type) throws Exception{
 		response.reset();
 		// deptLine is a static row cursor shared by writeTemplate and initSubjectTree, so it is
-		// reset here before the first row and again after writing; two exports running at once
-		// share the same cursor and interleave rows.
+		// reset here before the first row and again after writing; exports are serialized on the
+		// class so they never share the cursor at the same time.
 		deptLine = 0;
 		response.setContentType("application/vnd.ms-excel");//设置生成的类型
 
@@ -762,7 +763,7 @@ public class BudgetReportUtil {
 	 * @param subCode
 	 * @throws Exception
 	 */
-	public static void initSubjectTree(WritableSheet sheet,WritableCellFormat wcf_title
+	public static synchronized void initSubjectTree(WritableSheet sheet,WritableCellFormat wcf_title
 			,WritableCellFormat wcf_money,int dept,String subCode,List<Map> dataList,int type) throws Exception{
 		// Rows come out in dataList order within each parent, and each match recurses before the
 		// next sibling is written. A subject whose parentCode chain loops back to itself would
