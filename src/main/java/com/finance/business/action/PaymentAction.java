@@ -725,6 +725,22 @@ public class PaymentAction extends CommonAction{
 			return new ExecuteAction(){
 				@Override
 				public void business(Map<String, String> paramMap, UserBean userBean) {				
+					String ukeyFlag = paymentService.getUkeyInfo();
+					if ("1".equals(ukeyFlag)){//判断Ukey标识
+						String uKey=paramMap.get("uKey");
+						String certSerial = paramMap.get("certSerial");
+						String data2Sign=UKEYSignUtil.getData2Sign("repay", paramMap);
+						String signData=paramMap.get("signData");
+							
+						try{
+							boolean flag=UKEYSignUtil.validSignData(uKey, certSerial, data2Sign, signData, userBean);
+							if (flag != true){
+								throw new BusinessException("验签失败！");
+							}
+						}catch (IOException e) {
+							throw new BusinessException("验签通信失败！");
+						}
+					}
 					paymentService.confirmEntityInfo(paramMap, userBean);
 				}
 			}.execute(request, response);
