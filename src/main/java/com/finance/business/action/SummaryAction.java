@@ -745,7 +745,7 @@ public class SummaryAction extends CommonAction {
 									errorMessage=errorMessage+"\u62a5\u9500\u91d1\u989d\u4e0d\u80fd\u4e3a\u8d1f\u6570";
 									errorLevel = 2;
 								}
-								if (tradeMoney.equals("0.00"))
+								if (realMoney.doubleValue()==0)
 								{
 									errorMessage=errorMessage+"\u5de5\u8d44\u4e0d\u80fd\u4e3a0";
 									errorLevel = 2;
