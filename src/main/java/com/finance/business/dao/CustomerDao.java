@@ -26,11 +26,12 @@ public class CustomerDao extends CommonDao {
 	public List<Map> queryCustomerInfo(QueryBean queryBean) {
 		StringBuffer hql = new StringBuffer();
 		hql.append("select a.custNo depositCode,a.custName depositName from v_customer_info a ");
-		hql.append("where a.statusCode=1 ");
+		hql.append("where a.corpCode=:corpCode and a.statusCode=1 ");
 
 		// Limits are reset before any are added, so only the parameters appended below are bound.
-		// This query has no corpCode condition.
+		// This query is limited to the caller's corpCode.
 		queryBean.clearLimit();
+		queryBean.addLimit("corpCode", queryBean.getCorpCode());
 		String depositCode = (String)queryBean.getParam("depositCode");
 		if(CheckUtil.isNotEmpty(depositCode)) {
 			hql.append("and a.custNo like :depositCode ");
