@@ -22,10 +22,9 @@ public class PaymentDao extends CommonDao {
      * @param accountName
      */
     public Map<String, Object> queryCustomerDetail(String corpCode, String accountName) {
-        String sql = "select a.custCode,a.custName from bus_customer_info a where a.corpCode=? and a.custName like ?";
-        // Partial match. The name is wrapped in % so any custName containing it matches, and
-        // getMap yields only one of possibly several rows.
-        return getMap(sql, corpCode, "%" + accountName + "%");
+        String sql = "select a.custCode,a.custName from bus_customer_info a where a.corpCode=? and a.custName = ?";
+        // Exact match on custName within the corp.
+        return getMap(sql, corpCode, accountName);
     }
     
     /**
@@ -35,8 +34,7 @@ public class PaymentDao extends CommonDao {
      * @param customerName
      */
     public Map<String, Object> queryCustomerDetail(String corpCode, String unitCode, String customerName) {
-        // Exact match on custName within the given unit, unlike the two-argument overload, which
-        // uses like.
+        // Exact match on custName within the given unit, like the two-argument overload.
         String sql = "select a.custCode,a.custName from bus_customer_info a where a.corpCode=? and a.unitCode=? and a.custName =? ";
         return getMap(sql, corpCode, unitCode, customerName);
     }
