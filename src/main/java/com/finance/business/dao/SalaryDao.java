@@ -537,7 +537,7 @@ public class SalaryDao extends CommonDao {
         sb.append("SELECT count(0) FROM bus_salary_info a ");
         sb.append(" inner join sys_unit_info c on a.corpCode=c.corpCode and a.unitCode=c.unitCode ");
         sb.append(" where exists(");
-        sb.append("select b.BILLCODE from bus_salary_detail b where b.corpCode=? ");
+        sb.append("select b.BILLCODE from bus_salary_detail b where b.corpCode=? and b.billCode=a.billCode ");
         sb.append(" and b.accountCode IN(").append(CheckUtil.getInHql((String)queryBean.getParam("receiveAccount"))).append(")");
         sb.append(") ");
         sb.append(" and a.corpCode=? ");
@@ -591,7 +591,7 @@ public class SalaryDao extends CommonDao {
         sb.append("SELECT a.billUUID,a.billCode,a.tradeMoney,a.wishTime FROM bus_salary_info a ");
         sb.append(" inner join sys_unit_info c on a.corpCode=c.corpCode and a.unitCode=c.unitCode ");
         sb.append(" where exists(");
-        sb.append("select b.BILLCODE from bus_salary_detail b where b.corpCode=? ");
+        sb.append("select b.BILLCODE from bus_salary_detail b where b.corpCode=? and b.billCode=a.billCode ");
         sb.append(" and b.accountCode IN(").append(CheckUtil.getInHql((String)queryBean.getParam("receiveAccount"))).append(")");
         sb.append(") ");
         sb.append(" and a.corpCode=? ");
