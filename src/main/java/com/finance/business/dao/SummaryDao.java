@@ -60,7 +60,7 @@ public class SummaryDao extends CommonDao {
 		String sql = "select count(*) from bus_summary_info "
 				   + "where corpCode=? and createTime>=? and createTime<=? and billStatus <>0";
 		
-		int count = countSQL(sql,corpCode,DateUtil.getTodayBegin(),DateUtil.getTodayEnd()) + 1;
+		int count = nextCodeNumber(sql + corpCode + info, countSQL(sql,corpCode,DateUtil.getTodayBegin(),DateUtil.getTodayEnd()) + 1);
 		
 		if(count<10){
 			info.append("000");

@@ -451,6 +451,19 @@ public class CommonDao {
         }
     }
 
+    /** 各编号序列（计数语句+机构+前缀日期）最近发出的流水号 */
+    private static final Map<String, Integer> lastCodeNumbers = new HashMap<String, Integer>();
+
+    /**
+     * 编号流水号：当日计数加一（count），但不小于同一序列上次发出的号加一，使尚未入库的单据不重号
+     * @param key 同一序列共用的键（计数语句+机构+前缀日期）
+     */
+    public static synchronized int nextCodeNumber(String key, int count) {
+        Integer last = lastCodeNumbers.get(key);
+        lastCodeNumbers.put(key, last != null && last >= count ? last + 1 : count);
+        return lastCodeNumbers.get(key);
+    }
+
     public int countSQLForList(String sql, List<Object> objects) {
         Query query = getSession().createSQLQuery(sql);
         if (objects != null && objects.size() > 0) {
