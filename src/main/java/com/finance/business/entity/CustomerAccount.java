@@ -33,6 +33,14 @@ public class CustomerAccount implements Serializable {
 	private String currencyCode;
 	private Integer showIndex;
 
+	public Integer getAccountUUID() {
+		return accountUUID;
+	}
+
+	public void setAccountUUID(Integer accountUUID) {
+		this.accountUUID = accountUUID;
+	}
+
 	public String getAccountCode() {
 		return accountCode;
 	}
