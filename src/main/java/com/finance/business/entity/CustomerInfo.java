@@ -34,6 +34,14 @@ public class CustomerInfo implements Serializable {
 	private String custAddress;
 	private String custMemo;
 
+	public Integer getCustUUID() {
+		return custUUID;
+	}
+
+	public void setCustUUID(Integer custUUID) {
+		this.custUUID = custUUID;
+	}
+
 	public String getCustCode() {
 		return custCode;
 	}
