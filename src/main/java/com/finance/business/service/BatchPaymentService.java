@@ -969,9 +969,8 @@ public class BatchPaymentService {
                 }
             }
 
-            // The subject is checked on the header entity, while insertSalary checks it on the
-            // detail.
-            if (CheckUtil.isNotEmpty(entity.getSubjectCode()) && "create".equals(sign)) {
+            // The subject is checked on the detail, as in insertSalary.
+            if (CheckUtil.isNotEmpty(summaryDetail.getSubjectCode()) && "create".equals(sign)) {
                 BudgetTransit budgetTransit = new BudgetTransit();
                 createBudgetTransit(budgetTransit, entity, summaryDetail);
                 paymentDao.insert(budgetTransit);
@@ -1316,7 +1315,7 @@ public class BatchPaymentService {
         info.append("，用途：" + tradeUsage);
 
         //通过 收款用途判断用途业务单位关系
-        Map usageMap = usageDao.queryUsageInfo(entity.getCorpCode(), tradeUsage.trim());
+        Map usageMap = CheckUtil.isEmpty(tradeUsage) ? null : usageDao.queryUsageInfo(entity.getCorpCode(), tradeUsage.trim());
 
         if (null != usageMap) {
             String usageCode = EntityUtil.getStringValue(usageMap, "usageCode");
@@ -1329,7 +1328,7 @@ public class BatchPaymentService {
             if (busiCount <= 0) {
                 usageDao.saveUsageBusi(entity.getCorpCode(), usageCode, entity.getBusiCode());
             }
-        } else {
+        } else if (CheckUtil.isNotEmpty(tradeUsage)) {
             // 不存在用途 建立用途
             UsageInfo usageInfo = new UsageInfo();
             usageInfo.setCorpCode(userBean.getCorpCode());
