@@ -225,6 +225,11 @@ public class CustomerService {
 				// showIndex is the current row count for the corp, so the new customer sorts after
 				// the existing ones.
 				entity.setShowIndex(customerDao.count(CustomerInfo.class, entity.getCorpCode()));
+				// A new customer starts with holdFlag 0, statusCode 1 (enabled) and the current
+				// createTime.
+				entity.setHoldFlag(0);
+				entity.setStatusCode(1);
+				entity.setCreateTime(new Date());
 				customerDao.insert(entity);
 			}
 			customerDao.insertTraceInfo(userBean, "business_customer_create", TraceUtil.CREATE, "新增客商信息：" + info);
@@ -359,12 +364,6 @@ public class CustomerService {
 		entity.setCustMemo(workerMemo);
 		info.append(",备注信息：" + workerMemo);
 		
-		// Every save resets holdFlag to 0, statusCode to 1 (enabled) and createTime, on updates as
-		// well as inserts.
-		entity.setHoldFlag(0);
-		entity.setStatusCode(1);
-		entity.setCreateTime(new Date());
-
 		// Account rows are read as id_0, id_1, … and reading stops at the first missing id_i.
 		// Indices must be contiguous from 0, or the rows after a gap are ignored.
 		int i=0;
@@ -780,8 +779,8 @@ public class CustomerService {
 					}
 					regEx = "^[0-9a-zA-Z-]{1,100}$";
 					Pattern pattern = Pattern.compile(regEx);
-					Matcher matcher = pattern.matcher(accountCode);
-					if(!matcher.matches()){
+					Matcher matcher = pattern.matcher(accountCode==null ? "" : accountCode);
+					if(CheckUtil.isNotEmpty(accountCode) && !matcher.matches()){
 						errorMessage += "客商账号只能是数字或字母："+accountCode+";";
 					}
 					// Checked against the customer number rather than custCode, because the
