@@ -539,7 +539,7 @@ public class DefrayalService{
 			throw new FieldNullException("付款单位");
 		}
 		UnitInfo unitInfo = (UnitInfo)defrayalDao.getEntity(UnitInfo.class, unitUUID);
-		if(unitInfo == null){
+		if(unitInfo == null || !entity.getCorpCode().equals(unitInfo.getCorpCode())){
 			throw new EntityLostException();
 		}
 		entity.setUnitCode(unitInfo.getUnitCode());
@@ -550,7 +550,7 @@ public class DefrayalService{
 			throw new FieldNullException("业务类型");
 		}
 		BusiInfo busiInfo = (BusiInfo)defrayalDao.getEntity(BusiInfo.class, busiUUID);
-		if(busiInfo == null){
+		if(busiInfo == null || !entity.getCorpCode().equals(busiInfo.getCorpCode())){
 			throw new EntityLostException();
 		}
 		entity.setBusiCode(busiInfo.getBusiCode());
