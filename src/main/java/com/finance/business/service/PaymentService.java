@@ -736,6 +736,10 @@ public class PaymentService {
 		if (entity == null || !entity.getCorpCode().equals(userBean.getCorpCode())) {
 			throw new EntityLostException();
 		}
+		Integer currentStatus = entity.getBillStatus();
+		if ("modify".equals(paramMap.get("sign")) && (currentStatus == 10 || currentStatus >= 50)) {
+			throw new BusinessException("单据状态错误,等待审核、已审核或已支付的单据不能修改");
+		}
 
 		String info = checkEntityInfoParamMap(entity, paramMap, userBean);
 		parsePayment(paramMap, userBean, entity);
@@ -1632,6 +1636,9 @@ public class PaymentService {
 		Integer billStatus = paymentInfo.getBillStatus();
 		Integer approvalFlag = paymentInfo.getApprovalFlag();
 		if ("submit".equals(type)) {
+			if (billStatus == 10 || billStatus >= 50) {
+				throw new BusinessException("单据状态错误,已提交或已审核的单据不能再次提交");
+			}
 			
 			if(approvalFlag == 0){   //如果免审
 				paymentInfo.setBillStatus(50);//单据状态提交接口
