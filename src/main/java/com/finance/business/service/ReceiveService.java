@@ -390,6 +390,7 @@ public class ReceiveService {
 			info.append("，用途：" + tradeUsage );
 			
 			//用途同步
+			if(CheckUtil.isNotEmpty(tradeUsage)){
 			Map usageMap = usageDao.queryUsageInfo(entity.getCorpCode(),tradeUsage.trim());
 			// For an existing usage, the unit link and business link are added only when missing,
 			// so repeated payments do not duplicate them.
@@ -424,6 +425,7 @@ public class ReceiveService {
 				//记录管理日志
 				usageDao.insertTraceInfo(userBean, "system_usage_index", TraceUtil.CREATE, "新增用途：(" + usageInfo.getUsageCode() +")" + usageInfo.getUsageName());
 				
+			}
 			}
 			/**
 			 * 摘要
