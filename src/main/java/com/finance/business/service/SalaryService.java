@@ -44,6 +44,7 @@ import com.finance.toolkit.EntityUtil;
 import com.finance.toolkit.LogUtil;
 import com.finance.toolkit.TraceUtil;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -758,6 +759,7 @@ public class SalaryService extends QueryProxyProtocol{
 			statusCode = dataList.get("statusCode").toString();
 		}
 		//明细列表
+		BigDecimal detailSum = BigDecimal.ZERO;
 		for(int i=0;;i++){
 			String detailUUID = paramMap.get("id_"+i);
 			if(detailUUID==null){
@@ -837,6 +839,10 @@ public class SalaryService extends QueryProxyProtocol{
 			if(realMoney==null){
 				throw new BusinessException("工资金额输入错误");
 			}
+			if(realMoney < 0){
+				throw new BusinessException("工资金额不能小于零");
+			}
+			detailSum = detailSum.add(BigDecimal.valueOf(realMoney));
 			detail.setTradeMoney(realMoney);
 			detail.setShowMoney(MoneyUtil.toChinese(tradeMoney));
 			//单位预算状态为空时不校验预算科目
@@ -887,6 +893,9 @@ public class SalaryService extends QueryProxyProtocol{
 			detail.setBillStatus(10);
 			detailList.add(detail);
 		}	
+		if(detailSum.compareTo(BigDecimal.valueOf(checkMoney)) != 0){
+			throw new BusinessException("明细金额合计与汇总金额不一致");
+		}
 		entity.setWorkerNumber(detailList.size());
 		return info.toString();
 	}
