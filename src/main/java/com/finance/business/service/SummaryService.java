@@ -1346,6 +1346,8 @@ public class SummaryService extends QueryProxyProtocol{
 					}
 				}
 			}
+			//明细状态与主表保持一致
+			summaryDao.execute("update bus_summary_detail set billStatus=? where corpCode=? and billCode=?", 10, summaryInfo.getCorpCode(), summaryInfo.getBillCode());
 		}
 	}
 	
