@@ -416,11 +416,13 @@ public class WorkerService {
 		entity.setWorkerMemo(workerMemo);
 		info.append(",备注信息：" + workerMemo);
 
-		// These are reset on update as well as insert, so editing a worker clears its hold flag,
-		// re-enables it and overwrites its creation time.
-		entity.setHoldFlag(0);
-		entity.setStatusCode(1);
-		entity.setCreateTime(new Date());
+		// These are set only when a worker is created; an update, which carries the workerUUID,
+		// keeps the stored hold flag, status and creation time.
+		if (CheckUtil.getInteger(paramMap.get("workerUUID")) == null) {
+			entity.setHoldFlag(0);
+			entity.setStatusCode(1);
+			entity.setCreateTime(new Date());
+		}
 
 		// 子业务信息-插入
 		int i = 0;
@@ -846,7 +848,7 @@ public class WorkerService {
 					// 只能输入数字、字母或横线
 					String regEx = "^[0-9a-zA-Z-]{1,100}$";
 					pattern = Pattern.compile(regEx);
-					matcher = pattern.matcher(accountCode);
+					matcher = pattern.matcher(accountCode == null ? "" : accountCode);
 					// Every spreadsheet row carries exactly one account, so only index 0 is
 					// filled.
 					paramMap.put("id_0", "0");
@@ -880,7 +882,7 @@ public class WorkerService {
 					if (CheckUtil.isEmpty(workerCode)) {
 						errorMessage += "员工工号为空;";
 					}
-					if (!matcher.matches()) {
+					if (!pattern.matcher(workerCode == null ? "" : workerCode).matches()) {
 						errorMessage += "员工工号只能是数字或字母：" + workerCode + ";";
 					}
 					paramMap.put("workerCode", workerCode + "");
