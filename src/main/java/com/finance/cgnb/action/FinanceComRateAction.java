@@ -43,6 +43,12 @@ public class FinanceComRateAction extends CommonAction {
 	@RequestMapping("/querySignInfo")
 	public ModelAndView querySignInfo(HttpServletRequest request, HttpServletResponse response)throws Exception {
 		String acc = request.getParameter("acc");
+		QueryBean queryBean = getQueryBean(request);
+		if(!baseService.isGrantAcc(queryBean, acc))
+		{
+			JsonUtil.write(response, "当前用户不具备当前账户操作权限");
+			return null;
+		}
 		SpecialSignInfo bean = new SpecialSignInfo();
 		bean.setBankAcc(acc);
 		bean.setSignType("SG012");
