@@ -43,6 +43,12 @@ public class FinanceRateAction extends CommonAction {
 	public ModelAndView queryOpenCorpInfo(HttpServletRequest request, HttpServletResponse response) throws Exception {
 		String corpId = request.getParameter("corpId");
 		String acc = request.getParameter("acc");
+		QueryBean queryBean = getQueryBean(request);
+		if(!baseService.isGrantAcc(queryBean, acc))
+		{
+			JsonUtil.write(response, "当前用户不具备当前账户操作权限");
+			return null;
+		}
 		String accCustNo = service.getAccCustNo(acc);
 		String certAndType = service.queryOpenCorpInfo(corpId,acc);// [证件类型,接口调用返回证件号,银行证件类型,户名]
 		String str[] = certAndType.split(";"); 
