@@ -26,6 +26,9 @@ public class FinanceComRateService {
 	 */
 	public String getCorpTypeAndCert(String corpId){
 		List<Map> map = dao.getCorpTypeAndCert(corpId);
+		if(map.isEmpty()){
+			return null;
+		}
 		String certNo = map.get(0).get("CUST_CERT_NO")+"";
 		String certType = map.get(0).get("CUST_CERT_TYPE")+"";
 		return certNo +";"+EnumUtil.getEnumValue(EnumUtil.CertificateType.class, certType)+";"+certType;
