@@ -203,7 +203,7 @@ public class FinanceRateService {
 			XMLProcessor processor = new XMLProcessor(rlt);
 			custNo = processor.getNodeText("/body/map/custno").trim();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException("查询客户号失败", e);
 		}
 		return custNo;
 	}
@@ -229,7 +229,7 @@ public class FinanceRateService {
 			map.put("curBal", curBal);
 			map.put("accCustId", accCustId);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException("查询账户余额失败", e);
 		}
 		return map;
 	}	
