@@ -551,7 +551,7 @@ public class CommonDao {
     }
 
     public int getNextIdFromTable(String table_name ){
-        String sql="select max(id)+1 from ?";
-        return countSQL(sql ,table_name);
+        String sql="select max(id)+1 from " + table_name;
+        return countSQL(sql);
     }
 }
