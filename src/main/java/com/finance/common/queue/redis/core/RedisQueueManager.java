@@ -89,8 +89,8 @@ public class RedisQueueManager{
 		
 		@Override
 		public void run() {
-			// Any exception in one worker sets the shared isRun flag to false, which makes every
-			// sibling worker exit its loop.
+			// Any exception in one worker outside message processing sets the shared isRun flag to
+			// false, which makes every sibling worker exit its loop.
 			try {
 				String seleep=RedisQueueManager.this.queueConfig.getSleep();
 				long seleepTime=0;
@@ -113,7 +113,12 @@ public class RedisQueueManager{
 						Consumer consumer=(Consumer) getObjectByClassName(RedisQueueManager.this.queueConfig.getmClass());
 						if(consumer!=null){
 							//消费数据
-							consumer.process(message);
+							try {
+								consumer.process(message);
+							} catch (Exception pe) {
+								logger.error(name+"消费任务出错!data="+message.getMessage(),pe);
+								JedisUtil.lpush(RedisQueueManager.this.queueConfig.getId(), message);
+							}
 						}
 					}
 					// With no sleep set, the loop polls Redis continuously without pausing.
