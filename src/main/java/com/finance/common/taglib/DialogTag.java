@@ -33,7 +33,7 @@ public class DialogTag extends BaseTag {
 			info.append("fit=\"true\" ");
 		}		
 		
-		info.append("title=\"\" ");
+		info.append("title=\"").append(title == null ? "" : title).append("\" ");
 		
 		
 		// An empty or "true" closed value renders the dialog hidden until script opens it; only a
