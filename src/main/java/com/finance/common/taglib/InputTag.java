@@ -67,10 +67,11 @@ public class InputTag extends BodyTag {
 			
 			if(CheckUtil.isNotEmpty(onSelect)){
 				info.append("data-options=\"onSelect:").append(onSelect)
+				.append(CheckUtil.isNotEmpty(onChange) ? ",onChange:" + onChange : "")
 				.append("\" ");
 			}
 			
-			if(CheckUtil.isNotEmpty(onChange)){
+			if(CheckUtil.isEmpty(onSelect) && CheckUtil.isNotEmpty(onChange)){
 				info.append("data-options=\"onChange:").append(onChange)
 				.append("\" ");
 			}
@@ -137,8 +138,8 @@ public class InputTag extends BodyTag {
 
 			if ("integer".equalsIgnoreCase(type)) {
 				info.append("onfocus=\"javascript:OnFocusMoneyInputValue('").append(id).append("')\" ");
-				// Integer fields start at 0; a body value adds a second value attribute later.
-				info.append(" value=\"0\" onblur=\"endorsementNumCtrl($(this))");
+				// Integer fields start at 0 unless a body value is given; the value is written later.
+				info.append(" onblur=\"endorsementNumCtrl($(this))");
 				if(CheckUtil.isNotEmpty(onblur)){
 					info.append(";").append(onblur).append("()");
 				}
@@ -212,13 +213,15 @@ public class InputTag extends BodyTag {
 			info.append(" readonly ");
 		}
 		if (CheckUtil.isTrue(disable)) {
-			info.append(" disable ");
+			info.append(" disabled ");
 		}
 
 		String value = getBodyInfo();
 		if (CheckUtil.isNotEmpty(value)) {
 			// The body value is HTML-escaped because it sits inside single quotes.
 			info.append("value='").append(escapeAttribute(value)).append("' ");
+		} else if ("integer".equalsIgnoreCase(type)) {
+			info.append("value=\"0\" ");
 		}
 
 		info.append(">");
