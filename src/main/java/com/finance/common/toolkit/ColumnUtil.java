@@ -29,7 +29,7 @@ public class ColumnUtil implements Serializable {
 
 	private static final long serialVersionUID = 1483752741668114176L;
 	//初始化标记
-	private static boolean initFlag = false;
+	private static volatile boolean initFlag = false;
 	//存储Map集合
 	private static Map<String, String> dataMap = new HashMap<String, String>();
 	
@@ -41,7 +41,11 @@ public class ColumnUtil implements Serializable {
 	public static String convertColumn(String columnCode) {
 
 		if (!initFlag) {
-			initColumnList();
+			synchronized (ColumnUtil.class) {
+				if (!initFlag) {
+					initColumnList();
+				}
+			}
 		}
 		String columnValue = dataMap.get(columnCode);
 		if (columnValue != null) {
