@@ -56,23 +56,26 @@ public class FileTimeUtil {
 						for (Map map : list) {
 							sourceFile = new File((String) map.get("attachFile"));
 							if (sourceFile.isFile()) {
+								boolean shared = true;
 								for (String url : hostList) {
 									System.out.println(mainHost);
 									if (!url.contains(mainHost)) {
 										url = "http://" + url + "/common/attachutil/uploadAttch.do";
 										type = (String) map.get("attachType");
-										if (HttpAttachUtil.shareAttachFile(url + "?fileType=" + type + "&corpCode="
+										if (!HttpAttachUtil.shareAttachFile(url + "?fileType=" + type + "&corpCode="
 												+ (String) map.get("corpCode"), (String) map.get("saveName"),
 												sourceFile)) {
-
+											shared = false;
 										}
 									}
 								}
 								//更新数据库标识符
-								if (linkUUIDs.length() > 0) {
+								if (shared && linkUUIDs.length() > 0) {
 									linkUUIDs.append(",");
 								}
-								linkUUIDs.append(map.get("linkUUID"));
+								if (shared) {
+									linkUUIDs.append(map.get("linkUUID"));
+								}
 							} else {
 								System.out.println("同步文件未找到,文件[" + (String) map.get("saveName") + "]同步失败!");
 							}
