@@ -37,7 +37,7 @@ public class SecurityServlet extends HttpServlet {
 
 		} catch (Exception e) {
 			LogUtil.printStackTrace(e);
-			System.exit(0);
+			throw new ServletException(e);
 		}
 	}
 
