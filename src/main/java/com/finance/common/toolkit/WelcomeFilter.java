@@ -38,7 +38,7 @@ public class WelcomeFilter implements Filter {
 			if(uri.endsWith(".do")){//程序级过滤 
 				boolean success = false;
 				for(String ignore : ignoreURL){
-					if(uri.indexOf(ignore)>-1){
+					if(uri.indexOf(";")<0 && uri.indexOf(ignore)>-1){
 						success = true;
 						break;
 					}
