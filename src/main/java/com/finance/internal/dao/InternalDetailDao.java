@@ -18,8 +18,22 @@ import org.springframework.stereotype.Repository;
 public class InternalDetailDao extends CommonDao {
 	// 保存用户操作数据
 	public void confirmAccountDetail(String corpCode, String busiCode, String userCode, Date confirmTime, String detailCode) {
-		String sql = "update bis_acc_dtl set busiCode=?,userCode=?,confirmTime=? where serial_id in (" + detailCode + ") and im_cust_no=?";
-		execute(sql, busiCode, userCode, confirmTime, corpCode);
+		String[] codes = detailCode.split(",");
+		StringBuffer marks = new StringBuffer();
+		Object[] params = new Object[codes.length + 4];
+		params[0] = busiCode;
+		params[1] = userCode;
+		params[2] = confirmTime;
+		for (int i = 0; i < codes.length; i++) {
+			if (i > 0) {
+				marks.append(",");
+			}
+			marks.append("?");
+			params[3 + i] = codes[i].trim().replaceAll("^'(.*)'$", "$1");
+		}
+		params[params.length - 1] = corpCode;
+		String sql = "update bis_acc_dtl set busiCode=?,userCode=?,confirmTime=? where serial_id in (" + marks + ") and im_cust_no=?";
+		execute(sql, params);
 	}
 	
 	public List<Map> queryEntityInfo(QueryBean queryBean) {
