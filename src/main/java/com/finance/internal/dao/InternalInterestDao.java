@@ -217,8 +217,20 @@ public class InternalInterestDao extends CommonDao {
         hql.append("from sys_user_info a,sys_unit_info b,sys_user_account c,bus_account_info d,init_sex_info e,init_status_info f ");
         hql.append("where a.corpCode=? and a.unitCode=b.unitCode and a.corpCode=b.corpCode and a.corpCode=c.corpCode and a.userCode=c.userCode ");
         hql.append("and a.corpCode=d.corpCode and c.accountCode=d.accountCode and a.userSex = e.sexCode and a.statusCode=f.statusCode and a.statusCode=1");
-        hql.append(" and d.accountCode in(").append(accountCode).append(")");
-        return queryMap(hql.toString(),corpCode);
+        String[] items = accountCode.split(",");
+        Object[] params = new Object[items.length + 1];
+        params[0] = corpCode;
+        hql.append(" and d.accountCode in(");
+        for (int i = 0; i < items.length; i++) {
+            String item = items[i].trim();
+            if (item.length() > 1 && item.startsWith("'") && item.endsWith("'")) {
+                item = item.substring(1, item.length() - 1);
+            }
+            hql.append(i > 0 ? ",?" : "?");
+            params[i + 1] = item;
+        }
+        hql.append(")");
+        return queryMap(hql.toString(),params);
     }
 
     /**
