@@ -200,6 +200,7 @@ public class PlatformBankAction extends CommonAction {
 		String attachFile = request.getParameter("attachFile");
 		if (CheckUtil.isNotEmpty(corpCode)) {
 			try {
+				corpCode = new File(corpCode).getName();
 				String logoFileName = ConfigUtil.getConfigPath() + "/logo/" + corpCode + ".png";
 				File logoFile = new File(logoFileName);
 				if (logoFile == null || !logoFile.exists()) {
