@@ -46,10 +46,18 @@ public class PlatformCorpDao extends CommonDao{
 	 */
 	public void insertPlatformCorpInfo(CorpInfo entity){
 		StringBuilder sql2=new StringBuilder();
+		String[] corpBanks=entity.getCorpBank().split(",");
+		Object[] params=new Object[corpBanks.length+1];
+		params[0]=entity.getCorpCode();
 		sql2.append("insert into sys_bank_canal (corpCode,bankType,canalCode) ");
-		sql2.append("select '").append(entity.getCorpCode()).append("',b.typeCode,b.canalCode ");
-		sql2.append("from sys_canal_info b where b.canalCode in ('").append(entity.getCorpBank().replaceAll(",", "','")).append("')");
-		execute(sql2.toString());
+		sql2.append("select ?,b.typeCode,b.canalCode ");
+		sql2.append("from sys_canal_info b where b.canalCode in (");
+		for(int i=0;i<corpBanks.length;i++){
+			sql2.append(i>0?",?":"?");
+			params[i+1]=corpBanks[i];
+		}
+		sql2.append(")");
+		execute(sql2.toString(),params);
 	}
 	
 	/**
@@ -167,8 +175,8 @@ public class PlatformCorpDao extends CommonDao{
 		insert(entity);
 		StringBuffer add_menu_info=new StringBuffer();
 		StringBuffer add_role_menu=new StringBuffer();
-		add_menu_info.append("insert into sys_menu_info select '").append(corpCode).append("',menuCode,showIndex,1 from plat_menu_info where statusCode=1 ");
-		add_role_menu.append("insert into sys_role_menu select '").append(corpCode).append("','1',menuCode from plat_menu_info where statusCode=1 ");
+		add_menu_info.append("insert into sys_menu_info select ?,menuCode,showIndex,1 from plat_menu_info where statusCode=1 ");
+		add_role_menu.append("insert into sys_role_menu select ?,'1',menuCode from plat_menu_info where statusCode=1 ");
 		if (1 == platFlag){
 			add_menu_info.append(" and orgFlag=1 ");
 			add_role_menu.append(" and orgFlag=1 ");
@@ -176,8 +184,8 @@ public class PlatformCorpDao extends CommonDao{
 			add_menu_info.append(" and holdFlag=1 ");
 			add_role_menu.append(" and holdFlag=1 ");
 		}
-		execute(add_menu_info.toString());
-		execute(add_role_menu.toString());
+		execute(add_menu_info.toString(),corpCode);
+		execute(add_role_menu.toString(),corpCode);
 	}
 	
 	/**
@@ -598,9 +606,9 @@ public class PlatformCorpDao extends CommonDao{
 	 */
 	public void initCorpDefine(String corpCode){
 		StringBuffer sqlBuffer = new StringBuffer();
-		sqlBuffer.append("insert into sys_define_info select '").append(corpCode)
-			.append("',defineCode,defineType,defineName,defineValue,defineMemo,1,holdFlag,1 from init_define_info where orgFlag=1 ");
-		execute(sqlBuffer.toString());
+		sqlBuffer.append("insert into sys_define_info select ?")
+			.append(",defineCode,defineType,defineName,defineValue,defineMemo,1,holdFlag,1 from init_define_info where orgFlag=1 ");
+		execute(sqlBuffer.toString(),corpCode);
 	}
 
 	public void updateCorpDefine(String corpCode,String defineValue,String defineMemo,String defineCode){
@@ -634,7 +642,7 @@ public class PlatformCorpDao extends CommonDao{
 	 * @param initType
 	 */
 	public void initCorpUnitType(String corpCode,int initType){
-		execute("insert into sys_unit_type select '"+corpCode+"',typeCode,typeName,showIndex,0,1 from init_unit_type where initType="+initType);
+		execute("insert into sys_unit_type select ?,typeCode,typeName,showIndex,0,1 from init_unit_type where initType="+initType,corpCode);
 	}
 	
 	/**
@@ -687,9 +695,9 @@ public class PlatformCorpDao extends CommonDao{
 	public void setupBankCanal(String corpCode,String typeCode,String canalCode){
 		StringBuffer hql=new StringBuffer();
 		hql.append("insert into sys_bank_canal (corpCode,bankType,canalCode) ");
-		hql.append("select '").append(corpCode).append("','").append(typeCode).append("',b.canalCode ");
+		hql.append("select ?,?,b.canalCode ");
 		hql.append("from sys_canal_info b where b.canalCode in (").append(CheckUtil.getInHql(canalCode)).append(")");
-		execute(hql.toString());
+		execute(hql.toString(),corpCode,typeCode);
 	}
 	
 	/**
