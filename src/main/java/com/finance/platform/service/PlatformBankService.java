@@ -352,7 +352,9 @@ public class PlatformBankService {
 
 		info.append(",备注信息：" + workerMemo);
 
-		entity.setCreateTime(new Date());
+		if (entity.getCreateTime() == null) {
+			entity.setCreateTime(new Date());
+		}
 
 		// logo的存储
 		String attachFile = paramMap.get("attachFile");
