@@ -559,7 +559,7 @@ public class PlatformCorpService {
         // 机构状态
         Integer statusCode = CheckUtil.getInteger(paramMap.get("statusCode"));
         entity.setStatusCode(statusCode);
-        if (0 == statusCode) {
+        if (statusCode != null && 0 == statusCode) {
             entity.setLimitTime(new Date());
         }
         // 总户数
@@ -664,8 +664,12 @@ public class PlatformCorpService {
             info.append(",备注信息：" + workerMemo);
         }
 
-        entity.setHoldFlag(0);
-        entity.setCreateTime(new Date());
+        if (entity.getHoldFlag() == null) {
+            entity.setHoldFlag(0);
+        }
+        if (entity.getCreateTime() == null) {
+            entity.setCreateTime(new Date());
+        }
         // 登陆账号
         int i = 0;
         while (true) {
