@@ -142,6 +142,8 @@ public class PlatformRoleService extends CommonService {
         // Update reuses the insert checks, so name, memo and status are overwritten from the map;
         // parent and code stay as stored.
         this.checkRoleInfoParamMap(roleInfo, paramMap);
+        //固有角色不可禁用
+        if (roleInfo.getHoldFlag() == 1 && roleInfo.getStatusCode() == 0) throw new LimitHoldException();
         roleDao.update(roleInfo);
 
         roleDao.insertTraceInfo(userBean, "platform_role_index", TraceUtil.MODIFY, "修改角色：" + roleInfo.getRoleName());
