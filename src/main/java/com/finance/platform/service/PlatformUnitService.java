@@ -188,6 +188,14 @@ public class PlatformUnitService {
         if (CheckUtil.isNotEmpty(parentCode)) {
             UnitInfo parentInfo = this.getParentUnitInfo(unitInfo.getCorpCode(), parentCode);
             if (parentInfo != null) {
+                //上级机构不能是本机构或其下级机构
+                UnitInfo ancestorInfo = parentInfo;
+                while (ancestorInfo != null) {
+                    if (unitInfo.getUnitCode().equals(ancestorInfo.getUnitCode())) throw new FieldErrorException("上级机构");
+                    String ancestorParentCode = ancestorInfo.getParentCode();
+                    if (CheckUtil.isEmpty(ancestorParentCode) || "0".equals(ancestorParentCode)) break;
+                    ancestorInfo = unitDao.getUnitInfoByUnitCode(unitInfo.getCorpCode(), ancestorParentCode);
+                }
                 unitInfo.setParentCode(parentInfo.getUnitCode());
             }
         }
