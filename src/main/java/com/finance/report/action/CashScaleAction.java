@@ -117,9 +117,10 @@ public class CashScaleAction extends CommonAction {
                 outMap = new HashMap();
                 outMap.put("unitName", checkUnit.get("unitName"));
                 outMap.put("tradeMoney", checkUnit.get("tradeMoney"));
-                // Unlike the summing loop, this parse has no null guard: a row whose tradeMoney is
-                // missing reads as "null" and throws NumberFormatException.
-                double tradeMoney = Double.parseDouble(checkUnit.get("tradeMoney") + "");
+                // As in the summing loop, a tradeMoney that CheckUtil.getDouble cannot read counts
+                // as nothing, so its share is zero.
+                Double realMoney = CheckUtil.getDouble(String.valueOf(checkUnit.get("tradeMoney")));
+                double tradeMoney = realMoney != null ? realMoney : 0.0;
                 // Share in percent, e.g. 250 of a 1000 total gives 25.0; a zero total gives
                 // Infinity or NaN rather than an exception.
                 double tradeScale = tradeMoney * 100 / allValue;
