@@ -43,14 +43,14 @@ public class BudgetExecuteCountDao extends CommonDao {
 			// checkIdList first; it accepts lists such as 12,34 or '12','34'.
 			hql.append(" and s.unitUUID in("+checkIdList(unitUUID)+")");
 		}
-		String cycleType = String.valueOf(queryBean.getParam("cycleType"));
+		String cycleType = CheckUtil.getStringEmpty(queryBean.getParam("cycleType"));
 		if (CheckUtil.isNotEmpty(cycleType)) {
 			hql.append(" and a.cycleType =:cycleType");
 			// Integer.parseInt throws NumberFormatException when the cycle type is not a number.
 			queryBean.addLimit("cycleType", Integer.parseInt(cycleType));
 		}
-		String startDate = String.valueOf(queryBean.getParam("startDate"));
-		String endDate = String.valueOf(queryBean.getParam("endDate"));
+		String startDate = CheckUtil.getStringEmpty(queryBean.getParam("startDate"));
+		String endDate = CheckUtil.getStringEmpty(queryBean.getParam("endDate"));
 		if (CheckUtil.isNotEmpty(startDate) && CheckUtil.isNotEmpty(endDate)) {
 			hql.append(" and a.cycleCode=:cycleCode");
 			// The cycle code is the two dates joined by a hyphen, so start A and end B match the
@@ -173,7 +173,7 @@ public class BudgetExecuteCountDao extends CommonDao {
 		String endDate = (String) queryBean.getParam("endDate");
 		String cycleCode = startDate +"-"+endDate;
 		
-		if (CheckUtil.isNotEmpty(cycleCode)) {
+		if (CheckUtil.isNotEmpty(startDate) && CheckUtil.isNotEmpty(endDate)) {
 			hql.append(" and b.cycleCode = :cycleCode");
 			queryBean.addLimit("cycleCode", cycleCode);
 		}
