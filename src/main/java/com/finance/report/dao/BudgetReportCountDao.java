@@ -43,13 +43,13 @@ public class BudgetReportCountDao extends CommonDao {
 			// before use.
 			hql.append(" and s.unitUUID in("+checkIdList(unitUUID)+")");
 		}
-		String cycleType = String.valueOf(queryBean.getParam("cycleType"));
+		String cycleType = CheckUtil.getStringEmpty(queryBean.getParam("cycleType"));
 		if (CheckUtil.isNotEmpty(cycleType)) {
 			hql.append(" and bd.cycleType =:cycleType");
 			queryBean.addLimit("cycleType", Integer.parseInt(cycleType));
 		}
-		String startDate = String.valueOf(queryBean.getParam("startDate"));
-		String endDate = String.valueOf(queryBean.getParam("endDate"));
+		String startDate = CheckUtil.getStringEmpty(queryBean.getParam("startDate"));
+		String endDate = CheckUtil.getStringEmpty(queryBean.getParam("endDate"));
 		if (CheckUtil.isNotEmpty(startDate) && CheckUtil.isNotEmpty(endDate)) {
 			hql.append(" and bd.cycleCode=:cycleCode");
 			// The cycle code is "start-end" and is matched only when both dates are given.
