@@ -79,14 +79,16 @@ public class FinanceSettleDao extends CommonDao {
 		if("0".equals(reportLevel)){//单位级别
 			hql.append("select a.unitCode,a.unitName, ");//查询单位编号，单位名称
 			if("2".equals(reportStyle) && "0".equals(reportMonth)){
-				hql.append("a.tradeMonth tradeTime,");
+				hql.append(moneyStyle==null?"a.tradeMonth tradeTime ":"a.tradeMonth tradeTime,");
+			}else if(moneyStyle==null){
+				hql.append("a.tradeTime ");
 			}else{
 				hql.append("a.tradeTime,");
 			}
 		}else{//账户级别
 			hql.append("select a.accountCode as unitCode,a.accountName as unitName, ");//查询账户编号，账户名称
 			if("2".equals(reportStyle) && "0".equals(reportMonth)){
-				hql.append("a.tradeMonth tradeTime,");//交易月份
+				hql.append(moneyStyle==null?"a.tradeMonth tradeTime ":"a.tradeMonth tradeTime,");//交易月份
 			}else if(moneyStyle==null){
 				hql.append("a.tradeTime ");//交易时间
 			}else{
@@ -118,7 +120,7 @@ public class FinanceSettleDao extends CommonDao {
 		}else{
 			hql.append("and a.accountCode in (");
 			if(CheckUtil.isNotEmpty(accountUUID)){
-				hql.append(CheckUtil.getInHql(accountUUID));
+				hql.append(bindInValues(queryBean, "accountUUID", accountUUID));
 			}else{
 				hql.append("select sua.accountCode from sys_user_account sua where sua.corpCode=:corpCode and sua.userCode=:limitUserCode");
 				queryBean.addLimit("limitUserCode", queryBean.getUserCode());
@@ -276,7 +278,7 @@ public class FinanceSettleDao extends CommonDao {
 		}else{
 			hql.append("and a.accountCode in (");
 			if(CheckUtil.isNotEmpty(accountUUID)){
-				hql.append(CheckUtil.getInHql(accountUUID));
+				hql.append(bindInValues(queryBean, "accountUUID", accountUUID));
 			}else{
 				hql.append("select sua.accountCode from sys_user_account sua where sua.corpCode=:corpCode and sua.userCode=:limitUserCode");
 				queryBean.addLimit("limitUserCode", queryBean.getUserCode());
@@ -372,7 +374,7 @@ public class FinanceSettleDao extends CommonDao {
 		}else{
 			hql.append("and a.accountCode in (");
 			if(CheckUtil.isNotEmpty(accountUUID)){
-				hql.append(CheckUtil.getInHql(accountUUID));
+				hql.append(bindInValues(queryBean, "accountUUID", accountUUID));
 			}else{
 				hql.append("select sua.accountCode from sys_user_account sua where sua.corpCode=:corpCode and sua.userCode=:limitUserCode");
 				queryBean.addLimit("limitUserCode", queryBean.getUserCode());
@@ -447,7 +449,7 @@ public class FinanceSettleDao extends CommonDao {
 
 		hql.append("and a.corpCode in (");
 		if(CheckUtil.isNotEmpty(corpCode)){
-			hql.append(CheckUtil.getInHql(corpCode));
+			hql.append(bindInValues(queryBean, "corpCode", corpCode));
 		}else{
 			hql.append("select sci.corpCode from sys_corp_info sci where sci.unitCode in (");
 			hql.append("select suu.unitCode from sys_user_unit suu where suu.corpCode=:platCorpCode and suu.userCode=:platUserCode");
@@ -544,7 +546,7 @@ public class FinanceSettleDao extends CommonDao {
 				hql.append(" and i.ticketStatus = 21");
 				Date lastMonthfirstday = DateUtil.getPrevMonth(months);
 				c.setTime(DateUtil.getDate(months));
-				c.set(Calendar.DAY_OF_MONTH,-1);
+				c.set(Calendar.DAY_OF_MONTH,0);
 				Date lastMonthlastday = c.getTime();
 				queryBean.addLimit("lastMonthfirstday", lastMonthfirstday);
 				queryBean.addLimit("lastMonthlastday", lastMonthlastday);
@@ -557,7 +559,7 @@ public class FinanceSettleDao extends CommonDao {
 					c.setTime(DateUtil.getDate(months));
 					c.set(Calendar.DAY_OF_MONTH,1);
 					c1.setTime(DateUtil.getDate(months));
-					c1.set(Calendar.DAY_OF_MONTH,-1);
+					c1.set(Calendar.DAY_OF_MONTH,c1.getActualMaximum(Calendar.DAY_OF_MONTH));
 					queryBean.addLimit("lastMonthfirstday", c.getTime());
 					queryBean.addLimit("lastMonthlastday", c1.getTime());
 				}
@@ -571,11 +573,11 @@ public class FinanceSettleDao extends CommonDao {
 			}else if(detailNum.equals("4")){//本月未到
 				hql.append(" and i.ticketStatus = 21");
 				c.setTime(DateUtil.getDate(months));
-				c.set(Calendar.MONTH,1);
+				c.add(Calendar.MONTH,1);
 				c.set(Calendar.DAY_OF_MONTH,1);
 				c1.setTime(DateUtil.getDate(months));
-				c1.set(Calendar.MONTH,1);
-				c1.set(Calendar.DAY_OF_MONTH,-1);
+				c1.add(Calendar.MONTH,1);
+				c1.set(Calendar.DAY_OF_MONTH,c1.getActualMaximum(Calendar.DAY_OF_MONTH));
 				queryBean.addLimit("lastMonthfirstday", c.getTime());
 				queryBean.addLimit("lastMonthlastday", c1.getTime());
 			}
@@ -622,7 +624,7 @@ public class FinanceSettleDao extends CommonDao {
 		if (CheckUtil.isNotEmpty(months)) {
 			Date theMonthFirstDay = DateUtil.getPrevMonth(months);
 			c.setTime(DateUtil.getDate(months));
-			c.set(Calendar.DAY_OF_MONTH,-1);
+			c.set(Calendar.DAY_OF_MONTH,0);
 			Date theMonthLastDay = c.getTime();
 			queryBean.addLimit("theMonthFirstDay", theMonthFirstDay);
 			queryBean.addLimit("theMonthLastDay", theMonthLastDay);
@@ -631,7 +633,7 @@ public class FinanceSettleDao extends CommonDao {
 			String dateNowStr= DateUtil.formatDate(date);
 			Date theMonthFirstDay = DateUtil.getPrevMonth(dateNowStr);
 			c.setTime(date);
-			c.set(Calendar.DAY_OF_MONTH,-1);
+			c.set(Calendar.DAY_OF_MONTH,0);
 			Date theMonthLastDay = c.getTime();
 			queryBean.addLimit("theMonthFirstDay", theMonthFirstDay);
 			queryBean.addLimit("theMonthLastDay", theMonthLastDay);
@@ -671,7 +673,7 @@ public class FinanceSettleDao extends CommonDao {
 		if (CheckUtil.isNotEmpty(months)) {
 			Date theMonthFirstDay = DateUtil.getPrevMonth(months);
 			c.setTime(DateUtil.getDate(months));
-			c.set(Calendar.DAY_OF_MONTH,-1);
+			c.set(Calendar.DAY_OF_MONTH,0);
 			Date theMonthLastDay = c.getTime();
 			queryBean.addLimit("theMonthFirstDay", theMonthFirstDay);
 			queryBean.addLimit("theMonthLastDay", theMonthLastDay);
@@ -680,7 +682,7 @@ public class FinanceSettleDao extends CommonDao {
 			String dateNowStr= DateUtil.formatDate(date);
 			Date theMonthFirstDay = DateUtil.getPrevMonth(dateNowStr);
 			c.setTime(date);
-			c.set(Calendar.DAY_OF_MONTH,-1);
+			c.set(Calendar.DAY_OF_MONTH,0);
 			Date theMonthLastDay = c.getTime();
 			queryBean.addLimit("theMonthFirstDay", theMonthFirstDay);
 			queryBean.addLimit("theMonthLastDay", theMonthLastDay);
@@ -723,6 +725,7 @@ public class FinanceSettleDao extends CommonDao {
 			c.set(Calendar.DAY_OF_MONTH,1);
 			Date theMonthFirstDay = c.getTime();
 			c1.setTime(DateUtil.getDate(months));
+			c1.set(Calendar.DAY_OF_MONTH,1);
 			c1.add(Calendar.MONTH,1);
 			c1.add(Calendar.DAY_OF_MONTH,-1);
 			Date theMonthLastDay = c1.getTime();
@@ -773,6 +776,7 @@ public class FinanceSettleDao extends CommonDao {
 			c.set(Calendar.DAY_OF_MONTH,1);
 			Date theMonthFirstDay = c.getTime();
 			c1.setTime(DateUtil.getDate(months));
+			c1.set(Calendar.DAY_OF_MONTH,1);
 			c1.add(Calendar.MONTH,1);
 			c1.add(Calendar.DAY_OF_MONTH,-1);
 			Date theMonthLastDay = c1.getTime();
@@ -810,7 +814,7 @@ public class FinanceSettleDao extends CommonDao {
 		queryBean.addLimit("unitCode", unitCode);
 		Date theMonthFirstDay = DateUtil.getPrevMonth(time);
 		c.setTime(DateUtil.getDate(time));
-		c.set(Calendar.DAY_OF_MONTH,-1);
+		c.set(Calendar.DAY_OF_MONTH,0);
 		Date theMonthLastDay = c.getTime();
 		queryBean.addLimit("theMonthFirstDay", theMonthFirstDay);
 		queryBean.addLimit("theMonthLastDay", theMonthLastDay);
@@ -832,6 +836,7 @@ public class FinanceSettleDao extends CommonDao {
 		c.set(Calendar.DAY_OF_MONTH,1);
 		Date theMonthFirstDay = c.getTime();
 		c1.setTime(DateUtil.getDate(time));
+		c1.set(Calendar.DAY_OF_MONTH,1);
 		c1.add(Calendar.MONTH,1);
 		c1.add(Calendar.DAY_OF_MONTH,-1);
 		Date theMonthLastDay = c1.getTime();
@@ -856,6 +861,7 @@ public class FinanceSettleDao extends CommonDao {
 		c.set(Calendar.DAY_OF_MONTH,1);
 		Date theMonthFirstDay = c.getTime();
 		c1.setTime(DateUtil.getDate(time));
+		c1.set(Calendar.DAY_OF_MONTH,1);
 		c1.add(Calendar.MONTH,1);
 		c1.add(Calendar.DAY_OF_MONTH,-1);
 		Date theMonthLastDay = c1.getTime();
@@ -880,6 +886,7 @@ public class FinanceSettleDao extends CommonDao {
 		c.set(Calendar.DAY_OF_MONTH,1);
 		Date theMonthFirstDay = c.getTime();
 		c1.setTime(DateUtil.getDate(time));
+		c1.set(Calendar.DAY_OF_MONTH,1);
 		c1.add(Calendar.MONTH,1);
 		c1.add(Calendar.DAY_OF_MONTH,-1);
 		Date theMonthLastDay = c1.getTime();
