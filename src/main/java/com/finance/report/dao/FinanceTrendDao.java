@@ -148,6 +148,7 @@ public class FinanceTrendDao extends CommonDao {
 				while(checkDate.before(endDateTime)){
 					tradeTimeList.add(DateUtil.formatDate(checkDate));
 					c.add(Calendar.MONTH, +1);
+					c.set(Calendar.DAY_OF_MONTH, c.getActualMaximum(Calendar.DAY_OF_MONTH));
 					checkDate = c.getTime();
 					// Once the next date passes the current time, today is added as the final
 					// point and the loop ends.
