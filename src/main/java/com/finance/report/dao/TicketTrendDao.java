@@ -114,6 +114,9 @@ public class TicketTrendDao extends CommonDao {
 			sb.append("select suu.unitCode from sys_user_unit suu where suu.corpCode=:corpCode and " + "suu.userCode=:userCode");
 			sb.append(") ");
 			qb.addLimit("userCode", qb.getUserCode());
+			if (CheckUtil.isNotEmpty(isBankFlag)) {
+				qb.addLimit("corpCode", qb.getCorpCode());
+			}
 		}
 
 		// 状态
