@@ -289,14 +289,13 @@ public class FinanceSettleService {
 		 */
 		for (Map<String, Object> map : unitList) {
 
-			// Despite the heading, next period is current in minus current out only. The
-			// carried-over amount is not added, e.g. in 500 and out 200 give nextMoney 300.
-			map.put("nextCount", CheckUtil.getDoubleObj(map.get("nowInCount")) - CheckUtil.getIntegerObj(map.get("nowOutCount")));
+			// Next period is the carried-over amount plus current in minus current out.
+			map.put("nextCount", CheckUtil.getDoubleObj(map.get("lastCount")) + CheckUtil.getDoubleObj(map.get("nowInCount")) - CheckUtil.getIntegerObj(map.get("nowOutCount")));
 
 			double inMoney = CheckUtil.getDoubleObj(map.get("nowInMoney"));
 			double outMoney = CheckUtil.getDoubleObj(map.get("nowOutMoney"));
 
-			map.put("nextMoney", inMoney - outMoney);
+			map.put("nextMoney", CheckUtil.getDoubleObj(map.get("lastMoney")) + inMoney - outMoney);
 
 		}
 		List<TreeBean> dataList = new ArrayList<TreeBean>();
