@@ -95,7 +95,7 @@ public class FinanceSettleUtil implements Serializable {
 			int dataIndex = 0 ;
 			for(Map<String, Object> checkUnit : dataList) {
 				String checkUnitCode = (String)checkUnit.get("unitCode") ;
-				if(checkUnitCode.equals(unitCode)) {
+				if(unitCode==null ? checkUnitCode==null : unitCode.equals(checkUnitCode)) {
 					if(dataIndex>0) {
 						info.append(",");
 					}
@@ -231,7 +231,10 @@ public class FinanceSettleUtil implements Serializable {
 				info.append("\"code\":\"").append(checkUnit.get("unitCode")).append("\",");
 				info.append("\"name\":\"").append(checkUnit.get("unitName")).append("\",");
 				info.append("\"value\":\"").append(checkUnit.get("tradeMoney")).append("\",");
-				double tradeMoney = Double.parseDouble(""+checkUnit.get("tradeMoney")) ;
+				Double tradeMoney = CheckUtil.getDouble(""+checkUnit.get("tradeMoney")) ;
+				if(tradeMoney==null) {
+					tradeMoney = 0.0 ;
+				}
 				double tradeScale = 100*tradeMoney/allValue ;
 				info.append("\"scale\":\"").append(Math.round(tradeScale)).append("\"");
 				info.append("}");
