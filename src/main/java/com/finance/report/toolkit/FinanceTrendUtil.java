@@ -138,10 +138,10 @@ public class FinanceTrendUtil implements Serializable {
             info.append("\"data\":[");
             int dataIndex = 0;
             // Every unit rescans the whole list, so building the dataset costs units times rows; a
-            // row without a unit code fails the equals call here.
+            // row without a unit code is matched to the entry whose unit code is null.
             for (Map<String, Object> checkUnit : dataList) {
                 String checkUnitCode = (String) checkUnit.get("unitCode");
-                if (checkUnitCode.equals(unitCode)) {
+                if (unitCode == null ? checkUnitCode == null : unitCode.equals(checkUnitCode)) {
                     if (dataIndex > 0) {
                         info.append(",");
                     }
