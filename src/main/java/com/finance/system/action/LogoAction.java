@@ -213,9 +213,9 @@ public class LogoAction extends CommonAction{
 		UserBean userbean = getUserBean(request);
 		String corpCode = userbean.getCorpCode();
 		String platCode = userbean.getPlatCode();
-		// The local file is named by platCode, but the FTP download fetches corpCode.png into that
-		// same path.
-		String logoFileName = ConfigUtil.getConfigPath()+"/logo/"+platCode+".png";
+		// In deposit mode the local file is named by corpCode, matching the FTP download of
+		// corpCode.png. Otherwise it is named by platCode.
+		String logoFileName = ConfigUtil.getConfigPath()+"/logo/"+(ConfigUtil.isDepositFlag() ? corpCode : platCode)+".png";
 
 		try {
 			File logoFile = new File(logoFileName);
