@@ -1351,7 +1351,6 @@ public class SystemAction extends CommonAction {
 		String uploadName = URLDecoder.decode(queryBean.getParam("uploadName").toString(), "utf-8"); 
 		List<Map> fieldDataListInfo = systemService.queryExcelFieldInfo(queryBean);
 		List<Map> fieldDataList = CheckUtil.changeMapKeyToLowerCase(fieldDataListInfo);
-		JsonUtil.writeMapList(response, fieldDataList);
 		String fileName = uploadName+".xls";
         String sheetName = uploadName;
         List<ColumnBean> parentList = new ArrayList<ColumnBean>();
