@@ -181,7 +181,7 @@ public class UploadAction extends CommonAction {
 	 */
 	private File getAttachFile(String uuid) {
 		File[] files = new File("upload").listFiles();
-		if (CheckUtil.isNotEmpty(uuid) && files != null) {
+		if (CheckUtil.isNotEmpty(uuid) && isUuid(uuid) && files != null) {
 			for (File file : files) {
 				if (file.isFile() && uuid.equals(FilenameUtils.getBaseName(file.getName()))) {
 					return file;
@@ -189,6 +189,14 @@ public class UploadAction extends CommonAction {
 			}
 		}
 		return null;
+	}
+
+	private static boolean isUuid(String s) {
+		try {
+			return UUID.fromString(s).toString().equals(s);
+		} catch (IllegalArgumentException e) {
+			return false;
+		}
 	}
 
     
