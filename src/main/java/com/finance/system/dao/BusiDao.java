@@ -197,9 +197,9 @@ public class BusiDao extends CommonDao {
 	public void insertBusiUnit(String corpCode,String busiCode,String unitUUID) {
 		StringBuffer hql = new StringBuffer();
 		hql.append("insert into sys_busi_unit (corpCode,busiCode,unitCode,statusCode) ");
-		hql.append("select '").append(corpCode).append("','").append(busiCode).append("',b.unitCode,1 ");
-		hql.append("from sys_unit_info b where b.unitUUID in (").append(unitUUID).append(") and b.corpCode=?");
-		execute(hql.toString(),corpCode);
+		hql.append("select ?,?,b.unitCode,1 ");
+		hql.append("from sys_unit_info b where b.unitUUID in (").append(CheckUtil.getInHql(unitUUID)).append(") and b.corpCode=?");
+		execute(hql.toString(),corpCode,busiCode,corpCode);
 	}
 	
 	/**
@@ -211,10 +211,10 @@ public class BusiDao extends CommonDao {
 	public void appendBusiUnit(String corpCode,String busiCode,String unitUUID) {
 		StringBuffer hql = new StringBuffer();
 		hql.append("insert into sys_busi_unit (corpCode,busiCode,unitCode,statusCode) ");
-		hql.append("select '").append(corpCode).append("','").append(busiCode).append("',b.unitCode,1 ");
-		hql.append("from sys_unit_info b where b.corpCode=? and b.unitUUID in (").append(unitUUID).append(") ");
+		hql.append("select ?,?,b.unitCode,1 ");
+		hql.append("from sys_unit_info b where b.corpCode=? and b.unitUUID in (").append(CheckUtil.getInHql(unitUUID)).append(") ");
 		hql.append("and b.unitCode not in (select sbu.unitCode from sys_busi_unit sbu where sbu.corpCode=? and sbu.busiCode=?)");
-		execute(hql.toString(),corpCode,corpCode,busiCode);
+		execute(hql.toString(),corpCode,busiCode,corpCode,corpCode,busiCode);
 	}
 	
 	/**
@@ -237,7 +237,7 @@ public class BusiDao extends CommonDao {
 	public void usageBusiUnit(String corpCode,String busiCode,String unitUUID) {
 		StringBuffer hql = new StringBuffer();
 		hql.append("update sys_busi_unit set statusCode=1 where corpCode=? and busiCode=? and unitCode in (");
-		hql.append("select b.unitCode from sys_unit_info b where b.unitUUID in (").append(unitUUID).append(") and b.corpCode=?)");
+		hql.append("select b.unitCode from sys_unit_info b where b.unitUUID in (").append(CheckUtil.getInHql(unitUUID)).append(") and b.corpCode=?)");
 		execute(hql.toString(),corpCode,busiCode,corpCode);
 	}
 	
@@ -273,7 +273,7 @@ public class BusiDao extends CommonDao {
          */
 
 	public List<UnitInfo> queryUsageUnitInfo( String corpCode, String usageCode) {
-		String hql = "select a from sys_unit_info a,sys_busi_unit b,sys_usage_info c where a.unitCode=b.unitCode and c.usageCode = b.shareCode and b.corpCode=? and c.usageCode=? and shareType=1";
+		String hql = "select a from sys_unit_info a,sys_busi_unit b,sys_usage_info c where a.corpCode=b.corpCode and a.unitCode=b.unitCode and c.usageCode = b.shareCode and b.corpCode=? and c.usageCode=? and shareType=1";
 		List<UnitInfo> list = this.query(hql,corpCode,usageCode);
 		return list;
 	}
@@ -285,7 +285,7 @@ public class BusiDao extends CommonDao {
          * @return  返回已分配业务节点集合
          */
     public List<BusiInfo> queryUsageBusiInfo(String corpCode, String usageCode) {
-        String hql = "select a from sys_busi_info a,sys_busi_usage b,sys_usage_info c where a.busiCode=b.busiCode and c.usageCode =b.usageCode and b.corpCode=? and c.usageCode=? ";
+        String hql = "select a from sys_busi_info a,sys_busi_usage b,sys_usage_info c where a.corpCode=b.corpCode and a.busiCode=b.busiCode and c.usageCode =b.usageCode and b.corpCode=? and c.usageCode=? ";
         List<BusiInfo> list = this.query(hql,corpCode,usageCode);
         return list;
     }
