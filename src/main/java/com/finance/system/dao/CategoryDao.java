@@ -36,9 +36,9 @@ public class CategoryDao extends CommonDao {
     public void setupBankCanal( String corpCode,String typeCode,String canalCode ) {
         StringBuffer hql = new StringBuffer();
         hql.append("insert into sys_bank_canal (corpCode,bankType,canalCode) ");
-        hql.append("select '").append(corpCode).append("','").append(typeCode).append("',b.canalCode ");
+        hql.append("select ?,?,b.canalCode ");
         hql.append("from sys_canal_info b where b.canalCode in (").append(CheckUtil.getInHql(canalCode)).append(")");
-        this.execute(hql.toString());
+        this.execute(hql.toString(),corpCode,typeCode);
     }
 	
 	/**
@@ -291,7 +291,7 @@ public class CategoryDao extends CommonDao {
 			// 是否显示创建用户绑定单位以外单位的账号
 			String authorized = (String)queryBean.getParam("authorized");
 			if (authorized != null) {
-				hql.append("and ( b.unitUUID in (").append(unitUUID).append(") or a.accountCode in (select t.accountCode from sys_unit_account t where t.corpCode =a.corpCode and t.unitCode in(select bnm.unitCode from sys_unit_info bnm where bnm.unitUUID = " + unitUUID + ")))");
+				hql.append("and ( b.unitUUID in (").append(unitUUID).append(") or a.accountCode in (select t.accountCode from sys_unit_account t where t.corpCode =a.corpCode and t.unitCode in(select bnm.unitCode from sys_unit_info bnm where bnm.unitUUID in (" + unitUUID + "))))");
 			} else {
 				hql.append("and b.unitUUID in (").append(unitUUID).append(") ");
 			}
