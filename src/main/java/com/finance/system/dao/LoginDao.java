@@ -398,7 +398,7 @@ public class LoginDao extends CommonDao {
 		sql.append("select p.menuCode,p.showIndex,p.menuName,p.parentCode,p.iconSmall,p.iconLarge,p.menuLink,p.authLink from plat_menu_info p ");
 		sql.append(" where 1=1 ");
 		if(0 == userFlag.intValue()) {
-			String sql2 = "SELECT t1.adminFlag FROM sys_role_info t1 where t1.corpCode=? and t1.roleCode in(select t2.roleCode from sys_role_user t2 where t2.corpCode=? and t2.userCode=?)";
+			String sql2 = "SELECT max(t1.adminFlag) adminFlag FROM sys_role_info t1 where t1.corpCode=? and t1.roleCode in(select t2.roleCode from sys_role_user t2 where t2.corpCode=? and t2.userCode=?)";
 			// Reads adminFlag from the role query through getMap. A user with no role gives an
 			// empty adminFlag and is treated as a non-admin.
 			Map roleInfoMap = getMap(sql2,corpCode,corpCode,userCode);
