@@ -551,6 +551,7 @@ public class SystemDao extends CommonDao {
 		sql.append("select sua.accountCode from sys_user_account sua where sua.corpCode=? and sua.userCode=? and sua.authMark=1");
 		sql.append(") and a.statusCode=1 ");
 		sql.append("order by a.showIndex ");
+		if(CheckUtil.isNotEmpty(relationFlag) && CheckUtil.isNotEmpty(bankType)) return queryMap(sql.toString(), queryBean.getCorpCode(), queryBean.getCorpCode(), queryBean.getUserCode(), bankType, queryBean.getCorpCode(), queryBean.getUserCode());
 		if(CheckUtil.isNotEmpty(relationFlag)) return queryMap(sql.toString(), queryBean.getCorpCode(), queryBean.getCorpCode(), queryBean.getUserCode(), queryBean.getCorpCode(), queryBean.getUserCode());
 		if(CheckUtil.isNotEmpty(bankType)) return queryMap(sql.toString(), queryBean.getCorpCode(), unitUUID, bankType, queryBean.getCorpCode(), queryBean.getUserCode());
 		return queryMap(sql.toString(), queryBean.getCorpCode(), unitUUID, queryBean.getCorpCode(), queryBean.getUserCode());
@@ -953,7 +954,7 @@ public class SystemDao extends CommonDao {
 		StringBuffer sql = new StringBuffer();
 		sql.append("select e.BANK_ACC accountCode,e.AVAIL_BAL usableMoney,e.CUR_BAL remainMoney from bis_acc_bal e ");
 		sql.append(" where e.IM_CUST_NO=? and e.query_time>=? and e.query_time<=? ");
-		sql.append(" and EXISTS(").append("select relationAccount from bus_collect_relation b where b.collectAccount=?").append(")");
+		sql.append(" and EXISTS(").append("select relationAccount from bus_collect_relation b where b.collectAccount=? and b.relationAccount=e.BANK_ACC").append(")");
 		return queryMap(sql.toString(), queryBean.getCorpCode(), DateUtil.getBeginDate(), DateUtil.getEndDate(), queryBean.getParam("collectAccount"));
 	}
 	
@@ -1199,7 +1200,7 @@ public class SystemDao extends CommonDao {
 		}
 		sql.append("select a.accountUUID,a.accountCode,a.accountName,a.paymentFlag from bus_account_info a ");
 		sql.append("where a.corpCode=? and a.accountCode in(select t1.accountCode from sys_user_account t1 where t1.authMark = 1 and t1.userCode=? and t1.corpCode=?) and a.unitCode not in (select sui.unitCode from sys_unit_info sui where sui.unitUUID in("+inList.toString()+")) ");
-		sql.append("and a.accountCode in(select t1.accountCode from sys_unit_account t1 where exists(select sui.unitCode from sys_unit_info sui where sui.unitCode=t1.UNITCODE AND sui.unitUUID =?) and t1.corpCode=?) ");
+		sql.append("and a.accountCode in(select t1.accountCode from sys_unit_account t1 where exists(select sui.unitCode from sys_unit_info sui where sui.unitCode=t1.UNITCODE AND sui.unitUUID in("+inList.toString()+")) and t1.corpCode=?) ");
 		String additionFlag = (String)queryBean.getParam("additionFlag");
 		if(CheckUtil.isEmpty(additionFlag)) 
 			sql.append(" and a.accountRevenue <>0 ");
@@ -1211,7 +1212,7 @@ public class SystemDao extends CommonDao {
 			sql.append(" and a.directBank= ").append(CheckUtil.getInteger(directBank));
 		}
 		String bankType = (String)queryBean.getParam("bankType");
-		paramList.add(queryBean.getParam("unitUUID").toString());
+		for(int i=0;i<unitIds.length;i++) paramList.add(unitIds[i].trim());
 		paramList.add(queryBean.getCorpCode());
 		if(CheckUtil.isNotEmpty(bankType)){
 			sql.append(" and a.bankType=? ");
@@ -1234,6 +1235,13 @@ public class SystemDao extends CommonDao {
 		StringBuffer sql = new StringBuffer();
 		sql.append("select a.accountUUID,a.accountCode,a.accountName,a.paymentFlag from bus_account_info a ");
 		sql.append("where a.corpCode=? ");
+		sql.append("and a.accountCode in(select t1.accountCode from sys_user_account t1 where t1.authMark = 1 and t1.userCode=? and t1.corpCode=?) and a.unitCode not in (select sui.unitCode from sys_unit_info sui where sui.unitUUID =?) ");
+		sql.append("and a.accountCode in(select t1.accountCode from sys_unit_account t1 where exists(select sui.unitCode from sys_unit_info sui where sui.unitCode=t1.UNITCODE AND sui.unitUUID =?) and t1.corpCode=?) ");
+		paramList.add(queryBean.getUserCode());
+		paramList.add(queryBean.getCorpCode());
+		paramList.add(unitUUID);
+		paramList.add(unitUUID);
+		paramList.add(queryBean.getCorpCode());
 		String additionFlag = (String)queryBean.getParam("additionFlag");
 		if(CheckUtil.isEmpty(additionFlag)) 
 			sql.append(" and a.accountRevenue <>0 ");
