@@ -117,6 +117,8 @@ public class TaskDao extends CommonDao {
 				if (nextUserList != null && nextUserList.size() < nextTaskSign) {
 					throw new BusinessException("节点 " + nextTaskName + " 当前审核人数不足，至少要" + nextTaskSign + "人，目前" + nextUserList.size() + "人");
 				}
+				// 更新主表节点
+				updateUserFlowEntity(corpCode, flowCode, billCode, nextTaskCode, nextTaskName);
 				// 插入明细数据
 				for (Map userInfo : nextUserList) {
 					String auditUserCode = (String) userInfo.get("userCode");
@@ -1517,7 +1519,7 @@ public class TaskDao extends CommonDao {
 	public List<Map> queryCodesDetail(String corpCode, String billCodes) {
 		String sql = "select * from v_flow_detail where corpCode=? and billCode in(" + CheckUtil.getInHql(billCodes) + ") and auditStatus<>" + 10
 				+ " order by auditTime desc";
-		return this.queryMap(sql, corpCode, billCodes);
+		return this.queryMap(sql, corpCode);
 	}
 
 	/**
