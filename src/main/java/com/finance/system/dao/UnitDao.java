@@ -91,10 +91,10 @@ public class UnitDao extends CommonDao{
 		
 		//维护员
 		if(queryBean.isManageUnit()){
-			// The subquery reuses the :corpCode parameter, so in prefix mode it is compared with
-			// "=" against the value that ends in "%".
+			// The subquery reuses the :corpCode parameter, so in prefix mode it is matched with
+			// "like" against the value that ends in "%".
 			hql.append("and a.unitCode in (select suu.unitCode from sys_user_unit suu ");
-			hql.append("where suu.corpCode=:corpCode and suu.userCode=:userCode) ");
+			hql.append("where suu.corpCode like :corpCode and suu.userCode=:userCode) ");
 			queryBean.addLimit("userCode", queryBean.getUserCode());
 		}
 		
@@ -160,7 +160,7 @@ public class UnitDao extends CommonDao{
 		//维护员
 		if(queryBean.isManageUnit()){
 			hql.append("and a.unitCode in (select suu.unitCode from sys_user_unit suu ");
-			hql.append("where suu.corpCode=:corpCode and suu.userCode=:userCode) ");
+			hql.append("where suu.corpCode like :corpCode and suu.userCode=:userCode) ");
 			queryBean.addLimit("userCode", queryBean.getUserCode());
 		}
 
