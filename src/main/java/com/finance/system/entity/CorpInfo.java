@@ -53,6 +53,14 @@ public class CorpInfo implements Serializable {
 		this.corpCode = corpCode;
 	}
 
+	public Integer getCorpUUID() {
+		return corpUUID;
+	}
+
+	public void setCorpUUID(Integer corpUUID) {
+		this.corpUUID = corpUUID;
+	}
+
 	public String getPlatCode() {
 		return platCode;
 	}
