@@ -285,12 +285,12 @@ public class BusiService {
 		// clash with itself. Deleted rows (statusCode -1) never count as duplicates.
 		if ("1".equals(modifyFlag)) {
 			Integer busiUUID = CheckUtil.getInteger(paramMap.get("busiUUID"));
-			int i = busiDao.count("select count(1) from sys_busi_info a where a.busiName = ? and a.busiUUID <> ? and a.statusCode <> -1", busiName, busiUUID);
+			int i = busiDao.count("select count(1) from sys_busi_info a where a.corpCode = ? and a.busiName = ? and a.busiUUID <> ? and a.statusCode <> -1", busiInfo.getCorpCode(), busiName, busiUUID);
 			if (i > 0) {
 				throw new BusinessException("业务名称重复");
 			}
 		} else {
-			int i = busiDao.count("select count(1) from sys_busi_info a where a.busiName = ? and a.statusCode <> -1", busiName);
+			int i = busiDao.count("select count(1) from sys_busi_info a where a.corpCode = ? and a.busiName = ? and a.statusCode <> -1", busiInfo.getCorpCode(), busiName);
 			if (i > 0) {
 				throw new BusinessException("业务名称重复");
 			}
