@@ -468,9 +468,12 @@ public class FlowService {
 		flowInfo.setCorpCode(userBean.getCorpCode());
 
 		// The new flow code and show index are the corp's current flow count plus one, e.g. 7
-		// existing flows gives code "8". This holds only while codes stay dense; after a delete
-		// the count can repeat a code that is still in use.
+		// existing flows gives code "8". When that code is still in use, the next free number is
+		// taken instead.
 		Integer maxFlowCode = flowDao.count(FlowInfo.class, userBean.getCorpCode());
+		while (flowDao.getFlowInfoByFlowCode(userBean.getCorpCode(), String.valueOf(maxFlowCode.intValue() + 1)) != null) {
+			maxFlowCode = maxFlowCode.intValue() + 1;
+		}
 		flowInfo.setFlowCode(String.valueOf(maxFlowCode.intValue() + 1));
 
 		this.checkEntityInfoParamMap(flowInfo, paramMap);
@@ -693,6 +696,18 @@ public class FlowService {
 		Integer usageFlag = CheckUtil.getInteger(paramMap.get("usageFlag"));
 		if (usageFlag == null) {
 			usageFlag = 0;
+		}
+		if (usageFlag.intValue() == 1) {
+			List<FlowUnit> list = flowDao.getFlowUnitInfo(flowInfo.getCorpCode(), flowInfo.getFlowCode());
+			for (FlowUnit bean : list) {
+				if (bean.getStatusCode() != 1) {
+					// 同一个单位只能启动一套流程
+					Integer otherCount = flowDao.countBusiUnit(userBean.getCorpCode(), bean.getBusiCode(), bean.getUnitCode());
+					if (otherCount.intValue() > 0) {
+						throw new BusinessException("此单位此项业务已经启用其它流程，不能启用多个流程！");
+					}
+				}
+			}
 		}
 		flowInfo.setStatusCode(usageFlag);
 
