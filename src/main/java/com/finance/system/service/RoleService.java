@@ -633,9 +633,9 @@ public class RoleService extends CommonService{
 			}
 			String roleUser = paramMap.get("roleUser");
 			List<Map> roleUserList = this.roleDao.queryRoleUserInfo(queryBean.getCorpCode(), roleInfo.getRoleUUID());
-			// roleUser must not be null here. An empty string gives one empty code, which then
-			// lands in the add list.
-			String[] userS = roleUser.split(",");
+			// A missing or empty roleUser gives no codes, so every current member is queued for
+			// deletion.
+			String[] userS = CheckUtil.isEmpty(roleUser) ? new String[0] : roleUser.split(",");
 			List<String> users = new ArrayList<String>();
 			for (String userCode : userS) {
 				users.add(userCode);
