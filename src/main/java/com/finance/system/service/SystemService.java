@@ -893,14 +893,14 @@ public class SystemService {
      */
     @SuppressWarnings("unchecked")
     public List<ComboBean> queryBusiInfoList(String corpCode) {
-        // Entries come from the full busiInfoList, while areaInfoList only decides whether any are
-        // produced: if the corp-specific query is empty, the result is empty.
+        // Entries come from the corp-specific areaInfoList: if that query is empty, the result is
+        // empty.
         List<BusiInfo> busiInfoList = systemDao.queryEntity(BusiInfo.class, true);
         ComboBean comboBean = null;
         List<ComboBean> dataList = new ArrayList<ComboBean>();
         List<BusiInfo> areaInfoList = systemDao.queryBusiInfoList(corpCode);
         if (CheckUtil.isNotEmpty(areaInfoList)) {
-            for (BusiInfo busiInfo : busiInfoList) {
+            for (BusiInfo busiInfo : areaInfoList) {
                 comboBean = new ComboBean();
                 comboBean.setId(busiInfo.getBusiCode());
                 comboBean.setText(busiInfo.getBusiName());
