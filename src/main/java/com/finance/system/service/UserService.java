@@ -1269,8 +1269,7 @@ public class UserService {
 			for(int i=0 ; i < userFlowlist.size() ; i++){
 				TaskUser tu =new TaskUser();
 				String userCode0 = (String) userFlowlist.get(i).get("userCode");
-				String userCode1 = userCode0.replaceAll(userCode + ",", "");
-				userCode1 = userCode1.replaceAll("," + userCode, "");
+				String userCode1 = removeUserCode(userCode0, userCode);
 				if(userCode0.equals(userCode)){
 					userCode1 = "";
 				}
@@ -1286,6 +1285,19 @@ public class UserService {
 			}
 		}
 		
+	}
+	private String removeUserCode(String userCodes, String userCode){
+		StringBuilder sb = new StringBuilder();
+		for(String code : userCodes.split(",")){
+			if(code.equals(userCode)){
+				continue;
+			}
+			if(sb.length() > 0){
+				sb.append(",");
+			}
+			sb.append(code);
+		}
+		return sb.toString();
 	}
 	/**
 	 * 查询用户是否是审核人员，是则抛出异常
