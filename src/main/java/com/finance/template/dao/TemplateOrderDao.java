@@ -165,11 +165,17 @@ public class TemplateOrderDao extends CommonDao{
 		// Drops the first two characters of the transaction date before it is appended after the
 		// prefix.
 		info.append(DateUtil.getTranDate().substring(2));
+		String base = info.toString();
 
 		String sql = "select count(*) from tpl_order_info where corpCode=? and createDate>=? and createDate<=?";
-		// The sequence is today's order count for this corp plus one. An empty day therefore
-		// starts at 1.
+		// The sequence starts at today's order count for this corp plus one (an empty day starts
+		// at 1), and moves past any number already handed out or already in use.
 		int count = this.count(sql, corpCode, DateUtil.getTodayBegin(), DateUtil.getTodayEnd()) + 1;
+		String existSql = "select count(*) from tpl_order_info where corpCode=? and orderCode=?";
+		do {
+		count = nextCodeNumber(sql + corpCode + base, count);
+		info.setLength(0);
+		info.append(base);
 		// Left-pads the sequence to four digits: 8 becomes "0008", 42 becomes "0042", 1234 stays
 		// "1234". From 10000 the number simply grows to five digits.
 		if (count < 10) {
@@ -180,6 +186,7 @@ public class TemplateOrderDao extends CommonDao{
 			info.append("0");
 		}
 		info.append(count);
+		} while (this.count(existSql, corpCode, info.toString()) > 0);
 		return info.toString();
 	}
 
