@@ -144,12 +144,12 @@ public class TemplateModelService {
 		QueryBean queryBean = new QueryBean();
 		queryBean.setCorpCode(userBean.getCorpCode());
 
-		if (tableInfo.getShowIndex()!=null) {
+		if (tableInfo.getShowIndex()==null) {
 			queryBean.setCount(1);
 			queryBean.addParam("orderType", "desc");
 			List<Map> dataList = tableInfoDao.queryTableInfo(queryBean);
-			if (dataList != null && dataList.size()>0) {
-				tableInfo.setShowIndex(Integer.parseInt(dataList.get(0).get("ShwoIndex").toString())+1);
+			if (dataList != null && dataList.size()>0 && dataList.get(0).get("showIndex") != null) {
+				tableInfo.setShowIndex(Integer.parseInt(dataList.get(0).get("showIndex").toString())+1);
 			}else {
 				tableInfo.setShowIndex(1);
 			}
@@ -333,7 +333,7 @@ public class TemplateModelService {
 		
 		String info = checkEntityInfoParamMap(tableInfo, fieldList, paramMap, userBean);
 		
-		tableInfoDao.insert(tableInfo);
+		tableInfoDao.update(tableInfo);
 		
 		for (FieldInfo fieldInfo : fieldList) {
 			tableInfoDao.insert(fieldInfo);
