@@ -245,8 +245,8 @@ public class TemplateOrderService {
 			List<OrderValue> orderList=new ArrayList<OrderValue>();
 			// This resets the status to 10 and rebuilds the detail rows under the same order code.
 			String info=checkEntityInfoParamMap(orderInfo,orderList,paramMap,userBean);
-			// The main row is written with insert, not update, after the status is reset.
-			orderDao.insert(orderInfo);
+			// The main row is written with update, not insert, after the status is reset.
+			orderDao.update(orderInfo);
 			for(OrderValue orderValue:orderList)
 				orderDao.insert(orderValue);
 			
