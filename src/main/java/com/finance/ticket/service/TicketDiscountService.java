@@ -14,6 +14,7 @@ import com.finance.toolkit.DateUtil;
 import com.finance.toolkit.EntityUtil;
 import com.finance.toolkit.TraceUtil;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -239,7 +240,7 @@ public class TicketDiscountService {
 			}
 			ticketInvite.setTotalMoney(CheckUtil.getMoney(interestMoney));
 			
-			double checkMoneyValue = ticketInvite.getTotalMoney().doubleValue();
+			BigDecimal checkMoneyValue = BigDecimal.valueOf(ticketInvite.getTotalMoney().doubleValue());
 			// Only interest type 2 collects extra payers; for any other type the main payer's
 			// amount alone must equal the discount interest.
 			if (ticketInvite.getInterestType() == 2) {
@@ -263,14 +264,13 @@ public class TicketDiscountService {
 					interestDetail.setInterestUser(interestUser1);
 					interestDetail.setTotalMoney(CheckUtil.getMoney(interestMoney1));
 					interestDetailList.add(interestDetail);
-					checkMoneyValue += interestDetail.getTotalMoney();
+					checkMoneyValue = checkMoneyValue.add(BigDecimal.valueOf(interestDetail.getTotalMoney()));
 					i++;
 				}
 			}
 			// The sum is the main payer's amount plus every extra payer's amount, and it must
-			// equal the discount interest exactly; amounts are compared as doubles, so values must
-			// match to the last bit after parsing.
-			if (checkMoneyValue != ticketInvite.getDiscountMoney()) {
+			// equal the discount interest exactly; amounts are summed and compared as decimal values.
+			if (checkMoneyValue.compareTo(BigDecimal.valueOf(ticketInvite.getDiscountMoney())) != 0) {
 				throw new BusinessException("付息金额必须等于贴现利息");
 			}
 			String realMoney = paramMap.get("realMoney");
@@ -447,9 +447,9 @@ public class TicketDiscountService {
 		if (CheckUtil.isOverLength(actionInfo, 500)) {
 			throw new BusinessException("备注信息填写内容过多");
 		}
-		// The whole ticketUUID is used as one id here, while the detail query below takes it as a
-		// list.
-		TicketInfo info = (TicketInfo)ticketDao.getEntityByID(TicketInfo.class, userBean.getCorpCode(), "ticketUUID", ticketUUID);
+		// The first id in the list picks the unit code here, while the detail query below takes
+		// the whole list.
+		TicketInfo info = (TicketInfo)ticketDao.getEntityByID(TicketInfo.class, userBean.getCorpCode(), "ticketUUID", ticketUUID.split(",")[0]);
 		String ticketUnitCode = info.getUnitCode();
 		
 		//创建票据通知单
