@@ -108,7 +108,7 @@ public class TicketEndorseService {
 			ticketDao.insert(TicketUtil.createInviteDetail(ticketInvite, ticketInfo));
 
 			ticketInfo.setBackHand(bankName);
-			ticketDao.insert(ticketInfo);
+			ticketDao.update(ticketInfo);
 		}
 
 		// 更新票据状态
@@ -319,13 +319,17 @@ public class TicketEndorseService {
 			BudgetCount budgetCount = (BudgetCount) ticketDao.getEntityByID(BudgetCount.class, invite.getCorpCode(), "budgetUUID", budgetUUID);;
 			Date createDate = invite.getActionDate();
 			//开票日期在预算周期内
-			if(!createDate.after(budgetCount.getStartDate()) || !createDate.before(budgetCount.getEndDate())){
+			if(createDate.before(budgetCount.getStartDate()) || createDate.after(budgetCount.getEndDate())){
 				throw new BusinessException("开票日期超出当前科目预算周期");
 			}
 			//判断单位是否与预算单位一致
 			String unitCode = invite.getTicketUnitCode();
 			if(!budgetCount.getUnitCode().equals(unitCode)){
 				throw new BusinessException("申请单位");
+			}
+			//判断科目是否与预算科目一致
+			if(!subjectCode.equals(budgetCount.getSubjectCode())){
+				throw new BusinessException("业务科目与预算科目不一致");
 			}
 			//更新冻结维度的科目和单位
 			budgetCount.setUnitCode(unitCode);
