@@ -335,6 +335,8 @@ public class TicketPledgeService {
 		ticketInvite.setTicketSign(0);
 		ticketInvite.setActionType(70);
 		ticketInvite.setBusiCode("70");
+		TicketInfo info = ticketDao.getEntityByID(TicketInfo.class, userBean.getCorpCode(), "ticketUUID", ticketUUID.split(",")[0]);
+		ticketInvite.setTicketUnitCode(info.getUnitCode());
 		ticketInvite.setBankCode(bankCode);
 		ticketInvite.setBankName(bankName);
 		ticketDao.insert(ticketInvite);
@@ -348,7 +350,7 @@ public class TicketPledgeService {
 		// 计算总额
 		Double totalMoney = TicketUtil.getTotalMoney(ticketInfoList);
 		// 质押置换流程
-		taskDao.startFlow(ticketInvite.getCorpCode(), ticketInvite.getBusiCode(), ticketInvite.getUnitCode(),
+		taskDao.startFlow(ticketInvite.getCorpCode(), ticketInvite.getBusiCode(), ticketInvite.getTicketUnitCode(),
 				userBean.getUserCode(), 10, ticketInvite.getInviteCode(), totalMoney);
 		ticketDao.insertTraceInfo(userBean, "ticket_pledge_displace", TraceUtil.CREATE, userBean.getUserName() + "选择票据("
 				+ TicketUtil.getTicketCode(ticketInfoList) + ")发起置换申请");
@@ -383,6 +385,8 @@ public class TicketPledgeService {
 		ticketInvite.setTicketSign(0);
 		ticketInvite.setActionType(71);
 		ticketInvite.setBusiCode("71");
+		TicketInfo info = ticketDao.getEntityByID(TicketInfo.class, userBean.getCorpCode(), "ticketUUID", ticketUUID.split(",")[0]);
+		ticketInvite.setTicketUnitCode(info.getUnitCode());
 		// A missing or non-numeric actionFlag throws NumberFormatException here. The replacement
 		// ticket code is required and stored only when the flag is 1.
 		ticketInvite.setActionFlag(Integer.parseInt(actionFlag));
@@ -403,7 +407,7 @@ public class TicketPledgeService {
 		// 计算总额
 		Double totalMoney = TicketUtil.getTotalMoney(ticketInfoList);
 		// 置换办理流程
-		taskDao.startFlow(ticketInvite.getCorpCode(), ticketInvite.getBusiCode(), ticketInvite.getUnitCode(),
+		taskDao.startFlow(ticketInvite.getCorpCode(), ticketInvite.getBusiCode(), ticketInvite.getTicketUnitCode(),
 				userBean.getUserCode(), 10, ticketInvite.getInviteCode(), totalMoney);
 		ticketDao.insertTraceInfo(userBean, "ticket_pledge_transact", TraceUtil.CREATE, userBean.getUserName() + "选择票据("
 				+ TicketUtil.getTicketCode(ticketInfoList) + ")发起置换办理");
