@@ -21,6 +21,7 @@ import com.finance.toolkit.CheckUtil;
 import com.finance.toolkit.EntityUtil;
 import com.finance.toolkit.TraceUtil;
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -761,6 +762,8 @@ public class TicketService {
 			invite.setAttachUUID(attachUUID);
 			invite.setAttachName(attachName);
 		}
+		ticketInfo.setAttachUUID(invite.getAttachUUID());
+		ticketInfo.setAttachName(invite.getAttachName());
 		ticketDao.insert(invite);
 		ticketDao.update(ticketInfo);
 		
@@ -1263,13 +1266,13 @@ public class TicketService {
 					interestDetail.setInterestUser(interestUser1);
 					interestDetail.setTotalMoney(CheckUtil.getMoney(interestMoney1));
 					interestDetailList.add(interestDetail);
-					checkMoneyValue+=interestDetail.getTotalMoney();
+					checkMoneyValue=BigDecimal.valueOf(checkMoneyValue).add(BigDecimal.valueOf(interestDetail.getTotalMoney())).doubleValue();
 					i++;
 				}
 			}
 			// The primary interestMoney plus every numbered split must equal discountMoney
-			// exactly; the comparison is on doubles, so e.g. 0.1 + 0.2 against 0.3 fails unless
-			// getMoney returns already-rounded values.
+			// exactly; the splits are summed in decimal arithmetic, so e.g. 0.1 + 0.2 matches
+			// 0.3.
 			if(checkMoneyValue!=ticketInvite.getDiscountMoney())
 				throw new BusinessException("付息金额必须等于贴现利息");
 			String realMoney=paramMap.get("realMoney");
