@@ -798,7 +798,7 @@ public class TicketFlowUtil implements Serializable {
 			insertTicketDaybook(ticketInvite);
 			releaseTicketBalanceBatch(ticketInvite);
 		}else{
-			updateTicketStatus(ticketInvite,0,0,0,1);
+			updateTicketStatus(ticketInvite,0,0,1,1);
 		}
 	}
 	
