@@ -632,8 +632,8 @@ public class TicketUtil implements Serializable {
 			queryBean.addParam("applyAction", ACTION_POOL_APPLY_OUT);
 			queryBean.addParam("ticketStatus", STATUS_STORAGE_BANK);
 			queryBean.addParam("depositFlag", 1);
-			// Confirming a pool exit filters on pledgeFlag 0, not 1 as the exit application does.
-			queryBean.addParam("pledgeFlag", 0);
+			// Confirming a pool exit filters on pledgeFlag 1, as the exit application does.
+			queryBean.addParam("pledgeFlag", 1);
 			queryBean.addParam("isOrgFlag", "Y");
 			break;
 		}
