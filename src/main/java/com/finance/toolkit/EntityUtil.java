@@ -200,7 +200,7 @@ public class EntityUtil
 			{
 				return fieldInfo;
 			}
-			else if ("Integer".equalsIgnoreCase(className))
+			else if ("Integer".equalsIgnoreCase(className) || "int".equals(className))
 			{
 				// A malformed integer becomes 0, not null, because getInteger swallows the parse
 				// error.
