@@ -666,7 +666,7 @@ public class FileUtil {
 			}		
 		}
 		sheet.mergeCells(0, 0, 5, 0);
-		sheet.mergeCells(0, 3, 4, 0);
+		sheet.mergeCells(0, 3, 4, 3);
 		os.flush();
 		wwb.write();
 		wwb.close();
@@ -742,7 +742,7 @@ public class FileUtil {
 		sheet.addCell(bankType);
 		int x=0;
 		for (int k = 5; k < dataList.size()+5; k++) {			
-			for(int i=0; i< dataList.size(); i++){				
+			for(int i=k-5; i<=k-5; i++){				
 				for (int j = 0; j < 5; j+=2) {		
 					
 				switch (j) {
@@ -807,14 +807,14 @@ public class FileUtil {
 				}		
 		}
 		sheet.mergeCells(0, 0, 5, 0);
-		sheet.mergeCells(0, 3, 5, 0);
-		sheet.mergeCells(0, x+1, 5, 0);
-		sheet.mergeCells(0, 4, 1, 0);
-		sheet.mergeCells(2, 4, 3,0);
-		sheet.mergeCells(4, 4, 5, 0);
+		sheet.mergeCells(0, 3, 5, 3);
+		sheet.mergeCells(0, x+1, 5, x+1);
+		sheet.mergeCells(0, 4, 1, 4);
+		sheet.mergeCells(2, 4, 3,4);
+		sheet.mergeCells(4, 4, 5, 4);
 		for (int k = 5; k < dataList.size()+5; k++) {
 			for (int i  = 0; i < 5; i+=2) {
-				sheet.mergeCells(i, k, i+1, 0);
+				sheet.mergeCells(i, k, i+1, k);
 			}
 		}
 		os.flush();
@@ -1469,7 +1469,7 @@ public class FileUtil {
 		// 第一/0行是列头
 		int rsCols = sheet.getColumns();
 		int rsRows = sheet.getRows();
-		int afterRows = rsRows;
+		int afterRows = Math.min(rsRows, 1);
 		for (int i = 1; i < rsRows; i++) {// 默认第一行是表头，需要去掉
 			int nullCellNum = 0;
 			for (int j = 0; j < rsCols; j++) {
@@ -1479,8 +1479,8 @@ public class FileUtil {
 				}
 			}
 
-			if (nullCellNum >= rsCols) {// 说明這一行从左至右一个有值的单元格都没有
-				afterRows--;
+			if (nullCellNum < rsCols) {// 说明這一行至少有一个有值的单元格
+				afterRows = i + 1;
 			}
 		}
 		return afterRows;
@@ -1894,6 +1894,10 @@ public class FileUtil {
 					}
 					String fileSuffix = fileName.substring(suffixIndex);
 
+					// 判断类型的合法性
+					if (!(fileAllow.contains(fileSuffix))) {
+						throw new Exception("非法文件！");
+					}
 					String realPath = getReplacedPath(uploadPath + pathInfo
 							+ uuidName + fileSuffix);
 					result.put("attachFile", realPath);
