@@ -145,9 +145,8 @@ public class FtpUtil
 
 			if (ftpClient != null)
 			{
-				// The path is prefixed again even though the working directory is already path;
-				// with an absolute path this resolves to the same file.
-				ftpClient.retrieveFile(path + "/" + file, fos);
+				// The working directory is already path, so the file name is used on its own.
+				ftpClient.retrieveFile(file, fos);
 			}
 		}
 		catch (Exception e)
