@@ -42,9 +42,8 @@ public class JsonUtil {
 			// "getAmount"; an empty fieldName throws here and yields "".
 			String methodName = "get" + fieldName.substring(0, 1).toUpperCase() + fieldName.substring(1);
 			Method methodField = entityClass.getDeclaredMethod(methodName);
-			// The raw return value is appended through String.valueOf, so strings come out
-			// unquoted and unescaped, unlike the list variants that go through toJson.
-			info.append("\"").append(fieldName).append("\":").append(getMethodValue(methodField, entity));
+			// The return value is converted through toJson, like the list variants.
+			info.append("\"").append(fieldName).append("\":").append(toJson(getMethodValue(methodField, entity)));
 		} catch (Exception e) {
 			LogUtil.printStackTrace(e);
 		}
@@ -82,9 +81,8 @@ public class JsonUtil {
 					// "amount"; a method named exactly "get" throws here and aborts the whole
 					// object.
 					String fieldName = methodName.substring(3, 4).toLowerCase() + methodName.substring(4);
-					// Values are appended raw here, unlike getEntityListInfo, which wraps them in
-					// toJson.
-					info.append("\"").append(fieldName).append("\":").append(getMethodValue(method, entity));
+					// Values are wrapped in toJson here, as in getEntityListInfo.
+					info.append("\"").append(fieldName).append("\":").append(toJson(getMethodValue(method, entity)));
 					add_index++;
 				}
 			}
@@ -448,15 +446,14 @@ public class JsonUtil {
 							// ID
 							if (idName.equalsIgnoreCase(fieldName)) {
 								// For the getter whose name matches idName, ignoring case, an
-								// extra "id" key is added with the raw value. The same happens
-								// with "_parentId" for parentName. Strings written this way are
-								// unquoted. A null idName, parentName or showName throws, ending
-								// the rows early.
-								info.append(",\"id\":").append(fieldValue).append("");
+								// extra "id" key is added with the value through toJson. The same
+								// happens with "_parentId" for parentName. A null idName,
+								// parentName or showName throws, ending the rows early.
+								info.append(",\"id\":").append(toJson(fieldValue)).append("");
 							}
 							// 归属
 							if (parentName.equalsIgnoreCase(fieldName)) {
-								info.append(",\"_parentId\":").append(fieldValue);
+								info.append(",\"_parentId\":").append(toJson(fieldValue));
 							}
 							// 名称
 							if (showName.equalsIgnoreCase(fieldName)) {
@@ -729,10 +726,9 @@ public class JsonUtil {
 				if (index > 0) {
 					json.append(",");
 				}
-				// The id is written unquoted, so non-numeric ids produce invalid JSON. The text is
-				// quoted but not escaped.
-				json.append("{\"id\":").append(map.get(idName));
-				json.append(",\"text\":\"").append(map.get(textName)).append("\"}");
+				// The id is written through toJson. The text is quoted and escaped.
+				json.append("{\"id\":").append(toJson(map.get(idName)));
+				json.append(",\"text\":\"").append(removeSpecial(String.valueOf(map.get(textName)))).append("\"}");
 				index++;
 			}
 		}
