@@ -288,6 +288,11 @@ public class WxloginAction extends CommonAction {
                 JsonUtil.writeFailure(response, userBean.getErrorMessage());
                 return null;
             }
+        } else {
+            result.put("error_no","9");
+            result.put("error_info","托管机构编号输入错误！");
+            response.getWriter().write(json.toJson(result));
+            return null;
         }
 
         // 账号绑定验证
@@ -428,6 +433,9 @@ public class WxloginAction extends CommonAction {
                 JsonUtil.writeFailure(response, userBean.getErrorMessage());
                 return null;
             }
+        } else {
+            JsonUtil.writeFailure(response, "托管机构编号输入错误！");
+            return null;
         }
 
         request.getSession().setAttribute("LoginUserInfo", userBean);
