@@ -118,7 +118,7 @@ public class WxtaskDao extends CommonDao {
 				if(i > 0) {
 					hql.append(",");
 				}
-				hql.append("a.").append(sortNames[i]).append(" ").append(sortTypes[i]);
+				hql.append("a.").append(sortNames[i]).append(" ").append(i < sortTypes.length ? sortTypes[i] : "");
 			}
 		}else {
 			// If sort parameters are missing or don't match, results fall back to newest audit
@@ -205,7 +205,7 @@ public class WxtaskDao extends CommonDao {
 				if(i > 0) {
 					hql.append(",");
 				}
-				hql.append("a.").append(sortNames[i]).append(" ").append(sortTypes[i]);
+				hql.append("a.").append(sortNames[i]).append(" ").append(i < sortTypes.length ? sortTypes[i] : "");
 			}
 		}else {
 			hql.append("order by a.auditTime desc");
