@@ -40,6 +40,6 @@ public class WxnoticeService {
 	 */
 	@SuppressWarnings("rawtypes")
 	Map queryNoticeDetailByNoticeId(int noticeUUID, String corpCode){
-		return queryNoticeDetailByNoticeId(noticeUUID, corpCode);
+		return wxnoticeDao.queryNoticeDetailByNoticeId(noticeUUID, corpCode);
 	}
 }
