@@ -232,7 +232,8 @@ public class SendTempate {
 				tms.sendTemplateMessage(acessToken, wechatTemplate,appid,appsecret);
 				
 			} catch (Exception e) {
-				System.err.println("异常"+e.getMessage());
+				logger.error("异常"+e.getMessage(), e);
+				throw new RuntimeException(e);
 			}
 		}
 	}
