@@ -66,6 +66,10 @@ public class WeixinloginAction extends CommonAction{
 			JsonUtil.writeFailure(response, "账户或密码错误！");
 			return null;
 		}
+		if(userBean.getErrorMessage() != null){
+			JsonUtil.writeFailure(response, userBean.getErrorMessage());
+			return null;
+		}
 		request.getSession().setAttribute("LoginUserInfo", userBean);
 		JedisUtil.set("current_loginer_session", userBean.getCorpCode()+"_"+userBean.getUserCode(), request.getSession().getId());
 		JsonUtil.writeSuccess(response, "登录成功!");		
@@ -230,6 +234,7 @@ public class WeixinloginAction extends CommonAction{
 		try {
 			platCode = pcCode[0];
 			corpNum = pcCode[1];
+			if(CheckUtil.isEmpty(platCode)) throw new IllegalArgumentException(platCode_corpCode);
 		} catch (Exception e) {
 			result.put("error_no", "9");
 			result.put("error_info","托管机构编号输入错误！");
