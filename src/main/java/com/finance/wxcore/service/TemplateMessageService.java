@@ -50,7 +50,9 @@ public class TemplateMessageService {
                System.out.println("模板消息发送成功");
            } else if(42001 == errorCode || 40001 == errorCode) {//如果access_token过期,重新获取
     		   accessToken = AccessTokenUtil.getToken(appid,appsecret,true).getAccessToken();
-    		   sendTemplateMessage(accessToken, weixinTemplate, appid, appsecret);
+    		   map.put("access_token", accessToken);
+    		   result = HttpUtil.HttpDefaultExecute("POST", SEND_TEMPLAYE_MESSAGE_URL, map, jsonString);
+    		   logger.info("重新获取access_token后发送结果=" + result);
     		   return;
            } else {  
                String errorMsg  = jsonObject.getString("errmsg");  
