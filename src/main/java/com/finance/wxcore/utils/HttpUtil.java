@@ -77,7 +77,7 @@ public class HttpUtil {
 				in.close();
 			}
 		} catch (Exception e) {
-			logger.error("微信接口调用失败：" + method + " " + url, e);
+			logger.error("微信接口调用失败：" + method + " " + url.split("\\?", 2)[0] + " " + e.getClass().getName());
 			return null;
 		} finally {
 			if (connection != null) {
