@@ -63,12 +63,14 @@ public class WxuserUtil {
 								// token无效的时候重新获取token
 								if (jsonObject.getInt("errcode") == 42001||jsonObject.getInt("errcode") == 40001) {
 									accessToken = AccessTokenUtil.getToken(appid, appsecret, true).getAccessToken();
-									getUserInfoList(accessToken, openIdList,appid, appsecret);
 									index++;
 									if (index > 3) {
+										index = 1;
 										return null;// "查询失败";
 									}
+									return getUserInfoList(accessToken, openIdList,appid, appsecret);
 								}else{
+									index = 1;
 									if(jsonObject.get("user_info_list")!=null){
 										Object o = jsonObject.get("user_info_list");
 										String userListJson =gson.toJson(o);
@@ -132,9 +134,11 @@ public class WxuserUtil {
 									weixinUserInfo = getUserInfo(accessToken, openId,appid, appsecret);
 									index++;
 									if (index > 3) {
+										index = 1;
 										return null;// "查询失败";
 									}
 								}else{
+									index = 1;
 									if (StringHelper.isNotEmpty(jsonObject.getString("openid"))) {
 										weixinUserInfo = new WeixinUserInfo();
 										// 获取用户关注信息
@@ -184,11 +188,14 @@ public class WxuserUtil {
 			map.put("next_openid", nextOpenid);
 		}
 		DataRow  jsonObject = HttpUtil.httpsRequest(wechat_user_get_url, "GET", null);
+		if (null == jsonObject) {
+			return null;
+		}
 		try {
 			// token无效的时候重新获取token
 			if (jsonObject.getInt("errcode") == 42001||jsonObject.getInt("errcode") == 40001||jsonObject.getInt("errcode") == 40014) {
 				accessToken = AccessTokenUtil.getToken(appid, appsecret, true).getAccessToken();
-				findWeiXinUserList(accessToken,"",appid, appsecret);
+				openidList = findWeiXinUserList(accessToken,nextOpenid,appid, appsecret);
 			}else{
 				if(jsonObject.get("total")!=null){
 					weixinUserList = new WeixinUserList();
@@ -202,8 +209,13 @@ public class WxuserUtil {
 					weixinUserList.setNextOpenId(jsonObject.getString("next_openid"));
 					if(weixinUserList.getCount() <= 10000&&weixinUserList.getCount() > 0){
 						openidList.addAll(weixinUserList.getOpenIdList());
-					}else{
-						findWeiXinUserList(accessToken,weixinUserList.getNextOpenId(),appid, appsecret);
+					}
+					if(weixinUserList.getCount() >= 10000&&StringHelper.isNotEmpty(weixinUserList.getNextOpenId())){
+						List<String> nextList = findWeiXinUserList(accessToken,weixinUserList.getNextOpenId(),appid, appsecret);
+						if(nextList == null){
+							return null;
+						}
+						openidList.addAll(nextList);
 					}
 				}
 		}
