@@ -13,7 +13,7 @@ public class ParallelUtil {
 	private List dataList = new ArrayList();
 
 	//数据初始化
-	public void addData(Object e){
+	public synchronized void addData(Object e){
 		dataList.add(e);
 	}
 	
