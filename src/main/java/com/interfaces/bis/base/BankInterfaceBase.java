@@ -65,7 +65,7 @@ public class BankInterfaceBase implements IBankInterface {
 			    	 throw new BISException("匹配每个功能调用银行对应的交易文件不存在，请查看！");
 			    }
 			    String fileContent = Util.readFile(filePath,"GBK"); 
-			    String[] fileContents = fileContent.split("/r/n");
+			    String[] fileContents = fileContent.split("\r?\n");
 			    for(int j=0;j<fileContents.length;j++){
 			    	String[] type = fileContents[j].split("=");
 			    	transTypeMap.put(type[0], type[1]);
