@@ -101,9 +101,9 @@ public class AccountPolicy extends BusinessBase{
 	}
 	
 	/**
-	 * Builds a new AccountPolicy by hand instead of calling super.clone. Only the base info, the
-	 * two accounts, the three dates and the policy are copied. urgency_flag, min_amt, gather_code
-	 * and differ_scale are not copied, so the copy has null and 0.0 in those fields.
+	 * Builds a new AccountPolicy by hand instead of calling super.clone. The base info, the
+	 * two accounts, the three dates, the policy, urgency_flag, min_amt, gather_code
+	 * and differ_scale are copied.
 	 */
 	@Override
 	public Object clone() throws CloneNotSupportedException {
@@ -118,6 +118,10 @@ public class AccountPolicy extends BusinessBase{
 		_ap.setOppAccount(this.oppAccount);
 		// Only the policy is cloned. If policy is null, this line throws NullPointerException.
 		_ap.setPolicy((FinancingPolicy)this.policy.clone());
+		_ap.setUrgency_flag(this.urgency_flag);
+		_ap.setMin_amt(this.min_amt);
+		_ap.setGather_code(this.gather_code);
+		_ap.setDiffer_scale(this.differ_scale);
 		return _ap;
 	}
 
