@@ -158,8 +158,8 @@ public abstract class CGNBBANKPacker extends PackerBase {
 	public String getSendData(XMLProcessor processor, String prcscd)
 			throws Exception {
 		String data = processor.getDocText();
-		// The character class removes CR, LF and tab, and also every comma, anywhere in the body.
-		data = data.replaceAll("[\r\n,\r,\n,\t]", "").trim();
+		// The character class removes CR, LF and tab anywhere in the body.
+		data = data.replaceAll("[\r\n\t]", "").trim();
 
 		// The length field counts the GB18030 bytes of the body plus 56 for the rest of the
 		// header. The fixed parts take 38 characters, so 56 is correct only when sys and coreSys
