@@ -37,8 +37,8 @@ public class OpenCorpAccHandler {
 		request.addData("trantp", acc.getTrantp());
 		request.addData("usdcmt", acc.getUsdcmt());
 		request.addData("dcmttp", acc.getDcmttp());
-		// dcmtno is filled from getDcmttp, so it always carries the same value as dcmttp.
-		request.addData("dcmtno", acc.getDcmttp());
+		// dcmtno is filled from getDcmtno, so it carries the document number.
+		request.addData("dcmtno", acc.getDcmtno());
 		request.addData("isverf", acc.getIsverf());
 		request.addData("tracno", acc.getTracno());
 		request.addData("toacct", acc.getToacct());
