@@ -36,8 +36,8 @@ public abstract class QueryHandler {
 		Integer s = bankAccount.getCount();
 		Integer page = p;
 		Integer pageSize = s;
-		// Start offset assumes 10 records per page whatever pageSize is, e.g. page 3 gives 21.
-		Integer begnno = (page - 1) * 10 + 1;
+		// Start offset uses pageSize records per page, falling back to 10 when no count is given.
+		Integer begnno = (page - 1) * (pageSize == null ? 10 : pageSize) + 1;
 		request.addData("accNo", bankAccount.getAccountCode());//账号
 		request.addData("unitName", bankAccount.getUnitName());//单位名称
 		request.addData("accName", bankAccount.getAccountName());//户名
@@ -46,7 +46,7 @@ public abstract class QueryHandler {
 		request.addData("toacct", bankAccount.getAccountCode1());//入账账户
 		request.addData("toacna", bankAccount.getAccountName1());//入账户名
 		request.addData("begnno", begnno);//起始位置
-		// rcrdnm sends the caller's count, which can differ from the 10 used for begnno.
+		// rcrdnm sends the caller's count, the same page size used for begnno.
 		request.addData("rcrdnm", pageSize);//记录数量
 		
 		request.addData("bgamnt", bankAccount.getMinMoney());//最小金额
