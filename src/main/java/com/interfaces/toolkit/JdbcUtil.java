@@ -5,6 +5,7 @@ import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -26,7 +27,7 @@ public class JdbcUtil {
 	 * Shared across instances and threads, keyed by entity class; it holds one upper-cased
 	 * property-to-setter map per class.
 	 */
-	private static Map<Object,Object> entityMap = new HashMap<Object,Object>();
+	private static Map<Object,Object> entityMap = Collections.synchronizedMap(new HashMap<Object,Object>());
 	
 	public void execute(String sql,Object... objects){
 		jdbcTemplate.update(sql, objects);
@@ -110,9 +111,9 @@ public class JdbcUtil {
 					try{
 						Object value = dataMap.get(name);
 						// Every value is passed as a String, so only setters taking String
-						// succeed; null becomes the text "null". Failed invocations are ignored
+						// succeed; null stays null. Failed invocations are ignored
 						// and the property stays unset.
-						value = String.valueOf(value);
+						value = value == null ? null : String.valueOf(value);
 						setter.invoke(data, value);
 					}catch(Exception e){
 					}
@@ -125,7 +126,7 @@ public class JdbcUtil {
 	@SuppressWarnings({"rawtypes", "unchecked" })
 	private static Map<String,Method> getEntityMethod(Class entity){
 		Map<String,Method> result = null;
-		// Check and insert are not atomic on a plain HashMap, so concurrent first calls may both
+		// Check and insert are not atomic, so concurrent first calls may both
 		// introspect the class.
 		if(entityMap.containsKey(entity)){
 			return (Map<String,Method>)entityMap.get(entity);
