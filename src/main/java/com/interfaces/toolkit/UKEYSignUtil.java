@@ -149,18 +149,17 @@ public class UKEYSignUtil {
 		stringbuffer.append(userBean.getUserCode());
 		stringbuffer.append("</userid>");
 		stringbuffer.append("<data2Sign>");
-		// Only <, > and double quotes are escaped; & is left as is. The signature and user code
-		// are inserted without escaping.
-		stringbuffer.append(data2Sign.replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("\"", "&quot;"));
+		// &, <, > and double quotes are escaped in the signed data and the signature. The user
+		// code is inserted without escaping.
+		stringbuffer.append(data2Sign.replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("\"", "&quot;"));
 		stringbuffer.append("</data2Sign>");
 		stringbuffer.append("<signature>");
-		stringbuffer.append(signData);
+		stringbuffer.append(signData.replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("\"", "&quot;"));
 		stringbuffer.append("</signature>");
 		stringbuffer.append("<certSortNo>1</certSortNo>");
 		stringbuffer.append("</root>");
-		// The character class also contains commas, so any comma in data2Sign or the signature is
-		// removed along with CR, LF and tabs before the length is measured.
-		String stringTemp = stringbuffer.toString().replaceAll("[\r\n,\r,\n,\t]", "").trim();
+		// CR, LF and tabs are removed before the length is measured.
+		String stringTemp = stringbuffer.toString().replaceAll("[\r\n\t]", "").trim();
 		// The length prefix counts UTF-8 bytes, zero-padded to 8 digits. For example, a 245-byte
 		// body gets the prefix "00000245"; a body of 10^8 bytes or more would need 9 digits and
 		// break the fixed width.
