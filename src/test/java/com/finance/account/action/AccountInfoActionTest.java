@@ -20,6 +20,10 @@ public class AccountInfoActionTest extends AccountTestBase {
 		String list = call("/account/info/load.do", "accountCode", code);
 		assertTrue(list, list.contains("\"accountName\":\"测试账户" + code));
 		assertTrue(call("/account/info/insert.do", "accountCode", fresh("6223"), "accountName", "", "directBank", "0").contains("账户名称不能为空"));
+		String noDirectBank = call("/account/info/insert.do", "accountCode", fresh("6226"), "accountName", "未填直联", "unitUUID", unit01(),
+				"currencyUUID", "" + id("select currencyUUID from sys_currency_info where corpCode='cgnb_0001' and currencyCode='CNY'"),
+				"bankTypeUUID", "102", "depositCode", "102651000018", "accountNature", "1", "accountRevenue", "1", "accountType", "1", "paymentFlag", "0");
+		assertTrue(noDirectBank, noDirectBank.contains("\"success\":\"true\""));
 		String update = call("/account/info/update.do", "accountUUID", "" + uuid, "accountCode", code, "accountName", "改名账户", "unitUUID", unit01(),
 				"currencyUUID", "" + id("select currencyUUID from sys_currency_info where corpCode='cgnb_0001' and currencyCode='USD'"),
 				"bankTypeUUID", "105", "directBank", "0", "depositCode", "105651000019", "accountNature", "2", "accountRevenue", "2",
