@@ -21,6 +21,8 @@ public class AccountDetailActionTest extends AccountTestBase {
 		assertTrue(both, both.contains("\"total\":2") && both.contains("\"tradeName\":\"收入\""));
 		assertTrue(call("/account/detail/load.do", "accountCode", code, "beginDate", "2024-03-01", "endDate", "2024-03-31", "tradeSign", "1")
 				.contains("\"total\":1"));
+		String ranged = call("/account/detail/load.do", "accountCode", code, "beginDate", "2024-03-01", "minMoney", "300", "minMoney1", "1000");
+		assertTrue(ranged, ranged.contains("\"total\":1"));
 		assertEquals("[]", call("/account/detail/load.do", "accountCode", fresh("9999")));
 		mvc.perform(get("/account/detail/export.do").session(session).param("export", "1").param("accountCode", code)
 				.param("beginDate", "2024-03-01")).andExpect(content().contentType("application/vnd.ms-excel"));
