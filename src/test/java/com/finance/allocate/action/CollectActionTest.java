@@ -43,6 +43,11 @@ public class CollectActionTest extends AllocateTestBase {
 				containsString("\"billStatusName\":\"等待审核\""));
 		mvc.perform(get("/allocate/collect/export.do").param("allocateType", "0").param("billCode", code).session(user))
 				.andExpect(content().contentTypeCompatibleWith("application/vnd.ms-excel"));
+		Map<String, Object> edit = bill(child1, 37.01);
+		assertThat(postFor("/allocate/collect/update.do", "orderUUID", "" + edit.get("orderUUID"), "wishTime", "2026-12-21", "tradeMoney", "37.01",
+				"tradeUsage", "资金归集", "postScript", "测试", "urgentFlag", "1", "bankFlag", "" + edit.get("bankFlag"), "cityFlag", "" + edit.get("cityFlag")),
+				containsString(OK));
+		assertEquals(1, jdbc().queryForObject("select urgentFlag from bus_allocate_order where orderUUID=?", Integer.class, edit.get("orderUUID")).intValue());
 	}
 
 	@Test
