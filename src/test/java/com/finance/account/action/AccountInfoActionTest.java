@@ -78,6 +78,15 @@ public class AccountInfoActionTest extends AccountTestBase {
 				"directBank", "0", "paymentFlag", "1")).contains("已存在默认支付账号"));
 		assertTrue(call("/account/info/insert.do", concat(common, "accountCode", fresh("6228"), "accountName", "未签约", "bankTypeUUID", "313",
 				"directBank", "1", "canalCode", "9102", "paymentFlag", "0")).contains("登记账号未在网点授权"));
+		// an update without paymentFlag is taken; an account moved into 0101 as a default payment account is refused
+		String other = fresh("6230");
+		int otherUUID = account(other);
+		String[] toUnit01 = common.clone();
+		toUnit01[1] = "" + id("select unitUUID from sys_unit_info where corpCode='cgnb_0001' and unitCode='01'");
+		String moved = call("/account/info/update.do", concat(toUnit01, "accountUUID", "" + otherUUID, "accountCode", other, "accountName", "他户", "bankTypeUUID", "313", "directBank", "0"));
+		assertTrue(moved, moved.contains("\"success\":\"true\""));
+		assertTrue(call("/account/info/update.do", concat(common, "accountUUID", "" + otherUUID, "accountCode", other, "accountName", "他户", "bankTypeUUID", "313",
+				"directBank", "0", "paymentFlag", "1")).contains("已存在默认支付账号"));
 		jdbc.update("insert into bus_payment_info (billUUID, corpCode, payerAccount, billStatus) values (?, 'cgnb_0001', ?, 10)", fresh("P"), first);
 		int uuid = id("select accountUUID from bus_account_info where accountCode=?", first);
 		assertTrue(call("/account/info/manage.do", "id", "" + uuid, "type", "delete").contains("在转账支付中尚有单据未完成"));
