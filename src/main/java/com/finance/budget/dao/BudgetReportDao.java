@@ -313,12 +313,12 @@ public class BudgetReportDao extends CommonDao {
         String cycleDate = (String) queryBean.getParam("cycleDate");
         if(CheckUtil.isNotEmpty(cycleDate)){
             // A report matches when the day given by cycleDate falls between its start and end
-            // dates. Both conditions bind the single beginDate parameter.
+            // dates. Both conditions bind the single cycleDate parameter.
             Date beginDateTime = DateUtil.getBeginDate(cycleDate);
-            hql.append("and a.startDate <=:beginDate ");
+            hql.append("and a.startDate <=:cycleDate ");
             DateUtil.getEndDate(cycleDate);
-            hql.append("and a.endDate >=:beginDate ");
-            queryBean.addLimit("beginDate", beginDateTime);
+            hql.append("and a.endDate >=:cycleDate ");
+            queryBean.addLimit("cycleDate", beginDateTime);
         }
 
         String cycleCode = (String) queryBean.getParam("cycleCode");
@@ -329,8 +329,6 @@ public class BudgetReportDao extends CommonDao {
 
         String beginDate = (String) queryBean.getParam("beginDate");
         if(CheckUtil.isNotEmpty(beginDate)){
-            // This reuses the parameter name beginDate from the cycleDate filter above, so when
-            // both are given the later addLimit supplies the value for both conditions.
             Date beginDateTime = DateUtil.getBeginDate(beginDate);
             hql.append("and a.startDate >=:beginDate ");
             queryBean.addLimit("beginDate", beginDateTime);
