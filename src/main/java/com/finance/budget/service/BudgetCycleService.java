@@ -556,6 +556,7 @@ public class BudgetCycleService {
                 calendar.setTime(new Date());
                 // Calendar.MONTH is 0-based, so add 1 to match the stored monthIndex.
                 int monthIndex=calendar.get(Calendar.MONTH)+1;
+                calendar.setFirstDayOfWeek(Calendar.MONDAY);
                 int weekIndex=calendar.get(Calendar.WEEK_OF_MONTH);
 
                 //获取周期时间
