@@ -19,6 +19,7 @@ public class BudgetSubjectActionTest extends BudgetTestBase {
 	public void maintainSubjects() throws Exception {
 		fixture();
 		refused(post("/budget/subject/insert.do", "parentCode", "0", "subjectCode", top, "subjectName", "重复"), "科目代码");
+		refused(post("/budget/subject/update.do", "subjectUUID", leafUUID, "parentCode", "0", "subjectCode", top, "subjectName", "重复"), "科目代码");
 		ok(post("/budget/subject/update.do", "subjectUUID", leafUUID, "parentCode", topUUID, "subjectCode", leaf, "subjectName", "改名" + key));
 		ok(post("/budget/subject/manage.do", "id", topUUID, "type", "limit"));
 		Assert.assertEquals(0, count("select count(*) from bgt_budget_subject where corpCode='cgnb_0001' and subjectCode like ? and statusCode=1", top + "%"));
