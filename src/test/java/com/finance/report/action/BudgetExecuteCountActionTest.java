@@ -44,6 +44,8 @@ public class BudgetExecuteCountActionTest extends ReportTestBase {
 		String[] query = { "cycleType", "1", "startDate", "2019-01-01", "endDate", "2019-12-31", "budgetType", "2" };
 		mvc.perform(get("/report/budget/execute.do").session(session)).andExpect(forwardedUrl("/WEB-INF/views/report/budgetexecute/index.jsp"));
 		JsonNode row = find(call("/report/budget/executeLoad.do", with(query, "unitUUID", "4,5")), "subjectCode", subject);
+		assertEquals(subject, find(call("/report/budget/executeLoad.do", "startDate", "2019-01-01", "endDate", "2019-12-31", "budgetType", "2", "unitUUID", "4,5"),
+				"subjectCode", subject).get("subjectCode").asText());
 		assertEquals("100.0|20.0|120.0|30.0|60.0|30.0|50.0|-40.0|40.0|30.0|140.0", row.get("b4").asText() + "|" + row.get("a4").asText() + "|"
 				+ row.get("r4").asText() + "|" + row.get("t4").asText() + "|" + row.get("c4").asText() + "|" + row.get("l4").asText() + "|"
 				+ row.get("executedRate4").asText() + "|" + row.get("expectRate4").asText() + "|" + row.get("r5").asText() + "|"
