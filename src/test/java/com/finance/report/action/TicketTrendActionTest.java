@@ -24,6 +24,7 @@ public class TicketTrendActionTest extends ReportTestBase {
 				+ stored.get("countMoney").asText());
 		JsonNode oneUnit = find(call("/report/tickettrend/loadReport.do", "payerName", payer, "unitUUID", "4", "minMoney", "400"), "statusCode", "21");
 		assertEquals("1", oneUnit.get("number").asText());
+		assertEquals("3", find(call("/report/tickettrend/loadReport.do", "payerName", payer, "isBankFlag", "1"), "statusCode", "21").get("number").asText());
 		String bills = call("/report/tickettrend/load.do", "ticketStatus", "21", "payerName", payer, "page", "1", "rows", "10");
 		assertTrue(bills, bills.contains("\"total\":3"));
 		assertTrue(call("/report/tickettrend/ticketStatus.do").contains("\"id\":\"21\""));
