@@ -23,6 +23,8 @@ public class CashTrendActionTest extends ReportTestBase {
 				&& daily.contains("[{\"tradTime\":\"2019-07-03\",\"tradeMoney\":\"150.0\"},{\"tradTime\":\"2019-08-10\",\"tradeMoney\":\"70.0\"}]"));
 		String monthly = call("/report/cashtrend/load.do", with(query, "reportStyle", "2", "reportMonth", "0"));
 		assertTrue(monthly, monthly.contains("\"category\":[\"2019-07-31\",\"2019-08-31\"]") && monthly.contains("\"tradeMoney\":\"150.0\""));
+		assertTrue(call("/report/cashtrend/load.do", "reportLevel", "0", "reportStyle", "1", "beginDate", "2019-07-01", "endDate", "2019-08-31")
+				.contains("\"category\""));
 		mvc.perform(get("/report/cashtrend/export.do").session(session).params(params(with(query, "reportStyle", "1"))))
 				.andExpect(content().contentType("application/vnd.ms-excel"));
 	}
