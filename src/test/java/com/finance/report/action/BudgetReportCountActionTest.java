@@ -20,6 +20,7 @@ public class BudgetReportCountActionTest extends ReportTestBase {
 		mvc.perform(get("/report/budget/report.do").session(session)).andExpect(forwardedUrl("/WEB-INF/views/report/budgetreport/index.jsp"));
 		JsonNode row = find(call("/report/budget/load.do", query), "subjectCode", subject);
 		assertEquals(subject, find(call("/report/budget/load.do", "startDate", "2019-01-01", "endDate", "2019-12-31"), "subjectCode", subject).get("subjectCode").asText());
+		assertEquals("100.0", find(call("/report/budget/load.do", "cycleType", "1"), "subjectCode", subject).get("money_0_(01)示例集团有限公司").asText());
 		assertEquals("100.0/20.0", row.get("money_0_(01)示例集团有限公司").asText() + "/" + row.get("money_1_(01)示例集团有限公司").asText());
 		String lines = call("/report/budget/detail.do", "pageType", "load", "unitUUID", "4", "cycleType", "1");
 		assertEquals(lines, 2, lines.split("\"subjectCode\":\"" + subject + "\"", -1).length - 1);
