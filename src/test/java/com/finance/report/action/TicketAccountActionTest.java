@@ -1,12 +1,14 @@
 package com.finance.report.action;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.forwardedUrl;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 import org.codehaus.jackson.JsonNode;
@@ -37,6 +39,11 @@ public class TicketAccountActionTest extends ReportTestBase {
 		String[] unit = { "queryTime", today, "unitCode", "0101" };
 		assertTrue(call("/report/ticketaccount/loadNowIn.do", unit).contains("\"ticketCode\":\"" + code + "\""));
 		assertTrue(call("/report/ticketaccount/loadNext.do", unit).contains("\"ticketCode\":\"" + code + "\""));
+		Calendar lastMonth = Calendar.getInstance();
+		lastMonth.add(Calendar.MONTH, -1);
+		lastMonth.set(Calendar.DAY_OF_MONTH, 28);
+		String lateLastMonth = new SimpleDateFormat("yyyy-MM-dd").format(lastMonth.getTime());
+		assertFalse(call("/report/ticketaccount/loadNowIn.do", "queryTime", lateLastMonth, "unitCode", "0101").contains("\"ticketCode\":\"" + code + "\""));
 		call("/report/ticketaccount/loadNowOut.do", unit);
 		call("/report/ticketaccount/loadDetail.do", unit);
 		for (String section : new String[] { "1", "2", "3", "4" }) {
