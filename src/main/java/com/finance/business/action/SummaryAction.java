@@ -1170,6 +1170,15 @@ public class SummaryAction extends CommonAction {
 			//数据处理
 			return new ExecuteAction(){
 				public void business(Map<String,String> map,UserBean userBean){
+					if ("1".equals(paymentService.getUkeyInfo())) {
+						try {
+							if(!UKEYSignUtil.validSignData(map.get("uKey"), map.get("certSerial"), UKEYSignUtil.getData2Sign("repay",map), map.get("signData"), userBean)){
+								throw new BusinessException("\u9a8c\u7b7e\u5931\u8d25\uff01");
+							}
+						} catch (IOException e) {
+							throw new BusinessException("\u9a8c\u7b7e\u901a\u4fe1\u5931\u8d25\uff01");
+						}
+					}
 					summaryService.confirmEntityInfo(map,userBean);
 				}
 			}.execute(request,response);
