@@ -465,7 +465,7 @@ public class SummaryDao extends CommonDao {
 		sb.append("SELECT count(0) FROM bus_summary_info a ");
 		sb.append(" inner join sys_unit_info c on a.corpCode=c.corpCode and a.unitCode=c.unitCode ");
 		sb.append(" where exists(");
-		sb.append("select b.BILLCODE from BUS_SUMMARY_DETAIL b where b.corpCode=? ");
+		sb.append("select b.BILLCODE from BUS_SUMMARY_DETAIL b where b.corpCode=? and b.billCode=a.billCode ");
 		sb.append(" and b.accountCode IN(").append(CheckUtil.getInHql((String)queryBean.getParam("receiveAccount"))).append(")");
 		sb.append(") ");
 		
@@ -516,7 +516,7 @@ public class SummaryDao extends CommonDao {
 		sb.append("SELECT a.billUUID,a.billCode,a.tradeMoney,a.wishTime FROM bus_summary_info a ");
 		sb.append(" inner join sys_unit_info c on a.corpCode=c.corpCode and a.unitCode=c.unitCode ");
 		sb.append(" where exists(");
-		sb.append("select b.BILLCODE from BUS_SUMMARY_DETAIL b where b.corpCode=? ");
+		sb.append("select b.BILLCODE from BUS_SUMMARY_DETAIL b where b.corpCode=? and b.billCode=a.billCode ");
 		sb.append(" and b.accountCode IN(").append(CheckUtil.getInHql((String)queryBean.getParam("receiveAccount"))).append(")");
 		sb.append(") ");
 		
