@@ -1025,6 +1025,7 @@ public class SalaryService extends QueryProxyProtocol{
 					}
 				}
 			}
+			salaryDao.execute("update bus_salary_detail set billStatus=? where corpCode=? and billCode=?", 10, salaryInfo.getCorpCode(), salaryInfo.getBillCode());
 		}
 	}
 	
