@@ -1111,7 +1111,7 @@ public class PaymentService {
 			info.append("，用途：" + tradeUsage);
 
 			//如果已存在用途
-			Map usageMap = (Map) usageDao.queryUsageInfo(entity.getCorpCode(),
+			Map usageMap = CheckUtil.isEmpty(tradeUsage) ? null : (Map) usageDao.queryUsageInfo(entity.getCorpCode(),
 					tradeUsage.trim());
 			if (usageMap != null) {
 				String usageCode = EntityUtil.getStringValue(usageMap,
@@ -1130,7 +1130,7 @@ public class PaymentService {
 				}
 
 			}
-			else {  //新增用途
+			else if (CheckUtil.isNotEmpty(tradeUsage)) {  //新增用途
 				UsageInfo usageInfo = new UsageInfo();
 				usageInfo.setCorpCode(userBean.getCorpCode());
 				Integer usageCode = usageDao.getUsageCodeMaxValue(userBean
