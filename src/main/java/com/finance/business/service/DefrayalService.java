@@ -809,7 +809,7 @@ public class DefrayalService{
 		}
 		entity.setTradeUsage(tradeUsage);
 		info.append("，用途："+tradeUsage);
-		Map usageMap=usageDao.queryUsageInfo(entity.getCorpCode(),tradeUsage.trim());
+		Map usageMap=CheckUtil.isEmpty(tradeUsage) ? null : usageDao.queryUsageInfo(entity.getCorpCode(),tradeUsage.trim());
 		if(usageMap!=null){
 			String usageCode = EntityUtil.getStringValue(usageMap, "usageCode");
 			int unitCount=usageDao.countUnitInfo(entity.getCorpCode(),entity.getUnitCode(),usageCode);
@@ -820,7 +820,7 @@ public class DefrayalService{
 			if(busiCount<=0){
 				usageDao.saveUsageBusi(entity.getCorpCode(),usageCode,entity.getBusiCode());
 			}
-		}else{
+		}else if(CheckUtil.isNotEmpty(tradeUsage)){
 			UsageInfo usageInfo=new UsageInfo();
 			usageInfo.setCorpCode(userBean.getCorpCode());
 			Integer usageCode=usageDao.getUsageCodeMaxValue(userBean.getCorpCode());
