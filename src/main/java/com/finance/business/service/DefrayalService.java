@@ -464,6 +464,9 @@ public class DefrayalService{
 		if(entity==null || !entity.getCorpCode().equals(userBean.getCorpCode())){
 			throw new EntityLostException();
 		}
+		if("modify".equals(paramMap.get("sign")) && (entity.getBillStatus()==10 || entity.getBillStatus()>=50)){
+			throw new BusinessException("单据状态错误,等待审核、已审核或已支付的单据不能修改");
+		}
 		
 		String info = checkEntityInfoParamMap(entity, paramMap, userBean);
 		//解析附加信息
