@@ -50,7 +50,7 @@ public class SalaryDao extends CommonDao {
         info.append("S");
         info.append(DateUtil.getTranDate().substring(2));
         String sql = "select count(*) from bus_salary_info where corpCode=? and createTime>=? and createTime<=? and billStatus <>0";
-        int count = countSQL(sql, corpCode, DateUtil.getTodayBegin(), DateUtil.getTodayEnd()) + 1;
+        int count = nextCodeNumber(sql + corpCode + info, countSQL(sql, corpCode, DateUtil.getTodayBegin(), DateUtil.getTodayEnd()) + 1);
         // 流水号补零到四位
         if (count < 10) {
             info.append("000");
