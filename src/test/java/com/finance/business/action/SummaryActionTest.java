@@ -39,7 +39,7 @@ public class SummaryActionTest extends PaymentTestBase {
 	}
 
 	/** J15: a bill with two rows gets the agency protocol and goes to approval; once approved its transfer to the inner account is made;
-	 * a saved bill submitted by modify keeps only its new rows. */
+	 * a saved bill submitted by modify keeps only its new rows; a cancelled bill submitted again from the list has its rows waiting too. */
 	@Test
 	public void reimbursementBills() throws Exception {
 		String first = amount();
@@ -58,6 +58,11 @@ public class SummaryActionTest extends PaymentTestBase {
 		Assert.assertEquals("10", status(TABLE, draft));
 		Assert.assertEquals("0", value("select count(*) from bus_summary_detail where billCode=?", draftCode));
 		refused(post("/business/summary/insert.do", bill("create", amount(), "depositName_1", "没有这个行")), "开户行输入有误");
+
+		String cancelled = saved("create", amount());
+		ok(post("/business/summary/manage.do", "id", cancelled, "type", "cancel"));
+		ok(post("/business/summary/insertSummary.do", "billUUIDs", cancelled));
+		Assert.assertEquals("10", value("select min(billStatus) from bus_summary_detail where billCode=(select billCode from bus_summary_info where billUUID=?)", cancelled));
 	}
 
 	/** J15: a bill of two approved phone reports of an employee takes them in, and they carry the bill's code. */
