@@ -813,7 +813,7 @@ public class PaymentService {
 		}
 		//根据编号获取单位信息
 		UnitInfo unitInfo = (UnitInfo) paymentDao.getEntity(UnitInfo.class,unitUUID);
-		if (unitInfo == null) {
+		if (unitInfo == null || !entity.getCorpCode().equals(unitInfo.getCorpCode())) {
 			throw new EntityLostException();
 		}
 		entity.setUnitCode(unitInfo.getUnitCode());
@@ -824,7 +824,7 @@ public class PaymentService {
 			throw new FieldNullException("业务类型");
 		}
 		BusiInfo busiInfo = (BusiInfo) paymentDao.getEntity(BusiInfo.class, busiUUID);
-		if (busiInfo == null) {
+		if (busiInfo == null || !entity.getCorpCode().equals(busiInfo.getCorpCode())) {
 			throw new EntityLostException();
 		}
 		entity.setBusiCode(busiInfo.getBusiCode());
