@@ -174,7 +174,7 @@ public class ReceiveService {
 		if(CheckUtil.isEmpty(unitUUID))
 			throw new FieldNullException("付款单位");
 		UnitInfo unitInfo = (UnitInfo) paymentDao.getEntity(UnitInfo.class,unitUUID);
-		if(unitInfo == null)
+		if(unitInfo == null || !entity.getCorpCode().equals(unitInfo.getCorpCode()))
 			throw new EntityLostException();
 		entity.setUnitCode(unitInfo.getUnitCode());
 		info.append("付款单位：" + unitInfo.getUnitName());
@@ -185,7 +185,7 @@ public class ReceiveService {
 		if(CheckUtil.isEmpty(busiUUID))
 			throw new FieldNullException("业务类型");
 		BusiInfo busiInfo = (BusiInfo) paymentDao.getEntity(BusiInfo.class,busiUUID);
-		if(busiInfo == null)
+		if(busiInfo == null || !entity.getCorpCode().equals(busiInfo.getCorpCode()))
 			throw new EntityLostException();
 		entity.setBusiCode(busiInfo.getBusiCode());
 		info.append("，业务类型：" + busiInfo.getBusiName());
