@@ -621,7 +621,7 @@ public class SalaryService extends QueryProxyProtocol{
 			throw new FieldNullException("所属单位");
 		}
 		UnitInfo unitInfo = (UnitInfo) salaryDao.getEntity(UnitInfo.class, unitUUID);
-		if (unitInfo == null) {
+		if (unitInfo == null || !entity.getCorpCode().equals(unitInfo.getCorpCode())) {
 			throw new EntityLostException();
 		}
 		entity.setUnitCode(unitInfo.getUnitCode());
@@ -632,7 +632,7 @@ public class SalaryService extends QueryProxyProtocol{
 			throw new FieldNullException("业务类型");
 		}
 		BusiInfo busiInfo = (BusiInfo) salaryDao.getEntity(BusiInfo.class, busiUUID);
-		if (busiInfo == null) {
+		if (busiInfo == null || !entity.getCorpCode().equals(busiInfo.getCorpCode())) {
 			throw new EntityLostException();
 		}
 		entity.setBusiCode(busiInfo.getBusiCode());
