@@ -879,7 +879,7 @@ public class SummaryService extends QueryProxyProtocol{
 			throw new FieldNullException("所属单位"); 
 		}
 		UnitInfo unitInfo = (UnitInfo) summaryDao.getEntity(UnitInfo.class, unitUUID);
-		if(unitInfo == null) {
+		if(unitInfo == null || !entity.getCorpCode().equals(unitInfo.getCorpCode())) {
 			throw new EntityLostException();
 		}
 		entity.setUnitCode(unitInfo.getUnitCode());
@@ -891,7 +891,7 @@ public class SummaryService extends QueryProxyProtocol{
 			throw new FieldNullException("业务类型"); 
 		}
 		BusiInfo busiInfo = (BusiInfo) summaryDao.getEntity(BusiInfo.class, busiUUID);
-		if(busiInfo == null) {
+		if(busiInfo == null || !entity.getCorpCode().equals(busiInfo.getCorpCode())) {
 			throw new EntityLostException();
 		}
 		entity.setBusiCode(busiInfo.getBusiCode());
