@@ -64,7 +64,7 @@ public class PaymentActionTest extends PaymentTestBase {
 		Assert.assertEquals("3", value("select s.syncFlag from cms_synchron_info s join bus_payment_info p on s.linkUUID=p.serialID where p.billUUID=?", unknown));
 	}
 
-	/** J11: an ERP bill without approval goes straight on; one is sent back once with its reason. */
+	/** J11: an ERP bill without approval goes straight on, once; one is sent back once with its reason. */
 	@Test
 	public void erpPaymentBills() throws Exception {
 		String money = amount();
@@ -77,6 +77,7 @@ public class PaymentActionTest extends PaymentTestBase {
 		Assert.assertTrue(post("/business/payment/erpLoad.do").contains(bill + "A"));
 		ok(post("/business/payment/erpManage.do", "id", bill + "A", "type", "submit"));
 		Assert.assertEquals("50", status(TABLE, bill + "A"));
+		refused(post("/business/payment/erpManage.do", "id", bill + "A", "type", "submit"), "不能再次提交");
 		ok(post("/business/payment/erpManage.do", "id", back, "type", "untread", "retReason", "收款方有误"));
 		Assert.assertEquals("收款方有误", value("select retReason from bus_payment_info where billUUID=?", back));
 		refused(post("/business/payment/erpManage.do", "id", back, "type", "untread", "retReason", "again"), "只有等待确认");
