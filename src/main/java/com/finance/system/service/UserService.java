@@ -186,7 +186,7 @@ public class UserService {
 			queryBean.getParam().clear();
 			queryBean.addParam("userUUID", paramMap.get("userUUID"));
 			List<Map> unitList = userDao.queryUserUnitInfo(queryBean);
-			String[] unitS = userUnit.split(",");
+			String[] unitS = CheckUtil.isEmpty(userUnit) ? new String[0] : userUnit.split(",");
 			List<String> units = new ArrayList<String>();
 			for(String unit : unitS){
 				units.add(unit);
@@ -368,7 +368,7 @@ public class UserService {
 			queryBean.getParam().clear();
 			queryBean.addParam("userUUID", paramMap.get("userUUID"));
 			List<Map> roleList = userDao.queryUserRoleInfo(queryBean);
-			String[] roleS = userMenu.split(",");
+			String[] roleS = CheckUtil.isEmpty(userMenu) ? new String[0] : userMenu.split(",");
 			List<String> rolee = new ArrayList<String>();
 			for(String role : roleS){
 				rolee.add(role);
