@@ -30,6 +30,14 @@ public class BusiActionTest extends OrganisationTestBase {
 		ok(post("/system/busi/manage.do", "type", "delete", "id", id));
 	}
 
+	/** J09: a name that only another corporation's business type holds is free for this one. */
+	@Test
+	public void nameOfAnotherCorp() throws Exception {
+		ok(post("/system/busi/insert.do", "busiName", "票据补录", "busiType", "2", "flowFlag", "0", "statusCode", "1"));
+		ok(post("/system/busi/manage.do", "type", "delete", "id",
+				value("select busiUUID from sys_busi_info where corpCode='manager' and busiName='票据补录' and statusCode<>-1").toString()));
+	}
+
 	/** J09: the modify view's parent tree offers busiCodes and a top-level node "0"; a type moves under 90 and back to top level; an unknown parent is refused. */
 	@Test
 	public void moveBusinessType() throws Exception {
