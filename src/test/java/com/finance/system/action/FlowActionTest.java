@@ -1,6 +1,7 @@
 package com.finance.system.action;
 
 import static org.hamcrest.CoreMatchers.containsString;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThat;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.forwardedUrl;
@@ -38,5 +39,25 @@ public class FlowActionTest extends SystemTestBase {
 				containsString("\"success\":\"true\""));
 		assertThat(postFor(bank, "/system/flow/manage.do", "type", "delete", "id", flowCode, "flag", "0"), containsString("\"success\":\"true\""));
 		assertThat(postFor(bank, "/system/flow/load.do", "flowName", name, "page", "1", "rows", "10"), CoreMatchers.not(containsString(name)));
+	}
+
+	/** J15: a flow created after another was deleted gets a code that no other flow of the platform holds. */
+	@Test
+	public void newFlowAfterDelete() throws Exception {
+		requireBuilt("FlowAction");
+		MockHttpSession bank = loginBank();
+		String[] names = { fresh("流程"), fresh("流程"), fresh("流程") };
+		String[] codes = new String[3];
+		for (int i = 0; i < 3; i++) {
+			assertThat(postFor(bank, "/system/flow/insert.do", "flowName", names[i], "usageFlag", "0", "taskName_1", "初审", "taskSign_1", "1",
+					"roleInfo_1_1", "2", "userInfo_1_1", ""), containsString("\"success\":\"true\""));
+			codes[i] = one("select flowCode from sys_flow_info where corpCode='cgnb' and flowName=?", names[i]);
+			if (i == 1) {
+				postFor(bank, "/system/flow/manage.do", "type", "delete", "id", codes[0], "flag", "0");
+			}
+		}
+		assertEquals("1", one("select count(*) from sys_flow_info where corpCode='cgnb' and flowCode=?", codes[2]));
+		postFor(bank, "/system/flow/manage.do", "type", "delete", "id", codes[1], "flag", "0");
+		postFor(bank, "/system/flow/manage.do", "type", "delete", "id", codes[2], "flag", "0");
 	}
 }
