@@ -34,7 +34,7 @@ public class TicketDao extends CommonDao {
 		info.append(DateUtil.getTranDate().substring(2));
 		String sql="select count(*) from cms_ticket_invite where corpCode=? and inviteDate>=? and inviteDate<=?";
 		int count=count(sql,corpCode,DateUtil.getTodayBegin(),DateUtil.getTodayEnd());
-		count+=1;
+		count=nextCodeNumber(sql+corpCode+info,count+1);
 		if(count<10){
 			info.append("000");
 		}else if(count<100){
