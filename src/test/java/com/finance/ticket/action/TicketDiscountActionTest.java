@@ -30,4 +30,16 @@ public class TicketDiscountActionTest extends TicketTestBase {
 				"redeemFlag", "1", "actualMoney", "1420", "actionDate", "2027-01-07", "actionUser", "张三"));
 		assertStatus(21, id);
 	}
+
+	/** payers whose decimal amounts add up to the discount interest are accepted */
+	@Test
+	public void discountInterestInDecimals() throws Exception {
+		String id = register("S15" + key, "1400", "0");
+		ok(post("/ticket/discount/applyConfirm.do", "ticketUUID", id, "bankCode", "105", "bankName", "建行", "discountFlag", "2", "actionDate", "2026-12-06"));
+		ok(post("/ticket/discount/manageConfirm.do", "ticketUUID", id, "actionFlag", "1", "discountType", "2", "discountDate", "2026-12-07",
+				"redeemDate", "2027-01-07", "limitDate", "2027-01-07", "transferType", "1", "transferDay", "1", "holidayDelay", "0", "discountRate", "3",
+				"discountMoney", "20.3", "interestType", "2", "interestUser", "甲", "interestMoney", "12.1", "interestUser1", "乙", "interestMoney1", "8.2",
+				"realMoney", "1379.7", "assignFlag", "0", "depositName", "6222002", "actionDate", "2026-12-07", "actionUser", "张三"));
+		assertStatus(51, id);
+	}
 }
