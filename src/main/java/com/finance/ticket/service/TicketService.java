@@ -3740,6 +3740,8 @@ public class TicketService {
         			//2.判断单位
         			if(budgetCount.getUnitCode().equals(unitCode)){
         				budgetCount.setUnitCode(unitCode);
+        				if(!subjectCode.equals(budgetCount.getSubjectCode()))
+        					throw new BusinessException("业务科目与预算科目不一致");
         				//3. 设置科目
         				budgetCount.setSubjectCode(subjectCode);
         				Double ticketMoney=ticketInvite.getTicketMoney();
