@@ -42,4 +42,24 @@ public class TicketDiscountActionTest extends TicketTestBase {
 				"realMoney", "1379.7", "assignFlag", "0", "depositName", "6222002", "actionDate", "2026-12-07", "actionUser", "张三"));
 		assertStatus(51, id);
 	}
+
+	/** buyback handling of several selected bills at once (the page sends their ids as a comma list) */
+	@Test
+	public void transactSeveral() throws Exception {
+		String[] ids = { register("S16" + key, "1400", "0"), register("S17" + key, "1400", "0") };
+		for (String id : ids) {
+			ok(post("/ticket/discount/applyConfirm.do", "ticketUUID", id, "bankCode", "105", "bankName", "建行", "discountFlag", "2", "actionDate", "2026-12-06"));
+			ok(post("/ticket/discount/manageConfirm.do", "ticketUUID", id, "actionFlag", "1", "discountType", "2", "discountDate", "2026-12-07",
+					"redeemDate", "2027-01-07", "limitDate", "2027-01-07", "transferType", "1", "transferDay", "1", "holidayDelay", "0", "discountRate", "3",
+					"discountMoney", "20", "interestType", "1", "interestUser", "甲", "interestMoney", "20", "realMoney", "1380",
+					"assignFlag", "0", "depositName", "6222002", "actionDate", "2026-12-07", "actionUser", "张三"));
+			ok(post("/ticket/discount/arriveConfirm.do", "ticketUUID", id, "actionDate", "2026-12-08"));
+		}
+		String both = ids[0] + "," + ids[1];
+		ok(post("/ticket/discount/buybackConfirm.do", "ticketUUID", both, "actionDate", "2027-01-07", "actionUser", "张三"));
+		ok(post("/ticket/discount/transactConfirm.do", "ticketUUID", both, "actionFlag", "1", "redeemRate", "3", "redeemMoney", "40",
+				"redeemFlag", "1", "actualMoney", "2840", "actionDate", "2027-01-07", "actionUser", "张三"));
+		assertStatus(21, ids[0]);
+		assertStatus(21, ids[1]);
+	}
 }
