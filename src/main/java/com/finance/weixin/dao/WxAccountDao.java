@@ -171,8 +171,6 @@ public class WxAccountDao extends CommonDao {
 		// 排序字段只允许字母数字下划线，排序方式只允许asc/desc
 		if (CheckUtil.isNotEmpty(sortName) && CheckUtil.isNotEmpty(sortType)
 				&& sortName.matches("\\w+(,\\w+)*") && sortType.matches("(?i)(asc|desc)(,(asc|desc))*")) {
-			// When there are more sort fields than directions, sortTypes[i] runs past the end of
-			// its array and throws; "a,b" with "asc" is one example.
 			String []sortNames = sortName.split(",");
 			String []sortTypes = sortType.split(",");
 			hql.append("order by ");
@@ -182,7 +180,7 @@ public class WxAccountDao extends CommonDao {
 				}
 				// Field names are appended unbound, so the \w pattern check above is the only
 				// limit on what they can contain.
-				hql.append("a.").append(sortNames[i]).append(" ").append(sortTypes[i]);
+				hql.append("a.").append(sortNames[i]).append(" ").append(i < sortTypes.length ? sortTypes[i] : "");
 			}
 		} else {
 			// Used when either sort parameter is missing or fails the pattern check.
@@ -296,7 +294,7 @@ public class WxAccountDao extends CommonDao {
 				if (i>0) {
 					hql.append(",");
 				}
-				hql.append("a.").append(sortNames[i]).append(" ").append(sortTypes[i]);
+				hql.append("a.").append(sortNames[i]).append(" ").append(i < sortTypes.length ? sortTypes[i] : "");
 			}
 		} else {
 			// The default here is oldest queryTime first, the opposite of the detail query's
