@@ -122,6 +122,8 @@ public abstract class WxTestBase extends WebTestBase {
 				.andExpect(content().string(CoreMatchers.containsString("单据已被别人处理")));
 		mvc.perform(get(prefix + "/todo/queryalreadyList.do").session(session))
 				.andExpect(content().string(CoreMatchers.allOf(CoreMatchers.containsString(passed), CoreMatchers.containsString(sentBack))));
+		mvc.perform(get(prefix + "/todo/queryalreadyList.do").session(session).param("sort", "billCode,auditTime").param("order", "desc"))
+				.andExpect(content().string(CoreMatchers.containsString(passed)));
 		mvc.perform(get(prefix + "/todo/queryRepulse.do").session(session))
 				.andExpect(content().string(CoreMatchers.allOf(CoreMatchers.containsString(sentBack), CoreMatchers.not(CoreMatchers.containsString(passed)))));
 	}
