@@ -154,6 +154,8 @@ public abstract class WxTestBase extends WebTestBase {
 		mvc.perform(get(prefix + "/account/queryAccountDetail.do").session(session).param("tradeSign", "1"))
 				.andExpect(content().string(CoreMatchers.containsString("\"total\":1,")))
 				.andExpect(content().string(CoreMatchers.containsString("\"tradeMoney\":100.0")));
+		mvc.perform(get(prefix + "/account/queryAccountDetail.do").session(session).param("tradeSign", "1").param("sort", "tradeTime,tradeMoney")
+				.param("order", "desc")).andExpect(content().string(CoreMatchers.containsString("\"total\":1,")));
 	}
 
 	/** W5: today's balances of the user's accounts. */
