@@ -41,9 +41,11 @@ public class PlatformBankCorpActionTest extends OrganisationTestBase {
 		ok(post("/platform/bankcorp/manage.do", "id", corp, "type", "usage"));
 		refused(post("/platform/bankcorp/manage.do", "id", corp, "type", "cancel"), "单据状态错误");
 		Assert.assertTrue(page("/platform/bankcorp/detail.do?id=" + corp).endsWith("platform/bankcorp/detail.jsp"));
-		// a form without a status code is saved too
+		// a form without a status code is saved too; a held institution stays held
+		wac.getBean(org.springframework.jdbc.core.JdbcTemplate.class).update("update sys_corp_info set holdFlag=1 where corpCode=?", corp);
 		ok(post("/platform/bankcorp/update.do", "corpCode", corp, "corpName", "测试机构" + key, "startTime", "2026-01-01",
 				"endTime", "2031-12-31", "unitUUID", "2", "orgUser", "8", "upgradeDelay", "5", "corpBank", "9102", "oldUser", "admin"));
+		Assert.assertEquals("1", value("select holdFlag from sys_corp_info where corpCode=?", corp).toString());
 	}
 
 	/** J50: operator certificates are added, stopped, started and deleted; a server certificate is read and bound. */
