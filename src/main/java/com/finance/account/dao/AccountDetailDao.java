@@ -370,7 +370,7 @@ public class AccountDetailDao extends CommonDao {
 		info.append(prefix);
 		info.append(DateUtil.getTranDate().substring(2));
 		String sql="select count(*) from bis_acc_dtl where im_cust_no=? and rec_time>=? and rec_time<=?";
-		int count=count(sql,corpCode,DateUtil.getTodayBegin(),DateUtil.getTodayEnd())+1;
+		int count=nextCodeNumber(sql+corpCode+info,count(sql,corpCode,DateUtil.getTodayBegin(),DateUtil.getTodayEnd())+1);
 		// pad the daily sequence number to four digits
 		if(count<10){
 			info.append("000");
