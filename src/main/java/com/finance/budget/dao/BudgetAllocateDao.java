@@ -397,7 +397,7 @@ public class BudgetAllocateDao extends CommonDao {
         // The sequence is one more than the number of this company's bills created between today's
         // start and end.
         int count = count(sql, corpCode, DateUtil.getTodayBegin(), DateUtil.getTodayEnd());
-        count += 1;
+        count = nextCodeNumber(sql + corpCode + info, count + 1);
         // This pads the sequence to at least four digits. For example, count 7 gives "0008", count
         // 99 gives "0100", and count 1234 gives "1235" with no padding. Past 9999 the code simply
         // grows longer.
