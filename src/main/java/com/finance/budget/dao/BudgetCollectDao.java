@@ -340,7 +340,7 @@ public class BudgetCollectDao extends CommonDao {
         info.append("I");
         info.append(DateUtil.getTranDate().substring(2));
         String sql="select count(*) from bgt_budget_collect where corpCode=? and createDate>=? and createDate<=?";
-        int count=count(sql,corpCode,DateUtil.getTodayBegin(),DateUtil.getTodayEnd())+1;
+        int count=nextCodeNumber(sql+corpCode+info,count(sql,corpCode,DateUtil.getTodayBegin(),DateUtil.getTodayEnd())+1);
         if(count<10){
             info.append("000");
         }else if(count<100){
