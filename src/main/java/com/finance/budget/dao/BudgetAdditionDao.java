@@ -294,11 +294,10 @@ public class BudgetAdditionDao extends CommonDao {
 		StringBuffer info = new StringBuffer();
 		info.append("Z");
 		info.append(DateUtil.getTranDate().substring(2));
-		// The sequence counts reportType=1 rows created today. Codes taken without inserting a row
-		// are not counted, so they can repeat.
+		// The sequence counts reportType=1 rows created today and moves past codes already handed out.
 		String sql = "select count(*) from bgt_budget_report where corpCode=? and createDate>=? and createDate<=? and reportType=1";
 		int count = this.count(sql, corpCode, DateUtil.getTodayBegin(), DateUtil.getTodayEnd());
-		count++;
+		count = nextCodeNumber(sql + corpCode + info, count + 1);
 		if (count < 10) {
 			info.append("000");
 		} else if (count < 100) {
