@@ -740,7 +740,7 @@ public class BudgetReportDao extends CommonDao {
         info.append(DateUtil.getTranDate().substring(2));
 
         String sql = "select count(*) from bgt_budget_report where corpCode=? and createDate>=? and createDate<=? and reportType=0";
-        int count = count(sql, corpCode, DateUtil.getTodayBegin(), DateUtil.getTodayEnd()) + 1;
+        int count = nextCodeNumber(sql + corpCode + info, count(sql, corpCode, DateUtil.getTodayBegin(), DateUtil.getTodayEnd()) + 1);
 
         if (count < 10) {
             info.append("000");
