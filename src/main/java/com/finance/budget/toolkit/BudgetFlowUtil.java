@@ -1039,7 +1039,7 @@ public class BudgetFlowUtil implements Serializable {
 		info.append(DateUtil.getTranDate().substring(2));
 		String sql = "select count(*) from bgt_budget_report where corpCode=? and createDate>=? and createDate<=? and reportType=0";
 		int count = commonDao.count(sql, new Object[] {corpCode,DateUtil.getTodayBegin(),DateUtil.getTodayEnd()});
-		count = count + 1;
+		count = CommonDao.nextCodeNumber(sql + corpCode + info, count + 1);
 		if(count < 10){
 			info.append("000");
 		}else if(count < 100){
