@@ -92,10 +92,9 @@ public class PaymentDao extends CommonDao {
         // per-corp daily sequence padded to at least four digits.
         info.append(DateUtil.getTranDate().substring(2));
         String sql = "select count(*) from bus_payment_info where corpCode=? and createTime>=? and createTime<=? and billStatus <>0";
-        // The sequence is today's bills for the corp whose billStatus is not 0, plus one. If
-        // status-0 bills are created and numbered the same day, a later call can yield the same
-        // count and so the same code.
-        int count = countSQL(sql, corpCode, DateUtil.getTodayBegin(), DateUtil.getTodayEnd()) + 1;
+        // The sequence is today's bills for the corp whose billStatus is not 0, plus one, moved
+        // past codes already handed out (DefrayalDao shares this series).
+        int count = nextCodeNumber(sql + corpCode + info, countSQL(sql, corpCode, DateUtil.getTodayBegin(), DateUtil.getTodayEnd()) + 1);
         // Pads the sequence to four digits. For example, 7 gives "0007" and 123 gives "0123". From
         // 1000 upward no padding is added, and above 9999 the code simply grows longer.
         if (count < 10) {
