@@ -117,7 +117,7 @@ public class DefrayalDao extends CommonDao {
 		String sql = "select count(*) from bus_payment_info where corpCode=? and createTime>=? and createTime<=? and billStatus <>0";
 		// The count covers only createTime within today's bounds, so the sequence restarts at 0001
 		// each day.
-		int count = countSQL(sql, corpCode, DateUtil.getTodayBegin(), DateUtil.getTodayEnd()) + 1;
+		int count = nextCodeNumber(sql + corpCode + info, countSQL(sql, corpCode, DateUtil.getTodayBegin(), DateUtil.getTodayEnd()) + 1);
 		if (count < 10) {
 			info.append("000");
 		} else if (count < 100) {
