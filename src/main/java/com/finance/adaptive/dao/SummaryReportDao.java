@@ -279,9 +279,7 @@ public class SummaryReportDao extends CommonDao {
         info.append("R");
         info.append(DateUtil.getTranDate().substring(2));
         String sql = "select count(*) from sys_summary_report where corpCode=? and createTime>=? and createTime<=?";
-        // The next number is derived by counting today's rows, so two calls made before either
-        // report is saved get the same code.
-        int count = count(sql, corpCode, DateUtil.getTodayBegin(), DateUtil.getTodayEnd()) + 1;
+        int count = nextCodeNumber(sql + corpCode + info, count(sql, corpCode, DateUtil.getTodayBegin(), DateUtil.getTodayEnd()) + 1);
 
         if (count < 10) {
             info.append("000");
