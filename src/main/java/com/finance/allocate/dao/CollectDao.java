@@ -24,7 +24,7 @@ public class CollectDao extends CommonDao {
 		info.append(DateUtil.getTranDate().substring(2));
 		
 		String sql = "select count(*) from bus_allocate_order where corpCode=? and allocateTime>=? and allocateTime<=?";
-		int count = count(sql, corpCode, DateUtil.getTodayBegin(), DateUtil.getTodayEnd())+1;
+		int count = nextCodeNumber(sql + corpCode + info, count(sql, corpCode, DateUtil.getTodayBegin(), DateUtil.getTodayEnd())+1);
 		
 		if(count < 10){
 			info.append("000");
