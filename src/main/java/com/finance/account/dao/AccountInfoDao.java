@@ -282,7 +282,7 @@ public class AccountInfoDao extends CommonDao {
 				if (i > 0)
 					hql.append(",");
 				hql.append("a.").append(checkSortColumn(sortNames[i])).append(" ").append(
-						checkSortOrder(sortTypes[i]));
+						checkSortOrder(i < sortTypes.length ? sortTypes[i] : "asc"));
 			}
 		} else {
 			hql.append("order by a.showIndex desc");
@@ -610,7 +610,7 @@ public class AccountInfoDao extends CommonDao {
 				if (i > 0)
 					hql.append(",");
 				hql.append("a.").append(checkSortColumn(sortNames[i])).append(" ").append(
-						checkSortOrder(sortTypes[i]));
+						checkSortOrder(i < sortTypes.length ? sortTypes[i] : "asc"));
 			}
 		} else {
 			hql.append("order by a.tradeDate desc");
