@@ -200,7 +200,7 @@ public class CollectDao extends CommonDao {
 				if(i>0){
 					hql.append(",");
 				}
-				hql.append("a.").append(sortNames[i]).append(" ").append(sortTypes[i]);
+				hql.append("a.").append(sortNames[i]).append(" ").append(i < sortTypes.length ? sortTypes[i] : "");
 			}
 		}else{
 			hql.append(" order by a.allocateTime desc ");
@@ -429,7 +429,7 @@ public class CollectDao extends CommonDao {
 				if(i>0){
 					hql.append(",");
 				}
-				hql.append("a.").append(sortNames[i]).append(" ").append(sortTypes[i]);
+				hql.append("a.").append(sortNames[i]).append(" ").append(i < sortTypes.length ? sortTypes[i] : "");
 			}
 		}else{
 			hql.append(" order by a.allocateTime desc ");
