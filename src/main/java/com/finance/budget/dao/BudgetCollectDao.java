@@ -254,7 +254,7 @@ public class BudgetCollectDao extends CommonDao {
 				}
 				// 排序字段只保留标识符字符，排序方向只允许asc/desc
 				hql.append("a.").append(sortNames[i].replaceAll("\\W", "")).append(" ")
-						.append("desc".equalsIgnoreCase(sortTypes[i].trim())?"desc":"asc");
+						.append(i < sortTypes.length && "desc".equalsIgnoreCase(sortTypes[i].trim())?"desc":"asc");
 			}
 		}else{
 			hql.append("order by a.createDate desc");
