@@ -426,7 +426,7 @@ public class BudgetReportDao extends CommonDao {
                 }
                 // The i-th sort field is paired with the i-th direction, and each field is
                 // prefixed with the view alias "a.".
-                hql.append("a.").append(sortNames[i]).append(" ").append(sortTypes[i]);
+                hql.append("a.").append(sortNames[i]).append(" ").append(i < sortTypes.length ? sortTypes[i] : "");
             }
         }else{
             // When either parameter is missing or fails the patterns, the newest reports come
