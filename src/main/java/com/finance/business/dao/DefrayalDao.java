@@ -183,11 +183,10 @@ public class DefrayalDao extends CommonDao {
 				if (i > 0) {
 					hql.append(",");
 				}
-				// Each sort name is paired with the direction at the same index, so "order" must
-				// hold at least as many comma-separated entries as "sort" or the lookup overruns
-				// the array. Both helpers reject anything that is not a plain word or asc/desc,
+				// Each sort name is paired with the direction at the same index. Both helpers
+				// reject anything that is not a plain word or asc/desc,
 				// because these pieces are joined straight into the query text rather than bound.
-				hql.append("a.").append(sortColumn(sortNames[i])).append(" ").append(sortDirection(sortTypes[i]));
+				hql.append("a.").append(sortColumn(sortNames[i])).append(" ").append(sortDirection(i < sortTypes.length ? sortTypes[i] : "asc"));
 			}
 		} else {
 			hql.append("order by a.showIndex ");
@@ -281,7 +280,7 @@ public class DefrayalDao extends CommonDao {
 				if (i > 0) {
 					hql.append(",");
 				}
-				hql.append("a.").append(sortColumn(sortNames[i])).append(" ").append(sortDirection(sortTypes[i]));
+				hql.append("a.").append(sortColumn(sortNames[i])).append(" ").append(sortDirection(i < sortTypes.length ? sortTypes[i] : "asc"));
 			}
 		} else {
 			hql.append("order by a.accountCode ");
@@ -355,7 +354,7 @@ public class DefrayalDao extends CommonDao {
 				if (i > 0) {
 					hql.append(",");
 				}
-				hql.append("a.").append(sortColumn(sortNames[i])).append(" ").append(sortDirection(sortTypes[i]));
+				hql.append("a.").append(sortColumn(sortNames[i])).append(" ").append(sortDirection(i < sortTypes.length ? sortTypes[i] : "asc"));
 			}
 		} else {
 			hql.append("order by a.showIndex ");
@@ -530,7 +529,7 @@ public class DefrayalDao extends CommonDao {
 				if (i > 0) {
 					hql.append(",");
 				}
-				hql.append("a.").append(sortColumn(sortNames[i])).append(" ").append(sortDirection(sortTypes[i]));
+				hql.append("a.").append(sortColumn(sortNames[i])).append(" ").append(sortDirection(i < sortTypes.length ? sortTypes[i] : "asc"));
 			}
 		} else {
 			hql.append("order by a.createTime desc");
