@@ -255,8 +255,7 @@ public class ReceiveDao  extends CommonDao{
 		String sortName=(String)queryBean.getParam("sort");
 		String sortType=(String)queryBean.getParam("order");
 		// Sort names and directions are appended as raw text, so they must match word characters
-		// and asc/desc lists. The loop indexes sortTypes by the sortNames position, so "a,b" with
-		// only "asc" throws ArrayIndexOutOfBoundsException.
+		// and asc/desc lists.
 		if(CheckUtil.isNotEmpty(sortName) && CheckUtil.isNotEmpty(sortType)
 				&& sortName.matches("\\w+(,\\w+)*") && sortType.matches("(?i)(asc|desc)(,(asc|desc))*")){
 			String[] sortNames = sortName.split(",");
@@ -266,7 +265,7 @@ public class ReceiveDao  extends CommonDao{
 				if(i>0){
 					hql.append(",");
 				}
-				hql.append("a.").append(sortNames[i]).append(" ").append(sortTypes[i]);
+				hql.append("a.").append(sortNames[i]).append(" ").append(i < sortTypes.length ? sortTypes[i] : "");
 			}
 		}
 		else{
