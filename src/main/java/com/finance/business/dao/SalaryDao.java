@@ -275,7 +275,7 @@ public class SalaryDao extends CommonDao {
                 if (i > 0) {
                     hql.append(",");
                 }
-                hql.append("a.").append(sortNames[i]).append(" ").append(sortTypes[i]);
+                hql.append("a.").append(sortNames[i]).append(" ").append(i < sortTypes.length ? sortTypes[i] : "");
             }
         } else {
             hql.append("order by a.createTime desc");
@@ -337,7 +337,7 @@ public class SalaryDao extends CommonDao {
                 if(i>0){
                     hql.append(",");
                 }
-                hql.append("a.").append(sortNames[i]).append(" ").append(sortTypes[i]);
+                hql.append("a.").append(sortNames[i]).append(" ").append(i < sortTypes.length ? sortTypes[i] : "");
             }
         }else{
             hql.append("order by a.detailUUID ");
@@ -408,7 +408,7 @@ public class SalaryDao extends CommonDao {
                 if(i>0){
                     hql.append(",");
                 }
-                hql.append("a.").append(sortNames[i]).append(" ").append(sortTypes[i]);
+                hql.append("a.").append(sortNames[i]).append(" ").append(i < sortTypes.length ? sortTypes[i] : "");
             }
         }else{
             hql.append("order by a.workerCode");
@@ -482,7 +482,7 @@ public class SalaryDao extends CommonDao {
                 if(i > 0){
                     hql.append(",");
                 }
-                hql.append("a.").append(sortNames[i]).append(" ").append(sortTypes[i]);
+                hql.append("a.").append(sortNames[i]).append(" ").append(i < sortTypes.length ? sortTypes[i] : "");
             }
         }else{
             hql.append("order by a.workerCode");
@@ -832,7 +832,7 @@ public class SalaryDao extends CommonDao {
                 if (i > 0) {
                     hql.append(",");
                 }
-                hql.append("a.").append(sortNames[i]).append(" ").append(sortTypes[i]);
+                hql.append("a.").append(sortNames[i]).append(" ").append(i < sortTypes.length ? sortTypes[i] : "");
             }
         } else {
             hql.append("order by a.createTime desc");
