@@ -261,7 +261,7 @@ public class SummaryDao extends CommonDao {
 					hql.append(",");
 				}
 				hql.append("a.").append(sortNames[i].replaceAll("\\W", ""))
-					.append(" ").append("desc".equalsIgnoreCase(sortTypes[i].trim()) ? "desc" : "asc");
+					.append(" ").append(i < sortTypes.length && "desc".equalsIgnoreCase(sortTypes[i].trim()) ? "desc" : "asc");
 			}
 		} else {
 			hql.append("order by a.createTime desc");
@@ -355,7 +355,7 @@ public class SummaryDao extends CommonDao {
 					hql.append(",");
 				}
 				hql.append("a.").append(sortNames[i].replaceAll("\\W", ""))
-					.append(" ").append("desc".equalsIgnoreCase(sortTypes[i].trim()) ? "desc" : "asc");
+					.append(" ").append(i < sortTypes.length && "desc".equalsIgnoreCase(sortTypes[i].trim()) ? "desc" : "asc");
 			}
 		} else {
 			hql.append("order by a.detailUUID ");
@@ -419,7 +419,7 @@ public class SummaryDao extends CommonDao {
 					hql.append(",");
 				}
 				hql.append("a.").append(sortNames[i].replaceAll("\\W", ""))
-					.append(" ").append("desc".equalsIgnoreCase(sortTypes[i].trim()) ? "desc" : "asc");
+					.append(" ").append(i < sortTypes.length && "desc".equalsIgnoreCase(sortTypes[i].trim()) ? "desc" : "asc");
 			}
 		} else {
 			hql.append("order by a.workerCode");
@@ -767,7 +767,7 @@ public class SummaryDao extends CommonDao {
 					hql.append(",");
 				}
 				hql.append("a.").append(sortNames[i].replaceAll("\\W", ""))
-					.append(" ").append("desc".equalsIgnoreCase(sortTypes[i].trim()) ? "desc" : "asc");
+					.append(" ").append(i < sortTypes.length && "desc".equalsIgnoreCase(sortTypes[i].trim()) ? "desc" : "asc");
 			}
 		} else {
 			hql.append("order by a.createTime desc");
