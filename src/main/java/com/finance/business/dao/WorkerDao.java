@@ -67,8 +67,7 @@ public class WorkerDao extends CommonDao{
 		//order by，仅接受字段名与asc/desc
 		String sortName=(String)queryBean.getParam("sort");
 		String sortType=(String)queryBean.getParam("order");
-		// Sort fields are appended unbound, hence the word-only and asc/desc checks. The two lists
-		// must have equal length or indexing sortTypes overruns.
+		// Sort fields are appended unbound, hence the word-only and asc/desc checks.
 		if(CheckUtil.isNotEmpty(sortName) && CheckUtil.isNotEmpty(sortType)
 				&& sortName.matches("\\w+(,\\w+)*") && sortType.matches("(?i)(asc|desc)(,(asc|desc))*")){
 			String[] sortNames = sortName.split(",");
@@ -78,7 +77,7 @@ public class WorkerDao extends CommonDao{
 				if(i>0){
 					hql.append(",");
 				}
-				hql.append("a.").append(sortNames[i]).append(" ").append(sortTypes[i]);
+				hql.append("a.").append(sortNames[i]).append(" ").append(i < sortTypes.length ? sortTypes[i] : "");
 			}
 		}
 		else{
@@ -130,7 +129,7 @@ public class WorkerDao extends CommonDao{
 				if(i>0){
 					hql.append(",");
 				}
-				hql.append("a.").append(sortNames[i]).append(" ").append(sortTypes[i]);
+				hql.append("a.").append(sortNames[i]).append(" ").append(i < sortTypes.length ? sortTypes[i] : "");
 			}
 		}
 		else{
