@@ -123,7 +123,7 @@ public class InternalDetailDao extends CommonDao {
 				if (i > 0) {
 					hql.append(",");
 				}
-				hql.append("a.").append(sortNames[i]).append(" ").append(sortTypes[i]);
+				hql.append("a.").append(sortNames[i]).append(" ").append(i < sortTypes.length ? sortTypes[i] : "");
 			}
 		} else {
 			hql.append("order by a.tradeTime desc");
