@@ -248,16 +248,14 @@ public class InternalInfoDao extends CommonDao {
         }
         String sortName = (String) queryBean.getParam("sort");
         String sortType = (String) queryBean.getParam("order");
-        // Each sort field pairs with the direction at the same index. If there are fewer
-        // directions than fields, sortTypes[i] throws ArrayIndexOutOfBoundsException; extra
-        // directions are ignored.
+        // Each sort field pairs with the direction at the same index; extra directions are ignored.
         if (CheckUtil.isNotEmpty(sortName) && CheckUtil.isNotEmpty(sortType)) {
             String[] sortNames = sortName.split(",");
             String[] sortTypes = sortType.split(",");
             hql.append("order by ");
             for (int i = 0; i < sortNames.length; i++) {
                 String field = sortNames[i].trim();
-                String direction = sortTypes[i].trim();
+                String direction = i < sortTypes.length ? sortTypes[i].trim() : "asc";
                 // Both parts are validated before they are concatenated into the SQL, and only asc
                 // or desc is accepted for direction.
                 if (!SORT_FIELD.matcher(field).matches()
