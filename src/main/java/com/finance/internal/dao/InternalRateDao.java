@@ -85,9 +85,9 @@ public class InternalRateDao extends CommonDao {
                     hql.append(",");
                 }
                 if (sortNames[i].equalsIgnoreCase("unitName")){
-                    hql.append("b.").append(sortNames[i]).append(" ").append(sortTypes[i]);
+                    hql.append("b.").append(sortNames[i]).append(" ").append(i < sortTypes.length ? sortTypes[i] : "");
                 }else {
-                    hql.append("a.").append(sortNames[i]).append(" ").append(sortTypes[i]);
+                    hql.append("a.").append(sortNames[i]).append(" ").append(i < sortTypes.length ? sortTypes[i] : "");
                 }
             }
 
