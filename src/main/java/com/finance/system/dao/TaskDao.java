@@ -1173,7 +1173,7 @@ public class TaskDao extends CommonDao {
 				if (i > 0) {
 					hql.append(",");
 				}
-				hql.append("a.").append(getSortField(sortNames[i])).append(" ").append(getSortType(sortTypes[i]));
+				hql.append("a.").append(getSortField(sortNames[i])).append(" ").append(getSortType(i < sortTypes.length ? sortTypes[i] : ""));
 			}
 		}
 		else {
@@ -1256,7 +1256,7 @@ public class TaskDao extends CommonDao {
 				if (i > 0) {
 					hql.append(",");
 				}
-				hql.append("aa.").append(getSortField(sortNames[i])).append(" ").append(getSortType(sortTypes[i]));
+				hql.append("aa.").append(getSortField(sortNames[i])).append(" ").append(getSortType(i < sortTypes.length ? sortTypes[i] : ""));
 			}
 		}
 		else {
@@ -1336,7 +1336,7 @@ public class TaskDao extends CommonDao {
 				if (i > 0) {
 					hql.append(",");
 				}
-				hql.append("aa.").append(getSortField(sortNames[i])).append(" ").append(getSortType(sortTypes[i]));
+				hql.append("aa.").append(getSortField(sortNames[i])).append(" ").append(getSortType(i < sortTypes.length ? sortTypes[i] : ""));
 			}
 		}
 		else {
@@ -1415,7 +1415,7 @@ public class TaskDao extends CommonDao {
 				if (i > 0) {
 					hql.append(",");
 				}
-				hql.append("aa.").append(getSortField(sortNames[i])).append(" ").append(getSortType(sortTypes[i]));
+				hql.append("aa.").append(getSortField(sortNames[i])).append(" ").append(getSortType(i < sortTypes.length ? sortTypes[i] : ""));
 			}
 		}
 		else {
@@ -1495,7 +1495,7 @@ public class TaskDao extends CommonDao {
 				if (i > 0) {
 					hql.append(",");
 				}
-				hql.append("aa.").append(getSortField(sortNames[i])).append(" ").append(getSortType(sortTypes[i]));
+				hql.append("aa.").append(getSortField(sortNames[i])).append(" ").append(getSortType(i < sortTypes.length ? sortTypes[i] : ""));
 			}
 		}
 		else {
@@ -1691,7 +1691,7 @@ public class TaskDao extends CommonDao {
 				if (i > 0) {
 					hql.append(",");
 				}
-				hql.append("a.").append(getSortField(sortNames[i])).append(" ").append(getSortType(sortTypes[i]));
+				hql.append("a.").append(getSortField(sortNames[i])).append(" ").append(getSortType(i < sortTypes.length ? sortTypes[i] : ""));
 			}
 		}
 		else {
@@ -1779,7 +1779,7 @@ public class TaskDao extends CommonDao {
 				if (i > 0) {
 					hql.append(",");
 				}
-				hql.append("a.").append(getSortField(sortNames[i])).append(" ").append(getSortType(sortTypes[i]));
+				hql.append("a.").append(getSortField(sortNames[i])).append(" ").append(getSortType(i < sortTypes.length ? sortTypes[i] : ""));
 			}
 		}
 		else {
@@ -1974,7 +1974,7 @@ public class TaskDao extends CommonDao {
 				if (i > 0) {
 					hql.append(",");
 				}
-				hql.append("aa.").append(getSortField(sortNames[i])).append(" ").append(getSortType(sortTypes[i]));
+				hql.append("aa.").append(getSortField(sortNames[i])).append(" ").append(getSortType(i < sortTypes.length ? sortTypes[i] : ""));
 			}
 		}
 		else {
