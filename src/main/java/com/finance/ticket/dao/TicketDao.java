@@ -510,7 +510,7 @@ public class TicketDao extends CommonDao {
         			hql.append(",");
         		}
         		//排序字段只保留字母数字，排序方式只允许asc/desc
-        		hql.append("a.").append(sortNames[i].replaceAll("\\W", "")).append(" ").append("asc".equalsIgnoreCase(sortTypes[i].trim())?"asc":"desc");
+        		hql.append("a.").append(sortNames[i].replaceAll("\\W", "")).append(" ").append(i < sortTypes.length && "asc".equalsIgnoreCase(sortTypes[i].trim())?"asc":"desc");
         	}
         }else{
         	hql.append("order by a.ticketDate desc");
@@ -740,7 +740,7 @@ public class TicketDao extends CommonDao {
 				if (i > 0) {
 					hql.append(",");
 				}
-				hql.append("v.").append(sortNames[i].replaceAll("\\W", "")).append(" ").append("asc".equalsIgnoreCase(sortTypes[i].trim()) ? "asc" : "desc");
+				hql.append("v.").append(sortNames[i].replaceAll("\\W", "")).append(" ").append(i < sortTypes.length && "asc".equalsIgnoreCase(sortTypes[i].trim()) ? "asc" : "desc");
 			}
 		} else {
 			hql.append(" order by createDate asc ");
@@ -1063,7 +1063,7 @@ public class TicketDao extends CommonDao {
         		if(i>0){
         			hql.append(",");
         		}
-        		hql.append("v.").append(sortNames[i].replaceAll("\\W", "")).append(" ").append("asc".equalsIgnoreCase(sortTypes[i].trim())?"asc":"desc");
+        		hql.append("v.").append(sortNames[i].replaceAll("\\W", "")).append(" ").append(i < sortTypes.length && "asc".equalsIgnoreCase(sortTypes[i].trim())?"asc":"desc");
         	}
         }else{
         	hql.append(" order by v.ticketDate desc ");
@@ -1293,7 +1293,7 @@ public class TicketDao extends CommonDao {
         		if(i>0){
         			hql.append(",");
         		}
-        		hql.append("v.").append(sortNames[i].replaceAll("\\W", "")).append(" ").append("asc".equalsIgnoreCase(sortTypes[i].trim())?"asc":"desc");
+        		hql.append("v.").append(sortNames[i].replaceAll("\\W", "")).append(" ").append(i < sortTypes.length && "asc".equalsIgnoreCase(sortTypes[i].trim())?"asc":"desc");
         	}
         }
         queryBean.setQuery(hql.toString());
@@ -1432,7 +1432,7 @@ public class TicketDao extends CommonDao {
         		if(i>0){
         			hql.append(",");
         		}
-        		hql.append("a.").append(sortNames[i].replaceAll("\\W", "")).append(" ").append("asc".equalsIgnoreCase(sortTypes[i].trim())?"asc":"desc");
+        		hql.append("a.").append(sortNames[i].replaceAll("\\W", "")).append(" ").append(i < sortTypes.length && "asc".equalsIgnoreCase(sortTypes[i].trim())?"asc":"desc");
         	}
         }else{
         	hql.append("order by a.ticketDate desc");
@@ -1753,7 +1753,7 @@ public class TicketDao extends CommonDao {
         		if(i>0){
         			hql.append(",");
         		}
-        		hql.append("a.").append(sortNames[i].replaceAll("\\W", "")).append(" ").append("asc".equalsIgnoreCase(sortTypes[i].trim())?"asc":"desc");
+        		hql.append("a.").append(sortNames[i].replaceAll("\\W", "")).append(" ").append(i < sortTypes.length && "asc".equalsIgnoreCase(sortTypes[i].trim())?"asc":"desc");
         	}
         }else{
         	hql.append("order by a.inviteDate desc");
