@@ -56,20 +56,19 @@ public class HttpUrlUtil
 		}
 		catch (SocketTimeoutException e)
 		{
-			System.out.println("服务器[" + path + "]连接超时!");
+			System.out.println("服务器[" + path.split("\\?", 2)[0] + "]连接超时!");
 			// All failures return null, so callers cannot tell timeout from refusal or a bad
 			// response.
 			return result;
 		}
 		catch (ConnectException e)
 		{
-			System.out.println("服务器[" + path + "]连接失败!");
+			System.out.println("服务器[" + path.split("\\?", 2)[0] + "]连接失败!");
 			return result;
 		}
 		catch (IOException e)
 		{
-			System.out.println("读取返回信息失败");
-			LogUtil.printStackTrace(e);
+			System.out.println("读取返回信息失败 " + e.getClass().getName());
 			return result;
 		}
 		catch (Exception e)
