@@ -249,9 +249,9 @@ public class FinanceSettleDao extends CommonDao {
 		String accountUUID = (String) queryBean.getParam("accountUUID");//账户编号
 		StringBuffer hql = new StringBuffer();
 		if("0".equals(reportLevel)){
-			hql.append("select a.unitCode,a.unitName, ");
+			hql.append("select a.unitCode,a.unitName"+(moneyStyle==null?" ":", "));
 		}else{
-			hql.append("select a.accountCode as unitCode,a.accountName as unitName, ");
+			hql.append("select a.accountCode as unitCode,a.accountName as unitName"+(moneyStyle==null?" ":", "));
 		}
 		if("1".equals(moneyStyle)){
 			hql.append("sum(a.usableMoney) tradeMoney ");
@@ -343,9 +343,9 @@ public class FinanceSettleDao extends CommonDao {
 		String accountUUID = (String) queryBean.getParam("accountUUID");//账户编号
 		StringBuffer hql = new StringBuffer();
 		if("0".equals(reportLevel)){
-			hql.append("select a.unitCode,a.unitName, ");
+			hql.append("select a.unitCode,a.unitName"+(moneyStyle==null?" ":", "));
 		}else{
-			hql.append("select a.accountCode as unitCode,a.accountName as unitName, ");
+			hql.append("select a.accountCode as unitCode,a.accountName as unitName"+(moneyStyle==null?" ":", "));
 		}
 		if("1".equals(moneyStyle)){
 			hql.append("sum(a.usableMoney) tradeMoney,sum(a.usableMoney*a.tradeFlag) paymentMoney ");
@@ -431,7 +431,7 @@ public class FinanceSettleDao extends CommonDao {
 		String beginDate = (String) queryBean.getParam("beginDate");//开始日期
 		String endDate = (String) queryBean.getParam("endDate");//结束日期
 		StringBuffer hql = new StringBuffer();
-		hql.append("select a.corpCode unitCode,a.corpName unitName, ");
+		hql.append("select a.corpCode unitCode,a.corpName unitName"+(moneyStyle==null?" ":", "));
 		if("1".equals(moneyStyle)){
 			hql.append("sum(a.usableMoney) tradeMoney,sum(a.usableMoney*a.tradeFlag) paymentMoney ");
 			queryBean.addParam("moneyUnit", "元");
