@@ -53,9 +53,9 @@ public class FinanceTrendDao extends CommonDao {
 		// Level "0" groups by unit; any other value groups by account, aliased to unitCode and
 		// unitName so callers read the same keys either way.
 		if("0".equals(reportLevel)){//归集
-			hql.append("select a.unitCode,a.unitName,a.tradeTime, ");
+			hql.append("select a.unitCode,a.unitName,a.tradeTime"+(moneyStyle==null?" ":", "));
 		}else{//账户
-			hql.append("select a.accountCode as unitCode,a.accountName as unitName,a.tradeTime, ");
+			hql.append("select a.accountCode as unitCode,a.accountName as unitName,a.tradeTime"+(moneyStyle==null?" ":", "));
 		}
 		if("1".equals(moneyStyle)){//元
 			hql.append("sum(a.usableMoney) tradeMoney ");
