@@ -21,6 +21,7 @@ public class WorkerActionTest extends BusinessTestBase {
 		ok(insertWorker(code, "员工" + key, "72" + key));
 		refused(insertWorker("V" + key, "", "73" + key), "员工姓名");
 		Assert.assertTrue(call("/business/worker/load.do", "workerCode", code).contains("\"total\":1"));
+		Assert.assertTrue(call("/business/worker/load.do", "workerCode", code, "sort", "workerCode,workerName", "order", "desc").contains("\"total\":1"));
 		String workerUUID = text("select workerUUID from bus_worker_info where workerCode=?", code);
 		ok(call("/business/worker/update.do", "workerUUID", workerUUID, "workerCode", code, "workerName", "员工" + key, "workerUnit", unitUUID("0101"),
 				"workerJob", "会计"));
