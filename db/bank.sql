@@ -1,4 +1,4 @@
--- part 16, bank interface: customers signed up for cash management at the bank (SignCustomerInfo, and the
+-- bank interface: customers signed up for cash management at the bank (SignCustomerInfo, and the
 -- financing SQL that reads their certificates), with the institution's customers and the users that sign in
 -- from the bank portal (/sso.do signs in user <CifNo>_<UserId>)
 create table if not exists sign_customer_info (cust_id varchar(32) not null, parent_cust_id varchar(32), cust_name varchar(255),

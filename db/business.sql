@@ -17,7 +17,7 @@ create table bus_unit_cust (linkUUID integer not null, busiCode varchar(255), co
 create table bus_worker_account (accountUUID integer not null, accountBank varchar(255), accountCity varchar(255), accountCode varchar(255), accountMemo varchar(255), accountName varchar(255), accountProvince varchar(255), accountUsage integer, bankType varchar(255), corpCode varchar(255), createTime datetime, currencyCode varchar(255), holdFlag integer, showIndex integer, statusCode integer, unitCode varchar(255), workerCode varchar(255), primary key (accountUUID)) ENGINE=InnoDB;
 create table bus_worker_info (workerUUID integer not null, corpCode varchar(255), createTime datetime, holdFlag integer, showIndex integer, statusCode integer, unitCode varchar(255), workerAddress varchar(255), workerBranch varchar(255), workerCard varchar(255), workerCode varchar(255), workerEmail varchar(255), workerJob varchar(255), workerMemo varchar(255), workerMobile varchar(255), workerName varchar(255), workerPhone varchar(255), workerSex integer, primary key (workerUUID)) ENGINE=InnoDB;
 
--- part 7: customers, employees, collections, batch entry
+-- customers, employees, collections, batch entry
 
 -- the deposit banks the account views name (defined as in organisation.sql, which loads after this file)
 create table if not exists sys_deposit_info (depositCode varchar(100) not null, depositName varchar(200), bankType varchar(100), bankCode varchar(100),

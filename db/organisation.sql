@@ -1,4 +1,4 @@
--- Part 3 (system: reference data and organisation): the tables that only SQL names, and reference rows.
+-- System, reference data and organisation: the tables that only SQL names, and reference rows.
 -- Loaded after base.sql (which holds the entity tables sys_area_info, sys_bank_type, sys_busi_info, ...).
 
 -- deposit banks (联行号), global; bankProvince/bankCity are read by BankDao.getBankInfo

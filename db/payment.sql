@@ -1,4 +1,4 @@
--- part 8: transfer payments, multi-budget payments, reimbursements (and the salary bills their services share)
+-- transfer payments, multi-budget payments, reimbursements (and the salary bills their services share)
 -- tables and views only SQL names, reference rows; loaded after base.sql and the module files before it
 
 -- budget lines of a multi-budget payment (DefrayalDao.insertPaymentBudget)

@@ -1,8 +1,8 @@
--- platform tables (entities of its module); views and reference rows of the part follow
+-- platform tables (entities of its module); views and reference rows follow
 
 create table cms_canal_config (linkUUID varchar(255) not null, canalUUID varchar(255), corpCode varchar(255), defineValue varchar(255), primary key (linkUUID)) ENGINE=InnoDB;
 
--- Part 5 (platform: bank platforms, institutions, platform users, bank channels): tables and views that only
+-- Platform, bank platforms, institutions, platform users, bank channels: tables and views that only
 -- SQL names, columns that only SQL names, and reference rows. Loaded after base.sql, organisation.sql, budget.sql.
 
 -- plat_corp_info columns only SQL names: bank type (detail), QR image (resetQrCode), logo host (SystemLeadService),
@@ -103,7 +103,7 @@ insert ignore into sys_unit_type (corpCode, typeCode, typeName, showIndex, holdF
 -- the administrators of the operating platform and of the bank platform manage their root unit (institution list)
 insert ignore into sys_user_unit (corpCode, userCode, unitCode) values ('platform', 'admin', '01'), ('cgnb', 'admin', '01');
 
--- bank channel parameters (J56): the parameters each channel takes, and each corp's values
+-- bank channel parameters: the parameters each channel takes, and each corp's values
 create table if not exists cms_canal_define (canalUUID varchar(100) not null, canalCode varchar(100), defineCode varchar(100),
  defineName varchar(100), defineMemo varchar(255), showIndex integer, primary key (canalUUID)) ENGINE=InnoDB;
 create or replace view cms_bank_config as
@@ -120,7 +120,7 @@ insert ignore into cms_canal_config (linkUUID, canalUUID, corpCode, defineValue)
  ('cgnb_9102_ip', '9102_ip', 'cgnb', '127.0.0.1'), ('cgnb_9102_port', '9102_port', 'cgnb', '17001'),
  ('cgnb_9102_org', '9102_org', 'cgnb', '0001'), ('cgnb_9102_timeout', '9102_timeout', 'cgnb', '60');
 
--- bank listener tasks (J57): the task name and state of each corp's tasks (the bank interface records their last run)
+-- bank listener tasks: the task name and state of each corp's tasks (the bank interface records their last run)
 alter table cms_task_info add column if not exists taskName varchar(255), add column if not exists taskStatus integer;
 insert ignore into cms_task_info (taskUUID, corpCode, bankCode, taskCode, taskName, taskStatus) values
  ('cgnb_9102_QueryCurBal', 'cgnb', '9102', 'QueryCurBal', '当前余额查询', 1),

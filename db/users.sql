@@ -1,4 +1,4 @@
--- Part 4 (system: users, roles, approval flows, tasks, lookups): tables and views only SQL names,
+-- System, users, roles, approval flows, tasks, lookups: tables and views only SQL names,
 -- and the reference rows of its jobs. Loaded after base.sql and menu.sql.
 
 -- approval history: a closed flow is moved here by "insert into his_flow_xxx select <columns> from sys_flow_xxx"
@@ -6,7 +6,7 @@
 create table his_flow_entity (linkUUID integer not null, corpCode varchar(255), busiCode varchar(255), busiName varchar(255), unitCode varchar(255), unitName varchar(255), flowCode varchar(255), flowName varchar(255), billType integer, billCode varchar(255), billMoney double precision, initStatus integer, passStatus integer, backStatus integer, userCode varchar(255), userName varchar(255), taskCode varchar(255), taskName varchar(255), flowStatus integer, createTime datetime, key (linkUUID), key (corpCode, billCode)) ENGINE=InnoDB;
 create table his_flow_detail (linkUUID integer not null, corpCode varchar(255), busiCode varchar(255), busiName varchar(255), unitCode varchar(255), unitName varchar(255), flowCode varchar(255), flowName varchar(255), billType integer, billCode varchar(255), taskCode varchar(255), taskName varchar(255), userCode varchar(255), userName varchar(255), createTime datetime, auditTime datetime, auditStatus integer, auditOpinion varchar(1000), key (linkUUID), key (corpCode, billCode), key (corpCode, userCode)) ENGINE=InnoDB;
 
--- running and closed flows together: approved history (J28), bill detail tracks, my applications (J29), home counts
+-- running and closed flows together: approved history, bill detail tracks, my applications, home counts
 create or replace view v_flow_detail as
  select linkUUID, corpCode, busiCode, busiName, unitCode, unitName, flowCode, flowName, billType, billCode, taskCode, taskName,
   userCode, userName, createTime, auditTime, auditStatus, auditOpinion from sys_flow_detail
@@ -23,11 +23,11 @@ create or replace view v_flow_entity as
 -- digital envelope of an approval signed with a UKEY (TaskDao.insertCertEncryp)
 create table if not exists cms_cert_encryp (corpCode varchar(100), billUUID varchar(100), envelope text, key (corpCode, billUUID)) ENGINE=InnoDB;
 
--- a user's accounts (J44) and the institutions a platform user may act for (J43)
+-- a user's accounts and the institutions a platform user may act for
 create table if not exists sys_user_account (corpCode varchar(100) not null, userCode varchar(100) not null, accountCode varchar(100) not null, authMark integer, primary key (corpCode, userCode, accountCode)) ENGINE=InnoDB;
 create table if not exists sys_user_corp (platCode varchar(100) not null, userCode varchar(100) not null, corpCode varchar(100) not null, primary key (platCode, userCode, corpCode)) ENGINE=InnoDB;
 
--- generic Excel import (J24); the code reads sys_upload_type by the upper-case keys UPLOADID/UPLOADNAME
+-- generic Excel import; the code reads sys_upload_type by the upper-case keys UPLOADID/UPLOADNAME
 create table if not exists sys_upload_type (UPLOADID integer not null, UPLOADNAME varchar(100), UPLOADFLAG varchar(100), DIRECTSAVE integer, primary key (UPLOADID)) ENGINE=InnoDB;
 create table if not exists sys_upload_field (fieldId integer not null, uploadId integer, fieldName varchar(100), fieldCnName varchar(100), formatFlag integer, mandatory integer, showIndex integer, primary key (fieldId)) ENGINE=InnoDB;
 create table sys_upload_data (dataId varchar(100) not null, corpCode varchar(100), userCode varchar(100), uploadId integer, dataValue text, rowNumber integer, importNum integer, errorMsg varchar(1000), insertSuccess integer, primary key (dataId), key (corpCode, userCode, uploadId)) ENGINE=InnoDB;
@@ -48,7 +48,7 @@ insert ignore into init_bill_status_auto (typeCode, typeName, showIndex) values 
 -- account fields of a bank channel (/system/query/accountField)
 create table if not exists cms_canal_account (canalCode varchar(100) not null, fieldCode varchar(100) not null, fieldName varchar(100), primary key (canalCode, fieldCode)) ENGINE=InnoDB;
 
--- dual-admin audit switch of roles/users (J19-J21, J38-J42) is sys_define_info double_audit
+-- dual-admin audit switch of roles/users is sys_define_info double_audit
 insert into init_define_info (defineCode, defineType, defineName, defineValue, defineMemo, holdFlag, orgFlag, platFlag, showIndex)
  select 'double_audit', 1, '双管理员审核', 'N', 'Y：用户和角色权限的修改需另一管理员审核', 0, 1, 1, 20 from dual
  where not exists (select 1 from init_define_info where defineCode='double_audit');
@@ -58,7 +58,7 @@ insert into sys_define_info (corpCode, defineCode, defineType, defineName, defin
  where not exists (select 1 from sys_define_info d where d.corpCode=c.corpCode and d.defineCode='double_audit');
 
 -- the bank platform cgnb approves the unit registrations (busi 141) of its institutions: activeFlow looks the flow up under
--- the platform's corp code, so the platform needs the business types to set the flow up (J15)
+-- the platform's corp code, so the platform needs the business types to set the flow up
 insert into sys_busi_info (busiUUID, corpCode, busiCode, busiName, busiType, busiMemo, parentCode, paymentFlag, flowFlag, showFlag, statusCode, holdFlag, showIndex)
  select x.id, 'cgnb', x.code, x.name, 1, '', x.parent, 0, x.flow, 1, 1, 1, x.idx from
  (select 91 id, '100' code, '系统管理' name, '0' parent, 0 flow, 100 idx union all select 92, '141', '单位注册', '100', 1, 200) x
@@ -79,7 +79,7 @@ create or replace view v_accInfo_AreaInfo as
  left join sys_currency_info c on c.corpCode = a.corpCode and c.currencyCode = a.currencyCode
  where a.statusCode = 1;
 
--- part 12: budget subject import through this page (uploadFlag budgetSubject; the field names are the keys
+-- budget subject import through this page (uploadFlag budgetSubject; the field names are the keys
 -- BudgetSubjectAction.importbudgetSubjectInfo reads); here because the upload tables are made in this file
 insert into sys_upload_type (UPLOADID, UPLOADNAME, UPLOADFLAG, DIRECTSAVE) values (12, '预算科目', 'budgetSubject', 0);
 insert into sys_upload_field (fieldId, uploadId, fieldName, fieldCnName, formatFlag, mandatory, showIndex) values

@@ -7,7 +7,7 @@ import org.junit.Test;
 
 public class AccountAmountActionTest extends AccountTestBase {
 
-	/** J29: the account amount page. */
+	/** The account amount page. */
 	@Test
 	public void amountPage() throws Exception {
 		mvc.perform(get("/account/amount/index.do").session(session)).andExpect(forwardedUrl("/WEB-INF/views/account/amount/index.jsp"));

@@ -9,7 +9,7 @@ import org.junit.Test;
 
 public class AccountBalanceActionTest extends AccountTestBase {
 
-	/** J27: the latest stored balance of each account, a date range, and the Excel export. */
+	/** The latest stored balance of each account, a date range, and the Excel export. */
 	@Test
 	public void balances() throws Exception {
 		String code = fresh("6231");
@@ -23,7 +23,7 @@ public class AccountBalanceActionTest extends AccountTestBase {
 				.andExpect(content().contentType("application/vnd.ms-excel"));
 	}
 
-	/** J28: a second entry of the same day replaces the first; an entry without the usable balance is refused. */
+	/** A second entry of the same day replaces the first; an entry without the usable balance is refused. */
 	@Test
 	public void manualBalanceEntry() throws Exception {
 		String code = fresh("6232");

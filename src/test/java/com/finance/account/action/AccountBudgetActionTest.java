@@ -11,7 +11,7 @@ import org.junit.Test;
 
 public class AccountBudgetActionTest extends AccountTestBase {
 
-	/** J34: an expense of unit 0101 takes a budget subject, counted in the budget of its date; without a subject it is refused. */
+	/** An expense of unit 0101 takes a budget subject, counted in the budget of its date; without a subject it is refused. */
 	@Test
 	public void attachBudgetSubject() throws Exception {
 		String code = fresh("6271"), subject = fresh("66");

@@ -9,7 +9,7 @@ import org.junit.Test;
 
 public class AccountConfirmActionTest extends AccountTestBase {
 
-	/** J33: unconfirmed transactions get a business type; none chosen is refused. */
+	/** Unconfirmed transactions get a business type; none chosen is refused. */
 	@Test
 	public void confirmBusinessType() throws Exception {
 		String code = fresh("6251");

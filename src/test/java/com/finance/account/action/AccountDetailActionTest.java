@@ -12,7 +12,7 @@ import org.junit.Test;
 
 public class AccountDetailActionTest extends AccountTestBase {
 
-	/** J30: stored transactions of an account by date and sign; an account not of the corp answers nothing; the export. */
+	/** Stored transactions of an account by date and sign; an account not of the corp answers nothing; the export. */
 	@Test
 	public void transactionQuery() throws Exception {
 		String code = fresh("6241");
@@ -28,7 +28,7 @@ public class AccountDetailActionTest extends AccountTestBase {
 				.param("beginDate", "2024-03-01")).andExpect(content().contentType("application/vnd.ms-excel"));
 	}
 
-	/** J30, bank channel 9102: the bank stand-in answers the transactions of an account it holds, which are stored once;
+	/** Bank channel 9102: the bank stand-in answers the transactions of an account it holds, which are stored once;
 	 * an account it does not hold answers nothing. */
 	@Test
 	public void bankTransactionQuery() throws Exception {
@@ -53,7 +53,7 @@ public class AccountDetailActionTest extends AccountTestBase {
 		assertEquals(0, id("select count(*) from bis_acc_dtl where bank_acc=?", unknown));
 	}
 
-	/** J31: rows entered by hand, a row without summary refused, one row edited and deleted with its makeup record. */
+	/** Rows entered by hand, a row without summary refused, one row edited and deleted with its makeup record. */
 	@Test
 	public void manualEntry() throws Exception {
 		String code = fresh("6242");
@@ -75,7 +75,7 @@ public class AccountDetailActionTest extends AccountTestBase {
 		assertFalse(call("/account/detail/load.do", "accountCode", code, "beginDate", "2024-03-01").contains("手续费"));
 	}
 
-	/** J32: a report's drill-down to the transactions of a unit on a day, or of an account. */
+	/** A report's drill-down to the transactions of a unit on a day, or of an account. */
 	@Test
 	public void drillDown() throws Exception {
 		String code = fresh("6243");

@@ -17,7 +17,7 @@ import org.junit.Test;
 
 public class AccountHistoryActionTest extends AccountTestBase {
 
-	/** J35: the template, then an Excel import whose good rows are stored while a direct-bank account's row is refused. */
+	/** The template, then an Excel import whose good rows are stored while a direct-bank account's row is refused. */
 	@Test
 	public void historyImport() throws Exception {
 		String code = fresh("6261");

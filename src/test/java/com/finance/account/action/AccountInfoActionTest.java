@@ -12,7 +12,7 @@ public class AccountInfoActionTest extends AccountTestBase {
 		return "" + id("select unitUUID from sys_unit_info where corpCode='cgnb_0001' and unitCode='01'");
 	}
 
-	/** J24: an account is created, listed, modified, disabled, enabled, deleted and created again; a blank name is refused. */
+	/** An account is created, listed, modified, disabled, enabled, deleted and created again; a blank name is refused. */
 	@Test
 	public void bankAccounts() throws Exception {
 		String code = fresh("6222");
@@ -40,7 +40,7 @@ public class AccountInfoActionTest extends AccountTestBase {
 		assertEquals(1, id("select statusCode from bus_account_info where accountUUID=?", uuid));
 	}
 
-	/** J25: the users of the account's units are listed, given query or trade rights, and the rights are shown. */
+	/** The users of the account's units are listed, given query or trade rights, and the rights are shown. */
 	@Test
 	public void userAuthorisation() throws Exception {
 		String code = fresh("6224");
@@ -54,7 +54,7 @@ public class AccountInfoActionTest extends AccountTestBase {
 		assertEquals(0, id("select authMark from sys_user_account where accountCode=? and userCode='admin'", code));
 	}
 
-	/** J26: the change record of an account, filtered by trade date. */
+	/** The change record of an account, filtered by trade date. */
 	@Test
 	public void changeRecord() throws Exception {
 		String code = fresh("6225");

@@ -14,7 +14,7 @@ import java.util.Map;
 import org.codehaus.jackson.map.ObjectMapper;
 import org.junit.Test;
 
-/** Allocation pages (J40): allocation bills (type 1) through the collect endpoints, with an attachment of their own. */
+/** Allocation pages: allocation bills (type 1) through the collect endpoints, with an attachment of their own. */
 public class AllocateActionTest extends AllocateTestBase {
 
 	@Test

@@ -11,7 +11,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** Collection bills (J36), their query and export (J37), exception handling (J38) and ERP bills (J39). */
+/** Collection bills, their query and export, exception handling and ERP bills. */
 public class CollectActionTest extends AllocateTestBase {
 
 	private static final String OK = "\"success\":\"true\"";

@@ -8,7 +8,7 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 
 import org.junit.Test;
 
-/** Auto-gather policies (J43) and the policy relationship tree (J44). */
+/** Auto-gather policies and the policy relationship tree. */
 public class PolicyActionTest extends AllocateTestBase {
 
 	private String insert(String code, String gatherType, String name) throws Exception {

@@ -10,7 +10,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** Position pages (J41): position bills (type 2) are listed, changed and sent back to approval. */
+/** Position pages: position bills (type 2) are listed, changed and sent back to approval. */
 public class PositionActionTest extends AllocateTestBase {
 
 	@Test

@@ -8,7 +8,7 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 
 import org.junit.Test;
 
-/** Collect relations (J45): tree, direct creation, and deletion guarded by an enabled policy. */
+/** Collect relations: tree, direct creation, and deletion guarded by an enabled policy. */
 public class RelationActionTest extends AllocateTestBase {
 
 	@Test

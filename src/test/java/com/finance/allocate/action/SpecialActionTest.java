@@ -8,7 +8,7 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 
 import org.junit.Test;
 
-/** Special pages (J42): the exception lists show bills of every status, the own-bill list only pending ones. */
+/** Special pages: the exception lists show bills of every status, the own-bill list only pending ones. */
 public class SpecialActionTest extends AllocateTestBase {
 
 	@Test

@@ -5,7 +5,7 @@ import com.finance.system.action.OrganisationTestBase;
 import org.junit.Assert;
 import org.junit.Test;
 
-/** J56: the bank platform's channel parameters, by channel, and their change with a sync row for the bank front-end. */
+/** The bank platform's channel parameters, by channel, and their change with a sync row for the bank front-end. */
 public class BipParameterActionTest extends OrganisationTestBase {
 
 	@Test

@@ -13,7 +13,7 @@ import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
 
 import redis.clients.jedis.Jedis;
 
-/** J57: the listener tasks by channel, and the manual history query queued for the bank front-end on <corp>.SEND. */
+/** The listener tasks by channel, and the manual history query queued for the bank front-end on <corp>.SEND. */
 public class BisServiceActionTest extends OrganisationTestBase {
 
 	@Test
@@ -39,7 +39,7 @@ public class BisServiceActionTest extends OrganisationTestBase {
 		}
 	}
 
-	/** J57: a listener task is shown, changed, stopped, started and deleted, each with a trace row; a missing task is refused. */
+	/** A listener task is shown, changed, stopped, started and deleted, each with a trace row; a missing task is refused. */
 	@Test
 	public void manageListenerTask() throws Exception {
 		session = login("cgnb", "", "admin");

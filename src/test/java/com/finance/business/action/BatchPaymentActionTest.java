@@ -53,7 +53,7 @@ public class BatchPaymentActionTest extends BusinessTestBase {
 		return p.toArray(new String[0]);
 	}
 
-	/** J20: rows checked and kept for the alert, payment rows submitted, salary rows kept as one bill of two, then submitted; exports. */
+	/** Rows checked and kept for the alert, payment rows submitted, salary rows kept as one bill of two, then submitted; exports. */
 	@Test
 	public void batchEntry() throws Exception {
 		payerAccount();
@@ -83,7 +83,7 @@ public class BatchPaymentActionTest extends BusinessTestBase {
 		Assert.assertTrue(cells(send("/business/batch/exportBatch.do")).toString().contains(payer));
 	}
 
-	/** J20: the batch page lists the user's salary and reimbursement drafts (the multi-budget list does not), opens them and submits them as billUUID@busiCode. */
+	/** The batch page lists the user's salary and reimbursement drafts (the multi-budget list does not), opens them and submits them as billUUID@busiCode. */
 	@Test
 	public void batchDrafts() throws Exception {
 		payerAccount();

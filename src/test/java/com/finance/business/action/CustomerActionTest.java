@@ -13,7 +13,7 @@ public class CustomerActionTest extends BusinessTestBase {
 				"depositName_0", "中国工商银行成都分行", "currencyName_0", currencyUUID());
 	}
 
-	/** J01: a customer of two units with its account, listed, disabled, exported, deleted with its accounts. */
+	/** A customer of two units with its account, listed, disabled, exported, deleted with its accounts. */
 	@Test
 	public void customers() throws Exception {
 		Assert.assertEquals("/WEB-INF/views/business/customer/index.jsp", page("/business/customer/index.do"));
@@ -35,7 +35,7 @@ public class CustomerActionTest extends BusinessTestBase {
 		Assert.assertEquals(0, number("select count(*) from bus_customer_info where custUUID=?", custUUID));
 	}
 
-	/** J02: an account added to a customer by bank code (looked up through Redis), changed and disabled; an unknown code is refused. */
+	/** An account added to a customer by bank code (looked up through Redis), changed and disabled; an unknown code is refused. */
 	@Test
 	public void customerAccounts() throws Exception {
 		String custNo = "A" + key;
@@ -57,7 +57,7 @@ public class CustomerActionTest extends BusinessTestBase {
 		Assert.assertEquals(0, number("select statusCode from bus_customer_account where accountUUID=?", accountUUID));
 	}
 
-	/** J03: the customers of one partner unit, by number and name. */
+	/** The customers of one partner unit, by number and name. */
 	@Test
 	public void partnerUnitCustomers() throws Exception {
 		ok(insertCustomer("P" + key, unitUUID("0101"), "66" + key));
@@ -67,7 +67,7 @@ public class CustomerActionTest extends BusinessTestBase {
 		Assert.assertTrue(found, found.contains("\"depositCode\":\"P" + key + "\"") && !found.contains("Q" + key));
 	}
 
-	/** J04: the template, a sheet of one customer with two accounts and another, and a sheet naming an unknown unit. */
+	/** The template, a sheet of one customer with two accounts and another, and a sheet naming an unknown unit. */
 	@Test
 	public void importCustomers() throws Exception {
 		Assert.assertEquals(13, cells(send("/business/customer/template.do")).get(0).split("\\|").length);

@@ -3,12 +3,12 @@ package com.finance.business.action;
 import org.junit.Assert;
 import org.junit.Test;
 
-/** Multi-budget payments (isNew 1) of institution cgnb_0001: bills (J12), query (J13), exception handling (J14). */
+/** Multi-budget payments (isNew 1) of institution cgnb_0001: bills, query, exception handling. */
 public class DefrayalActionTest extends PaymentTestBase {
 
 	private static final String TABLE = "bus_payment_info";
 
-	/** J12: a saved bill is listed, submitted and approved; budget lines are refused while payments are not budget-controlled. */
+	/** A saved bill is listed, submitted and approved; budget lines are refused while payments are not budget-controlled. */
 	@Test
 	public void multiBudgetPaymentBills() throws Exception {
 		String money = amount();
@@ -23,7 +23,7 @@ public class DefrayalActionTest extends PaymentTestBase {
 				"controlFlag_1", "")), "不能挂接预算");
 	}
 
-	/** J13: the query lists multi-budget bills; their detail opens the multi-budget page. */
+	/** The query lists multi-budget bills; their detail opens the multi-budget page. */
 	@Test
 	public void multiBudgetPaymentQuery() throws Exception {
 		String money = amount();
@@ -32,7 +32,7 @@ public class DefrayalActionTest extends PaymentTestBase {
 		Assert.assertEquals("/WEB-INF/views/business/defrayal/detail.jsp", page("/business/payment/detail.do?id=" + bill));
 	}
 
-	/** J14: handling a failed bill always asks the password; a failed bill is voided. */
+	/** Handling a failed bill always asks the password; a failed bill is voided. */
 	@Test
 	public void multiBudgetPaymentExceptions() throws Exception {
 		String money = amount();

@@ -3,12 +3,12 @@ package com.finance.business.action;
 import org.junit.Assert;
 import org.junit.Test;
 
-/** Transfer payments of institution cgnb_0001: bills through approval (J8), query (J9), exception handling (J10), ERP bills (J11). */
+/** Transfer payments of institution cgnb_0001: bills through approval, query, exception handling, ERP bills. */
 public class PaymentActionTest extends PaymentTestBase {
 
 	private static final String TABLE = "bus_payment_info";
 
-	/** J8: a bill goes to approval and is approved; a saved bill is submitted, cancelled and voided; an empty payee is refused. */
+	/** A bill goes to approval and is approved; a saved bill is submitted, cancelled and voided; an empty payee is refused. */
 	@Test
 	public void transferPaymentBills() throws Exception {
 		Assert.assertEquals("/WEB-INF/views/business/payment/create.jsp", page("/business/payment/create.do"));
@@ -31,7 +31,7 @@ public class PaymentActionTest extends PaymentTestBase {
 		refused(post("/business/payment/insert.do", payment("sign", "create", "receiveAccount", "")), "收款账号");
 	}
 
-	/** J9: all bills of the user's units, with their names, and their export. */
+	/** All bills of the user's units, with their names, and their export. */
 	@Test
 	public void transferPaymentQuery() throws Exception {
 		String money = amount();
@@ -43,7 +43,7 @@ public class PaymentActionTest extends PaymentTestBase {
 				.get("/business/payment/export.do?queryFlag=1").session(session)).andReturn().getResponse().getContentType());
 	}
 
-	/** J10: a failed bill is paid again through approval (re-payment flow 8); a result set by hand is synchronised; a wrong password is refused. */
+	/** A failed bill is paid again through approval (re-payment flow 8); a result set by hand is synchronised; a wrong password is refused. */
 	@Test
 	public void transferPaymentExceptions() throws Exception {
 		String money = amount();
@@ -64,7 +64,7 @@ public class PaymentActionTest extends PaymentTestBase {
 		Assert.assertEquals("3", value("select s.syncFlag from cms_synchron_info s join bus_payment_info p on s.linkUUID=p.serialID where p.billUUID=?", unknown));
 	}
 
-	/** J11: an ERP bill without approval goes straight on, once; one is sent back once with its reason. */
+	/** An ERP bill without approval goes straight on, once; one is sent back once with its reason. */
 	@Test
 	public void erpPaymentBills() throws Exception {
 		String money = amount();

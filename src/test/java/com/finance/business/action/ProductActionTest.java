@@ -10,7 +10,7 @@ import org.junit.Test;
 
 public class ProductActionTest extends BusinessTestBase {
 
-	/** J23: the home view gets isShowProduct for its product entry; each click adds one to the signed-in user's own counter, not to the same user code's counter of another corp. */
+	/** The home view gets isShowProduct for its product entry; each click adds one to the signed-in user's own counter, not to the same user code's counter of another corp. */
 	@Test
 	public void productClicks() throws Exception {
 		mvc.perform(get("/home.do").session(session)).andExpect(forwardedUrl("/WEB-INF/views/home.jsp"))

@@ -29,7 +29,7 @@ public class ReceiveActionTest extends BusinessTestBase {
 				"showMoney", "金额", "urgentFlag", "0", "privateFlag", "1", "tradeUsage", "货款" + key);
 	}
 
-	/** J21: the signed accounts and payer of the unit, a collection within the limits, one over the single and one over the day limit. */
+	/** The signed accounts and payer of the unit, a collection within the limits, one over the single and one over the day limit. */
 	@Test
 	public void activeCollection() throws Exception {
 		Assert.assertEquals("/WEB-INF/views/business/receive/create.jsp", page("/business/receive/create.do"));
@@ -44,7 +44,7 @@ public class ReceiveActionTest extends BusinessTestBase {
 		Assert.assertEquals(2, number("select count(*) from bus_payment_info where payerAccount=?", payerAccount));
 	}
 
-	/** J22: the collections found by the payer account, one shown, the list exported. */
+	/** The collections found by the payer account, one shown, the list exported. */
 	@Test
 	public void collectionQuery() throws Exception {
 		ok(collect("create", "1234.5"));

@@ -13,8 +13,8 @@ import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
 
 /**
- * Employee reimbursements of institution cgnb_0001: bills (J15), rows from Excel (J16), query (J17), exception handling
- * (J18), ERP bills (J19). The payer account's agency protocol comes from the bank stand-in.
+ * Employee reimbursements of institution cgnb_0001: bills, rows from Excel, query, exception handling
+ *, ERP bills. The payer account's agency protocol comes from the bank stand-in.
  */
 public class SummaryActionTest extends PaymentTestBase {
 
@@ -38,7 +38,7 @@ public class SummaryActionTest extends PaymentTestBase {
 		return saved("summary", TABLE, String.valueOf(Double.valueOf(first) + 10), bill(sign, first, fields));
 	}
 
-	/** J15: a bill with two rows gets the agency protocol and goes to approval; once approved its transfer to the inner account is made;
+	/** A bill with two rows gets the agency protocol and goes to approval; once approved its transfer to the inner account is made;
 	 * a saved bill submitted by modify keeps only its new rows; a cancelled bill submitted again from the list has its rows waiting too. */
 	@Test
 	public void reimbursementBills() throws Exception {
@@ -65,7 +65,7 @@ public class SummaryActionTest extends PaymentTestBase {
 		Assert.assertEquals("10", value("select min(billStatus) from bus_summary_detail where billCode=(select billCode from bus_summary_info where billUUID=?)", cancelled));
 	}
 
-	/** J15: a bill of two approved phone reports of an employee takes them in, and they carry the bill's code. */
+	/** A bill of two approved phone reports of an employee takes them in, and they carry the bill's code. */
 	@Test
 	public void reimbursementOfPhoneReports() throws Exception {
 		db().update("insert into sys_user_info (corpCode, userCode, userName, unitCode, userPassword, statusCode, lockNum, holdFlag, showIndex, workerCode)"
@@ -96,7 +96,7 @@ public class SummaryActionTest extends PaymentTestBase {
 				value("select billCode from sys_summary_report where reportUUID=?", reports[1]));
 	}
 
-	/** J16: rows of a sheet are checked against the employee accounts; a row without amount is reported, the others kept. */
+	/** Rows of a sheet are checked against the employee accounts; a row without amount is reported, the others kept. */
 	@Test
 	public void importReimbursementDetails() throws Exception {
 		ByteArrayOutputStream xls = new ByteArrayOutputStream();
@@ -122,7 +122,7 @@ public class SummaryActionTest extends PaymentTestBase {
 				&& answer.contains("该员工账号未在系统中维护"));
 	}
 
-	/** J17: all bills of the user's units and the rows of one. */
+	/** All bills of the user's units and the rows of one. */
 	@Test
 	public void reimbursementQuery() throws Exception {
 		String first = amount();
@@ -133,7 +133,7 @@ public class SummaryActionTest extends PaymentTestBase {
 		Assert.assertEquals("/WEB-INF/views/business/summary/detail.jsp", page("/business/summary/detail.do?id=" + bill));
 	}
 
-	/** J18: a failed bill is set paid by hand, its rows with it; the failed rows of another are offered for a new bill. */
+	/** A failed bill is set paid by hand, its rows with it; the failed rows of another are offered for a new bill. */
 	@Test
 	public void reimbursementExceptions() throws Exception {
 		String first = amount();
@@ -148,7 +148,7 @@ public class SummaryActionTest extends PaymentTestBase {
 		Assert.assertEquals("2", value("select count(*) from bus_summary_detail where billCode=? and billStatus=100", code));
 	}
 
-	/** J19: an ERP bill without approval goes straight on, rows included. */
+	/** An ERP bill without approval goes straight on, rows included. */
 	@Test
 	public void erpReimbursementBills() throws Exception {
 		String first = amount();

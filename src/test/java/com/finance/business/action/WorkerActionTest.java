@@ -13,7 +13,7 @@ public class WorkerActionTest extends BusinessTestBase {
 				"depositName_0", "中国建设银行成都市分行", "currencyName_0", currencyUUID(), "accountUsage_0", "1");
 	}
 
-	/** J05: an employee with a salary account, moved to another unit with his accounts, exported, deleted. */
+	/** An employee with a salary account, moved to another unit with his accounts, exported, deleted. */
 	@Test
 	public void employees() throws Exception {
 		Assert.assertEquals("/WEB-INF/views/business/worker/index.jsp", page("/business/worker/index.do"));
@@ -32,7 +32,7 @@ public class WorkerActionTest extends BusinessTestBase {
 		Assert.assertEquals(0, number("select count(*) from bus_worker_account where accountCode=?", "72" + key));
 	}
 
-	/** J06: accounts of an employee: added by bank code, listed, changed to another kind, disabled; a repeated number is refused. */
+	/** Accounts of an employee: added by bank code, listed, changed to another kind, disabled; a repeated number is refused. */
 	@Test
 	public void employeeAccounts() throws Exception {
 		String code = "U" + key;
@@ -52,7 +52,7 @@ public class WorkerActionTest extends BusinessTestBase {
 		Assert.assertEquals(0, number("select statusCode from bus_worker_account where accountUUID=?", accountUUID));
 	}
 
-	/** J07: the merged-cell sheet, and the common import page's rows: a good row is saved under the employee's own name, a wrong kind reported. */
+	/** The merged-cell sheet, and the common import page's rows: a good row is saved under the employee's own name, a wrong kind reported. */
 	@Test
 	public void importEmployees() throws Exception {
 		Assert.assertEquals(16, cells(send("/business/worker/template.do")).get(0).split("\\|").length);

@@ -6,7 +6,7 @@ import org.junit.Test;
 
 public class FinanceBaseActionTest extends FinanceTestBase {
 
-	/** J52: the unit tree, a signed unit's certificate, and the unit's tradable signed accounts. */
+	/** The unit tree, a signed unit's certificate, and the unit's tradable signed accounts. */
 	@Test
 	public void lookups() throws Exception {
 		String tree = call("/financing/base/unitInfo.do", "showUsage", "1");

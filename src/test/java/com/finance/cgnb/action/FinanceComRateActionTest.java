@@ -7,7 +7,7 @@ import org.junit.Test;
 
 public class FinanceComRateActionTest extends FinanceTestBase {
 
-	/** J53: a new deposit account is signed up for notice deposits, the contract is found at the bank and cancelled. */
+	/** A new deposit account is signed up for notice deposits, the contract is found at the bank and cancelled. */
 	@Test
 	public void noticeDeposit() throws Exception {
 		tradeRight(ACCOUNT);

@@ -6,7 +6,7 @@ import org.junit.Test;
 
 public class FinanceRateActionTest extends FinanceTestBase {
 
-	/** J54: the paying account's holder and balance come from the bank; a deposit account is opened from it, an invalid amount is refused. */
+	/** The paying account's holder and balance come from the bank; a deposit account is opened from it, an invalid amount is refused. */
 	@Test
 	public void openDepositAccount() throws Exception {
 		tradeRight(ACCOUNT);

@@ -6,7 +6,7 @@ import org.junit.Assert;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
 
-/** J61: another application server pushes an attachment here and fetches one, without a session. */
+/** Another application server pushes an attachment here and fetches one, without a session. */
 public class AttachUtilActionTest extends OrganisationTestBase {
 
 	@Test

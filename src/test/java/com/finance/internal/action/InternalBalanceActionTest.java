@@ -6,7 +6,7 @@ import org.junit.Test;
 
 public class InternalBalanceActionTest extends InternalTestBase {
 
-	/** J48: the daily balances of an internal account, found by its linked bank account and a date range. */
+	/** The daily balances of an internal account, found by its linked bank account and a date range. */
 	@Test
 	public void balances() throws Exception {
 		String code = internal();

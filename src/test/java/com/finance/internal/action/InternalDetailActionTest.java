@@ -6,7 +6,7 @@ import org.junit.Test;
 
 public class InternalDetailActionTest extends InternalTestBase {
 
-	/** J49: the transactions of an internal account, filtered by direction, amount and date. */
+	/** The transactions of an internal account, filtered by direction, amount and date. */
 	@Test
 	public void transactions() throws Exception {
 		String code = internal();

@@ -11,7 +11,7 @@ import org.junit.Test;
 
 public class InternalInfoActionTest extends InternalTestBase {
 
-	/** J46: an internal account is created with its opening balance and rate, listed, modified, disabled, enabled and deleted. */
+	/** An internal account is created with its opening balance and rate, listed, modified, disabled, enabled and deleted. */
 	@Test
 	public void internalAccounts() throws Exception {
 		String bank = fresh("6231");
@@ -46,7 +46,7 @@ public class InternalInfoActionTest extends InternalTestBase {
 		assertEquals(0, id("select count(*) from bus_account_associated where accountCode=?", code));
 	}
 
-	/** J47: the corp's users get query or trade rights on the internal account; the linked bank account's users are shown. */
+	/** The corp's users get query or trade rights on the internal account; the linked bank account's users are shown. */
 	@Test
 	public void userAuthorisation() throws Exception {
 		String bank = fresh("6232");

@@ -9,7 +9,7 @@ import org.springframework.mock.web.MockHttpServletResponse;
 
 public class InternalInterestActionTest extends InternalTestBase {
 
-	/** J51: the interest of an internal account by day at the rate in force, its sum over a period, and the export. */
+	/** The interest of an internal account by day at the rate in force, its sum over a period, and the export. */
 	@Test
 	public void interest() throws Exception {
 		String code = internal();

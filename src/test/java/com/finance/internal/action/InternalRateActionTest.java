@@ -14,7 +14,7 @@ public class InternalRateActionTest extends InternalTestBase {
 		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + fromToday * 86400000L));
 	}
 
-	/** J50: a future rate is added, changed and deleted; it is listed under the account. */
+	/** A future rate is added, changed and deleted; it is listed under the account. */
 	@Test
 	public void rates() throws Exception {
 		String code = internal();

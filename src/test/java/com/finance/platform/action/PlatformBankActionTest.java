@@ -5,7 +5,7 @@ import com.finance.system.action.OrganisationTestBase;
 import org.junit.Assert;
 import org.junit.Test;
 
-/** The operating platform manages the bank platforms (J47) and their menus (J48). */
+/** The operating platform manages the bank platforms and their menus. */
 public class PlatformBankActionTest extends OrganisationTestBase {
 
 	/** a new bank platform with one administrator; answers its code */
@@ -18,7 +18,7 @@ public class PlatformBankActionTest extends OrganisationTestBase {
 		return code;
 	}
 
-	/** J47: a bank platform is created with its administrator and reference data, changed, stopped and started again. */
+	/** A bank platform is created with its administrator and reference data, changed, stopped and started again. */
 	@Test
 	public void manageBankPlatforms() throws Exception {
 		String code = createBank();
@@ -45,7 +45,7 @@ public class PlatformBankActionTest extends OrganisationTestBase {
 		Assert.assertTrue(page("/platform/platbank/detail.do?id=" + code).endsWith("platform/platbank/detail.jsp"));
 	}
 
-	/** J48: the menus of a bank platform are narrowed to the chosen ones, for its administrator role too. */
+	/** The menus of a bank platform are narrowed to the chosen ones, for its administrator role too. */
 	@Test
 	public void bankPlatformMenus() throws Exception {
 		String code = createBank();

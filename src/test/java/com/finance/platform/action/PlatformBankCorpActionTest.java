@@ -5,7 +5,7 @@ import com.finance.system.action.OrganisationTestBase;
 import org.junit.Assert;
 import org.junit.Test;
 
-/** The bank platform cgnb manages its access institutions (J49), their certificates (J50), menus (J51) and attachments (J52). */
+/** The bank platform cgnb manages its access institutions, their certificates, menus and attachments. */
 public class PlatformBankCorpActionTest extends OrganisationTestBase {
 
 	/** registers institution number key with two administrators through the bank's form; answers its corpCode */
@@ -18,7 +18,7 @@ public class PlatformBankCorpActionTest extends OrganisationTestBase {
 		return "cgnb_" + key;
 	}
 
-	/** J49: a new institution gets its administrators, one root unit, the reference data and the bank channel; quotas and states are checked. */
+	/** A new institution gets its administrators, one root unit, the reference data and the bank channel; quotas and states are checked. */
 	@Test
 	public void registerInstitution() throws Exception {
 		String corp = register();
@@ -48,7 +48,7 @@ public class PlatformBankCorpActionTest extends OrganisationTestBase {
 		Assert.assertEquals("1", value("select holdFlag from sys_corp_info where corpCode=?", corp).toString());
 	}
 
-	/** J50: operator certificates are added, stopped, started and deleted; a server certificate is read and bound. */
+	/** Operator certificates are added, stopped, started and deleted; a server certificate is read and bound. */
 	@Test
 	public void institutionCertificates() throws Exception {
 		String corp = register();
@@ -67,7 +67,7 @@ public class PlatformBankCorpActionTest extends OrganisationTestBase {
 		refused(upload("/platform/bankcorp/uploadCert.do?certType=cer", "bad.cer", "not a certificate"), "上传证书文件失败");
 	}
 
-	/** J51: the institution's menus are narrowed; the tree shows the chosen ones checked. */
+	/** The institution's menus are narrowed; the tree shows the chosen ones checked. */
 	@Test
 	public void institutionMenus() throws Exception {
 		String corp = register();
@@ -85,7 +85,7 @@ public class PlatformBankCorpActionTest extends OrganisationTestBase {
 		return node.substring(0, node.indexOf('}')).contains("\"checked\":true");
 	}
 
-	/** J52: an attachment uploaded with the institution's form is downloaded again; an institution without one gives nothing. */
+	/** An attachment uploaded with the institution's form is downloaded again; an institution without one gives nothing. */
 	@Test
 	public void institutionAttachments() throws Exception {
 		String corp = register();

@@ -6,7 +6,7 @@ import org.junit.Assert;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
 
-/** The bank platform's own users (J53), their roles, menus and units (J54) and the institutions they may manage (J55). */
+/** The bank platform's own users, their roles, menus and units and the institutions they may manage. */
 public class PlatformUserActionTest extends OrganisationTestBase {
 
 	/** adds platform user pu<key> to cgnb's unit 01; answers its userUUID */
@@ -16,7 +16,7 @@ public class PlatformUserActionTest extends OrganisationTestBase {
 		return value("select userUUID from sys_user_info where corpCode='cgnb' and userCode=?", "pu" + key).toString();
 	}
 
-	/** J53: a platform user is added, changed, stopped, started, given the initial password and deleted. */
+	/** A platform user is added, changed, stopped, started, given the initial password and deleted. */
 	@Test
 	public void managePlatformUsers() throws Exception {
 		String id = addUser();
@@ -44,7 +44,7 @@ public class PlatformUserActionTest extends OrganisationTestBase {
 				"登陆账号或登陆密码错误！");
 	}
 
-	/** J54: roles, menus and units are set and shown again as the user's trees. */
+	/** Roles, menus and units are set and shown again as the user's trees. */
 	@Test
 	public void platformUserRights() throws Exception {
 		String id = addUser();
@@ -58,7 +58,7 @@ public class PlatformUserActionTest extends OrganisationTestBase {
 		refused(post("/platform/user/updateUserRole.do", "userUUID", "0", "userRole", "1"), "不存在");
 	}
 
-	/** J55: the institutions given to a user are listed once each, with their own names. */
+	/** The institutions given to a user are listed once each, with their own names. */
 	@Test
 	public void platformUserCorps() throws Exception {
 		String id = addUser();

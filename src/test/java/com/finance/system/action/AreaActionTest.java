@@ -5,7 +5,7 @@ import org.junit.Test;
 
 public class AreaActionTest extends OrganisationTestBase {
 
-	/** J06: an area is added under a province, edited, disabled, and a province with children is not deleted. */
+	/** An area is added under a province, edited, disabled, and a province with children is not deleted. */
 	@Test
 	public void manageAreas() throws Exception {
 		Assert.assertEquals("/WEB-INF/views/system/area/index.jsp", page("/system/area/index.do"));

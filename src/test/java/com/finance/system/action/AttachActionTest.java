@@ -5,7 +5,7 @@ import org.junit.Test;
 
 public class AttachActionTest extends OrganisationTestBase {
 
-	/** J07: an attachment of the corp is found by its name. */
+	/** An attachment of the corp is found by its name. */
 	@Test
 	public void browseAttachments() throws Exception {
 		wac.getBean(org.springframework.jdbc.core.JdbcTemplate.class).update("insert into sys_attach_info (linkUUID, corpCode, userCode, attachName, "

@@ -5,7 +5,7 @@ import org.junit.Test;
 
 public class BankActionTest extends OrganisationTestBase {
 
-	/** J08: a deposit bank is added in a city of the corp's areas, changed to another bank type, listed and deleted. */
+	/** A deposit bank is added in a city of the corp's areas, changed to another bank type, listed and deleted. */
 	@Test
 	public void manageDepositBanks() throws Exception {
 		String code = "102" + key;

@@ -9,7 +9,7 @@ import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
 
 public class BusiActionTest extends OrganisationTestBase {
 
-	/** J09: a business type is added for unit 01, shows its unit, is renamed keeping its unit and deleted; an empty name and a held type are refused. */
+	/** A business type is added for unit 01, shows its unit, is renamed keeping its unit and deleted; an empty name and a held type are refused. */
 	@Test
 	public void manageBusinessTypes() throws Exception {
 		refused(post("/system/busi/insert.do", "busiName", "", "busiType", "2", "statusCode", "1"), "名称不能为空");
@@ -30,7 +30,7 @@ public class BusiActionTest extends OrganisationTestBase {
 		ok(post("/system/busi/manage.do", "type", "delete", "id", id));
 	}
 
-	/** J09: a name that only another corporation's business type holds is free for this one. */
+	/** A name that only another corporation's business type holds is free for this one. */
 	@Test
 	public void nameOfAnotherCorp() throws Exception {
 		ok(post("/system/busi/insert.do", "busiName", "票据补录", "busiType", "2", "flowFlag", "0", "statusCode", "1"));
@@ -38,7 +38,7 @@ public class BusiActionTest extends OrganisationTestBase {
 				value("select busiUUID from sys_busi_info where corpCode='manager' and busiName='票据补录' and statusCode<>-1").toString()));
 	}
 
-	/** J09: the modify view's parent tree offers busiCodes and a top-level node "0"; a type moves under 90 and back to top level; an unknown parent is refused. */
+	/** The modify view's parent tree offers busiCodes and a top-level node "0"; a type moves under 90 and back to top level; an unknown parent is refused. */
 	@Test
 	public void moveBusinessType() throws Exception {
 		String tree = get("/system/query/busiCodeInfo.do?showAll=0&showName=1");

@@ -5,7 +5,7 @@ import org.junit.Test;
 
 public class CategoryActionTest extends OrganisationTestBase {
 
-	/** J10: a bank type is added under a category, renamed, shown in the category tree and disabled; kept types are not deleted. */
+	/** A bank type is added under a category, renamed, shown in the category tree and disabled; kept types are not deleted. */
 	@Test
 	public void manageBankCategories() throws Exception {
 		ok(post("/system/category/insert.do", "bankType", "2", "typeCode", "T" + key, "typeName", "测试银行"));
@@ -17,7 +17,7 @@ public class CategoryActionTest extends OrganisationTestBase {
 		refused(post("/system/category/manage.do", "type", "delete", "id", "1"), "系统保留");
 	}
 
-	/** J11: the channel of a bank type is bound and then shown as bound. */
+	/** The channel of a bank type is bound and then shown as bound. */
 	@Test
 	public void bindBankChannels() throws Exception {
 		ok(post("/system/category/updateCanal.do", "typeUUID", "7", "canalInfo", "9102"));

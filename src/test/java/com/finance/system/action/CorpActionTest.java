@@ -5,7 +5,7 @@ import org.junit.Test;
 
 public class CorpActionTest extends OrganisationTestBase {
 
-	/** J12: the corporation list shows the seeded corps; an unknown industry is refused; a wrong poll code is false. */
+	/** The corporation list shows the seeded corps; an unknown industry is refused; a wrong poll code is false. */
 	@Test
 	public void manageCorporations() throws Exception {
 		Assert.assertTrue(get("/system/corp/load.do?corpCode=cgnb_0001").contains("示例集团有限公司"));
@@ -15,7 +15,7 @@ public class CorpActionTest extends OrganisationTestBase {
 		Assert.assertEquals("false", post("/system/corp/verifyPollCode.do", "corpCode", "manager", "pollCode", "wrong"));
 	}
 
-	/** J12: a new corporation takes a copy of the caller's reserved menus, roles, units, users and parameters; deleting it wipes them. */
+	/** A new corporation takes a copy of the caller's reserved menus, roles, units, users and parameters; deleting it wipes them. */
 	@Test
 	public void createAndDeleteCorporation() throws Exception {
 		String corp = "c" + key;

@@ -5,7 +5,7 @@ import org.junit.Test;
 
 public class CurrencyActionTest extends OrganisationTestBase {
 
-	/** J13: a currency is added, renamed and deleted; an empty code is refused and a kept currency is not deleted. */
+	/** A currency is added, renamed and deleted; an empty code is refused and a kept currency is not deleted. */
 	@Test
 	public void manageCurrencies() throws Exception {
 		String code = "C" + key;

@@ -5,7 +5,7 @@ import org.junit.Test;
 
 public class DefineActionTest extends OrganisationTestBase {
 
-	/** J14: a parameter is changed and listed; the default password is not listed; an unknown code and double audit with one admin are refused. */
+	/** A parameter is changed and listed; the default password is not listed; an unknown code and double audit with one admin are refused. */
 	@Test
 	public void editSystemParameters() throws Exception {
 		ok(post("/system/define/modifyDefineInfo.do", "defineCode", "warn_pledge", "defineValue", "8" + key, "defineMemo", "天数"));

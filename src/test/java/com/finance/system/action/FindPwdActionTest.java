@@ -21,7 +21,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.web.servlet.MvcResult;
 
-/** J05: an administrator who forgot the password gets a reset link by mail, opens it and sets a new password. */
+/** An administrator who forgot the password gets a reset link by mail, opens it and sets a new password. */
 public class FindPwdActionTest extends SystemTestBase {
 
 	/** The body of the last mail the SMTP stand-in (stubs/smtp.py) kept for this address. */

@@ -11,7 +11,7 @@ import org.hamcrest.CoreMatchers;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
 
-/** J15: approval flows of the bank platform: set up, list, show, change, bind, disable and delete. */
+/** Approval flows of the bank platform: set up, list, show, change, bind, disable and delete. */
 public class FlowActionTest extends SystemTestBase {
 
 	@Test
@@ -41,7 +41,7 @@ public class FlowActionTest extends SystemTestBase {
 		assertThat(postFor(bank, "/system/flow/load.do", "flowName", name, "page", "1", "rows", "10"), CoreMatchers.not(containsString(name)));
 	}
 
-	/** J15: a flow created after another was deleted gets a code that no other flow of the platform holds. */
+	/** A flow created after another was deleted gets a code that no other flow of the platform holds. */
 	@Test
 	public void newFlowAfterDelete() throws Exception {
 		requireBuilt("FlowAction");

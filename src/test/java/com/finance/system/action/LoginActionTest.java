@@ -17,7 +17,7 @@ import com.finance.common.bean.UserBean;
 
 public class LoginActionTest extends WebTestBase {
 
-	/** J01: each administrator signs in at its entry page, reaches main with its menus, and signs out. */
+	/** Each administrator signs in at its entry page, reaches main with its menus, and signs out. */
 	@Test
 	public void signInAndOut() throws Exception {
 		mvc.perform(get("/cgnb/")).andExpect(forwardedUrl("index.do"));
@@ -35,7 +35,7 @@ public class LoginActionTest extends WebTestBase {
 		}
 	}
 
-	/** J01: an institution signs in with its number in the test sign-in mode. */
+	/** An institution signs in with its number in the test sign-in mode. */
 	@Test
 	public void institutionSignsIn() throws Exception {
 		UserBean user = (UserBean) loginInstitution().getAttribute("LoginUserInfo");
@@ -43,7 +43,7 @@ public class LoginActionTest extends WebTestBase {
 		org.junit.Assert.assertEquals(1, (long) user.getUserFlag());
 	}
 
-	/** J01: a wrong password is refused and counted. */
+	/** A wrong password is refused and counted. */
 	@Test
 	public void wrongPasswordIsRefused() throws Exception {
 		mvc.perform(post("/login.do").param("userAccount", "admin").param("userPassword", "wrong-pass")
@@ -54,7 +54,7 @@ public class LoginActionTest extends WebTestBase {
 				.andExpect(content().string(CoreMatchers.containsString("请输入账号和密码")));
 	}
 
-	/** J03: home shows the notices, todo and warnings of the signed-in user. */
+	/** Home shows the notices, todo and warnings of the signed-in user. */
 	@Test
 	public void home() throws Exception {
 		MockHttpSession session = loginInstitution();
@@ -63,7 +63,7 @@ public class LoginActionTest extends WebTestBase {
 				.andExpect(request().attribute("warnList", CoreMatchers.notNullValue()));
 	}
 
-	/** J04: profile, then a password change that a second sign-in uses. */
+	/** Profile, then a password change that a second sign-in uses. */
 	@Test
 	public void changePassword() throws Exception {
 		MockHttpSession session = login("platform", "", "admin");

@@ -15,7 +15,7 @@ import com.finance.toolkit.ConfigUtil;
 
 public class LogoActionTest extends OrganisationTestBase {
 
-	/** J16: the bank platform uploads a PNG, saves it as its logo and is shown it; a file that is not a PNG is refused. */
+	/** The bank platform uploads a PNG, saves it as its logo and is shown it; a file that is not a PNG is refused. */
 	@Test
 	public void manageAndShowLogo() throws Exception {
 		session = login("cgnb", "", "admin");

@@ -5,7 +5,7 @@ import org.junit.Test;
 
 public class MenuActionTest extends OrganisationTestBase {
 
-	/** J17: a menu of the corp is disabled and enabled again; an unknown menu is refused. */
+	/** A menu of the corp is disabled and enabled again; an unknown menu is refused. */
 	@Test
 	public void enableAndDisableMenus() throws Exception {
 		Assert.assertTrue(get("/system/menu/load.do").contains("system_area_index"));

@@ -10,7 +10,7 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
 
-/** J18: notices are published to chosen users, read (marked read) and deleted. */
+/** Notices are published to chosen users, read (marked read) and deleted. */
 public class NoticeActionTest extends SystemTestBase {
 
 	@Test

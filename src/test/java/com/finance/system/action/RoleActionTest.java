@@ -11,7 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
 
-/** Roles of the institution: J19 manage, J20 users of a role, J21 menus of a role. */
+/** Roles of the institution: managed, the users of a role, the menus of a role. */
 public class RoleActionTest extends SystemTestBase {
 
 	private MockHttpSession session;
@@ -61,7 +61,7 @@ public class RoleActionTest extends SystemTestBase {
 		assertThat(page, containsString("checked=true"));
 	}
 
-	/** J21 under dual-admin audit: a change that only adds menus is approved by the other administrator. */
+	/** Menus of a role under dual-admin audit: a change that only adds menus is approved by the other administrator. */
 	@Test
 	public void approveAddedRoleMenus() throws Exception {
 		doubleAudit(true);

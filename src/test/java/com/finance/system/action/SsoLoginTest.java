@@ -17,7 +17,7 @@ import com.finance.common.bean.UserBean;
 import com.interfaces.bis.cgnbbank.CGNBBANK;
 import com.interfaces.toolkit.DesDecryptUtil;
 
-/** J02: sign-in from the bank portal (/sso.do) with a TOKEN the SSO stand-in issued. */
+/** Sign-in from the bank portal (/sso.do) with a TOKEN the SSO stand-in issued. */
 public class SsoLoginTest extends WebTestBase {
 
 	private static String portal(String path) throws Exception {

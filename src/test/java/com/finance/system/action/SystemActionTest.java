@@ -22,7 +22,7 @@ import org.springframework.mock.web.MockHttpSession;
 
 import com.finance.toolkit.JedisUtil;
 
-/** /system: lookups (J22), grid column layout (J23) and the generic Excel import (J24). */
+/** /system: lookups, grid column layout and the generic Excel import. */
 public class SystemActionTest extends SystemTestBase {
 
 	@Test
@@ -35,7 +35,7 @@ public class SystemActionTest extends SystemTestBase {
 		assertThat(postFor(session, "/system/query/roleInfo.do"), containsString("系统管理员"));
 	}
 
-	/** J23: a saved layout is written to sys_grid_info at sign-out and is back after the next sign-in. */
+	/** A saved layout is written to sys_grid_info at sign-out and is back after the next sign-in. */
 	@Test
 	public void gridColumnLayout() throws Exception {
 		requireBuilt("SystemAction");

@@ -7,7 +7,7 @@ import org.junit.Test;
 
 public class SystemLeadActionTest extends OrganisationTestBase {
 
-	/** J25: the guide lists the corp's steps, marks one, refuses an empty host and writes the host's QR image. */
+	/** The guide lists the corp's steps, marks one, refuses an empty host and writes the host's QR image. */
 	@Test
 	public void setupGuideAndHost() throws Exception {
 		Assert.assertEquals("system/lead/index", page("/system/lead/index.do").replace("/WEB-INF/views/", "").replace(".jsp", ""));

@@ -5,7 +5,7 @@ import org.junit.Test;
 
 public class SystemLicenseActionTest extends OrganisationTestBase {
 
-	/** J26: no licence can be decoded or accepted, so an uploaded file and a submitted code are both refused. */
+	/** No licence can be decoded or accepted, so an uploaded file and a submitted code are both refused. */
 	@Test
 	public void licenceIsRefused() throws Exception {
 		String upload = upload("/system/license/uploadLicense.do", "test.lic", "single:Y;orguser:999");

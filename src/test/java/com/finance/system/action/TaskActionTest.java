@@ -13,7 +13,7 @@ import org.springframework.orm.hibernate5.HibernateTransactionManager;
 import org.springframework.transaction.support.TransactionTemplate;
 
 /**
- * Approval of pending items (J27), approved history (J28), my applications (J29) and the bank link monitor (J30),
+ * Approval of pending items, approved history, my applications and the bank link monitor,
  * on unit registrations (busi 141) of institution cgnb_0001, which the bank platform cgnb approves.
  */
 public class TaskActionTest extends SystemTestBase {

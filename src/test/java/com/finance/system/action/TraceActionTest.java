@@ -5,7 +5,7 @@ import org.junit.Test;
 
 public class TraceActionTest extends OrganisationTestBase {
 
-	/** J31: today's log holds the sign-in; a search by content finds a write made just before. */
+	/** Today's log holds the sign-in; a search by content finds a write made just before. */
 	@Test
 
 	public void browseOperationLog() throws Exception {

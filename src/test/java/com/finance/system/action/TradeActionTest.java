@@ -5,7 +5,7 @@ import org.junit.Test;
 
 public class TradeActionTest extends OrganisationTestBase {
 
-	/** J32: an industry and a sub-industry are added; the parent with a child is not deleted. */
+	/** An industry and a sub-industry are added; the parent with a child is not deleted. */
 	@Test
 	public void manageIndustries() throws Exception {
 		ok(post("/system/trade/insert.do", "tradeCode", "P" + key, "tradeName", "测试行业", "statusCode", "1"));

@@ -5,7 +5,7 @@ import org.junit.Test;
 
 public class UnitActionTest extends OrganisationTestBase {
 
-	/** J33: a unit is registered under 01, approved through its flow (busi 141), enabled and disabled; an empty name and a used code are refused. */
+	/** A unit is registered under 01, approved through its flow (busi 141), enabled and disabled; an empty name and a used code are refused. */
 	@Test
 	public void registerAndApproveUnits() throws Exception {
 		// one node for the company's administrators; an active flow for 141 may already be there
@@ -25,7 +25,7 @@ public class UnitActionTest extends OrganisationTestBase {
 		Assert.assertEquals("0", value("select statusCode from sys_unit_info where unitUUID=?", id).toString());
 	}
 
-	/** J34: the users of a unit and the users who manage it are listed. */
+	/** The users of a unit and the users who manage it are listed. */
 	@Test
 	public void browseUnitUsers() throws Exception {
 		Assert.assertEquals("/WEB-INF/views/system/unit/queryUser.jsp", page("/system/unit/queryUser.do?id=3"));

@@ -5,7 +5,7 @@ import org.junit.Test;
 
 public class UnitTypeActionTest extends OrganisationTestBase {
 
-	/** J35: a unit type is added, renamed and deleted; a name in use and a type in use are refused. */
+	/** A unit type is added, renamed and deleted; a name in use and a type in use are refused. */
 	@Test
 	public void manageUnitTypes() throws Exception {
 		ok(post("/system/unitType/insert.do", "typeName", "类型" + key, "statusCode", "1"));

@@ -5,14 +5,14 @@ import org.junit.Test;
 
 public class UploadActionTest extends OrganisationTestBase {
 
-	/** J36: the upload widget stores a file and answers its id and size. */
+	/** The upload widget stores a file and answers its id and size. */
 	@Test
 	public void uploadFile() throws Exception {
 		String body = upload("/upload_file.do", "a.txt", "hello");
 		Assert.assertTrue(body, body.matches(".*\"success\":\"true\",\"message\":\"[0-9a-f-]{36},.*k\".*"));
 	}
 
-	/** J36: the file an upload answers is downloaded by its uuid, then deleted; once gone both are refused. */
+	/** The file an upload answers is downloaded by its uuid, then deleted; once gone both are refused. */
 	@Test
 	public void downloadAndDeleteAttach() throws Exception {
 		String body = upload("/upload_file.do", "b.txt", "hello " + key);

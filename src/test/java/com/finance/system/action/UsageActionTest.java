@@ -5,7 +5,7 @@ import org.junit.Test;
 
 public class UsageActionTest extends OrganisationTestBase {
 
-	/** J37: an application of a unit and a business type is added, shows both, is renamed and deleted. */
+	/** An application of a unit and a business type is added, shows both, is renamed and deleted. */
 	@Test
 	public void manageApplications() throws Exception {
 		ok(post("/system/usage/insert.do", "usageName", "应用" + key, "unitUUID", "3", "busiUUID", "1"));

@@ -10,7 +10,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
 
-/** Users of the bank platform (J38) and their certificate, menus, roles, units, corps, accounts, employee and budget cycles (J39-J46). */
+/** Users of the bank platform and their certificate, menus, roles, units, corps, accounts, employee and budget cycles. */
 public class UserActionTest extends SystemTestBase {
 
 	private MockHttpSession bank;
@@ -99,7 +99,7 @@ public class UserActionTest extends SystemTestBase {
 		assertEquals("2", one("select count(*) from sys_user_cycle where corpCode='cgnb' and userCode=?", userCode));
 	}
 
-	/** J40 (and J54, the same service) under dual-admin audit: a change that only adds menus is approved by the other administrator. */
+	/** A user's menus under dual-admin audit: a change that only adds menus is approved by the other administrator. */
 	@Test
 	public void approveAddedUserMenus() throws Exception {
 		MockHttpSession admin = loginInstitution();

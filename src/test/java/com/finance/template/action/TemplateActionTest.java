@@ -8,7 +8,7 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 
 import org.junit.Test;
 
-/** The form designer (J58): table definitions through query.do and execute.do, named by _current_caller. */
+/** The form designer: table definitions through query.do and execute.do, named by _current_caller. */
 public class TemplateActionTest extends TemplateTestBase {
 
 	@Test

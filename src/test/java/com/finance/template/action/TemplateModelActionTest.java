@@ -9,7 +9,7 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 
 import org.junit.Test;
 
-/** Template models (J59) taken through their approval flow (busi 111). */
+/** Template models taken through their approval flow (busi 111). */
 public class TemplateModelActionTest extends TemplateTestBase {
 
 	@Test

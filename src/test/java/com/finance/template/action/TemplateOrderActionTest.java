@@ -12,7 +12,7 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Template orders (J60): forms filled in on an approved model and approved under busi 112. */
+/** Template orders: forms filled in on an approved model and approved under busi 112. */
 public class TemplateOrderActionTest extends TemplateTestBase {
 
 	private String tableCode;

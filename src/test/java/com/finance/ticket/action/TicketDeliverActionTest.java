@@ -41,7 +41,7 @@ public class TicketDeliverActionTest extends TicketTestBase {
 				"guaranteeFlag", "0", "actionDate", "2026-12-11", "actionUser", "张三"));
 	}
 
-	/** T7: a payable bill is issued and is in transit (2); one without money is refused. */
+	/** A payable bill is issued and is in transit (2); one without money is refused. */
 	@Test
 	public void issuePayableBill() throws Exception {
 		Assert.assertEquals("/WEB-INF/views/ticket/deliver/create.jsp", page("/ticket/deliver/create.do"));
@@ -50,7 +50,7 @@ public class TicketDeliverActionTest extends TicketTestBase {
 		refused(post("/ticket/deliver/insert.do", ISSUE), "出票金额");
 	}
 
-	/** T8: after the bank issues it, the bill gets its number and is held (3); a number is required. */
+	/** After the bank issues it, the bill gets its number and is held (3); a number is required. */
 	@Test
 	public void completeIssuedBill() throws Exception {
 		String id = issue("D8" + key, "60");
@@ -60,7 +60,7 @@ public class TicketDeliverActionTest extends TicketTestBase {
 		assertStatus(3, id);
 	}
 
-	/** T9: the issue application is listed and opens for change; an approved one cannot be cancelled or voided. */
+	/** The issue application is listed and opens for change; an approved one cannot be cancelled or voided. */
 	@Test
 	public void trackIssueApplications() throws Exception {
 		String id = issue("D9" + key, "70");
@@ -71,7 +71,7 @@ public class TicketDeliverActionTest extends TicketTestBase {
 		refused(post("/ticket/deliver/manageApply.do", "type", "delete", "inviteUUID", invite), "才能作废");
 	}
 
-	/** T9: an issue application cancelled before approval is changed: it and its bill take the new data and it waits for approval again; an approved one cannot be changed. */
+	/** An issue application cancelled before approval is changed: it and its bill take the new data and it waits for approval again; an approved one cannot be changed. */
 	@Test
 	public void changeIssueApplication() throws Exception {
 		String approved = (String) value("select inviteUUID from cms_ticket_invite where ticketUUID=? and actionType=1", issue("D14" + key, "71"));
@@ -99,7 +99,7 @@ public class TicketDeliverActionTest extends TicketTestBase {
 		}
 	}
 
-	/** T10: a held payable bill's data is back-entered and the daybook records it. */
+	/** A held payable bill's data is back-entered and the daybook records it. */
 	@Test
 	public void backEnterPayableBill() throws Exception {
 		String id = issue("D10" + key, "80");
@@ -112,7 +112,7 @@ public class TicketDeliverActionTest extends TicketTestBase {
 		Assert.assertTrue(post("/ticket/deliver/loadDayBooks.do", "ticketUUID", id).contains("票据补录"));
 	}
 
-	/** T11: a bill the bank failed to issue is cancelled (5) and a held one is paid off at maturity (4). */
+	/** A bill the bank failed to issue is cancelled (5) and a held one is paid off at maturity (4). */
 	@Test
 	public void payOffFailOrVoid() throws Exception {
 		String failed = issue("D11" + key, "90");
@@ -125,7 +125,7 @@ public class TicketDeliverActionTest extends TicketTestBase {
 		assertStatus(4, held);
 	}
 
-	/** T12: payable bills are listed, shown with their daybook and exported. */
+	/** Payable bills are listed, shown with their daybook and exported. */
 	@Test
 	public void queryPayableBills() throws Exception {
 		String id = issue("D13" + key, "99");

@@ -5,7 +5,7 @@ import org.junit.Test;
 
 public class TicketDeputeActionTest extends TicketTestBase {
 
-	/** T13: a bill is entrusted for collection (30), handled (31) and its money arrives (32, settled); no bank is refused. */
+	/** A bill is entrusted for collection (30), handled (31) and its money arrives (32, settled); no bank is refused. */
 	@Test
 	public void entrustForCollection() throws Exception {
 		String id = register("C13" + key, "1300", "0");

@@ -5,7 +5,7 @@ import org.junit.Test;
 
 public class TicketDiscountActionTest extends TicketTestBase {
 
-	/** T14: a bill is discounted with buyback (50, 51, 52), bought back (53) and redeemed back into storage (21);
+	/** A bill is discounted with buyback (50, 51, 52), bought back (53) and redeemed back into storage (21);
 	 * interest whose payers do not add up to the discount interest is refused. */
 	@Test
 	public void discount() throws Exception {

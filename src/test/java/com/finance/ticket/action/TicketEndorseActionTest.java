@@ -5,7 +5,7 @@ import org.junit.Test;
 
 public class TicketEndorseActionTest extends TicketTestBase {
 
-	/** T15: a bill is endorsed to a back hand (40) and the endorsement is handled (41); no back hand is refused. */
+	/** A bill is endorsed to a back hand (40) and the endorsement is handled (41); no back hand is refused. */
 	@Test
 	public void endorse() throws Exception {
 		String id = register("E15" + key, "1500", "0");

@@ -4,7 +4,7 @@ import org.junit.Test;
 
 public class TicketPledgeActionTest extends TicketTestBase {
 
-	/** T16: a bill is pledged (60, 61), falls due (62) and is released (21); another is swapped (70, 71); no due date is refused. */
+	/** A bill is pledged (60, 61), falls due (62) and is released (21); another is swapped (70, 71); no due date is refused. */
 	@Test
 	public void pledge() throws Exception {
 		String id = register("P16" + key, "1600", "0");

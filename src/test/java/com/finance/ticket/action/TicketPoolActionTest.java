@@ -18,7 +18,7 @@ public class TicketPoolActionTest extends TicketTestBase {
 		return ((Number) value("select " + column + " from cms_ticket_balance where corpCode='cgnb_0001' and showIndex=0")).doubleValue();
 	}
 
-	/** T17: a bank-held bill goes into the pool (pledged, quota up by money × rate) and out again (quota back down). */
+	/** A bank-held bill goes into the pool (pledged, quota up by money × rate) and out again (quota back down). */
 	@Test
 	public void moveBillsThroughPool() throws Exception {
 		String id = bankHeld("Q17" + key);
@@ -44,7 +44,7 @@ public class TicketPoolActionTest extends TicketTestBase {
 		Assert.assertEquals(pledge, poolMoney("pledgeMoney"), 0.001);
 	}
 
-	/** T18: the bank sets an institution's pledge quota, changes it and deletes it; a quota without an institution is refused. */
+	/** The bank sets an institution's pledge quota, changes it and deletes it; a quota without an institution is refused. */
 	@Test
 	public void poolPledgeQuota() throws Exception {
 		asBank();

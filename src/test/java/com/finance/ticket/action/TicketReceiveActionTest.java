@@ -11,7 +11,7 @@ import org.junit.Test;
 
 public class TicketReceiveActionTest extends TicketTestBase {
 
-	/** T1: a received bill is registered and kept locally (21); the same number again and a missing date are refused. */
+	/** A received bill is registered and kept locally (21); the same number again and a missing date are refused. */
 	@Test
 	public void registerReceivedBill() throws Exception {
 		Assert.assertEquals("/WEB-INF/views/ticket/receive/storage.jsp", page("/ticket/receive/storage.do"));
@@ -22,7 +22,7 @@ public class TicketReceiveActionTest extends TicketTestBase {
 		Assert.assertEquals("true", post("/ticket/receive/checkExist.do", "ticketCode", "R1" + key));
 	}
 
-	/** T2: the import template downloads; a small .xls is read (plain and grouped amounts pass, an unknown unit is marked) and its good rows are saved as received bills. */
+	/** The import template downloads; a small .xls is read (plain and grouped amounts pass, an unknown unit is marked) and its good rows are saved as received bills. */
 	@Test
 	@SuppressWarnings("unchecked")
 	public void importReceivedBills() throws Exception {
@@ -69,7 +69,7 @@ public class TicketReceiveActionTest extends TicketTestBase {
 				.contentType("multipart/form-data; boundary=B").content(body.toByteArray())).andReturn().getResponse().getContentAsString();
 	}
 
-	/** T3: the registration shows in the application list and its detail; an approved application cannot be cancelled. */
+	/** The registration shows in the application list and its detail; an approved application cannot be cancelled. */
 	@Test
 	public void trackReceiveApplications() throws Exception {
 		String id = register("R3" + key, "1300", "0");
@@ -80,7 +80,7 @@ public class TicketReceiveActionTest extends TicketTestBase {
 		refused(post("/ticket/receive/updateInvite.do", "inviteUUID", invite, "actionType", "20"), "打回或者申请撤销");
 	}
 
-	/** T4: a stored bill's data is corrected, it is locked and unlocked, and it cannot take another bill's number. */
+	/** A stored bill's data is corrected, it is locked and unlocked, and it cannot take another bill's number. */
 	@Test
 	public void correctReceivableBill() throws Exception {
 		String id = register("R4" + key, "1400", "0");
@@ -99,7 +99,7 @@ public class TicketReceiveActionTest extends TicketTestBase {
 		ok(post("/ticket/receive/manageTicket.do", "ticketUUID", id, "type", "lock", "value", "0"));
 	}
 
-	/** T5: a local bill is handed to the bank (21 → 23) and the bank confirms it into storage (22); a bank answer without a result is refused. */
+	/** A local bill is handed to the bank (21 → 23) and the bank confirms it into storage (22); a bank answer without a result is refused. */
 	@Test
 	public void handBillsToBank() throws Exception {
 		String id = register("R6" + key, "1600", "0");
@@ -113,7 +113,7 @@ public class TicketReceiveActionTest extends TicketTestBase {
 		assertStatus(22, id);
 	}
 
-	/** T6: received bills are queried by number, shown in detail with their daybook, printed and exported. */
+	/** Received bills are queried by number, shown in detail with their daybook, printed and exported. */
 	@Test
 	public void queryReceivableBills() throws Exception {
 		String id = register("R7" + key, "1700", "0");

@@ -22,7 +22,7 @@ public abstract class TicketTestBase extends OrganisationTestBase {
 		session = loginInstitution();
 	}
 
-	/** registers a received bill (T1) of the given number and money, kept locally (ticketInit 0) or with the bank (1); returns its ticketUUID */
+	/** Registers a received bill of the given number and money, kept locally (ticketInit 0) or with the bank (1); returns its ticketUUID */
 	protected String register(String code, String money, String ticketInit) throws Exception {
 		ok(post("/ticket/receive/insert.do", "unitUUID", "4", "ticketCode", code, "ticketType", "1", "ticketInit", ticketInit,
 				"receiveDate", "2026-12-01", "ticketDate", "2026-11-20", "expireDate", "2027-05-20", "ticketMoney", money,

@@ -5,7 +5,7 @@ import org.junit.Test;
 
 public class TicketWarnActionTest extends TicketTestBase {
 
-	/** T19: a received bill falling due within the warning days of warn_receive is listed, and not once the days are fewer. */
+	/** A received bill falling due within the warning days of warn_receive is listed, and not once the days are fewer. */
 	@Test
 	public void dueWarnings() throws Exception {
 		String id = register("W19" + key, "1900", "0");
