@@ -325,7 +325,7 @@ public class DateUtil
 	}
 
 	/** @describe 相差秒数date1-date2(调用方按秒比较, 如15552000为180天) */
-	public static long DateDiffDays(Date date1, Date date2)
+	public static long DateDiffSeconds(Date date1, Date date2)
 	{
 		return getDifference(date1, date2);
 	}

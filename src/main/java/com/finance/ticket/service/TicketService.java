@@ -4095,15 +4095,15 @@ public class TicketService {
 					// one bad date does not produce a second error here.
 					if(CheckUtil.isDateTime(receiveDate + " 12:12:12") && CheckUtil.isDateTime(ticketDate + " 12:12:12")){
 						Date _receiveDate=DateUtil.getDate(receiveDate), _ticketDate=DateUtil.getDate(ticketDate);
-						if(DateUtil.DateDiffDays(_receiveDate, _ticketDate) < 0)
+						if(DateUtil.DateDiffSeconds(_receiveDate, _ticketDate) < 0)
 							errorMessage.append("收票日期不能小于出票日期;");
 					}
 					
 					if(CheckUtil.isDateTime(expireDate + " 12:12:12") && CheckUtil.isDateTime(ticketDate + " 12:12:12")){
 						Date _expireDate=DateUtil.getDate(expireDate), _ticketDate=DateUtil.getDate(ticketDate);
-						if(DateUtil.DateDiffDays(_expireDate, _ticketDate) <= 0)
+						if(DateUtil.DateDiffSeconds(_expireDate, _ticketDate) <= 0)
 							errorMessage.append("到期日期必须大于出票日期;");
-						else if(DateUtil.DateDiffDays(_expireDate, _ticketDate) > 15552000)
+						else if(DateUtil.DateDiffSeconds(_expireDate, _ticketDate) > 15552000)
 							errorMessage.append("到期日期不能超过出票日期180天;");
 					}
 					
