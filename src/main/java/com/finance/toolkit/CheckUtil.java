@@ -1,6 +1,8 @@
 package com.finance.toolkit;
 
 import com.finance.common.toolkit.ArithmeticUtil;
+import com.finance.common.bean.ColumnBean;
+import com.finance.ticket.toolkit.TicketUtil;
 
 import java.math.BigDecimal;
 import java.security.MessageDigest;
@@ -687,46 +689,46 @@ public class CheckUtil
 
 		switch (type)
 		{
-		case 20:
-		case 21:
-		case 24:
+		case TicketUtil.ACTION_STORAGE:
+		case TicketUtil.ACTION_DEPOSIT:
+		case TicketUtil.ACTION_DEPOSIT_COMFIRM:
 			return "ticket_receive_deposit";
-		case 22:
+		case TicketUtil.ACTION_RETRIEVE:
 			return "ticket_receive_receive";
-		case 23:
+		case TicketUtil.ACTION_EXTRACT:
 			return "ticket_receive_extract";
-		case 53:
-		case 54:
+		case TicketUtil.ACTION_BUYBACK:
+		case TicketUtil.ACTION_BUYBACK_DEAL:
 			return "ticket_discount_buyback";
-		case 80:
+		case TicketUtil.ACTION_POOL_APPLY_IN:
 			return "ticket_pool_apply_in";
-		case 81:
+		case TicketUtil.ACTION_POOL_CONFIRM_IN:
 			return "ticket_pool_confirm_in";
-		case 82:
+		case TicketUtil.ACTION_POOL_APPLY_OUT:
 			return "ticket_pool_apply_out";
-		case 83:
+		case TicketUtil.ACTION_POOL_CONFIRM_OUT:
 			return "ticket_pool_confirm_out";
 		default:
 			break;
 		}
 
-		if (type >= 30 && type < 40)
+		if (type >= TicketUtil.ACTION_DEPUTE && type < TicketUtil.ACTION_ENDORSE)
 		{
 			return "ticket_depute_create";
 		}
-		else if (type >= 40 && type < 50)
+		else if (type >= TicketUtil.ACTION_ENDORSE && type < TicketUtil.ACTION_DISCOUNT)
 		{
 			return "ticket_endorse_create";
 		}
-		else if (type >= 50 && type < 60)
+		else if (type >= TicketUtil.ACTION_DISCOUNT && type < TicketUtil.ACTION_PLEDGE)
 		{
 			return "ticket_discount_create";
 		}
-		else if (type >= 60 && type < 70)
+		else if (type >= TicketUtil.ACTION_PLEDGE && type < TicketUtil.ACTION_DISPLACE)
 		{
 			return "ticket_pledge_create";
 		}
-		else if (type >= 70 && type < 80)
+		else if (type >= TicketUtil.ACTION_DISPLACE && type < TicketUtil.ACTION_POOL_APPLY_IN)
 		{
 			return "ticket_pledge_displace";
 		}
@@ -793,12 +795,12 @@ public class CheckUtil
 	 */
 	public static Integer getColumnType(Integer formatFlag)
 	{
-		if (formatFlag != null && formatFlag.intValue() >= 2 && formatFlag.intValue() <= 4)
+		if (formatFlag != null && formatFlag.intValue() >= ColumnBean.DATE && formatFlag.intValue() <= ColumnBean.MONEY)
 		{
 			return formatFlag;
 		}
 
-		return 1;
+		return ColumnBean.STRING;
 	}
 
 	/**

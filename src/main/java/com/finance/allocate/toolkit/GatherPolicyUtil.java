@@ -3,6 +3,7 @@ package com.finance.allocate.toolkit;
 import com.finance.allocate.entity.BisGatherPolicy;
 import com.finance.common.dao.CommonDao;
 import com.finance.common.entity.SynchronInfo;
+import com.finance.toolkit.ConstantUtil;
 import com.finance.toolkit.CheckUtil;
 
 import java.io.Serializable;
@@ -30,7 +31,7 @@ public class GatherPolicyUtil implements Serializable {
 			Integer flowStatus,Integer initStatus,Integer passStatus,Integer backStatus){
 		// 50 is the flow status taken as approval; any other value applies backStatus instead of
 		// passStatus.
-		if(50 == flowStatus){
+		if(ConstantUtil.FLOW_STATUS_PASS == flowStatus){
 			
 			updateCorpInfoStatus(corpCode,billType,billCode,initStatus,passStatus);
 			

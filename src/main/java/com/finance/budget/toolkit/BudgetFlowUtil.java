@@ -9,6 +9,7 @@ import com.finance.budget.entity.BudgetReport;
 import com.finance.budget.entity.UnitBudget;
 import com.finance.common.dao.CommonDao;
 import com.finance.exception.BusinessException;
+import com.finance.toolkit.ConstantUtil;
 import com.finance.toolkit.CheckUtil;
 import com.finance.toolkit.ContextUtil;
 import com.finance.toolkit.DateUtil;
@@ -85,7 +86,7 @@ public class BudgetFlowUtil implements Serializable {
 	private void auditBudgetReport(String corpCode, String busiCode, Integer billType, String billCode, 
 			Integer flowStatus, Integer initStatus, Integer passStatus, Integer backStatus) {
 		// Status 50 is the passing audit result. Any other flow status is handled as a rejection.
-		if (50 == flowStatus.intValue()) {// 审核通过 修改状态为审批通过可导入汇总
+		if (ConstantUtil.FLOW_STATUS_PASS == flowStatus.intValue()) {// 审核通过 修改状态为审批通过可导入汇总
 			//审核通过时修改单据状态
 			String sql = "update bgt_budget_report set budgetStatus=? where corpCode=? and billCode=?";
 			// The status is written first, and then the allocate flag and the summary table are
@@ -339,7 +340,7 @@ public class BudgetFlowUtil implements Serializable {
 			Integer flowStatus, Integer initStatus, Integer passStatus, Integer backStatus) {
 		// On pass, the collect bill is marked passed before the units are reissued. The allocate
 		// flag is updated after all units have been processed.
-		if (50 == flowStatus.intValue()) {// 审核通过
+		if (ConstantUtil.FLOW_STATUS_PASS == flowStatus.intValue()) {// 审核通过
 			//修改汇总表状态
 			String sql = "update bgt_budget_collect set budgetStatus=? where corpCode=? and billCode=?";
 			commonDao.execute(sql, passStatus, corpCode, billCode);
@@ -1190,7 +1191,7 @@ public class BudgetFlowUtil implements Serializable {
 		}
 		// 50 means the flow passed and sets the pass status. Every other flow status sets the back
 		// status.
-		if (50 == flowStatus.intValue()) {
+		if (ConstantUtil.FLOW_STATUS_PASS == flowStatus.intValue()) {
 			budgetAllocate.setBillStatus(passStatus);
 		} else {
 			budgetAllocate.setBillStatus(backStatus);

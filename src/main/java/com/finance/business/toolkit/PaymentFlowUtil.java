@@ -17,6 +17,7 @@ import com.finance.business.service.PaymentService;
 import com.finance.common.bean.QueryBean;
 import com.finance.common.dao.CommonDao;
 import com.finance.ticket.dao.TicketDao;
+import com.finance.toolkit.ConstantUtil;
 import com.finance.toolkit.BeanUtil;
 import com.finance.toolkit.CheckUtil;
 import com.finance.toolkit.ContextUtil;
@@ -67,7 +68,7 @@ public class PaymentFlowUtil implements Serializable {
 	public void auditFlow(String corpCode, String busiCode, Integer billType, String billCode, Integer flowStatus,
 			Integer initStatus, Integer passStatus, Integer backStatus) {
 		Integer billStatus = backStatus;
-		if (50 == flowStatus) {
+		if (ConstantUtil.FLOW_STATUS_PASS == flowStatus) {
 			billStatus = passStatus;
 		}
 		if (1 == billType || 140 == billType) {// 付款通知单

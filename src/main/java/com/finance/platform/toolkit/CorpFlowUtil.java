@@ -1,5 +1,6 @@
 package com.finance.platform.toolkit;
 
+import com.finance.toolkit.ConstantUtil;
 import com.finance.common.dao.CommonDao;
 
 import java.io.Serializable;
@@ -28,7 +29,7 @@ public class CorpFlowUtil implements Serializable {
 	public void auditFlow(String corpCode,String busiCode, Integer billType, String billCode, Integer flowStatus, Integer initStatus,
 			Integer passStatus, Integer backStatus) {
 		// 50：流程全部审核通过
-		if (50 == flowStatus.intValue()) {
+		if (ConstantUtil.FLOW_STATUS_PASS == flowStatus.intValue()) {
 			updateCorpInfoStatus(corpCode,billType, billCode, initStatus, passStatus);
 		} else {
 			updateCorpInfoStatus(corpCode,billType, billCode, initStatus, backStatus);

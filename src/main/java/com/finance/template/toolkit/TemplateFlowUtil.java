@@ -1,5 +1,6 @@
 package com.finance.template.toolkit;
 
+import com.finance.toolkit.ConstantUtil;
 import com.finance.common.dao.CommonDao;
 
 import java.io.Serializable;
@@ -28,12 +29,12 @@ public class TemplateFlowUtil implements Serializable
     }
     
     /**
-     * Putting the literal first means a null busiCode simply falls through and nothing is updated.
+     * Putting the constant first means a null busiCode simply falls through and nothing is updated.
      */
     public void auditFlow(String corpCode, String busiCode, Integer billType, String billCode, Integer flowStatus,
             Integer initStatus, Integer passStatus, Integer backStatus)
     {
-        if ("111".equals(busiCode))
+        if (ConstantUtil.BUSI_TEMPLATE_CREATE.equals(busiCode))
         {
             auditTemplateCreate(corpCode,
                     busiCode,
@@ -44,10 +45,10 @@ public class TemplateFlowUtil implements Serializable
                     passStatus,
                     backStatus);
         }
-        else if ("112".equals(busiCode))
+        else if (ConstantUtil.BUSI_TEMPLATE_ORDER.equals(busiCode))
         {
             String sql = "update tpl_order_info set billStatus=? where corpCode=? and orderCode=?";
-            commonDao.execute(sql, 50 == flowStatus.intValue() ? passStatus : backStatus, corpCode, billCode);
+            commonDao.execute(sql, ConstantUtil.FLOW_STATUS_PASS == flowStatus.intValue() ? passStatus : backStatus, corpCode, billCode);
         }
     }
     
@@ -58,8 +59,8 @@ public class TemplateFlowUtil implements Serializable
     public void auditTemplateCreate(String corpCode, String busiCode, Integer billType, String billCode, Integer flowStatus,
             Integer initStatus, Integer passStatus, Integer backStatus)
     {
-        // 50 = audit passed; anything else sends the table back
-        if (50 == flowStatus.intValue())
+        // audit passed; anything else sends the table back
+        if (ConstantUtil.FLOW_STATUS_PASS == flowStatus.intValue())
         {
             String sql = "update tpl_table_info set billStatus=? where corpCode=? and tableCode=?";
             // If no row matches both corpCode and tableCode, nothing is updated and no error is

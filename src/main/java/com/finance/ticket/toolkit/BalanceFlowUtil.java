@@ -6,6 +6,7 @@ import com.finance.exception.BusinessException;
 import com.finance.system.entity.FlowField;
 import com.finance.system.entity.FlowRecord;
 import com.finance.ticket.entity.TicketBalance;
+import com.finance.toolkit.ConstantUtil;
 import com.finance.toolkit.CheckUtil;
 import com.finance.toolkit.DateUtil;
 
@@ -27,7 +28,7 @@ public class BalanceFlowUtil implements Serializable {
 	public void auditFlow(String corpCode, String busiCode,
 			Integer billType, String billCode, Integer flowStatus,
 			Integer initStatus, Integer passStatus, Integer backStatus) {
-		if (50 == flowStatus.intValue()) { // 如果审核通过需要执行额外的操作
+		if (ConstantUtil.FLOW_STATUS_PASS == flowStatus.intValue()) { // 如果审核通过需要执行额外的操作
 			updateFlowRecord(corpCode, billCode, passStatus);
 			FlowRecord flowRecord = (FlowRecord) this.commonDao.getEntity(FlowRecord.class,
 					billCode);

@@ -14,6 +14,7 @@ import com.finance.ticket.entity.InviteDetail;
 import com.finance.ticket.entity.TicketBalance;
 import com.finance.ticket.entity.TicketInfo;
 import com.finance.ticket.entity.TicketInvite;
+import com.finance.toolkit.ConstantUtil;
 import com.finance.toolkit.CheckUtil;
 import com.finance.toolkit.ContextUtil;
 import com.finance.toolkit.DateUtil;
@@ -58,7 +59,7 @@ public class TicketFlowUtil implements Serializable {
 		}
 		// A flowStatus of 50 means the step was approved; every other value is treated as a
 		// rejection and the invite takes backStatus.
-		if (50 == flowStatus) {
+		if (ConstantUtil.FLOW_STATUS_PASS == flowStatus) {
 			ticketInvite.setInviteStatus(passStatus);
 		} else {
 			ticketInvite.setInviteStatus(backStatus);
@@ -179,7 +180,7 @@ public class TicketFlowUtil implements Serializable {
 	 * @param ticketInvite 票据申请单据
 	 */
 	private void auditTicketDepute(TicketInvite ticketInvite,Integer flowStatus) {
-		if (50 == flowStatus) {
+		if (ConstantUtil.FLOW_STATUS_PASS == flowStatus) {
 			updateTicketStatus(ticketInvite,30,30);
 			insertTicketDaybook(ticketInvite);
 		}else{
@@ -188,7 +189,7 @@ public class TicketFlowUtil implements Serializable {
 	}
 	
 	private void auditTicketDeputeDeal(TicketInvite ticketInvite,Integer flowStatus){
-		if (50 == flowStatus) {
+		if (ConstantUtil.FLOW_STATUS_PASS == flowStatus) {
 			if (ticketInvite.getActionFlag() == 1) {
 				updateTicketStatus(ticketInvite,31,31);
 			}else{
@@ -204,7 +205,7 @@ public class TicketFlowUtil implements Serializable {
 	
 	private void auditTicketEndorse(TicketInvite ticketInvite,
 			Integer flowStatus) {
-		if (50 == flowStatus) {
+		if (ConstantUtil.FLOW_STATUS_PASS == flowStatus) {
 			updateTicketStatus(ticketInvite,40,40);
 			insertTicketDaybook(ticketInvite);
 		}else{
@@ -214,7 +215,7 @@ public class TicketFlowUtil implements Serializable {
 	
 	private void auditTicketEndorseDeal(TicketInvite ticketInvite,
 			Integer flowStatus) {
-		if(50 == flowStatus){
+		if(ConstantUtil.FLOW_STATUS_PASS == flowStatus){
 			if (ticketInvite.getActionFlag() == 1) {
 				updateTicketStatus(ticketInvite,0,41);
 			}else{
@@ -229,7 +230,7 @@ public class TicketFlowUtil implements Serializable {
 	
 	private void auditTicketDiscount(TicketInvite ticketInvite,
 			Integer flowStatus) {
-		if (50 == flowStatus) {
+		if (ConstantUtil.FLOW_STATUS_PASS == flowStatus) {
 			updateTicketStatus(ticketInvite,50,50);
 			insertTicketDaybook(ticketInvite);
 		}else{
@@ -239,7 +240,7 @@ public class TicketFlowUtil implements Serializable {
 	
 	private void auditTicketDiscountDeal(TicketInvite ticketInvite,
 			Integer flowStatus) {
-		if (50 == flowStatus) {
+		if (ConstantUtil.FLOW_STATUS_PASS == flowStatus) {
 			if (ticketInvite.getActionFlag() == 1) {
 				updateTicketStatus(ticketInvite,51,51);
 				updateTicketDiscount(ticketInvite);
@@ -254,7 +255,7 @@ public class TicketFlowUtil implements Serializable {
 	
 	private void auditTicketBuyback(TicketInvite ticketInvite,
 			Integer flowStatus) {
-		if (50 == flowStatus) {
+		if (ConstantUtil.FLOW_STATUS_PASS == flowStatus) {
 			updateTicketStatus(ticketInvite,53,53);
 			insertTicketDaybook(ticketInvite);
 		}else{
@@ -264,7 +265,7 @@ public class TicketFlowUtil implements Serializable {
 	
 	private void auditTicketBuybackDeal(TicketInvite ticketInvite,
 			Integer flowStatus) {
-		if (50 == flowStatus) {
+		if (ConstantUtil.FLOW_STATUS_PASS == flowStatus) {
 			if (ticketInvite.getActionFlag() == 1) {
 				modifyTicketStatus(ticketInvite);
 			}else{
@@ -289,7 +290,7 @@ public class TicketFlowUtil implements Serializable {
 	
 	private void auditTicketPledge(TicketInvite ticketInvite,
 			Integer flowStatus) {
-		if (50 == flowStatus) {
+		if (ConstantUtil.FLOW_STATUS_PASS == flowStatus) {
 			updateTicketStatus(ticketInvite,60,60);
 			modifyTicketPledgeEndDate(ticketInvite,true);
 			insertTicketDaybook(ticketInvite);
@@ -300,7 +301,7 @@ public class TicketFlowUtil implements Serializable {
 	
 	private void auditTicketPledgeDeal(TicketInvite ticketInvite,
 			Integer flowStatus) {
-		if (50 == flowStatus) {
+		if (ConstantUtil.FLOW_STATUS_PASS == flowStatus) {
 			if (ticketInvite.getActionFlag() == 1) {
 				updateTicketStatus(ticketInvite,61,61);
 				modifyTicketPledgeEndDate(ticketInvite,true);
@@ -315,7 +316,7 @@ public class TicketFlowUtil implements Serializable {
 	}
 	
 	private void auditTicketPledgeRelieve(TicketInvite ticketInvite,Integer flowStatus){
-		if (50 == flowStatus) {
+		if (ConstantUtil.FLOW_STATUS_PASS == flowStatus) {
 			//重置票据状态并清除质押到期日
 			modifyTicketStatus(ticketInvite);
 			modifyTicketPledgeEndDate(ticketInvite,false);
@@ -327,7 +328,7 @@ public class TicketFlowUtil implements Serializable {
 	
 	private void auditTicketDisplace(TicketInvite ticketInvite,
 			Integer flowStatus) {
-		if (50 == flowStatus) {
+		if (ConstantUtil.FLOW_STATUS_PASS == flowStatus) {
 			updateTicketStatus(ticketInvite,70,70);
 			insertTicketDaybook(ticketInvite);
 		}else{
@@ -337,7 +338,7 @@ public class TicketFlowUtil implements Serializable {
 	
 	private void auditTicketDisplaceDeal(TicketInvite ticketInvite,
 		Integer flowStatus) {
-		if (50 == flowStatus) {
+		if (ConstantUtil.FLOW_STATUS_PASS == flowStatus) {
 			if (ticketInvite.getActionFlag() == 1) {
 				updateTicketStatus(ticketInvite,0,71);
 			}else {
@@ -351,7 +352,7 @@ public class TicketFlowUtil implements Serializable {
 	
 	private void auditTicketPoolApplyIn(TicketInvite ticketInvite,
 		Integer flowStatus) {
-		if(50 == flowStatus){
+		if(ConstantUtil.FLOW_STATUS_PASS == flowStatus){
 			updateTicketStatus(ticketInvite,80,22);
 			insertTicketDaybook(ticketInvite);
 		}else{
@@ -361,7 +362,7 @@ public class TicketFlowUtil implements Serializable {
 	
 	private void auditTicketPoolConfirmIn(TicketInvite ticketInvite,
 		Integer flowStatus) {
-		if(50 == flowStatus){
+		if(ConstantUtil.FLOW_STATUS_PASS == flowStatus){
 			if (ticketInvite.getActionFlag() == 1) {
 				updateTicketStatus(ticketInvite, 1);
 				modfiyTicketBalance(ticketInvite,true);//票据入池,修改质押配置
@@ -376,7 +377,7 @@ public class TicketFlowUtil implements Serializable {
 	
 	private void auditTicketPoolApplyOut(TicketInvite ticketInvite,
 			Integer flowStatus) {
-		if(50 == flowStatus){
+		if(ConstantUtil.FLOW_STATUS_PASS == flowStatus){
 			updateTicketStatus(ticketInvite,82,22);
 			insertTicketDaybook(ticketInvite);
 		}else{
@@ -386,7 +387,7 @@ public class TicketFlowUtil implements Serializable {
 	
 	private void auditTicketPoolConfirmOut(TicketInvite ticketInvite,
 			Integer flowStatus) {
-		if(50 == flowStatus){
+		if(ConstantUtil.FLOW_STATUS_PASS == flowStatus){
 			if (ticketInvite.getActionFlag() == 1) {
 				updateTicketStatus(ticketInvite,0);
 				modfiyTicketBalance(ticketInvite,false);//票据出池,修改质押配置
@@ -692,7 +693,7 @@ public class TicketFlowUtil implements Serializable {
 		}
 		// The receipt and deposit actions (20 to 24) are handled here, after the switch, because
 		// the switch has no cases for them.
-		if(50 == flowStatus){
+		if(ConstantUtil.FLOW_STATUS_PASS == flowStatus){
 			if(20 == actionType){
 				//流程交易完成后,票据收取成功                                                              
 				insertReceiveTicketInfo(ticketInvite);
@@ -783,7 +784,7 @@ public class TicketFlowUtil implements Serializable {
 	
 	//票据垫票
 	private void auditTicketDeliverRevoke(TicketInvite ticketInvite,Integer flowStatus){
-		if (50 == flowStatus) {
+		if (ConstantUtil.FLOW_STATUS_PASS == flowStatus) {
 			updateTicketStatus(ticketInvite,0,0,5);
 			insertTicketDaybook(ticketInvite);
 			releaseTicketBalanceBatch(ticketInvite);
@@ -793,7 +794,7 @@ public class TicketFlowUtil implements Serializable {
 	}
 	
 	private void auditTicketDeliverExpipe(TicketInvite ticketInvite,Integer flowStatus){
-		if (50 == flowStatus) {
+		if (ConstantUtil.FLOW_STATUS_PASS == flowStatus) {
 			updateTicketStatus(ticketInvite,0,0,4);
 			insertTicketDaybook(ticketInvite);
 			releaseTicketBalanceBatch(ticketInvite);
@@ -803,7 +804,7 @@ public class TicketFlowUtil implements Serializable {
 	}
 	
 	private void auditTicketInfoMakeup(TicketInvite ticketInvite,Integer flowStatus){
-		if (50 == flowStatus) {
+		if (ConstantUtil.FLOW_STATUS_PASS == flowStatus) {
 			TicketInfo ticketInfo = (TicketInfo)commonDao.getEntityByID(TicketInfo.class, ticketInvite.getCorpCode(), "ticketUUID", ticketInvite.getTicketUUID());
 			//检测修改后的票据号码是否已存在
 			if (!(ticketInvite.getTicketCode().equals(ticketInfo.getTicketCode()))) {
@@ -826,7 +827,7 @@ public class TicketFlowUtil implements Serializable {
 	private void auditTicketDeliverManage(TicketInvite ticketInvite,Integer flowStatus){
 		// When actionFlag is not 1, only the pledge balance is released, whatever the flowStatus.
 		if (ticketInvite.getActionFlag() == 1) {
-			if (50 == flowStatus) {
+			if (ConstantUtil.FLOW_STATUS_PASS == flowStatus) {
 				TicketInfo ticketInfo = (TicketInfo)commonDao.getEntityByID(TicketInfo.class, ticketInvite.getCorpCode(), "ticketUUID", ticketInvite.getTicketUUID());
 				//检测办理后的票据号码是否已存在
 				if (!(ticketInvite.getTicketCode().equals(ticketInfo.getTicketCode()))) {
@@ -853,7 +854,7 @@ public class TicketFlowUtil implements Serializable {
 	}
 	
 	private void auditTicketDeliverCreate(TicketInvite ticketInvite,Integer flowStatus){
-		if (50 == flowStatus) {
+		if (ConstantUtil.FLOW_STATUS_PASS == flowStatus) {
 			//开具成功
 			updateTicketStatus(ticketInvite,0,0,2);
 			insertTicketDaybook(ticketInvite);
