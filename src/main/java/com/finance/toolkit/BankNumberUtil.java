@@ -19,10 +19,10 @@ public class BankNumberUtil {
 		if (depositInfo == null) {
 			CommonDao commonDao = (CommonDao) ContextUtil.getBean("commonDao");
 			if (commonDao != null) {
-				depositInfo = (DepositInfo) commonDao.getEntity(DepositInfo.class, depositCode);
+				depositInfo = commonDao.getEntity(DepositInfo.class, depositCode);
 				if(depositInfo !=null){
 					String cityCode=depositInfo.getCityCode();
-					CityInfo cityInfo =(CityInfo) commonDao.getEntity(CityInfo.class, cityCode);
+					CityInfo cityInfo =commonDao.getEntity(CityInfo.class, cityCode);
 					depositInfo.setCityInfo(cityInfo);
 					JedisUtil.set("global_deposit_info", depositCode, depositInfo);
 				}

@@ -1543,7 +1543,7 @@ public class FileUtil {
 					map=new HashMap<String, Object>();
 					tempArr=Arrays.copyOfRange(columnInfo, 0, 2);
 					tempArr1=Arrays.copyOfRange(columnInfo, 6, 13);
-					String[] both = (String[]) ArrayUtils.addAll(tempArr, tempArr1);
+					String[] both = ArrayUtils.addAll(tempArr, tempArr1);
 					map.put("father", both);
 					list=new ArrayList<String[]>();
 					tempArr=Arrays.copyOfRange(columnInfo, 2, 6);
@@ -1555,7 +1555,7 @@ public class FileUtil {
 				map=new HashMap<String, Object>();
 				tempArr=Arrays.copyOfRange(columnInfo, 0, 2);
 				tempArr1=Arrays.copyOfRange(columnInfo, 6, 13);
-				String[] both = (String[]) ArrayUtils.addAll(tempArr, tempArr1);
+				String[] both = ArrayUtils.addAll(tempArr, tempArr1);
 				map.put("father", both);
 				list=new ArrayList<String[]>();
 				tempArr=Arrays.copyOfRange(columnInfo, 2, 6);
@@ -1630,7 +1630,7 @@ public class FileUtil {
 					fatherList = new ArrayList<String[]>();
 					tempArr = Arrays.copyOfRange(columnInfo, 0, 4);
 					tempArr1 = Arrays.copyOfRange(columnInfo, 9, 16);
-					String[] both = (String[]) ArrayUtils.addAll(tempArr,
+					String[] both = ArrayUtils.addAll(tempArr,
 							tempArr1);
 					map.put("father", both);
 					list = new ArrayList<String[]>();
@@ -1644,7 +1644,7 @@ public class FileUtil {
 				fatherList = new ArrayList<String[]>();
 				tempArr = Arrays.copyOfRange(columnInfo, 0, 4);
 				tempArr1 = Arrays.copyOfRange(columnInfo, 9, 16);
-				String[] both = (String[]) ArrayUtils.addAll(tempArr, tempArr1);
+				String[] both = ArrayUtils.addAll(tempArr, tempArr1);
 				map.put("father", both);
 				list = new ArrayList<String[]>();
 				tempArr = Arrays.copyOfRange(columnInfo, 4, 9);

@@ -35,7 +35,7 @@ public class AccountBalanceDao extends CommonDao {
         // account and query time. For example, corp "C1", account "A1" and time T map to the hash
         // of "C1_A1_T", and a repeated call overwrites that row's balances instead of adding
         // another.
-        BisAccBal entity = (BisAccBal) getEntity(BisAccBal.class, serialID);
+        BisAccBal entity = getEntity(BisAccBal.class, serialID);
         if (entity == null) {
             entity = new BisAccBal();
             entity.setSerial_id(serialID);

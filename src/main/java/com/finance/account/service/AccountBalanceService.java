@@ -56,7 +56,7 @@ public class AccountBalanceService {
 		if(accountUUID==null){//无效单据号
 			throw new EntityLostException();
 		}
-		AccountInfo accountInfo = (AccountInfo)accountBalanceDao.getEntity(AccountInfo.class, accountUUID);
+		AccountInfo accountInfo = accountBalanceDao.getEntity(AccountInfo.class, accountUUID);
 		if(accountInfo==null){//无效的银行账号
 			throw new EntityLostException();
 		}
@@ -87,7 +87,7 @@ public class AccountBalanceService {
 		if(accountUUID==null){//无效单据号
 			throw new EntityLostException();
 		}
-		AccountInfo accountInfo = (AccountInfo)accountBalanceDao.getEntity(AccountInfo.class, accountUUID);
+		AccountInfo accountInfo = accountBalanceDao.getEntity(AccountInfo.class, accountUUID);
 		if(accountInfo!=null){
 			queryBean.addParam("accountCode", accountInfo.getAccountCode());
 			queryBean.addParam("canalCode", accountInfo.getCanalCode());

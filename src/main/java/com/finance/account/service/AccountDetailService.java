@@ -139,7 +139,7 @@ public class AccountDetailService
             System.out.println(systemDao.queryCurrencyName(cur).toString());
             // Only the first row returned for the currency id is used; its Chinese name is what
             // goes into the request, not the id.
-            bankAccount.setCurrencyCode(((Map) systemDao.queryCurrencyName(cur).get(0)).get("chineseName").toString());
+            bankAccount.setCurrencyCode(systemDao.queryCurrencyName(cur).get(0).get("chineseName").toString());
         }
         //报文条数
         Integer count = queryBean.getCount();
@@ -307,7 +307,7 @@ public class AccountDetailService
             throw new EntityLostException();
         }
 
-        String canalCode = (String) paramMap.get("canalUUID");
+        String canalCode = paramMap.get("canalUUID");
 
         Integer currencyUUID = CheckUtil.getInteger(paramMap.get("currencyUUID"));
         if (currencyUUID == null)
@@ -324,7 +324,7 @@ public class AccountDetailService
         // ends the batch and later rows are ignored.
         for (int i = 0; ; i++)
         {
-            String checkCode = (String) paramMap.get("id_" + i);
+            String checkCode = paramMap.get("id_" + i);
             if (CheckUtil.isEmpty(checkCode)) break;
 
             // 交易时间
@@ -335,31 +335,31 @@ public class AccountDetailService
             }
 
             //对方账号
-            String otherAccount = (String) paramMap.get("otherAccount_" + i);
+            String otherAccount = paramMap.get("otherAccount_" + i);
             if (CheckUtil.isEmpty(otherAccount))
             {
                 throw new FieldNullException("账户明细对方账号");
             }
 
             //对方户名
-            String otherName = (String) paramMap.get("otherName_" + i);
+            String otherName = paramMap.get("otherName_" + i);
             if (CheckUtil.isEmpty(otherName))
             {
                 throw new FieldNullException("账户明细对方户名");
             }
 
             //对方开户行
-            String otherDeposit = (String) paramMap.get("otherDeposit_" + i);
+            String otherDeposit = paramMap.get("otherDeposit_" + i);
 
             // 收支标志
-            String tradeSign = (String) paramMap.get("tradeSign_" + i);
+            String tradeSign = paramMap.get("tradeSign_" + i);
             if (CheckUtil.isEmpty(tradeSign))
             {
                 throw new FieldNullException("账户明细收支标志");
             }
 
             // 支出金额
-            Double tradeMoney = CheckUtil.getDouble((String) paramMap.get("tradeMoney_" + i));
+            Double tradeMoney = CheckUtil.getDouble(paramMap.get("tradeMoney_" + i));
             // Both the expense and the income amount are required for every row, although only the
             // one matching the sign is stored.
             if (tradeMoney == null)
@@ -367,21 +367,21 @@ public class AccountDetailService
                 throw new FieldNullException("支出金额");
             }
             // 收入金额
-            Double inComeMoney = CheckUtil.getDouble((String) paramMap.get("inComeMoney_" + i));
+            Double inComeMoney = CheckUtil.getDouble(paramMap.get("inComeMoney_" + i));
             if (inComeMoney == null)
             {
                 throw new FieldNullException("收入金额");
             }
 
             // 余额
-            Double remainMoney = CheckUtil.getDouble((String) paramMap.get("remainMoney_" + i));
+            Double remainMoney = CheckUtil.getDouble(paramMap.get("remainMoney_" + i));
             if (remainMoney == null)
             {
                 throw new FieldNullException("账户明细交易后余额");
             }
 
             // 摘要
-            String tradeSummary = (String) paramMap.get("tradeSummary_" + i);
+            String tradeSummary = paramMap.get("tradeSummary_" + i);
             if (CheckUtil.isEmpty(tradeSummary))
             {
                 throw new FieldNullException("账户明细摘要");
@@ -390,7 +390,7 @@ public class AccountDetailService
             // 业务类型信息
             BusiInfo busiInfo = null;
 
-            Integer busiUUID = CheckUtil.getInteger((String) paramMap.get("busiUUID_" + i));
+            Integer busiUUID = CheckUtil.getInteger(paramMap.get("busiUUID_" + i));
             if (busiUUID != null)
             {
                 // An unknown busiUUID leaves busiInfo null, and the row is then stored with no
@@ -478,7 +478,7 @@ public class AccountDetailService
             throw new EntityLostException();
         }
 
-        String detailCode = (String) paramMap.get("detailCode");
+        String detailCode = paramMap.get("detailCode");
         if (CheckUtil.isEmpty(detailCode))
         {
             throw new BusinessException("至少选择一项账户明细！");
@@ -504,7 +504,7 @@ public class AccountDetailService
     {
         // The primary key keeps its value on update, even when account, amount or time change, so
         // it can stop matching the MD5 it was first built from.
-        String serialid = (String) paramMap.get("detailCode");
+        String serialid = paramMap.get("detailCode");
         // 账户信息
         Integer accountUUID = CheckUtil.getInteger(paramMap.get("accountUUID"));
         if (accountUUID == null)
@@ -536,45 +536,45 @@ public class AccountDetailService
         }
 
         //对方账号
-        String otherAccount = (String) paramMap.get("otherAccount");
+        String otherAccount = paramMap.get("otherAccount");
         if (CheckUtil.isEmpty(otherAccount))
         {
             throw new FieldNullException("账户明细对方账号");
         }
 
         //对方户名
-        String otherName = (String) paramMap.get("otherName");
+        String otherName = paramMap.get("otherName");
         if (CheckUtil.isEmpty(otherName))
         {
             throw new FieldNullException("账户明细对方户名");
         }
 
         //对方开户行
-        String otherDeposit = (String) paramMap.get("otherDeposit");
+        String otherDeposit = paramMap.get("otherDeposit");
 
         // 收支标志
-        String tradeSign = (String) paramMap.get("tradeSign");
+        String tradeSign = paramMap.get("tradeSign");
         if (CheckUtil.isEmpty(tradeSign))
         {
             throw new FieldNullException("账户明细收支标志");
         }
 
         // 交易金额
-        Double tradeMoney = CheckUtil.getDouble((String) paramMap.get("tradeMoney"));
+        Double tradeMoney = CheckUtil.getDouble(paramMap.get("tradeMoney"));
         if (tradeMoney == null)
         {
             throw new FieldNullException("账户明细交易金额");
         }
 
         // 余额
-        Double remainMoney = CheckUtil.getDouble((String) paramMap.get("remainMoney"));
+        Double remainMoney = CheckUtil.getDouble(paramMap.get("remainMoney"));
         if (remainMoney == null)
         {
             throw new FieldNullException("账户明细交易后余额");
         }
 
         // 摘要
-        String tradeSummary = (String) paramMap.get("tradeSummary");
+        String tradeSummary = paramMap.get("tradeSummary");
         if (CheckUtil.isEmpty(tradeSummary))
         {
             throw new FieldNullException("账户明细摘要");
@@ -583,7 +583,7 @@ public class AccountDetailService
         // 业务类型信息
         BusiInfo busiInfo = null;
 
-        Integer busiUUID = CheckUtil.getInteger((String) paramMap.get("busiUUID"));
+        Integer busiUUID = CheckUtil.getInteger(paramMap.get("busiUUID"));
         if (busiUUID != null)
         {
             busiInfo = accountInfoDao.getEntity(BusiInfo.class, busiUUID);
@@ -647,7 +647,7 @@ public class AccountDetailService
     public void deleteEntityInfo(Map<String, String> paramMap, UserBean userBean)
     {
         // 账户明细PK
-        String serialid = (String) paramMap.get("detailCode");
+        String serialid = paramMap.get("detailCode");
         // 账户交易明细
         BisAccDtl entity = accountDetailDao.getEntity(BisAccDtl.class, serialid);
         // Same corp check as in update: details of another corp cannot be deleted.
@@ -678,7 +678,7 @@ public class AccountDetailService
             String result = BusinessManager.execute(tradeInfo);
             System.out.println("返回报文：" + result);
             // 解析响应报文
-            list = (List<Map>) QueryDtlparser(result);
+            list = QueryDtlparser(result);
             return list;
         } catch (Exception e)
         {

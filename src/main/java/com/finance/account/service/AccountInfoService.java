@@ -454,7 +454,7 @@ public class AccountInfoService {
 		}
 		Integer payMentFlag = CheckUtil.getInteger(paramMap.get("paymentFlag"));
 		Integer newUnitUUID = CheckUtil.getInteger(paramMap.get("unitUUID"));
-		UnitInfo newUnitInfo = newUnitUUID==null?null:(UnitInfo) accountInfoDao.getEntity(UnitInfo.class, newUnitUUID);
+		UnitInfo newUnitInfo = newUnitUUID==null?null:accountInfoDao.getEntity(UnitInfo.class, newUnitUUID);
 		String newUnitCode = newUnitInfo==null?accountInfo.getUnitCode():newUnitInfo.getUnitCode();
 		// The uniqueness check runs when paymentFlag is 1 and either the flag or the unit
 		// changes. The unit used is the one requested in paramMap.
@@ -528,7 +528,7 @@ public class AccountInfoService {
 		if (CheckUtil.isEmpty(unitUUID)) {
 			throw new FieldNullException("开户单位");
 		}
-		UnitInfo unitInfo = (UnitInfo) accountInfoDao.getEntity(UnitInfo.class, unitUUID);
+		UnitInfo unitInfo = accountInfoDao.getEntity(UnitInfo.class, unitUUID);
 		if(unitInfo==null){
 			throw new EntityLostException();
 		}
@@ -537,7 +537,7 @@ public class AccountInfoService {
 		if (CheckUtil.isEmpty(currencyUUID)) {
 			throw new FieldNullException("币别");
 		}
-		CurrencyInfo currencyInfo = (CurrencyInfo) accountInfoDao.getEntity(CurrencyInfo.class, currencyUUID);
+		CurrencyInfo currencyInfo = accountInfoDao.getEntity(CurrencyInfo.class, currencyUUID);
 		if(currencyInfo==null){
 			throw new EntityLostException();
 		}
@@ -548,7 +548,7 @@ public class AccountInfoService {
 		if (CheckUtil.isEmpty(bankTypeCode)) {
 			throw new FieldNullException("银行类别");
 		}
-		BankType bankType = (BankType) accountInfoDao.getEntityByID(BankType.class,entityInfo.getCorpCode(),"typeCode",bankTypeCode);
+		BankType bankType = accountInfoDao.getEntityByID(BankType.class,entityInfo.getCorpCode(),"typeCode",bankTypeCode);
 		if(bankType==null){
 			throw new FieldErrorException("银行类别");
 		}
@@ -595,7 +595,7 @@ public class AccountInfoService {
 		if (CheckUtil.isEmpty(accountNature)) {
 			throw new FieldNullException("账户性质");
 		}
-		AccountNature accountNatureInfo = (AccountNature)accountInfoDao.getEntity(AccountNature.class, accountNature);
+		AccountNature accountNatureInfo = accountInfoDao.getEntity(AccountNature.class, accountNature);
 		if(accountNatureInfo==null){
 			throw new EntityLostException();
 		}
@@ -604,7 +604,7 @@ public class AccountInfoService {
 		if (CheckUtil.isEmpty(accountRevenue)) {
 			throw new FieldNullException("收支属性");
 		}
-		AccountRevenue accountRevenueInfo = (AccountRevenue)accountInfoDao.getEntity(AccountRevenue.class, accountRevenue);
+		AccountRevenue accountRevenueInfo = accountInfoDao.getEntity(AccountRevenue.class, accountRevenue);
 		if(accountRevenueInfo==null){
 			throw new EntityLostException();
 		}
@@ -613,7 +613,7 @@ public class AccountInfoService {
 		if (CheckUtil.isEmpty(accountType)) {
 			throw new FieldNullException("账户种类");
 		}
-		AccountType accountTypeInfo = (AccountType)accountInfoDao.getEntity(AccountType.class, accountType);
+		AccountType accountTypeInfo = accountInfoDao.getEntity(AccountType.class, accountType);
 		if(accountTypeInfo==null){
 			throw new EntityLostException();
 		}
@@ -648,7 +648,7 @@ public class AccountInfoService {
 		}
 		entityInfo.setAccountMemo(accountMemo);
 		//中行收款人联行号
-		String specialCode1 = (String)paramMap.get("specialCode1");
+		String specialCode1 = paramMap.get("specialCode1");
 		// specialCode is shared by both bank types, so only the branch that matches bankType
 		// writes it. For other bank types the stored value stays as it was. The field is required
 		// only when directBank is 1.
@@ -662,7 +662,7 @@ public class AccountInfoService {
 				entityInfo.setSpecialCode(specialCode1);
 		}
 		
-		String specialCode2 = (String)paramMap.get("specialCode2");
+		String specialCode2 = paramMap.get("specialCode2");
 		if("commb".equals(entityInfo.getBankType())){
 			if(CheckUtil.isEmpty(specialCode2) && entityInfo.getDirectBank() == 1){
 				throw new FieldNullException("交行对私编号");

@@ -164,7 +164,7 @@ public class SummaryReportService {
 		if (CheckUtil.isEmpty(workerCode)) {
 			throw new BusinessException("未关联员工账户，请先关联后再使用提报功能!");
 		}
-		WorkerInfo workerInfo = (WorkerInfo) workerDao.getEntityByID(WorkerInfo.class, userBean.getCorpCode(), "workerCode", workerCode);
+		WorkerInfo workerInfo = workerDao.getEntityByID(WorkerInfo.class, userBean.getCorpCode(), "workerCode", workerCode);
 		// The worker must belong to the user's corporation as well as exist.
 		if (workerInfo == null || !workerInfo.getCorpCode().equals(corpCode)) {
 			throw new BusinessException("当前员工不存在!");

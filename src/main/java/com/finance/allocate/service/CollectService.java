@@ -133,7 +133,7 @@ public class CollectService {
 		String allocateUnit = paramMap.get("allocateUnit");
 		UnitInfo unitInfo=null;
 		if(CheckUtil.isNotEmpty(allocateUnit)){
-			unitInfo=(UnitInfo) collectDao.getEntity(UnitInfo.class,
+			unitInfo=collectDao.getEntity(UnitInfo.class,
 					CheckUtil.getInteger(allocateUnit));
 		}
 		if(unitInfo==null){
@@ -147,7 +147,7 @@ public class CollectService {
 		String busiUUID = paramMap.get("busiUUID");
 		BusiInfo busiInfo=null;
 		if(CheckUtil.isNotEmpty(busiUUID)){
-			busiInfo=(BusiInfo) collectDao.getEntity(BusiInfo.class,
+			busiInfo=collectDao.getEntity(BusiInfo.class,
 					CheckUtil.getInteger(busiUUID));
 		}
 		if(busiInfo==null){
@@ -174,7 +174,7 @@ public class CollectService {
 		// The paying account must exist under the caller's corporation, be enabled (status not 0)
 		// and be a direct bank-link account (directBank not 0). Otherwise a BusinessException or
 		// EntityLostException stops the bill before anything is saved.
-		AccountInfo accountInfo=(AccountInfo)collectDao.getEntityByID(AccountInfo.class, collect.getCorpCode(), "accountCode", collectAccount);
+		AccountInfo accountInfo=collectDao.getEntityByID(AccountInfo.class, collect.getCorpCode(), "accountCode", collectAccount);
 		if(accountInfo != null && accountInfo.getCorpCode().equals(collect.getCorpCode())){
 			if(0 == accountInfo.getStatusCode()){throw new BusinessException("该付款账号已禁用");}
 			if(0 == accountInfo.getDirectBank()){throw new BusinessException("该付款账号非银企直连帐号");}
@@ -442,7 +442,7 @@ public class CollectService {
 		if(CheckUtil.isEmpty(orderUUID)){throw new EntityLostException();}
 		//查询单据是否存在
 		BusAllocateOrder allocateOrder=
-				(BusAllocateOrder) collectDao.getEntityByID(BusAllocateOrder.class, userBean.getCorpCode(), "orderUUID", orderUUID);
+				collectDao.getEntityByID(BusAllocateOrder.class, userBean.getCorpCode(), "orderUUID", orderUUID);
 		if(allocateOrder == null){throw new EntityLostException();}
 		String[] atm=allocateTypeMessage(allocateOrder.getAllocateType());
 		info.append("------------"+atm[3]+"相关信息------------");
@@ -609,7 +609,7 @@ public class CollectService {
 		String orderUUID=id;
 		if(orderUUID==null){throw new EntityLostException();}
 		BusAllocateOrder allocateOrder=
-				(BusAllocateOrder) collectDao.getEntityByID(BusAllocateOrder.class, userBean.getCorpCode(), "orderUUID", orderUUID);
+				collectDao.getEntityByID(BusAllocateOrder.class, userBean.getCorpCode(), "orderUUID", orderUUID);
 		if(allocateOrder == null){throw new EntityLostException();}
 		String[] atm=allocateTypeMessage(allocateOrder.getAllocateType());
 		// A type other than "delete" or "cancel" does nothing, and still throws if the bill is
@@ -662,7 +662,7 @@ public class CollectService {
 		String billUUID=paramMap.get("billUUID");
 		if(billUUID==null){throw new EntityLostException();}
 		BusAllocateOrder allocateOrder=
-				(BusAllocateOrder) collectDao.getEntityByID(BusAllocateOrder.class, userBean.getCorpCode(), "orderUUID", billUUID);
+				collectDao.getEntityByID(BusAllocateOrder.class, userBean.getCorpCode(), "orderUUID", billUUID);
 		if(allocateOrder == null){throw new EntityLostException();}
 		String[] atm=allocateTypeMessage(allocateOrder.getAllocateType());
 		Integer allocateTypeUtil = allocateTypeUtil(allocateOrder.getAllocateType());
@@ -898,7 +898,7 @@ public class CollectService {
 		String type=paramMap.get("type");
 		//判空
 		BusAllocateOrder allocateOrder =
-				(BusAllocateOrder) collectDao.getEntityByID(BusAllocateOrder.class, userBean.getCorpCode(), "orderUUID", id);
+				collectDao.getEntityByID(BusAllocateOrder.class, userBean.getCorpCode(), "orderUUID", id);
 		if(allocateOrder == null){throw new EntityLostException();}
 		Integer billStatus=allocateOrder.getBillStatus();
 		Integer approvalFlag = allocateOrder.getApprovalFlag();

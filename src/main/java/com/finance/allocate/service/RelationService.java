@@ -43,7 +43,7 @@ public class RelationService {
 		// The collect account comes from the form map, while the related account is the id passed
 		// in separately; both must exist or the insert aborts.
 		String collectAccountUUID = paramMap.get("collectAccountUUID");
-		AccountInfo collectAccount = (AccountInfo)this.relationDao.getEntity(AccountInfo.class, CheckUtil.getInteger(collectAccountUUID));
+		AccountInfo collectAccount = this.relationDao.getEntity(AccountInfo.class, CheckUtil.getInteger(collectAccountUUID));
 		if(collectAccount == null){throw new EntityLostException();}
 		if (!(collectAccount.getCorpCode()!=null&&collectAccount.getCorpCode().equals(userBean.getCorpCode()))){
 			throw new  BusinessException("该账户不属于本集团单位！");
@@ -54,7 +54,7 @@ public class RelationService {
 		// The relation always belongs to the caller's corp, which both accounts must also carry.
 		relation.setCorpCode(userBean.getCorpCode());
 		
-		AccountInfo relationAccount = (AccountInfo)this.relationDao.getEntity(AccountInfo.class, CheckUtil.getInteger(id));
+		AccountInfo relationAccount = this.relationDao.getEntity(AccountInfo.class, CheckUtil.getInteger(id));
 		if(relationAccount == null){throw new EntityLostException();}
 		if (!(relationAccount.getCorpCode()!=null&&relationAccount.getCorpCode().equals(userBean.getCorpCode()))){
 			throw new  BusinessException("该账户不属于本集团单位！");
@@ -97,7 +97,7 @@ public class RelationService {
 	public void manageRelation(String id,UserBean userBean){
 		// Unlike the account lookups, the relation is fetched by its UUID string, with no integer
 		// conversion.
-		CollectRelation collectRelation = (CollectRelation)this.relationDao.getEntity(CollectRelation.class, id);
+		CollectRelation collectRelation = this.relationDao.getEntity(CollectRelation.class, id);
 		if(collectRelation == null){
 			throw new EntityLostException();
 		}
@@ -133,7 +133,7 @@ public class RelationService {
 	 * @return
 	 */
 	public UnitInfo getUnitInfo(String id){
-		return (UnitInfo)this.relationDao.getEntity(UnitInfo.class, CheckUtil.getInteger(id));
+		return this.relationDao.getEntity(UnitInfo.class, CheckUtil.getInteger(id));
 	}
 	
 	/**
@@ -142,7 +142,7 @@ public class RelationService {
 	 * @return
 	 */
 	public AccountInfo getAccountInfo(String id){
-		return (AccountInfo)this.relationDao.getEntity(AccountInfo.class, CheckUtil.getInteger(id));
+		return this.relationDao.getEntity(AccountInfo.class, CheckUtil.getInteger(id));
 	}
 	
 	public List<Map> getRelationAccount(QueryBean queryBean){

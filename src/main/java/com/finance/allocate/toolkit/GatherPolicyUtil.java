@@ -37,7 +37,7 @@ public class GatherPolicyUtil implements Serializable {
 			
 			// The policy is read after the status update in the same flow; a missing policy makes
 			// the next line fail with a NullPointerException.
-			BisGatherPolicy gatherPolicy = (BisGatherPolicy)this.commonDao.getEntityByID(BisGatherPolicy.class, corpCode, "policyCode", billCode);
+			BisGatherPolicy gatherPolicy = this.commonDao.getEntityByID(BisGatherPolicy.class, corpCode, "policyCode", billCode);
 			
 			// A sync record of type 3 is queued for the approved policy, marked for sync and not
 			// yet sent.

@@ -40,7 +40,7 @@ public class BipParameterService {
 		String linkUUID = paramMap.get("linkUUID");
 		// The row is fetched by linkUUID within the user's corp. If nothing matches, the setter
 		// below will throw a NullPointerException.
-		CanalConfig canalInfo = (CanalConfig) parameterDao.getEntityByID(CanalConfig.class, userBean.getCorpCode(),
+		CanalConfig canalInfo = parameterDao.getEntityByID(CanalConfig.class, userBean.getCorpCode(),
 				"linkUUID", linkUUID);
 		String defineValue = paramMap.get("defineValue");
 		// The length is checked before any write, so an over-long value leaves both the row and

@@ -94,7 +94,7 @@ public class BudgetCycleDao extends CommonDao {
 	 * 根据ID获取周期信息
 	 */
 	public BudgetCycle getBudgetCycleByID(String corpCode, String cycleUUID) {
-		return (BudgetCycle)this.getEntityByID(BudgetCycle.class, corpCode, "cycleUUID", cycleUUID);
+		return this.getEntityByID(BudgetCycle.class, corpCode, "cycleUUID", cycleUUID);
 	}
 	
 	/**

@@ -146,7 +146,7 @@ public class BudgetUnitDao extends CommonDao {
         entity.setCorpCode(corpCode);
         entity.setUnitCode(unitCode);
         //通过科目UUID查询科目Code
-        BudgetSubject vo = (BudgetSubject) this.getEntity(BudgetSubject.class, subjectUUID);
+        BudgetSubject vo = this.getEntity(BudgetSubject.class, subjectUUID);
         entity.setSubjectCode(vo.getSubjectCode());
         this.insert(entity);
     }

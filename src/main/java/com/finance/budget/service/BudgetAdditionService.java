@@ -521,7 +521,7 @@ public class BudgetAdditionService {
 	 * @param userBean 
 	 */
 	public void manageBudgetAddition(String id, String type, UserBean userBean) {
-		BudgetReport entityInfo = (BudgetReport) budgetReportDao
+		BudgetReport entityInfo = budgetReportDao
 				.getEntityByID(BudgetReport.class, userBean.getCorpCode(),
 						"budgetUUID", id);
 		if (entityInfo == null) {
@@ -712,7 +712,7 @@ public class BudgetAdditionService {
 				
 		//构造预算周期
 		Integer cycleTypeValue = Integer.valueOf(cycleType);
-		CycleType cycleTypeEntity = (CycleType)budgetReportDao.getEntity(CycleType.class, cycleTypeValue);	
+		CycleType cycleTypeEntity = budgetReportDao.getEntity(CycleType.class, cycleTypeValue);	
 		if(cycleTypeEntity==null){
 			throw new EntityLostException();
 		}
@@ -726,7 +726,7 @@ public class BudgetAdditionService {
 		}
 		Integer childTypeValue = Integer.valueOf(childType);
 		if(childTypeValue>0){
-			CycleType childTypeEntity = (CycleType)budgetReportDao.getEntity(CycleType.class, childTypeValue);
+			CycleType childTypeEntity = budgetReportDao.getEntity(CycleType.class, childTypeValue);
 			if(childTypeEntity==null){
 				throw new EntityLostException();
 			}
@@ -752,12 +752,12 @@ public class BudgetAdditionService {
 			throw new FieldNullException("\u4e0a\u62a5\u5355\u4f4d");
 		}
 		
-		UnitInfo unitInfo = (UnitInfo)budgetReportDao.getEntityByID(UnitInfo.class, entityInfo.getCorpCode(), "unitCode", unitCode);	
+		UnitInfo unitInfo = budgetReportDao.getEntityByID(UnitInfo.class, entityInfo.getCorpCode(), "unitCode", unitCode);	
 		if(unitInfo==null){
 			throw new EntityLostException();
 		}
 				
-		UnitBudget unitBudget = (UnitBudget)budgetReportDao.getEntityByID(UnitBudget.class, entityInfo.getCorpCode(), "unitCode", unitCode);	
+		UnitBudget unitBudget = budgetReportDao.getEntityByID(UnitBudget.class, entityInfo.getCorpCode(), "unitCode", unitCode);	
 		if(unitBudget==null){
 			throw new BusinessException("\u672a\u627e\u5230\u5f53\u524d\u5355\u4f4d\u9884\u7b97");
 		}
@@ -777,7 +777,7 @@ public class BudgetAdditionService {
 		     
 			 // prevBudgetCycle is assumed non-null for non-top cycles. A missing previous cycle
 			 // throws NullPointerException.
-			 CycleType prevCycleType=(CycleType)budgetCycleDao.getEntity(CycleType.class,prevBudgetCycle.getCycleType());
+			 CycleType prevCycleType=budgetCycleDao.getEntity(CycleType.class,prevBudgetCycle.getCycleType());
 		     
 			 prevCycleTypeName=prevCycleType.getTypeName();
 		     //先判断是否上报
@@ -812,7 +812,7 @@ public class BudgetAdditionService {
 				String subjectCode = codeArray[2];
 				String showIndex = codeArray[0];
 				
-				BudgetSubject budgetSubject = (BudgetSubject)budgetSubjectMap.get(subjectCode);
+				BudgetSubject budgetSubject = budgetSubjectMap.get(subjectCode);
 						
 				double subjectMoney=0d;
 				String value = paramMap.get(key);
@@ -1223,7 +1223,7 @@ public class BudgetAdditionService {
 	public void updateBudgetAddition(Map<String, String> paramMap,
 			UserBean userBean) {
 		String budgetUUID = paramMap.get("budgetUUID");
-		BudgetReport entityInfo = (BudgetReport) budgetReportDao
+		BudgetReport entityInfo = budgetReportDao
 				.getEntityByID(BudgetReport.class, userBean.getCorpCode(),
 						"budgetUUID", budgetUUID);
 		if (entityInfo == null) {

@@ -106,7 +106,7 @@ public class BudgetAllocateService {
         // The entity is built before the report row is loaded. Its bill UUID and bill code are
         // therefore assigned even when the "already processed" check below rejects the request.
         String info = checkEntityInfoParamMap(entity,report,userBean);
-        BudgetReport budgetReport = (BudgetReport) budgetAllocateDao.getEntity(BudgetReport.class, budgetUUID);
+        BudgetReport budgetReport = budgetAllocateDao.getEntity(BudgetReport.class, budgetUUID);
         // A non-empty allocateUUID marks the report as allocated. This guard keeps each report to
         // at most one allocation.
         if (CheckUtil.isNotEmpty(budgetReport.getAllocateUUID())) {

@@ -171,7 +171,7 @@ public class BudgetCollectService {
 	 * @param userBean	当前登录用户
 	 */
 	public void manageBudgetCollect(String id, String type, UserBean userBean){
-		BudgetCollect entityInfo = (BudgetCollect) budgetReportDao.getEntityByID(BudgetCollect.class, userBean.getCorpCode(), "collectUUID", id);
+		BudgetCollect entityInfo = budgetReportDao.getEntityByID(BudgetCollect.class, userBean.getCorpCode(), "collectUUID", id);
 		if(entityInfo == null){
 			throw new EntityLostException();
 		}
@@ -292,7 +292,7 @@ public class BudgetCollectService {
 		// A cycle type that is not numeric makes Integer.valueOf throw NumberFormatException, not
 		// one of the field exceptions.
 		Integer cycleTypeValue = Integer.valueOf(cycleType);
-		CycleType cycleTypeEntity = (CycleType) budgetReportDao.getEntity(CycleType.class, cycleTypeValue);
+		CycleType cycleTypeEntity = budgetReportDao.getEntity(CycleType.class, cycleTypeValue);
 		if(cycleTypeEntity == null){
 			throw new EntityLostException();
 		}
@@ -422,7 +422,7 @@ public class BudgetCollectService {
 			UserBean userBean){
 		/* 获取需要修改的实体 */
 		String collectUUID = paramMap.get("collectUUID");
-		BudgetCollect entityInfo = (BudgetCollect) budgetReportDao.getEntityByID(
+		BudgetCollect entityInfo = budgetReportDao.getEntityByID(
 				BudgetCollect.class, userBean.getCorpCode(), "collectUUID", collectUUID);
 		if(entityInfo == null){
 			throw new EntityLostException();
@@ -735,7 +735,7 @@ public class BudgetCollectService {
 			}
 			
 			/* 上级预算周期的周期类型信息 */
-			CycleType prevCycleType = (CycleType) budgetCycleDao.getEntity(CycleType.class, prevBudgetCycle.getCycleType());
+			CycleType prevCycleType = budgetCycleDao.getEntity(CycleType.class, prevBudgetCycle.getCycleType());
 			if(prevCycleType == null){
 				throw new EntityLostException();
 			}
@@ -1946,7 +1946,7 @@ public class BudgetCollectService {
 				}
 				
 				/* 上级预算周期的周期类型信息 */
-				CycleType prevCycleType = (CycleType) budgetCycleDao.getEntity(CycleType.class, prevBudgetCycle.getCycleType());
+				CycleType prevCycleType = budgetCycleDao.getEntity(CycleType.class, prevBudgetCycle.getCycleType());
 				if(prevCycleType == null){
 					throw new EntityLostException();
 				}

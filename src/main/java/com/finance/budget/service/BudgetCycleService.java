@@ -111,7 +111,7 @@ public class BudgetCycleService {
         if (budgetCycle == null) {
             throw new EntityLostException();
         }
-        CycleType cycleType = (CycleType) budgetCycleDao.getEntity(CycleType.class, budgetCycle.getCycleType());
+        CycleType cycleType = budgetCycleDao.getEntity(CycleType.class, budgetCycle.getCycleType());
         if (cycleType == null) {
             throw new EntityLostException();
         }
@@ -240,7 +240,7 @@ public class BudgetCycleService {
         // Integer.valueOf throws NumberFormatException on non-numeric input, which is not mapped
         // to a field error.
         Integer cycleTypeValue = Integer.valueOf(cycleType);
-        CycleType cycleTypeEntity = (CycleType) budgetCycleDao.getEntity(CycleType.class, cycleTypeValue);
+        CycleType cycleTypeEntity = budgetCycleDao.getEntity(CycleType.class, cycleTypeValue);
         if (cycleTypeEntity == null) {
             throw new EntityLostException();
         }
@@ -281,7 +281,7 @@ public class BudgetCycleService {
                 throw new FieldNullException("子周期类型");
             }
             Integer childTypeValue = Integer.valueOf(childType);
-            cycleTypeEntity = (CycleType) budgetCycleDao.getEntity(CycleType.class, childTypeValue);
+            cycleTypeEntity = budgetCycleDao.getEntity(CycleType.class, childTypeValue);
             if (cycleTypeEntity == null) {
                 throw new EntityLostException();
             }
@@ -543,7 +543,7 @@ public class BudgetCycleService {
         if (nextBudgetCycle != null) {
 
             int nextCycleType = nextBudgetCycle.getCycleType();
-            CycleType cType = (CycleType) budgetCycleDao.getEntity(CycleType.class, nextBudgetCycle.getCycleType());
+            CycleType cType = budgetCycleDao.getEntity(CycleType.class, nextBudgetCycle.getCycleType());
             if (cType == null) {
                 throw new EntityLostException();
             }

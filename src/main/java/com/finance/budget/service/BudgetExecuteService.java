@@ -121,7 +121,7 @@ public class BudgetExecuteService {
 		String corpCode = userBean.getCorpCode();
 		String inviteUUID = paramMap.get("inviteUUID");
 		
-		BudgetDeliver budgetDeliver = (BudgetDeliver) budgetExecuteDao.getEntityByID(BudgetDeliver.class, corpCode, "linkUUID", linkUUID);
+		BudgetDeliver budgetDeliver = budgetExecuteDao.getEntityByID(BudgetDeliver.class, corpCode, "linkUUID", linkUUID);
 		String unitCode = budgetDeliver.getUnitCode();
 		String subjectCode = budgetDeliver.getSubjectCode();
 		Double deliverMoney = budgetDeliver.getExecuteMoney();

@@ -299,7 +299,7 @@ public class BudgetReportService {
                 if (prevBudgetCycle == null) {
                     throw new EntityLostException();
                 }
-                CycleType prevCycleType = (CycleType)budgetCycleDao.getEntity(CycleType.class, prevBudgetCycle.getCycleType()); // 上一期预算周期类型
+                CycleType prevCycleType = budgetCycleDao.getEntity(CycleType.class, prevBudgetCycle.getCycleType()); // 上一期预算周期类型
                 if (prevCycleType == null) {
                     throw new EntityLostException();
                 }
@@ -681,7 +681,7 @@ public class BudgetReportService {
         String unitUUID = (String) queryBean.getParam("unitUUID");
         // unitUUID must be a numeric string. A null or non-numeric value throws
         // NumberFormatException here.
-        UnitInfo unitInfo = (UnitInfo)budgetReportDao.getEntityByID(UnitInfo.class,queryBean.getCorpCode(),"unitUUID",Integer.valueOf(unitUUID));
+        UnitInfo unitInfo = budgetReportDao.getEntityByID(UnitInfo.class,queryBean.getCorpCode(),"unitUUID",Integer.valueOf(unitUUID));
         if (unitInfo != null) {
             param.put("unitCode",unitInfo.getUnitCode());
             param.put("unitName",unitInfo.getUnitName());
@@ -697,7 +697,7 @@ public class BudgetReportService {
      * @description 根据type对预算上报单据进行作废和撤销
      */
     public void manageBudgetReport(String id, String type, UserBean userBean) {
-        BudgetReport entityInfo = (BudgetReport) budgetReportDao.getEntityByID(BudgetReport.class, userBean.getCorpCode(), "budgetUUID", id);
+        BudgetReport entityInfo = budgetReportDao.getEntityByID(BudgetReport.class, userBean.getCorpCode(), "budgetUUID", id);
         // type "delete" voids a bill and "cancel" withdraws it. Any other type does nothing once
         // the bill is found.
         if (entityInfo == null)
@@ -808,7 +808,7 @@ public class BudgetReportService {
      */
     public void updateBudgetReport(Map<String, String> paramMap, UserBean userBean) {
         String budgetUUID = paramMap.get("budgetUUID");
-        BudgetReport entityInfo = (BudgetReport)budgetReportDao.getEntityByID(BudgetReport.class,userBean.getCorpCode(), "budgetUUID", budgetUUID);
+        BudgetReport entityInfo = budgetReportDao.getEntityByID(BudgetReport.class,userBean.getCorpCode(), "budgetUUID", budgetUUID);
         if (entityInfo == null){
             throw new EntityLostException();
         }
@@ -883,7 +883,7 @@ public class BudgetReportService {
             throw new FieldNullException("周期类型");
         }
         Integer cycleTypeValue = Integer.valueOf(cycleType);
-        CycleType cycleTypeEntity = (CycleType) budgetReportDao.getEntity(CycleType.class, cycleTypeValue);
+        CycleType cycleTypeEntity = budgetReportDao.getEntity(CycleType.class, cycleTypeValue);
         if (cycleTypeEntity == null) {
             throw new EntityLostException();
         }
@@ -897,7 +897,7 @@ public class BudgetReportService {
         }
         Integer childTypeValue = Integer.valueOf(childType);
         if (childTypeValue > 0) {
-            CycleType childTypeEntity = (CycleType) budgetReportDao.getEntity(CycleType.class, childTypeValue);
+            CycleType childTypeEntity = budgetReportDao.getEntity(CycleType.class, childTypeValue);
             if (childTypeEntity == null) {
                 throw new EntityLostException();
             }
@@ -917,11 +917,11 @@ public class BudgetReportService {
         logInfo.append("，预算周期：" + startDate + "至" + endDate);
         
         String unitCode = paramMap.get("unitCode"); // 上报单位编码
-        UnitInfo unitInfo = (UnitInfo)budgetReportDao.getEntityByID(UnitInfo.class, entityInfo.getCorpCode(), "unitCode", unitCode);
+        UnitInfo unitInfo = budgetReportDao.getEntityByID(UnitInfo.class, entityInfo.getCorpCode(), "unitCode", unitCode);
         if (unitInfo == null) {
             throw new EntityLostException();
         }
-        UnitBudget unitBudget = (UnitBudget)budgetReportDao.getEntityByID(UnitBudget.class, entityInfo.getCorpCode(), "unitCode", unitCode);
+        UnitBudget unitBudget = budgetReportDao.getEntityByID(UnitBudget.class, entityInfo.getCorpCode(), "unitCode", unitCode);
         if (unitBudget == null) {
             throw new BusinessException("未找到当前单位预算");
         }
@@ -936,7 +936,7 @@ public class BudgetReportService {
             BudgetCycle prevBudgetCycle = budgetCycleDao.getPrevBudgetCycle(entityInfo.getCorpCode(), cycleTypeValue, DateUtil.parseDate(startDate),DateUtil.parseDate(endDate)); // 上一期预算周期信息
             // A non-top cycle needs filed counts for the upper cycle. With none, the whole save
             // fails with the not-yet-reported message.
-            CycleType prevCycleType = (CycleType) budgetCycleDao.getEntity(CycleType.class, prevBudgetCycle.getCycleType()); // 上一期预算周期类型
+            CycleType prevCycleType = budgetCycleDao.getEntity(CycleType.class, prevBudgetCycle.getCycleType()); // 上一期预算周期类型
             prevCycleTypeName = prevCycleType.getTypeName(); // 上一期预算周期名称
             List<BudgetCount> budgetCountList = budgetReportDao.queryPrevBudgetCount(entityInfo, prevBudgetCycle.getCycleType().intValue());
             if (budgetCountList == null || budgetCountList.size() == 0) {

@@ -527,7 +527,7 @@ public class BudgetSubjectService {
 		if (CheckUtil.isEmpty(subjectUUID)) {
 			return null;
 		}
-		BudgetSubject subject = (BudgetSubject) budgetSubjectDao.getEntity(BudgetSubject.class, subjectUUID);
+		BudgetSubject subject = budgetSubjectDao.getEntity(BudgetSubject.class, subjectUUID);
 		if (subject == null) {
 			return null;
 		}

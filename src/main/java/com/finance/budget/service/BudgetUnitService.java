@@ -373,7 +373,7 @@ public class BudgetUnitService {
     	{
     		// The unit code found by UUID takes precedence over any unitCode already on the query;
     		// an unknown UUID makes unitInfo null and throws here.
-    		UnitInfo unitInfo = (UnitInfo) summaryDao.getEntityByID(UnitInfo.class,queryBean.getCorpCode(), "unitUUID",unitUUID);
+    		UnitInfo unitInfo = summaryDao.getEntityByID(UnitInfo.class,queryBean.getCorpCode(), "unitUUID",unitUUID);
     		unitCode = unitInfo.getUnitCode();
     		queryBean.addParam("unitCode",unitCode);
     	}

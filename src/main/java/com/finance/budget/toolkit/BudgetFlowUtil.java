@@ -933,7 +933,7 @@ public class BudgetFlowUtil implements Serializable {
 		bgtReport.setConfirmMoney(0.00);
 
 		//汇总标识取单位预算设置
-		UnitBudget unitBudget = (UnitBudget) commonDao.getEntityByID(UnitBudget.class, corpCode, "unitCode", unitCode);
+		UnitBudget unitBudget = commonDao.getEntityByID(UnitBudget.class, corpCode, "unitCode", unitCode);
 		bgtReport.setCollectFlag(unitBudget.getCollectFlag());
 		bgtReport.setCollectStatus(1);
 
@@ -1167,7 +1167,7 @@ public class BudgetFlowUtil implements Serializable {
 	 */
 	private void auditBudgetAllocate(String corpCode, String busiCode, Integer billType, String billCode,
 			Integer flowStatus, Integer initStatus, Integer passStatus, Integer backStatus) {
-		BudgetAllocate budgetAllocate = (BudgetAllocate) commonDao.getEntityByID(BudgetAllocate.class, corpCode, "billCode", billCode);
+		BudgetAllocate budgetAllocate = commonDao.getEntityByID(BudgetAllocate.class, corpCode, "billCode", billCode);
 		
 		//更新单据状态
 		this.updateApplyBudget(budgetAllocate, flowStatus, initStatus, passStatus, backStatus);

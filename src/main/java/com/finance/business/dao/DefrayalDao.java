@@ -722,7 +722,7 @@ public class DefrayalDao extends CommonDao {
 		String hql = "select s.* from bus_payment_info s where s.billCode = ? and s.corpCode = ?";
 
 		// This assumes a matching bill exists; none makes get(0) throw.
-		return (Map) queryMap(hql, billCode, corpCode).get(0);
+		return queryMap(hql, billCode, corpCode).get(0);
 	}
 	/**判断用户是否转证书**/
 	public  Map isCertConvert(QueryBean queryBean){

@@ -724,7 +724,7 @@ public class PaymentDao extends CommonDao {
     public Map<String, Object> getPaymentInfoByBillCode(String billCode, String corpCode) {
         String hql = "select s.* from bus_payment_info s where s.billCode = ? and s.corpCode = ?";
         // Throws if no bill matches, because get(0) is called on the result without a size check.
-        return (Map) queryMap(hql, billCode, corpCode).get(0);
+        return queryMap(hql, billCode, corpCode).get(0);
     }
 
     public Map isCertConvert(QueryBean queryBean){

@@ -1025,7 +1025,7 @@ public class BatchPaymentService {
             throw new BusinessException("添加明细第" + (i + 1) + "行单位名称输入有误！");
         }
 
-        UnitInfo unitInfo = (UnitInfo) paymentDao.getEntity(UnitInfo.class, CheckUtil.getIntegerObj(unitMap.get("unitUUID")));
+        UnitInfo unitInfo = paymentDao.getEntity(UnitInfo.class, CheckUtil.getIntegerObj(unitMap.get("unitUUID")));
         if (unitInfo == null) {
             throw new EntityLostException();
         }
@@ -1057,7 +1057,7 @@ public class BatchPaymentService {
         Integer payerAccount = CheckUtil.getIntegerObj(accountMap
                 .get("accountUUID"));
 
-        AccountInfo accountInfo = (AccountInfo) paymentDao.getEntity(
+        AccountInfo accountInfo = paymentDao.getEntity(
                 AccountInfo.class, payerAccount);
         // The account must belong to the same corporation, be enabled and be a direct bank
         // account.
@@ -1135,7 +1135,7 @@ public class BatchPaymentService {
         Integer currencyUUID = CheckUtil.getIntegerObj(currentMap
                 .get("currencyUUID"));
 
-        CurrencyInfo currencyInfo = (CurrencyInfo) paymentDao.getEntity(
+        CurrencyInfo currencyInfo = paymentDao.getEntity(
                 CurrencyInfo.class, currencyUUID);
         if (currencyInfo == null
                 || !currencyInfo.getCorpCode().equals(entity.getCorpCode())) {
@@ -1302,7 +1302,7 @@ public class BatchPaymentService {
                 .get("typeCode"));
 
         entity.setBalanceFlag(checkBalanceFlag);
-        BalanceFlag objBalanceFlag = (BalanceFlag) paymentDao.getEntity(
+        BalanceFlag objBalanceFlag = paymentDao.getEntity(
                 BalanceFlag.class, checkBalanceFlag);
         info.append("，扣减余额：" + objBalanceFlag.getTypeName());
 
@@ -1379,7 +1379,7 @@ public class BatchPaymentService {
         if (unitMap == null) {
             throw new BusinessException("添加明细第" + (i + 1) + "行单位名称输入有误！");
         }
-        UnitInfo unitInfo = (UnitInfo) salaryDao.getEntity(UnitInfo.class,
+        UnitInfo unitInfo = salaryDao.getEntity(UnitInfo.class,
                 CheckUtil.getIntegerObj(unitMap.get("unitUUID")));
 
         if (unitInfo == null) {
@@ -1413,7 +1413,7 @@ public class BatchPaymentService {
         Integer payerAccount = CheckUtil.getIntegerObj(accountMap
                 .get("accountUUID"));
 
-        AccountInfo accountInfo = (AccountInfo) salaryDao.getEntity(
+        AccountInfo accountInfo = salaryDao.getEntity(
                 AccountInfo.class, payerAccount);
 
         if (accountInfo == null
@@ -1467,7 +1467,7 @@ public class BatchPaymentService {
 
         entity.setProvinceCode(accountInfo.getProvinceCode());
 
-        AreaInfo provinceArea = (AreaInfo) salaryDao.getEntityByID(AreaInfo.class, entity.getCorpCode(), "areaCode", accountInfo.getProvinceCode());
+        AreaInfo provinceArea = salaryDao.getEntityByID(AreaInfo.class, entity.getCorpCode(), "areaCode", accountInfo.getProvinceCode());
 
         // Province and city names come from area records for the account's codes, not from the
         // deposit bank code.
@@ -1475,7 +1475,7 @@ public class BatchPaymentService {
 
         entity.setCityCode(accountInfo.getCityCode());
 
-        AreaInfo cityArea = (AreaInfo) salaryDao.getEntityByID(AreaInfo.class, entity.getCorpCode(), "areaCode", accountInfo.getCityCode());
+        AreaInfo cityArea = salaryDao.getEntityByID(AreaInfo.class, entity.getCorpCode(), "areaCode", accountInfo.getCityCode());
 
         entity.setCityName(cityArea.getAreaName());
 
@@ -1489,7 +1489,7 @@ public class BatchPaymentService {
             throw new BusinessException("添加明细第" + (i + 1) + "行币别输入有误！");
         }
 
-        CurrencyInfo currencyInfo = (CurrencyInfo) salaryDao.getEntityByID(
+        CurrencyInfo currencyInfo = salaryDao.getEntityByID(
                 CurrencyInfo.class, entity.getCorpCode(),
                 "currencyCode", accountInfo.getCurrencyCode());
 
@@ -1518,7 +1518,7 @@ public class BatchPaymentService {
                 .get("typeCode"));
 
         entity.setBalanceFlag(checkBalanceFlag);
-        BalanceFlag objBalanceFlag = (BalanceFlag) salaryDao.getEntity(
+        BalanceFlag objBalanceFlag = salaryDao.getEntity(
                 BalanceFlag.class, checkBalanceFlag);
         info.append("，扣减余额：" + objBalanceFlag.getTypeName());
 
@@ -1723,7 +1723,7 @@ public class BatchPaymentService {
         if (unitMap == null) {
             throw new BusinessException("添加明细第" + (i + 1) + "行单位名称输入有误！");
         }
-        UnitInfo unitInfo = (UnitInfo) summaryDao.getEntity(UnitInfo.class, CheckUtil.getIntegerObj(unitMap
+        UnitInfo unitInfo = summaryDao.getEntity(UnitInfo.class, CheckUtil.getIntegerObj(unitMap
                 .get("unitUUID")));
 
         if (unitInfo == null) {
@@ -1756,7 +1756,7 @@ public class BatchPaymentService {
         Integer payerAccount = CheckUtil.getIntegerObj(accountMap
                 .get("accountUUID"));
 
-        AccountInfo accountInfo = (AccountInfo) summaryDao.getEntity(
+        AccountInfo accountInfo = summaryDao.getEntity(
                 AccountInfo.class, payerAccount);
 
         if (accountInfo == null
@@ -1804,13 +1804,13 @@ public class BatchPaymentService {
             throw new BusinessException("银行类别与开户行不一致！");
         }
         entity.setProvinceCode(accountInfo.getProvinceCode());
-        AreaInfo provinceArea = (AreaInfo) summaryDao.getEntityByID(AreaInfo.class,
+        AreaInfo provinceArea = summaryDao.getEntityByID(AreaInfo.class,
                 entity.getCorpCode(), "areaCode", accountInfo
                         .getProvinceCode());
 
         entity.setProvinceName(provinceArea.getAreaName());
         entity.setCityCode(accountInfo.getCityCode());
-        AreaInfo cityArea = (AreaInfo) summaryDao.getEntityByID(
+        AreaInfo cityArea = summaryDao.getEntityByID(
                 AreaInfo.class, entity.getCorpCode(), "areaCode",
                 accountInfo.getCityCode());
         entity.setCityName(cityArea.getAreaName());
@@ -1823,7 +1823,7 @@ public class BatchPaymentService {
         if (currentMap == null) {
             throw new BusinessException("添加明细第" + (i + 1) + "行币别输入有误！");
         }
-        CurrencyInfo currencyInfo = (CurrencyInfo) summaryDao
+        CurrencyInfo currencyInfo = summaryDao
                 .getEntityByID(CurrencyInfo.class, entity.getCorpCode(), "currencyCode", accountInfo.getCurrencyCode());
 
         entity.setCurrencyFlag(currencyInfo.getDepositCode());
@@ -1851,7 +1851,7 @@ public class BatchPaymentService {
                 .get("typeCode"));
 
         entity.setBalanceFlag(checkBalanceFlag);
-        BalanceFlag objBalanceFlag = (BalanceFlag) summaryDao.getEntity(
+        BalanceFlag objBalanceFlag = summaryDao.getEntity(
                 BalanceFlag.class, checkBalanceFlag);
         info.append("，扣减余额：" + objBalanceFlag.getTypeName());
 
@@ -2059,7 +2059,7 @@ public class BatchPaymentService {
 
         String budgetUUID = (String) budgetMap.get("budgetUUID");
 
-        BudgetCount budgetCount = (BudgetCount) paymentDao.getEntityByID(BudgetCount.class, corpCode, "budgetUUID", budgetUUID);
+        BudgetCount budgetCount = paymentDao.getEntityByID(BudgetCount.class, corpCode, "budgetUUID", budgetUUID);
 
         // A unit with no budget status row pays directly, so nothing is reserved for it.
         Map<String, Object> statusCode = budgetUnitDao.queryStatusCode(unitCodes, corpCode);

@@ -92,7 +92,7 @@ public class CustomerService {
 		}
 		// The lookup is scoped by the caller's corpCode, so an ID from another corp is treated as
 		// not found.
-		CustomerInfo workerInfo = (CustomerInfo) customerDao.getEntityByID(CustomerInfo.class, userBean.getCorpCode(), "custUUID", custUUID);
+		CustomerInfo workerInfo = customerDao.getEntityByID(CustomerInfo.class, userBean.getCorpCode(), "custUUID", custUUID);
 		if(workerInfo==null) {
 			throw new EntityLostException();
 		}
@@ -134,7 +134,7 @@ public class CustomerService {
 		if(accountUUID==null) {
 			throw new EntityLostException();
 		}
-		CustomerAccount workerAccount = (CustomerAccount) customerDao.getEntityByID(CustomerAccount.class, userBean.getCorpCode(), "accountUUID", accountUUID);
+		CustomerAccount workerAccount = customerDao.getEntityByID(CustomerAccount.class, userBean.getCorpCode(), "accountUUID", accountUUID);
 		if(workerAccount==null) {
 			throw new EntityLostException();
 		}
@@ -241,7 +241,7 @@ public class CustomerService {
 		if(workerUUID==null) {
 			throw new EntityLostException();
 		}
-		CustomerInfo entity = (CustomerInfo) customerDao.getEntity(CustomerInfo.class, workerUUID);
+		CustomerInfo entity = customerDao.getEntity(CustomerInfo.class, workerUUID);
 		if(entity==null || !entity.getCorpCode().equals(userBean.getCorpCode())) {
 			throw new EntityLostException();
 		}
@@ -312,7 +312,7 @@ public class CustomerService {
 			if(CheckUtil.isEmpty(unitUUID)) {
 				throw new FieldNullException("合作单位");
 			}
-			UnitInfo unitInfo = (UnitInfo) customerDao.getEntity(UnitInfo.class, unitUUID);
+			UnitInfo unitInfo = customerDao.getEntity(UnitInfo.class, unitUUID);
 			if(unitInfo==null) {
 				throw new EntityLostException();
 			}
@@ -427,7 +427,7 @@ public class CustomerService {
 			if(CheckUtil.isEmpty(currencyCode)) {
 				throw new FieldNullException("币别");
 			}
-			CurrencyInfo currencyInfo = (CurrencyInfo) customerDao.getEntity(CurrencyInfo.class, Integer.valueOf(currencyCode));
+			CurrencyInfo currencyInfo = customerDao.getEntity(CurrencyInfo.class, Integer.valueOf(currencyCode));
 			if(currencyInfo==null) {
 				throw new BusinessException("币别填写错误");
 			}
@@ -460,7 +460,7 @@ public class CustomerService {
 		if(CheckUtil.isEmpty(workerUUID)) {
 			throw new EntityLostException();
 		}
-		CustomerInfo workerInfo = (CustomerInfo) customerDao.getEntity(CustomerInfo.class, workerUUID);
+		CustomerInfo workerInfo = customerDao.getEntity(CustomerInfo.class, workerUUID);
 		if(workerInfo==null || !workerInfo.getCorpCode().equals(userBean.getCorpCode())) {
 			throw new EntityLostException();
 		}
@@ -493,7 +493,7 @@ public class CustomerService {
 		if(accountUUID==null) {
 			throw new EntityLostException();
 		}
-		CustomerAccount entity = (CustomerAccount) customerDao.getEntity(CustomerAccount.class, accountUUID);
+		CustomerAccount entity = customerDao.getEntity(CustomerAccount.class, accountUUID);
 		if(entity==null || !entity.getCorpCode().equals(userBean.getCorpCode())) {
 			throw new EntityLostException();
 		}
@@ -541,7 +541,7 @@ public class CustomerService {
 		if(CheckUtil.isEmpty(currencyCode)) {
 			throw new FieldNullException("币别");
 		}
-		CurrencyInfo currencyInfo = (CurrencyInfo) customerDao.getEntity(CurrencyInfo.class, Integer.valueOf(currencyCode));
+		CurrencyInfo currencyInfo = customerDao.getEntity(CurrencyInfo.class, Integer.valueOf(currencyCode));
 		if(currencyInfo==null) {
 			throw new BusinessException("币别填写错误");
 		}

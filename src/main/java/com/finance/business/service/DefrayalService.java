@@ -141,7 +141,7 @@ public class DefrayalService{
 	}
 	
 	public void manageEntityInfo(String id, String type, UserBean userBean){
-		PaymentInfo paymentInfo = (PaymentInfo)defrayalDao.getEntityByID(PaymentInfo.class, userBean.getCorpCode(), "billUUID", id);
+		PaymentInfo paymentInfo = defrayalDao.getEntityByID(PaymentInfo.class, userBean.getCorpCode(), "billUUID", id);
 		if(paymentInfo == null){
 			throw new EntityLostException();
 		}
@@ -216,7 +216,7 @@ public class DefrayalService{
 		if(billUUID == null){
 			throw new EntityLostException();
 		}
-		PaymentInfo paymentInfo = (PaymentInfo)defrayalDao.getEntityByID(PaymentInfo.class, userBean.getCorpCode(), "billUUID", billUUID);
+		PaymentInfo paymentInfo = defrayalDao.getEntityByID(PaymentInfo.class, userBean.getCorpCode(), "billUUID", billUUID);
 		if(paymentInfo == null){
 			throw new EntityLostException();
 		}
@@ -460,7 +460,7 @@ public class DefrayalService{
 		if(billUUID == null){
 			throw new EntityLostException();
 		}
-		PaymentInfo entity = (PaymentInfo)defrayalDao.getEntity(PaymentInfo.class, billUUID);
+		PaymentInfo entity = defrayalDao.getEntity(PaymentInfo.class, billUUID);
 		if(entity==null || !entity.getCorpCode().equals(userBean.getCorpCode())){
 			throw new EntityLostException();
 		}
@@ -541,7 +541,7 @@ public class DefrayalService{
 		if(CheckUtil.isEmpty(unitUUID)){
 			throw new FieldNullException("付款单位");
 		}
-		UnitInfo unitInfo = (UnitInfo)defrayalDao.getEntity(UnitInfo.class, unitUUID);
+		UnitInfo unitInfo = defrayalDao.getEntity(UnitInfo.class, unitUUID);
 		if(unitInfo == null || !entity.getCorpCode().equals(unitInfo.getCorpCode())){
 			throw new EntityLostException();
 		}
@@ -552,7 +552,7 @@ public class DefrayalService{
 		if(CheckUtil.isEmpty(busiUUID)){
 			throw new FieldNullException("业务类型");
 		}
-		BusiInfo busiInfo = (BusiInfo)defrayalDao.getEntity(BusiInfo.class, busiUUID);
+		BusiInfo busiInfo = defrayalDao.getEntity(BusiInfo.class, busiUUID);
 		if(busiInfo == null || !entity.getCorpCode().equals(busiInfo.getCorpCode())){
 			throw new EntityLostException();
 		}
@@ -563,7 +563,7 @@ public class DefrayalService{
 		if(CheckUtil.isEmpty(payerAccount)){
 			throw new FieldNullException("付款账号");
 		}
-		AccountInfo accountInfo=(AccountInfo)defrayalDao.getEntity(AccountInfo.class,payerAccount);
+		AccountInfo accountInfo=defrayalDao.getEntity(AccountInfo.class,payerAccount);
 		if(accountInfo==null || !accountInfo.getCorpCode().equals(entity.getCorpCode())){throw new EntityLostException();}
 		if(accountInfo.getStatusCode()==0){
 			throw new BusinessException("该付款账号已禁用");
@@ -599,7 +599,7 @@ public class DefrayalService{
 		if(CheckUtil.isEmpty(currencyUUID)){
 			throw new FieldNullException("币别");
 		}
-		CurrencyInfo currencyInfo= (CurrencyInfo)defrayalDao.getEntity(CurrencyInfo.class, currencyUUID);
+		CurrencyInfo currencyInfo= defrayalDao.getEntity(CurrencyInfo.class, currencyUUID);
 		if(currencyInfo==null || !currencyInfo.getCorpCode().equals(entity.getCorpCode())){
 			throw new EntityLostException();
 		}
@@ -803,7 +803,7 @@ public class DefrayalService{
 			throw new BusinessException("扣减余额参数错误");
 		}
 		entity.setBalanceFlag(checkBalanceFlag);
-		BalanceFlag objBalanceFlag=(BalanceFlag)defrayalDao.getEntity(BalanceFlag.class, checkBalanceFlag);
+		BalanceFlag objBalanceFlag=defrayalDao.getEntity(BalanceFlag.class, checkBalanceFlag);
 		info.append("，扣减余额："+objBalanceFlag.getTypeName());
 		// 校验--用途
 		String tradeUsage=paramMap.get("tradeUsage");
@@ -914,7 +914,7 @@ public class DefrayalService{
 				if (budgetTradeMoney == null) {
 					throw new FieldNullException("金额");
 				}
-				BudgetCount budgetCount = (BudgetCount) defrayalDao.getEntityByID(BudgetCount.class, entity.getCorpCode(), "budgetUUID", budgetUUID); //获取实体
+				BudgetCount budgetCount = defrayalDao.getEntityByID(BudgetCount.class, entity.getCorpCode(), "budgetUUID", budgetUUID); //获取实体
 				if (result0 == 1) { // 单位启用预算
 					Map<String, Object> controlFlag1 = budgetSubjectDao.checkControlFlag(subjectCode, entity.getCorpCode()); //科目预算
 					if (controlFlag1 == null) {
@@ -1054,7 +1054,7 @@ public class DefrayalService{
 		}
 		String ids[]=billUUIDs.split(",");
 		for(String  id:ids){
-			PaymentInfo paymentInfo= (PaymentInfo)defrayalDao.getEntity(PaymentInfo.class, id);
+			PaymentInfo paymentInfo= defrayalDao.getEntity(PaymentInfo.class, id);
 			if(paymentInfo==null || !userBean.getCorpCode().equals(paymentInfo.getCorpCode())){
 				throw new EntityLostException();
 			} 
@@ -1138,7 +1138,7 @@ public class DefrayalService{
 		info.append(",收款方："+entity.getReceiveAccount()+" ("+entity.getReceiveName()+")");
 		info.append(",金额(小写)："+entity.getTradeMoney());
 		info.append(",金额(大写)："+entity.getShowMoney());
-		BalanceFlag objBalanceFlag=(BalanceFlag)defrayalDao.getEntity(BalanceFlag.class, entity.getBalanceFlag());
+		BalanceFlag objBalanceFlag=defrayalDao.getEntity(BalanceFlag.class, entity.getBalanceFlag());
 		if(objBalanceFlag == null){
 			throw new EntityLostException();
 		}

@@ -182,7 +182,7 @@ public class PaymentService {
 	//根据操作要求判断所要执行的操作
 	public void manageEntityInfo(String id, String type, UserBean userBean) {
         //根据单据uuid获取单据
-		PaymentInfo paymentInfo = (PaymentInfo) paymentDao.getEntityByID(
+		PaymentInfo paymentInfo = paymentDao.getEntityByID(
 				PaymentInfo.class, userBean.getCorpCode(), "billUUID", id);
 		if (paymentInfo == null) { //单据不存在
 			throw new EntityLostException();
@@ -257,7 +257,7 @@ public class PaymentService {
 		if (billUUID == null) {
 			throw new EntityLostException();
 		}
-		PaymentInfo paymentInfo = (PaymentInfo) paymentDao.getEntityByID(
+		PaymentInfo paymentInfo = paymentDao.getEntityByID(
 				PaymentInfo.class, userBean.getCorpCode(), "billUUID",
 				billUUID);
 
@@ -525,7 +525,7 @@ public class PaymentService {
 		entity.setUnitCode(enty.getUnitCode());
 		entity.setCorpCode(enty.getCorpCode());
 		
-		AccountInfo accountInfo = (AccountInfo)paymentDao.getEntityByCode(enty.getCorpCode(), enty.getAccountCode());
+		AccountInfo accountInfo = paymentDao.getEntityByCode(enty.getCorpCode(), enty.getAccountCode());
 		entity.setPayerAccount(accountInfo.getAccountCode());//设置付款账号
 		entity.setPayerName(accountInfo.getAccountName());
 		entity.setPayerBankType(accountInfo.getDepositCode());
@@ -587,14 +587,14 @@ public class PaymentService {
 	 * @param tradeMoney
 	 */
 	private void checkMoney(String payerAccount, String corpCode, Double tradeMoney) {
-		AccountInfo accountInfo = (AccountInfo) paymentDao
+		AccountInfo accountInfo = paymentDao
 				.getEntityByCode(corpCode, payerAccount);
 		Integer accountUUID = CheckUtil.getIntegerObj(accountInfo
 				.getAccountUUID());
 		List<BankAccount> bankAccountList = new ArrayList<BankAccount>();
 		QueryBean queryBean = new QueryBean();
 		if (CheckUtil.isNotEmpty(accountUUID)) {
-			AccountInfo bankAccount = (AccountInfo) systemDao.getEntity(
+			AccountInfo bankAccount = systemDao.getEntity(
 					AccountInfo.class, accountUUID);
 			if (bankAccount != null) {
 				queryBean.addParam("accountCode", bankAccount.getAccountCode());
@@ -731,7 +731,7 @@ public class PaymentService {
 		if (billUUID == null) {
 			throw new EntityLostException();
 		}
-		PaymentInfo entity = (PaymentInfo) paymentDao.getEntity(
+		PaymentInfo entity = paymentDao.getEntity(
 				PaymentInfo.class, billUUID);
 		if (entity == null || !entity.getCorpCode().equals(userBean.getCorpCode())) {
 			throw new EntityLostException();
@@ -812,7 +812,7 @@ public class PaymentService {
 			throw new FieldNullException("付款单位");
 		}
 		//根据编号获取单位信息
-		UnitInfo unitInfo = (UnitInfo) paymentDao.getEntity(UnitInfo.class,unitUUID);
+		UnitInfo unitInfo = paymentDao.getEntity(UnitInfo.class,unitUUID);
 		if (unitInfo == null || !entity.getCorpCode().equals(unitInfo.getCorpCode())) {
 			throw new EntityLostException();
 		}
@@ -823,7 +823,7 @@ public class PaymentService {
 		if (CheckUtil.isEmpty(busiUUID)) {
 			throw new FieldNullException("业务类型");
 		}
-		BusiInfo busiInfo = (BusiInfo) paymentDao.getEntity(BusiInfo.class, busiUUID);
+		BusiInfo busiInfo = paymentDao.getEntity(BusiInfo.class, busiUUID);
 		if (busiInfo == null || !entity.getCorpCode().equals(busiInfo.getCorpCode())) {
 			throw new EntityLostException();
 		}
@@ -834,7 +834,7 @@ public class PaymentService {
 		if (CheckUtil.isEmpty(payerAccount)) {
 			throw new FieldNullException("付款账号");
 		}
-		AccountInfo accountInfo = (AccountInfo) paymentDao.getEntity(
+		AccountInfo accountInfo = paymentDao.getEntity(
 				AccountInfo.class, payerAccount);
 		if (accountInfo == null || !accountInfo.getCorpCode().equals(entity.getCorpCode())) {
 			throw new EntityLostException();
@@ -880,7 +880,7 @@ public class PaymentService {
 		}
 
 		//币别信息
-		CurrencyInfo currencyInfo = (CurrencyInfo) paymentDao.getEntity(
+		CurrencyInfo currencyInfo = paymentDao.getEntity(
 				CurrencyInfo.class, currencyUUID);
 		//判断编号的一致性
 		if (currencyInfo != null && currencyInfo.getCorpCode().equals(entity.getCorpCode())) {
@@ -1098,7 +1098,7 @@ public class PaymentService {
 			}
 			entity.setBalanceFlag(checkBalanceFlag);
 			//获取扣减余额信息
-			BalanceFlag objBalanceFlag = (BalanceFlag) paymentDao.getEntity(
+			BalanceFlag objBalanceFlag = paymentDao.getEntity(
 					BalanceFlag.class, checkBalanceFlag);
 			info.append("，扣减余额：" + objBalanceFlag.getTypeName());
 
@@ -1111,7 +1111,7 @@ public class PaymentService {
 			info.append("，用途：" + tradeUsage);
 
 			//如果已存在用途
-			Map usageMap = CheckUtil.isEmpty(tradeUsage) ? null : (Map) usageDao.queryUsageInfo(entity.getCorpCode(),
+			Map usageMap = CheckUtil.isEmpty(tradeUsage) ? null : usageDao.queryUsageInfo(entity.getCorpCode(),
 					tradeUsage.trim());
 			if (usageMap != null) {
 				String usageCode = EntityUtil.getStringValue(usageMap,
@@ -1213,7 +1213,7 @@ public class PaymentService {
 			Map<String, String> paramMap) {
 
 		String budgetUUID = paramMap.get("budgetUUID");			
-		BudgetCount budgetCount = (BudgetCount) paymentDao.getEntityByID(
+		BudgetCount budgetCount = paymentDao.getEntityByID(
 				BudgetCount.class, entity.getCorpCode(), "budgetUUID",
 				budgetUUID);
 		
@@ -1397,7 +1397,7 @@ public class PaymentService {
 		for (String id : ids) {
 
 			// 查询数据是否存在
-			PaymentInfo paymentInfo = (PaymentInfo) paymentDao.getEntity(
+			PaymentInfo paymentInfo = paymentDao.getEntity(
 					PaymentInfo.class, id);
 			if (paymentInfo == null || !userBean.getCorpCode().equals(paymentInfo.getCorpCode())) {
 				throw new EntityLostException();
@@ -1483,7 +1483,7 @@ public class PaymentService {
 			trackMap = new HashMap();		
 			String logInfo = EntityUtil.getStringValue(map, "logInfo");
 			if(CheckUtil.isNotEmpty(logInfo)){
-				byte[] b = (byte[]) CryptoUtil.stringToByte(logInfo);
+				byte[] b = CryptoUtil.stringToByte(logInfo);
 				try {
 					logInfo = new String(b, "UTF-8");
 					trackMap.put("logInfo", logInfo);
@@ -1522,7 +1522,7 @@ public class PaymentService {
 		info.append(",金额(小写)：" + entity.getTradeMoney());
 		info.append(",金额(大写)：" + entity.getShowMoney());
 
-		BalanceFlag objBalanceFlag = (BalanceFlag) paymentDao.getEntity(
+		BalanceFlag objBalanceFlag = paymentDao.getEntity(
 				BalanceFlag.class, entity.getBalanceFlag());
 		if (objBalanceFlag == null) {
 			throw new EntityLostException();
@@ -1627,7 +1627,7 @@ public class PaymentService {
 		
 		String id = paramMap.get("id");
 		String type = paramMap.get("type");
-		PaymentInfo paymentInfo = (PaymentInfo) paymentDao.getEntityByID(
+		PaymentInfo paymentInfo = paymentDao.getEntityByID(
 				PaymentInfo.class, userBean.getCorpCode(), "billUUID", id);
 		if (paymentInfo == null) {
 			throw new EntityLostException();

@@ -173,7 +173,7 @@ public class ReceiveService {
 		Integer unitUUID = CheckUtil.getInteger(paramMap.get("unitUUID"));
 		if(CheckUtil.isEmpty(unitUUID))
 			throw new FieldNullException("付款单位");
-		UnitInfo unitInfo = (UnitInfo) paymentDao.getEntity(UnitInfo.class,unitUUID);
+		UnitInfo unitInfo = paymentDao.getEntity(UnitInfo.class,unitUUID);
 		if(unitInfo == null || !entity.getCorpCode().equals(unitInfo.getCorpCode()))
 			throw new EntityLostException();
 		entity.setUnitCode(unitInfo.getUnitCode());
@@ -184,7 +184,7 @@ public class ReceiveService {
 		Integer busiUUID = CheckUtil.getInteger(paramMap.get("busiUUID"));
 		if(CheckUtil.isEmpty(busiUUID))
 			throw new FieldNullException("业务类型");
-		BusiInfo busiInfo = (BusiInfo) paymentDao.getEntity(BusiInfo.class,busiUUID);
+		BusiInfo busiInfo = paymentDao.getEntity(BusiInfo.class,busiUUID);
 		if(busiInfo == null || !entity.getCorpCode().equals(busiInfo.getCorpCode()))
 			throw new EntityLostException();
 		entity.setBusiCode(busiInfo.getBusiCode());

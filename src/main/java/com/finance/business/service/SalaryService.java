@@ -137,7 +137,7 @@ public class SalaryService extends QueryProxyProtocol{
 		if (id == null) {
 			throw new EntityLostException();
 		}
-		SalaryInfo salaryInfo = (SalaryInfo) salaryDao.getEntityByID(SalaryInfo.class, userBean.getCorpCode(), "billUUID", id);
+		SalaryInfo salaryInfo = salaryDao.getEntityByID(SalaryInfo.class, userBean.getCorpCode(), "billUUID", id);
 		if (salaryInfo == null) {
 			throw new EntityLostException();
 		}
@@ -222,7 +222,7 @@ public class SalaryService extends QueryProxyProtocol{
 		if(billUUID==null){
 			throw new EntityLostException();
 		}
-		SalaryInfo paymentInfo = (SalaryInfo)salaryDao.getEntityByID(SalaryInfo.class, userBean.getCorpCode(),"billUUID", billUUID);
+		SalaryInfo paymentInfo = salaryDao.getEntityByID(SalaryInfo.class, userBean.getCorpCode(),"billUUID", billUUID);
 		if(paymentInfo==null){
 			throw new EntityLostException();
 		}
@@ -457,7 +457,7 @@ public class SalaryService extends QueryProxyProtocol{
 		}
 		Map budgetMap = budgetCountList.get(0);
 		String budgetUUID = (String) budgetMap.get("budgetUUID");
-		BudgetCount budgetCount = (BudgetCount) salaryDao.getEntityByID(BudgetCount.class, entity.getCorpCode(),"budgetUUID", budgetUUID);
+		BudgetCount budgetCount = salaryDao.getEntityByID(BudgetCount.class, entity.getCorpCode(),"budgetUUID", budgetUUID);
 		Map<String, Object> statusCode = budgetUnitDao.queryStatusCode(entity.getUnitCode(),entity.getCorpCode());
 		if(statusCode==null||statusCode.size()<1){
 			return;
@@ -539,7 +539,7 @@ public class SalaryService extends QueryProxyProtocol{
 		if (billUUID == null) {
 			throw new EntityLostException();
 		}
-		SalaryInfo entity = (SalaryInfo) salaryDao.getEntity(SalaryInfo.class, billUUID);
+		SalaryInfo entity = salaryDao.getEntity(SalaryInfo.class, billUUID);
 		if (entity == null || !entity.getCorpCode().equals(userBean.getCorpCode())) {
 			throw new EntityLostException();
 		}
@@ -620,7 +620,7 @@ public class SalaryService extends QueryProxyProtocol{
 		if (CheckUtil.isEmpty(unitUUID)){
 			throw new FieldNullException("所属单位");
 		}
-		UnitInfo unitInfo = (UnitInfo) salaryDao.getEntity(UnitInfo.class, unitUUID);
+		UnitInfo unitInfo = salaryDao.getEntity(UnitInfo.class, unitUUID);
 		if (unitInfo == null || !entity.getCorpCode().equals(unitInfo.getCorpCode())) {
 			throw new EntityLostException();
 		}
@@ -631,7 +631,7 @@ public class SalaryService extends QueryProxyProtocol{
 		if (CheckUtil.isEmpty(busiUUID)) {
 			throw new FieldNullException("业务类型");
 		}
-		BusiInfo busiInfo = (BusiInfo) salaryDao.getEntity(BusiInfo.class, busiUUID);
+		BusiInfo busiInfo = salaryDao.getEntity(BusiInfo.class, busiUUID);
 		if (busiInfo == null || !entity.getCorpCode().equals(busiInfo.getCorpCode())) {
 			throw new EntityLostException();
 		}
@@ -643,7 +643,7 @@ public class SalaryService extends QueryProxyProtocol{
 			throw new FieldNullException("付款账号");
 		}
 		// 付款账号
-		AccountInfo accountInfo = (AccountInfo) salaryDao.getEntity(AccountInfo.class, payerAccount);
+		AccountInfo accountInfo = salaryDao.getEntity(AccountInfo.class, payerAccount);
 		if (accountInfo == null || !accountInfo.getCorpCode().equals(entity.getCorpCode())) {
 			throw new EntityLostException();
 		}
@@ -665,13 +665,13 @@ public class SalaryService extends QueryProxyProtocol{
 		entity.setAccountName(accountInfo.getAccountName());
 		entity.setBankName(accountInfo.getDepositName());
 		entity.setProvinceCode(accountInfo.getProvinceCode());
-		AreaInfo areaInfo1 = (AreaInfo) salaryDao.getEntityByID(AreaInfo.class, entity.getCorpCode(),"areaCode", accountInfo.getProvinceCode());
+		AreaInfo areaInfo1 = salaryDao.getEntityByID(AreaInfo.class, entity.getCorpCode(),"areaCode", accountInfo.getProvinceCode());
 		entity.setProvinceName(areaInfo1.getAreaName());
 		entity.setCityCode(accountInfo.getCityCode());
-		AreaInfo areaInfo2 = (AreaInfo) salaryDao.getEntityByID(AreaInfo.class, entity.getCorpCode(),"areaCode", accountInfo.getCityCode());
+		AreaInfo areaInfo2 = salaryDao.getEntityByID(AreaInfo.class, entity.getCorpCode(),"areaCode", accountInfo.getCityCode());
 		entity.setCityName(areaInfo2.getAreaName());
 		// 设置币种
-		CurrencyInfo currencyInfo = (CurrencyInfo) salaryDao.getEntityByID(CurrencyInfo.class, entity.getCorpCode(), "currencyCode", accountInfo.getCurrencyCode());
+		CurrencyInfo currencyInfo = salaryDao.getEntityByID(CurrencyInfo.class, entity.getCorpCode(), "currencyCode", accountInfo.getCurrencyCode());
 		entity.setCurrencyFlag(currencyInfo.getDepositCode());
 		String canalCode = paramMap.get("canalCode");
 		if (CheckUtil.isEmpty(canalCode)) {
@@ -691,7 +691,7 @@ public class SalaryService extends QueryProxyProtocol{
 			throw new BusinessException("扣减余额参数错误");
 		}
 		entity.setBalanceFlag(checkBalanceFlag);
-		BalanceFlag objBalanceFlag = (BalanceFlag)salaryDao.getEntity(BalanceFlag.class, checkBalanceFlag);
+		BalanceFlag objBalanceFlag = salaryDao.getEntity(BalanceFlag.class, checkBalanceFlag);
 		info.append(",扣减余额："+objBalanceFlag.getTypeName());
 		//工资日期
 		String salaryDate = paramMap.get("salaryDate");
@@ -974,7 +974,7 @@ public class SalaryService extends QueryProxyProtocol{
 		}
 		String[] ids = billUUIDs.split(",");
 		for (String id : ids) {
-			SalaryInfo salaryInfo = (SalaryInfo) salaryDao.getEntity(SalaryInfo.class, id);
+			SalaryInfo salaryInfo = salaryDao.getEntity(SalaryInfo.class, id);
 			if (salaryInfo == null || !userBean.getCorpCode().equals(salaryInfo.getCorpCode())) {
 				throw new EntityLostException();
 			}
@@ -1043,7 +1043,7 @@ public class SalaryService extends QueryProxyProtocol{
 		}
 		info.append(",业务类型："+busiInfo.getBusiName());
 		//工资余额标志
-		BalanceFlag objBalanceFlag = (BalanceFlag)salaryDao.getEntity(BalanceFlag.class, entity.getBalanceFlag());
+		BalanceFlag objBalanceFlag = salaryDao.getEntity(BalanceFlag.class, entity.getBalanceFlag());
 		if (objBalanceFlag == null) {
 			throw new EntityLostException();
 		}
@@ -1139,7 +1139,7 @@ public class SalaryService extends QueryProxyProtocol{
 		if (id == null) {
 			throw new EntityLostException();
 		}
-		SalaryInfo salaryInfo = (SalaryInfo) salaryDao.getEntityByID(SalaryInfo.class, userBean.getCorpCode(), "billUUID",id);
+		SalaryInfo salaryInfo = salaryDao.getEntityByID(SalaryInfo.class, userBean.getCorpCode(), "billUUID",id);
 		if (salaryInfo == null) {
 			throw new EntityLostException();
 		}

@@ -211,7 +211,7 @@ public class SummaryService extends QueryProxyProtocol{
         if(id == null) {
             throw new EntityLostException();
         }
-    	SummaryInfo summaryInfo = (SummaryInfo)summaryDao.getEntityByID(SummaryInfo.class, userBean.getCorpCode(), "billUUID", id);
+    	SummaryInfo summaryInfo = summaryDao.getEntityByID(SummaryInfo.class, userBean.getCorpCode(), "billUUID", id);
         if(summaryInfo == null) {
             throw new EntityLostException();
         }
@@ -315,7 +315,7 @@ public class SummaryService extends QueryProxyProtocol{
 		if(billUUID == null) {
 			throw new EntityLostException();
 		}
-		SummaryInfo paymentInfo = (SummaryInfo)summaryDao.getEntityByID(SummaryInfo.class, 
+		SummaryInfo paymentInfo = summaryDao.getEntityByID(SummaryInfo.class, 
 										userBean.getCorpCode(), "billUUID", billUUID);
 		if(paymentInfo == null) {
 			throw new EntityLostException();
@@ -659,7 +659,7 @@ public class SummaryService extends QueryProxyProtocol{
 		}
 		Map budgetMap = budgetCountList.get(0);
 		String budgetUUID = (String) budgetMap.get("budgetUUID");
-		BudgetCount budgetCount = (BudgetCount) salaryDao.getEntityByID(BudgetCount.class, entity.getCorpCode(), "budgetUUID", budgetUUID);
+		BudgetCount budgetCount = salaryDao.getEntityByID(BudgetCount.class, entity.getCorpCode(), "budgetUUID", budgetUUID);
 		Map<String, Object> statusCode = budgetUnitDao.queryStatusCode(entity.getUnitCode(), entity.getCorpCode());
 		if(statusCode == null || statusCode.size() < 1){
 			return;
@@ -776,7 +776,7 @@ public class SummaryService extends QueryProxyProtocol{
         }
         
         // 获取对应的员工报销实体
-        SummaryInfo entity = (SummaryInfo)summaryDao.getEntity(SummaryInfo.class, billUUID);
+        SummaryInfo entity = summaryDao.getEntity(SummaryInfo.class, billUUID);
         //需要判断该对象是否存在，且所属集团相同
         if(entity == null || !entity.getCorpCode().equals(userBean.getCorpCode())) {
             throw new EntityLostException();
@@ -878,7 +878,7 @@ public class SummaryService extends QueryProxyProtocol{
 		if(CheckUtil.isEmpty(unitUUID)) {
 			throw new FieldNullException("所属单位"); 
 		}
-		UnitInfo unitInfo = (UnitInfo) summaryDao.getEntity(UnitInfo.class, unitUUID);
+		UnitInfo unitInfo = summaryDao.getEntity(UnitInfo.class, unitUUID);
 		if(unitInfo == null || !entity.getCorpCode().equals(unitInfo.getCorpCode())) {
 			throw new EntityLostException();
 		}
@@ -890,7 +890,7 @@ public class SummaryService extends QueryProxyProtocol{
 		if(CheckUtil.isEmpty(busiUUID)) {
 			throw new FieldNullException("业务类型"); 
 		}
-		BusiInfo busiInfo = (BusiInfo) summaryDao.getEntity(BusiInfo.class, busiUUID);
+		BusiInfo busiInfo = summaryDao.getEntity(BusiInfo.class, busiUUID);
 		if(busiInfo == null || !entity.getCorpCode().equals(busiInfo.getCorpCode())) {
 			throw new EntityLostException();
 		}
@@ -902,7 +902,7 @@ public class SummaryService extends QueryProxyProtocol{
 		if(CheckUtil.isEmpty(payerAccount)) {
 			throw new FieldNullException("付款账号");
 		}
-		AccountInfo accountInfo = (AccountInfo)summaryDao.getEntity(AccountInfo.class, payerAccount);
+		AccountInfo accountInfo = summaryDao.getEntity(AccountInfo.class, payerAccount);
 		// 客户账号不存在或不属于该集团
 		if(accountInfo == null || !accountInfo.getCorpCode().equals(entity.getCorpCode())) {
 			throw new EntityLostException();
@@ -932,16 +932,16 @@ public class SummaryService extends QueryProxyProtocol{
 		entity.setBankName(accountInfo.getDepositName());
 		// 开户行省
 		entity.setProvinceCode(accountInfo.getProvinceCode());
-		AreaInfo provinceInfo = (AreaInfo)summaryDao.getEntityByID(AreaInfo.class, entity.getCorpCode(), 
+		AreaInfo provinceInfo = summaryDao.getEntityByID(AreaInfo.class, entity.getCorpCode(), 
 								"areaCode", accountInfo.getProvinceCode());
 		entity.setProvinceName(provinceInfo.getAreaName());
 		// 开户行市
 		entity.setCityCode(accountInfo.getCityCode());
-		AreaInfo cityInfo = (AreaInfo)summaryDao.getEntityByID(AreaInfo.class, entity.getCorpCode(), 
+		AreaInfo cityInfo = summaryDao.getEntityByID(AreaInfo.class, entity.getCorpCode(), 
 						  "areaCode", accountInfo.getCityCode());
 		entity.setCityName(cityInfo.getAreaName());
 		// 币种标志
-		CurrencyInfo currencyInfo = (CurrencyInfo)summaryDao.getEntityByID(CurrencyInfo.class, entity.getCorpCode(), 
+		CurrencyInfo currencyInfo = summaryDao.getEntityByID(CurrencyInfo.class, entity.getCorpCode(), 
 								  "currencyCode", accountInfo.getCurrencyCode());
 		entity.setCurrencyFlag(currencyInfo.getDepositCode());
 		// 交易接口:  
@@ -965,7 +965,7 @@ public class SummaryService extends QueryProxyProtocol{
 			throw new BusinessException("扣减余额参数错误"); 
 		}
 		entity.setBalanceFlag(checkBalanceFlag);
-		BalanceFlag objBalanceFlag = (BalanceFlag)summaryDao.getEntity(BalanceFlag.class, checkBalanceFlag);
+		BalanceFlag objBalanceFlag = summaryDao.getEntity(BalanceFlag.class, checkBalanceFlag);
 		info.append(",扣减余额："+objBalanceFlag.getTypeName());
 		
 		// 报销日期
@@ -1281,7 +1281,7 @@ public class SummaryService extends QueryProxyProtocol{
 		}
 		String[] ids = billUUIDs.split(",");
 		for (String id : ids) {
-			SummaryInfo summaryInfo = (SummaryInfo)summaryDao.getEntityByID(SummaryInfo.class, userBean.getCorpCode(), "billUUID", id);
+			SummaryInfo summaryInfo = summaryDao.getEntityByID(SummaryInfo.class, userBean.getCorpCode(), "billUUID", id);
 			if(summaryInfo == null) {
 				throw new EntityLostException();
 			}
@@ -1368,7 +1368,7 @@ public class SummaryService extends QueryProxyProtocol{
 			throw new EntityLostException();
 		}
 		info.append(",业务类型："+busiInfo.getBusiName());
-		BalanceFlag objBalanceFlag = (BalanceFlag)salaryDao.getEntity(BalanceFlag.class, entity.getBalanceFlag());
+		BalanceFlag objBalanceFlag = salaryDao.getEntity(BalanceFlag.class, entity.getBalanceFlag());
 		if(objBalanceFlag == null) {
 			throw new EntityLostException();
 		}
@@ -1503,7 +1503,7 @@ public class SummaryService extends QueryProxyProtocol{
         if(id == null) {
             throw new EntityLostException();
         }
-    	SummaryInfo summaryInfo = (SummaryInfo)summaryDao.getEntityByID(SummaryInfo.class, userBean.getCorpCode(), "billUUID", id);
+    	SummaryInfo summaryInfo = summaryDao.getEntityByID(SummaryInfo.class, userBean.getCorpCode(), "billUUID", id);
         if(summaryInfo == null) {
             throw new EntityLostException();
         }

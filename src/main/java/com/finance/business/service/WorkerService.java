@@ -128,7 +128,7 @@ public class WorkerService {
 		}
 		// Lookup is scoped to the caller's corporation, so an ID from another corporation reads as
 		// missing.
-		WorkerInfo workerInfo = (WorkerInfo) this.workerDao.getEntityByID(WorkerInfo.class, userBean.getCorpCode(),
+		WorkerInfo workerInfo = this.workerDao.getEntityByID(WorkerInfo.class, userBean.getCorpCode(),
 				"workerUUID", workerUUID);
 		if (workerInfo == null) {
 			throw new EntityLostException();// 判断查询的是否有此workerInfo的实体
@@ -179,7 +179,7 @@ public class WorkerService {
 		if (accountUUID == null) {
 			throw new EntityLostException();
 		}
-		WorkerAccount workerAccount = (WorkerAccount) this.workerDao.getEntityByID(WorkerAccount.class,
+		WorkerAccount workerAccount = this.workerDao.getEntityByID(WorkerAccount.class,
 				userBean.getCorpCode(), "accountUUID", accountUUID);
 		if (workerAccount == null) {
 			throw new EntityLostException();// 判断查询的是否有此workerAccount的实体
@@ -228,7 +228,7 @@ public class WorkerService {
 		if (CheckUtil.isEmpty(unitCode)) {
 			String id = paramMap.get("workerUnit");
 			Integer unitUUID = Integer.valueOf(id);
-			UnitInfo info = (UnitInfo) workerDao.getEntityByID(UnitInfo.class, userBean.getCorpCode(), "unitUUID",
+			UnitInfo info = workerDao.getEntityByID(UnitInfo.class, userBean.getCorpCode(), "unitUUID",
 					unitUUID);
 			unitCode = info.getUnitCode();
 		}
@@ -280,7 +280,7 @@ public class WorkerService {
 		if (workerUUID == null) {
 			throw new EntityLostException();
 		}
-		WorkerInfo entity = (WorkerInfo) this.workerDao.getEntity(WorkerInfo.class, workerUUID);
+		WorkerInfo entity = this.workerDao.getEntity(WorkerInfo.class, workerUUID);
 		// getEntity is not corporation-scoped, so the corporation is compared here to keep one
 		// corporation from editing another's worker.
 		if (entity == null || !entity.getCorpCode().equals(userBean.getCorpCode())) {
@@ -349,7 +349,7 @@ public class WorkerService {
 		if (CheckUtil.isEmpty(unitUUID)) {
 			throw new FieldNullException("隶属单位");
 		}
-		UnitInfo unitInfo = (UnitInfo) this.workerDao.getEntityByID(UnitInfo.class, entity.getCorpCode(), "unitUUID",
+		UnitInfo unitInfo = this.workerDao.getEntityByID(UnitInfo.class, entity.getCorpCode(), "unitUUID",
 				unitUUID);
 		if (unitInfo == null) {
 			throw new EntityLostException();
@@ -487,7 +487,7 @@ public class WorkerService {
 			if (CheckUtil.isEmpty(currencyCode)) {
 				throw new FieldNullException("币别");
 			}
-			CurrencyInfo currencyInfo = (CurrencyInfo) this.workerDao.getEntity(CurrencyInfo.class,
+			CurrencyInfo currencyInfo = this.workerDao.getEntity(CurrencyInfo.class,
 					Integer.valueOf(currencyCode));
 			if (currencyInfo == null) {
 				throw new BusinessException("币别" + "填写错误");
@@ -498,7 +498,7 @@ public class WorkerService {
 			if (accountUsage == null) {
 				accountUsage = 0;
 			}
-			AccountUsage checkAccountUsage = (AccountUsage) this.workerDao.getEntity(AccountUsage.class, accountUsage);
+			AccountUsage checkAccountUsage = this.workerDao.getEntity(AccountUsage.class, accountUsage);
 			if (checkAccountUsage == null) {
 				throw new BusinessException("账号类型");
 			}
@@ -537,7 +537,7 @@ public class WorkerService {
 		if (CheckUtil.isEmpty(workerUUID)) {
 			throw new EntityLostException();
 		}
-		WorkerInfo workerInfo = (WorkerInfo) this.workerDao.getEntity(WorkerInfo.class, workerUUID);
+		WorkerInfo workerInfo = this.workerDao.getEntity(WorkerInfo.class, workerUUID);
 		// Same corporation check as in updateWorkerInfo, since getEntity looks up by UUID alone.
 		if (workerInfo == null || !workerInfo.getCorpCode().equals(userBean.getCorpCode())) {
 			throw new EntityLostException();
@@ -586,7 +586,7 @@ public class WorkerService {
 		if (accountUUID == null) {
 			throw new EntityLostException();
 		}
-		WorkerAccount entity = (WorkerAccount) this.workerDao.getEntity(WorkerAccount.class, accountUUID);
+		WorkerAccount entity = this.workerDao.getEntity(WorkerAccount.class, accountUUID);
 		if (entity == null || !entity.getCorpCode().equals(userBean.getCorpCode())) {
 			throw new EntityLostException();
 		}
@@ -640,7 +640,7 @@ public class WorkerService {
 		if (CheckUtil.isEmpty(currencyCode)) {
 			throw new FieldNullException("币别");
 		}
-		CurrencyInfo currencyInfo = (CurrencyInfo) this.workerDao.getEntity(CurrencyInfo.class,
+		CurrencyInfo currencyInfo = this.workerDao.getEntity(CurrencyInfo.class,
 				Integer.valueOf(currencyCode));
 		if (currencyInfo == null) {
 			throw new BusinessException("币别" + "填写错误");
@@ -654,7 +654,7 @@ public class WorkerService {
 		if (accountUsage == null) {
 			accountUsage = 0;
 		}
-		AccountUsage checkAccountUsage = (AccountUsage) this.workerDao.getEntity(AccountUsage.class, accountUsage);
+		AccountUsage checkAccountUsage = this.workerDao.getEntity(AccountUsage.class, accountUsage);
 		if (checkAccountUsage == null) {
 			throw new BusinessException("账号类型");
 		}

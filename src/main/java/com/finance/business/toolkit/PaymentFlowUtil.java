@@ -72,7 +72,7 @@ public class PaymentFlowUtil implements Serializable {
 			billStatus = passStatus;
 		}
 		if (1 == billType || 140 == billType) {// 付款通知单
-			PaymentInfo paymentInfo = (PaymentInfo) commonDao.getEntityByID(PaymentInfo.class, corpCode, "billCode",
+			PaymentInfo paymentInfo = commonDao.getEntityByID(PaymentInfo.class, corpCode, "billCode",
 					billCode);
 			paymentInfo.setBillStatus(billStatus);
 			if (null != paymentInfo.getIsNew() && paymentInfo.getIsNew() == 1) {
@@ -101,7 +101,7 @@ public class PaymentFlowUtil implements Serializable {
 			}
 			commonDao.update(paymentInfo);
 		} else if (2 == billType) {// 工资发放单
-			SalaryInfo salaryInfo = (SalaryInfo) commonDao.getEntityByID(SalaryInfo.class, corpCode, "billCode",
+			SalaryInfo salaryInfo = commonDao.getEntityByID(SalaryInfo.class, corpCode, "billCode",
 					billCode);
 			salaryInfo.setBillStatus(billStatus);
 			commonDao.update(salaryInfo);
@@ -131,7 +131,7 @@ public class PaymentFlowUtil implements Serializable {
 				}
 			}
 		} else if (3 == billType) {// 转账通知单
-			SummaryInfo summaryInfo = (SummaryInfo) commonDao.getEntityByID(SummaryInfo.class, corpCode, "billCode",
+			SummaryInfo summaryInfo = commonDao.getEntityByID(SummaryInfo.class, corpCode, "billCode",
 					billCode);
 			summaryInfo.setBillStatus(billStatus);
 			commonDao.update(summaryInfo);
@@ -162,7 +162,7 @@ public class PaymentFlowUtil implements Serializable {
 				}
 			}
 		} else if (5 == billType || 6 == billType || 7 == billType) {// 调拨通知单、收款通知单、外部对象下拨
-			BusAllocateOrder busAllocateOrder = (BusAllocateOrder) commonDao.getEntityByID(BusAllocateOrder.class,
+			BusAllocateOrder busAllocateOrder = commonDao.getEntityByID(BusAllocateOrder.class,
 					corpCode, "billCode", billCode);
 			busAllocateOrder.setBillStatus(billStatus);
 			commonDao.update(busAllocateOrder);

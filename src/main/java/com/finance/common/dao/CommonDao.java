@@ -333,10 +333,9 @@ public class CommonDao {
         return criteria.list();
     }
 
-    @SuppressWarnings("unchecked")
     public <T> T getEntity(Class<T> entityClass, Serializable primaryKey) {
         if (primaryKey != null) {
-            return (T) getSession().get(entityClass, primaryKey);
+            return getSession().get(entityClass, primaryKey);
         }
         return null;
     }

@@ -96,7 +96,7 @@ public class ComboGridTag extends BaseTag{
     		    // the default.
     		    UserBean userBena = this.getUserBean();
     		    if(userBena!=null && userBena.getParamMap() != null){
-    		    	page_size = (String)userBena.getParamMap().get("page_size");
+    		    	page_size = userBena.getParamMap().get("page_size");
     		    }
     		    if(CheckUtil.isNotEmpty(page_size)){
     		    	info.append(",pageSize:").append(page_size);
@@ -112,7 +112,7 @@ public class ComboGridTag extends BaseTag{
     			String page_list = null;
     		    UserBean userBena = this.getUserBean();
     		    if(userBena!=null && userBena.getParamMap() != null){
-    		    	page_list = (String)userBena.getParamMap().get("page_list");
+    		    	page_list = userBena.getParamMap().get("page_list");
     		    }
     		    if(CheckUtil.isNotEmpty(page_list)){
     		    	info.append(",pageList:[").append(page_list).append("]");

@@ -137,7 +137,7 @@ public class TableTag extends BaseTag {
 					//根据每页大小参数初始化
 					UserBean userBena = getUserBean();
 					if (userBena != null&&userBena.getParamMap()!=null) {
-						page_size = (String) userBena.getParamMap().get("page_size");
+						page_size = userBena.getParamMap().get("page_size");
 					}
 
 					if (CheckUtil.isNotEmpty(page_size)) {
@@ -160,7 +160,7 @@ public class TableTag extends BaseTag {
 					//根据每页条数列表参数初始化
 					UserBean userBena = getUserBean();
 					if (userBena != null&&userBena.getParamMap()!=null) {
-						page_list = (String) userBena.getParamMap().get("page_list");
+						page_list = userBena.getParamMap().get("page_list");
 					}
 					if (CheckUtil.isNotEmpty(page_list)) {
 						info.append(",pageList:[");

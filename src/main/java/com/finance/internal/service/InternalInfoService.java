@@ -290,7 +290,7 @@ public class InternalInfoService {
 		Integer unitUUID = CheckUtil.getInteger(paramMap.get("unitUUID"));
 		if (CheckUtil.isEmpty(unitUUID))
 			throw new FieldNullException("开户单位");
-		UnitInfo unitInfo = (UnitInfo) this.unitDao.getEntity(UnitInfo.class, unitUUID);
+		UnitInfo unitInfo = this.unitDao.getEntity(UnitInfo.class, unitUUID);
 		if (unitInfo == null)
 			throw new EntityLostException();
 		entityInfo.setUnitCode(unitInfo.getUnitCode());
@@ -298,7 +298,7 @@ public class InternalInfoService {
 		Integer currencyUUID = CheckUtil.getInteger(paramMap.get("currencyUUID"));
 		if (CheckUtil.isEmpty(currencyUUID))
 			throw new FieldNullException("币别");
-		CurrencyInfo currencyInfo = (CurrencyInfo) this.internalInfoDao.getEntity(CurrencyInfo.class, currencyUUID);
+		CurrencyInfo currencyInfo = this.internalInfoDao.getEntity(CurrencyInfo.class, currencyUUID);
 		if (currencyInfo == null)
 			throw new EntityLostException();
 		entityInfo.setCurrencyCode(currencyInfo.getCurrencyCode());

@@ -143,7 +143,7 @@ public class InternalRateService {
 		if (DateUtil.getDayDiff(DateUtil.getDate(paramMap.get("executeTime" + index)), DateUtil.getDate()) <= 0) {
 			throw new FieldLengthException("新利率执行时间");
 		}
-		InternalRate entity = (InternalRate) this.internalRateDao.getEntityByID(InternalRate.class,
+		InternalRate entity = this.internalRateDao.getEntityByID(InternalRate.class,
 				userBean.getCorpCode(), "linkUUID", paramMap.get("linkUUID" + index));
 		this.internalRateDao.delete(entity);
 		String info = "用户:" + userBean.getUserName() + ",对内部帐户利率进行了删除！";
@@ -173,7 +173,7 @@ public class InternalRateService {
 			throw new FieldLengthException("新内部利率");
 		}
 
-		InternalRate entity = (InternalRate) this.internalRateDao.getEntityByID(InternalRate.class,
+		InternalRate entity = this.internalRateDao.getEntityByID(InternalRate.class,
 				userBean.getCorpCode(), "linkUUID", paramMap.get("linkUUID" + index));
 		entity.setExecuteTime(DateUtil.getDateBegin(DateUtil.getDate(paramMap.get("executeTime" + index))));
 		entity.setNewInterestRate(Double.valueOf(paramMap.get("interestRate" + index)));

@@ -110,7 +110,7 @@ public class PlatformCorpDao extends CommonDao{
 	
 
 	public CorpCert getCorpCert(String corpCode, String certCode){
-		return (CorpCert) getEntityByID(CorpCert.class,corpCode,"certCode",certCode);		
+		return getEntityByID(CorpCert.class,corpCode,"certCode",certCode);		
 	}
 	
 	public List<Map> queryPlatMenuInfo(){
@@ -253,7 +253,7 @@ public class PlatformCorpDao extends CommonDao{
 		List<Map> allData = queryMap("select * from init_area_info");
 		String sql = "";
 		if (CheckUtil.isNotEmpty(allData)) {
-			SysGenerator sysG=(SysGenerator)getEntity(SysGenerator.class,"sys_area_info");
+			SysGenerator sysG=getEntity(SysGenerator.class,"sys_area_info");
 			int nowSign = sysG.getGen_value();
 			int showIndex = 1;
 			for (Map<String, Object> data : allData) {
@@ -491,7 +491,7 @@ public class PlatformCorpDao extends CommonDao{
 		List<Map> allData = queryMap("select * from init_bank_type where bankType<>0");
 		String sql = "insert into sys_bank_type values ";
 		if (CheckUtil.isNotEmpty(allData)) {
-			SysGenerator sysG=(SysGenerator)getEntity(SysGenerator.class,"sys_bank_type");
+			SysGenerator sysG=getEntity(SysGenerator.class,"sys_bank_type");
 			int nowSign = sysG.getGen_value();
 			int showIndex = 1;
 			for (Map<String, Object> data : allData) {
@@ -538,7 +538,7 @@ public class PlatformCorpDao extends CommonDao{
 		List<Map> allData = queryMap("select * from init_lead_info where orgFlag=1");
 		String sql = "insert into sys_lead_info values ";
 		if (CheckUtil.isNotEmpty(allData)) {
-			SysGenerator sysG=(SysGenerator)getEntity(SysGenerator.class,"sys_lead_info");
+			SysGenerator sysG=getEntity(SysGenerator.class,"sys_lead_info");
 			int nowSign = sysG.getGen_value();
 			int showIndex = 1;
 			for (Map<String, Object> data : allData) {
@@ -562,7 +562,7 @@ public class PlatformCorpDao extends CommonDao{
 		List<Map> allData = queryMap("select * from init_lead_info where orgFlag=0");
 		String sql = "insert into sys_lead_info values ";
 		if (CheckUtil.isNotEmpty(allData)) {
-			SysGenerator sysG=(SysGenerator)getEntity(SysGenerator.class,"sys_lead_info");
+			SysGenerator sysG=getEntity(SysGenerator.class,"sys_lead_info");
 			int nowSign = sysG.getGen_value();
 			int showIndex = 1;
 			for (Map<String, Object> data : allData) {
@@ -586,7 +586,7 @@ public class PlatformCorpDao extends CommonDao{
 		List<Map> allData = queryMap("select * from init_currency_info");
 		String sql="insert into sys_currency_info (currencyUUID,corpCode,currencyCode,englishName,chineseName,depositCode,standardFlag,showIndex,holdFlag,statusCode) values ";
 		if (CheckUtil.isNotEmpty(allData)) {
-			SysGenerator sysG=(SysGenerator)getEntity(SysGenerator.class,"sys_currency_info");
+			SysGenerator sysG=getEntity(SysGenerator.class,"sys_currency_info");
 			int nowSign = sysG.getGen_value();
 			int showIndex = 1;
 			for (Map<String, Object> data : allData) {
@@ -732,7 +732,7 @@ public class PlatformCorpDao extends CommonDao{
 	 * @return
 	 */
 	public UserInfo queryUserInfo(String corpCode, String userCode) {
-		return (UserInfo) getEntityByID(UserInfo.class, corpCode, "userCode", userCode);
+		return getEntityByID(UserInfo.class, corpCode, "userCode", userCode);
 	}
 	
 	/**

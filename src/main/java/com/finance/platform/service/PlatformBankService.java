@@ -162,7 +162,7 @@ public class PlatformBankService {
 			throw new EntityLostException();
 		}
 
-		PlatCorpInfo entity = (PlatCorpInfo) platformCorpDao.getEntity(PlatCorpInfo.class, corpCode);
+		PlatCorpInfo entity = platformCorpDao.getEntity(PlatCorpInfo.class, corpCode);
 
 		if (entity == null) {
 			throw new EntityLostException();
@@ -416,7 +416,7 @@ public class PlatformBankService {
 				throw new FieldLengthException("绑定证书");
 			}
 			platformCorpDao.delCorpCert(entity.getCorpCode());
-			CorpCert bean = (CorpCert) platformCorpDao.getEntity(CorpCert.class, userCert);
+			CorpCert bean = platformCorpDao.getEntity(CorpCert.class, userCert);
 			if (bean != null) {
 				throw new FieldUsedException("该证书" + userCert);
 			}
@@ -478,7 +478,7 @@ public class PlatformBankService {
 		if(CheckUtil.isEmpty(id)){
 			throw new EntityLostException();
 		}
-		PlatCorpInfo workerInfo = (PlatCorpInfo) platformCorpDao.getEntity(PlatCorpInfo.class, id);
+		PlatCorpInfo workerInfo = platformCorpDao.getEntity(PlatCorpInfo.class, id);
 		if (workerInfo == null) {
 			throw new EntityLostException();
 		}
@@ -517,11 +517,11 @@ public class PlatformBankService {
 		if(CheckUtil.isEmpty(corpCode)){
 			throw new EntityLostException();
 		}
-		PlatCorpInfo corpInfo = (PlatCorpInfo) platformCorpDao.getEntity(PlatCorpInfo.class, corpCode);
+		PlatCorpInfo corpInfo = platformCorpDao.getEntity(PlatCorpInfo.class, corpCode);
 		if(corpInfo == null){
 			throw new EntityLostException();
 		}
-		String corpMenu = (String)paramMap.get("corpMenu");
+		String corpMenu = paramMap.get("corpMenu");
 		platformCorpDao.updateCorpMenu(corpCode, corpMenu);
 		platformCorpDao.insertTraceInfo(userBean, "platform_bank_index", TraceUtil.MODIFY,
 				"将运营商" + corpCode + "可用菜单调整为：" + corpMenu);

@@ -116,7 +116,7 @@ public class PlatformCorpService {
         if (CheckUtil.isEmpty(id)) {
             throw new EntityLostException();
         }
-        CorpInfo workerInfo = (CorpInfo) platformCorpDao.getEntity(CorpInfo.class, id);
+        CorpInfo workerInfo = platformCorpDao.getEntity(CorpInfo.class, id);
         if (workerInfo == null) {
             throw new EntityLostException();
         }
@@ -437,7 +437,7 @@ public class PlatformCorpService {
         if (corpCode == null) {
             throw new EntityLostException();
         }
-        CorpInfo entity = (CorpInfo) platformCorpDao.getEntity(CorpInfo.class, corpCode);
+        CorpInfo entity = platformCorpDao.getEntity(CorpInfo.class, corpCode);
         if (entity == null) {
             throw new EntityLostException();
         }
@@ -600,7 +600,7 @@ public class PlatformCorpService {
             entity.setPaperType(0);
         } else {
             entity.setPaperType(paperType);
-            PaperType paperTypeInfo = (PaperType) platformCorpDao.getEntity(PaperType.class, paperType);
+            PaperType paperTypeInfo = platformCorpDao.getEntity(PaperType.class, paperType);
             if (paperTypeInfo != null) {
                 info.append(",证件类型：" + paperTypeInfo.getTypeName());
             }
@@ -716,7 +716,7 @@ public class PlatformCorpService {
             }
             platformCorpDao.delCorpCert(entity.getCorpCode());
 
-            CorpCert bean = (CorpCert) platformCorpDao.getEntity(CorpCert.class, userCert);
+            CorpCert bean = platformCorpDao.getEntity(CorpCert.class, userCert);
             if (bean != null) {
                 throw new FieldUsedException("该证书" + userCert);
             }
@@ -761,7 +761,7 @@ public class PlatformCorpService {
         if (CheckUtil.isEmpty(certType)) {
             throw new FieldNullException("证书类型");
         } else {
-            CertType checkCertType = (CertType) platformCorpDao.getEntity(CertType.class, certType);
+            CertType checkCertType = platformCorpDao.getEntity(CertType.class, certType);
             if (checkCertType == null) {
                 throw new BusinessException("证书类型错误");
             }
@@ -791,7 +791,7 @@ public class PlatformCorpService {
             throw new EntityLostException();
         }
 
-        CustomerAccount entity = (CustomerAccount) platformCorpDao.getEntity(CustomerAccount.class, accountUUID);
+        CustomerAccount entity = platformCorpDao.getEntity(CustomerAccount.class, accountUUID);
         // 如果是当前机构的用户才能操作
         if (entity == null || !entity.getCorpCode().equals(userBean.getCorpCode())) {
             throw new EntityLostException();
@@ -822,7 +822,7 @@ public class PlatformCorpService {
         if (CheckUtil.isEmpty(bankType)) {
             throw new FieldNullException("银行类别");
         } else {
-            BankType checkBankType = (BankType) platformCorpDao.getEntity(BankType.class, CheckUtil.getBackUUID(Integer.valueOf(bankType)));
+            BankType checkBankType = platformCorpDao.getEntity(BankType.class, CheckUtil.getBackUUID(Integer.valueOf(bankType)));
             if (checkBankType == null) {
                 throw new BusinessException("银行类别填写错误");
             } else {
@@ -836,7 +836,7 @@ public class PlatformCorpService {
         if (CheckUtil.isEmpty(depositCode)) {
             throw new FieldNullException("开户行");
         } else {
-            DepositInfo depositInfo = (DepositInfo) platformCorpDao.getEntity(DepositInfo.class, depositCode);
+            DepositInfo depositInfo = platformCorpDao.getEntity(DepositInfo.class, depositCode);
             if (depositInfo == null) {
                 throw new BusinessException("开户行填写错误");
             } else {
@@ -850,7 +850,7 @@ public class PlatformCorpService {
         if (CheckUtil.isEmpty(provinceCode)) {
             throw new FieldNullException("所在省份");
         } else {
-            AreaInfo provinceAreaInfo = (AreaInfo) platformCorpDao.getEntity(AreaInfo.class, Integer.valueOf(provinceCode));
+            AreaInfo provinceAreaInfo = platformCorpDao.getEntity(AreaInfo.class, Integer.valueOf(provinceCode));
             if (provinceAreaInfo == null) {
                 throw new BusinessException("所在省份填写错误");
             } else {
@@ -863,7 +863,7 @@ public class PlatformCorpService {
         if (CheckUtil.isEmpty(cityCode)) {
             throw new FieldNullException("所在地市");
         } else {
-            AreaInfo cityAreaInfo = (AreaInfo) platformCorpDao.getEntity(AreaInfo.class, Integer.valueOf(cityCode));
+            AreaInfo cityAreaInfo = platformCorpDao.getEntity(AreaInfo.class, Integer.valueOf(cityCode));
             if (cityAreaInfo == null) {
                 throw new BusinessException("所在地市填写错误");
             } else {
@@ -876,7 +876,7 @@ public class PlatformCorpService {
         if (CheckUtil.isEmpty(currencyCode)) {
             throw new FieldNullException("币别");
         } else {
-            CurrencyInfo currencyInfo = (CurrencyInfo) platformCorpDao.getEntity(CurrencyInfo.class, Integer.valueOf(currencyCode));
+            CurrencyInfo currencyInfo = platformCorpDao.getEntity(CurrencyInfo.class, Integer.valueOf(currencyCode));
             if (currencyInfo == null) {
                 throw new BusinessException("币别填写错误");
             } else {
@@ -1001,7 +1001,7 @@ public class PlatformCorpService {
         if (CheckUtil.isEmpty(corpCode)) {
             throw new EntityLostException();
         }
-        CorpInfo corpInfo = (CorpInfo) platformCorpDao.getEntity(CorpInfo.class, corpCode);
+        CorpInfo corpInfo = platformCorpDao.getEntity(CorpInfo.class, corpCode);
         if (corpInfo == null) {
             throw new EntityLostException();
         }
@@ -1015,7 +1015,7 @@ public class PlatformCorpService {
         if (CheckUtil.isEmpty(corpCode)) {
             throw new EntityLostException();
         }
-        CorpInfo corpInfo = (CorpInfo) platformCorpDao.getEntity(CorpInfo.class, corpCode);
+        CorpInfo corpInfo = platformCorpDao.getEntity(CorpInfo.class, corpCode);
         if (corpInfo == null) {
             throw new EntityLostException();
         }
@@ -1039,7 +1039,7 @@ public class PlatformCorpService {
      */
     private void addOrUpdateServerCert(Map<String, String> paramMap) {
         String corpCode = paramMap.get("corpCode");
-        ServerCert serverCert = (ServerCert) platformCorpDao.getEntity(ServerCert.class, corpCode);
+        ServerCert serverCert = platformCorpDao.getEntity(ServerCert.class, corpCode);
         String certInfo = paramMap.get("certInfo");
         String certType = paramMap.get("certType");
         if (serverCert == null) {

@@ -204,13 +204,13 @@ public class PlatformUnitService {
         if(CheckUtil.isEmpty(unitProvince)) throw new FieldNullException("所在省份");
         // Province and city arrive as area ids and are stored as area codes; Integer.valueOf
         // throws NumberFormatException on non-numeric input.
-        AreaInfo provinceAreaInfo = (AreaInfo)unitDao.getEntity(AreaInfo.class, Integer.valueOf(unitProvince));
+        AreaInfo provinceAreaInfo = unitDao.getEntity(AreaInfo.class, Integer.valueOf(unitProvince));
         if(provinceAreaInfo == null) throw new FieldErrorException("所在省份");
         unitInfo.setUnitProvince(provinceAreaInfo.getAreaCode());
 
         String unitCity = paramMap.get("unitCity");
         if(CheckUtil.isEmpty(unitCity)) throw new FieldNullException("所在地市");
-        AreaInfo cityAreaInfo = (AreaInfo)unitDao.getEntity(AreaInfo.class, Integer.valueOf(unitCity));
+        AreaInfo cityAreaInfo = unitDao.getEntity(AreaInfo.class, Integer.valueOf(unitCity));
         if(cityAreaInfo == null) throw new FieldErrorException("所在地市");
         unitInfo.setUnitCity(cityAreaInfo.getAreaCode());
 

@@ -211,7 +211,7 @@ public class PlatformUserService {
 	
 	@SuppressWarnings("unchecked")
 	public void insertUserInfo(Map<String, String> paramMap, UserBean userBean) {
-		PlatCorpInfo platCorp = (PlatCorpInfo)userDao.getEntity(PlatCorpInfo.class, userBean.getCorpCode());
+		PlatCorpInfo platCorp = userDao.getEntity(PlatCorpInfo.class, userBean.getCorpCode());
 		if (platCorp == null) {
 			throw new BusinessException("系统异常，请重新登录后重试!");
 		}
@@ -260,7 +260,7 @@ public class PlatformUserService {
 		if (userBean.getUserCode().equals(userInfo.getUserCode()) && !userInfo.getUnitCode().equals(userBean.getUnitCode())) {
 			userBean.setUnitCode(userInfo.getUnitCode());
 			Integer unitUUID = CheckUtil.getInteger(paramMap.get("unitUUID"));
-			UnitInfo unitInfo = (UnitInfo)unitDao.getEntity(UnitInfo.class, unitUUID);
+			UnitInfo unitInfo = unitDao.getEntity(UnitInfo.class, unitUUID);
 			userBean.setUnitName(unitInfo.getUnitName());
 			return true;
 		}
@@ -279,7 +279,7 @@ public class PlatformUserService {
 		userInfo.setUserName(userName);
 		
 		Integer unitUUID = CheckUtil.getInteger(paramMap.get("unitUUID"));
-		UnitInfo unitInfo = (UnitInfo)unitDao.getEntity(UnitInfo.class, unitUUID);
+		UnitInfo unitInfo = unitDao.getEntity(UnitInfo.class, unitUUID);
 		if (unitInfo == null) {
 			throw new EntityLostException();
 		}

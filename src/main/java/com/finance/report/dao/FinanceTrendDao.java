@@ -208,7 +208,7 @@ public class FinanceTrendDao extends CommonDao {
 		if(CheckUtil.isNotEmpty(currencyCode)){
 			// The currency name is passed back for display and is left out when no matching
 			// currency is found.
-			CurrencyInfo currencyInfo = (CurrencyInfo) getEntityByID(CurrencyInfo.class, queryBean.getCorpCode(),
+			CurrencyInfo currencyInfo = getEntityByID(CurrencyInfo.class, queryBean.getCorpCode(),
 					"currencyCode", currencyCode);
 			if(currencyInfo!=null){
 				queryBean.addParam("currencyName", currencyInfo.getChineseName());

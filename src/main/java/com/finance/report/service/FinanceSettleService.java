@@ -364,7 +364,7 @@ public class FinanceSettleService {
 			unitCode = (String) queryBean.getParam("unitCode");
 		} else {
 			Integer unitUUID = Integer.valueOf(unitID);
-			UnitInfo info = (UnitInfo) financeSettleDao.getEntityByID(UnitInfo.class, corpCode, "unitUUID", unitUUID);
+			UnitInfo info = financeSettleDao.getEntityByID(UnitInfo.class, corpCode, "unitUUID", unitUUID);
 			unitCode = info.getUnitCode();
 		}
 

@@ -122,7 +122,7 @@ public class NoticeAction extends CommonAction{
 	@RequestMapping("/release")
 	public ModelAndView release(HttpServletRequest request, HttpServletResponse response)throws Exception {
 		QueryBean queryBean = this.getQueryBean(request, true);
-		String operaType = (String)request.getParameter("operaType");
+		String operaType = request.getParameter("operaType");
 		String dialogName = request.getParameter("dialogName");
 		if(CheckUtil.isEmpty(dialogName)) {
 			dialogName = "detailDialog";

@@ -828,7 +828,7 @@ public class SystemDao extends CommonDao {
 		// 拼接参数
 		queryBean.addLimit("accountUUID", accountUUID);
 		queryBean.addLimit("corpCode", queryBean.getCorpCode());
-		AccountInfo ai = (AccountInfo)getEntity(AccountInfo.class, accountUUID);
+		AccountInfo ai = getEntity(AccountInfo.class, accountUUID);
 		if(ai==null) throw new EntityLostException();
 		queryBean.addLimit("userCode", queryBean.getUserCode());
 		queryBean.setQuery(sb.toString());
@@ -970,7 +970,7 @@ public class SystemDao extends CommonDao {
 	
 	public TooltipInfo queryTooltipInfo(QueryBean queryBean) {
 		String key = (String)queryBean.getParam("tooltipKey");
-		return (TooltipInfo)getEntity(TooltipInfo.class,key);
+		return getEntity(TooltipInfo.class,key);
 	}
 	
 	/**

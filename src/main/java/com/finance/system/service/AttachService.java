@@ -48,7 +48,7 @@ public class AttachService {
 	 * Looks up by primary key alone, with no corpCode filter, unlike getAttachInfo.
 	 */
 	public AttachInfo getEntity(Integer linkUUID) {
-		return (AttachInfo) attachDao.getEntity(AttachInfo.class, linkUUID);
+		return attachDao.getEntity(AttachInfo.class, linkUUID);
 	}
 
 	/**

@@ -153,7 +153,7 @@ public class BankService {
 	 */
 	public void manageBankInfo(String depositCode, String type, UserBean userBean) {
 		// Looked up by depositCode alone, with no corp filter.
-		DepositInfo entity = (DepositInfo) bankDao.getEntity(DepositInfo.class, depositCode);
+		DepositInfo entity = bankDao.getEntity(DepositInfo.class, depositCode);
 		if (entity == null) {
 			throw new EntityLostException();
 		}
@@ -228,7 +228,7 @@ public class BankService {
 	 * @param userBean
 	 */
 	public void updateBankInfo(Map<String, String> paramMap, UserBean userBean) {
-		DepositInfo entity = (DepositInfo) bankDao.getEntity(DepositInfo.class, paramMap.get("depositCode"));
+		DepositInfo entity = bankDao.getEntity(DepositInfo.class, paramMap.get("depositCode"));
 		if (entity == null) {
 			throw new EntityLostException();
 		}
@@ -266,7 +266,7 @@ public class BankService {
 		}
 		// On update, bankType must be an existing type code for the corp, and the stored value is
 		// taken from the matched entity.
-		BankType bankTypeEntity=(BankType) bankDao.getEntityByID(BankType.class, corpCpde, "typeCode", bankType);
+		BankType bankTypeEntity=bankDao.getEntityByID(BankType.class, corpCpde, "typeCode", bankType);
 		if(bankTypeEntity==null) {
 			throw new FieldErrorException("银行类别");
 		}
@@ -278,7 +278,7 @@ public class BankService {
 		}
 		// bankCity must be a numeric area UUID; non-numeric text throws NumberFormatException
 		// instead of a field error.
-		AreaInfo cityAreaInfo=(AreaInfo) bankDao.getEntity(AreaInfo.class, Integer.valueOf(bankCity));
+		AreaInfo cityAreaInfo=bankDao.getEntity(AreaInfo.class, Integer.valueOf(bankCity));
 		if(cityAreaInfo==null){
 			throw new FieldErrorException("所在地市");
 		}

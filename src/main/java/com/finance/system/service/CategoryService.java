@@ -210,7 +210,7 @@ public class CategoryService {
 	public BankType getBankType(Integer typeUUID, UserBean userBean) {
 		BankType bankType = categoryDao.getBankTypeByTypeUUID(userBean.getCorpCode(), typeUUID);
 		if (bankType != null) {
-			CategoryType categoryType = (CategoryType)categoryDao.getEntity(CategoryType.class, bankType.getBankType());
+			CategoryType categoryType = categoryDao.getEntity(CategoryType.class, bankType.getBankType());
 			if (categoryType != null) bankType.setBankTypeName(categoryType.getTypeName());
 		}
 		return bankType;

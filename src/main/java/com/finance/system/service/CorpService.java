@@ -151,7 +151,7 @@ public class CorpService {
 
 		// A tradeUUID that matches no trade aborts both insert and update with
 		// EntityLostException.
-		TradeInfo tradeInfo = (TradeInfo) corpDao.getEntity(TradeInfo.class, paramMap.get("tradeUUID"));
+		TradeInfo tradeInfo = corpDao.getEntity(TradeInfo.class, paramMap.get("tradeUUID"));
 		if (tradeInfo == null)
 			throw new EntityLostException();
 		corpInfo.setTradeCode(tradeInfo.getTradeCode());

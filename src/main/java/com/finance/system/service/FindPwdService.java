@@ -173,7 +173,7 @@ public class FindPwdService extends CommonService {
 			throw new BusinessException("数据丢失！");
 		}
 		uuid = new DesUtils().decrypt(uuid);
-		UserInfo userInfo = (UserInfo)loginDao.getEntity(UserInfo.class, Integer.parseInt(uuid));
+		UserInfo userInfo = loginDao.getEntity(UserInfo.class, Integer.parseInt(uuid));
 		if(userInfo == null){
 			throw new BusinessException("数据丢失！");
 		}
@@ -246,7 +246,7 @@ public class FindPwdService extends CommonService {
 	}
 	
 	public UserInfo queryUser(String userUUID){
-		return (UserInfo)loginDao.getEntity(UserInfo.class, Integer.parseInt(userUUID));
+		return loginDao.getEntity(UserInfo.class, Integer.parseInt(userUUID));
 	}
 	
 }

@@ -217,7 +217,7 @@ public class FlowService {
 		// also returns null.
 		Integer roleUUID = CheckUtil.getInteger(id);
 		if (roleUUID != null) {
-			FlowInfo flowInfo = (FlowInfo) flowDao.getEntity(FlowInfo.class, roleUUID);
+			FlowInfo flowInfo = flowDao.getEntity(FlowInfo.class, roleUUID);
 			if (flowInfo != null && flowInfo.getCorpCode().equals(queryBean.getCorpCode())) {
 				return flowInfo;
 			}
@@ -309,7 +309,7 @@ public class FlowService {
 		if ("1".equals(flag)) {
 			// When flag is "1" the id is the numeric key of a single FlowUnit row; any other flag
 			// treats the id as a flow code and acts on the whole flow.
-			FlowUnit entity = (FlowUnit) flowDao.getEntity(FlowUnit.class, CheckUtil.getInteger(id));
+			FlowUnit entity = flowDao.getEntity(FlowUnit.class, CheckUtil.getInteger(id));
 			// A row from another corp is reported as missing rather than refused, so the caller
 			// cannot tell that the key exists.
 			if (entity == null || !entity.getCorpCode().equals(userBean.getCorpCode())) {
@@ -530,7 +530,7 @@ public class FlowService {
 			Integer maxTaskCode = flowDao.count(TaskInfo.class, userBean.getCorpCode());
 			taskInfo.setTaskCode(String.valueOf(maxTaskCode.intValue() + 1));
 
-			String taskName = (String) paramMap.get("taskName_" + taskIndex);
+			String taskName = paramMap.get("taskName_" + taskIndex);
 			if (CheckUtil.isEmpty(taskName)) {
 				throw new FieldNullException("节点名称");
 			}
@@ -568,7 +568,7 @@ public class FlowService {
 				taskUser.setFlowCode(flowInfo.getFlowCode());
 				taskUser.setTaskCode(taskInfo.getTaskCode());
 
-				String minValue = (String) paramMap.get("minValue_" + taskIndex + "_" + userIndex);
+				String minValue = paramMap.get("minValue_" + taskIndex + "_" + userIndex);
 				if (CheckUtil.isNotEmpty(minValue)) {
 					// Thousand separators are stripped before parsing, so "1,200.50" is stored as
 					// 1200.50.
@@ -576,13 +576,13 @@ public class FlowService {
 				}
 				taskUser.setMinMoney(CheckUtil.getDouble(minValue));
 
-				String maxValue = (String) paramMap.get("maxValue_" + taskIndex + "_" + userIndex);
+				String maxValue = paramMap.get("maxValue_" + taskIndex + "_" + userIndex);
 				if (CheckUtil.isNotEmpty(maxValue)) {
 					maxValue = maxValue.replaceAll(",", "");
 				}
 				taskUser.setMaxMoney(CheckUtil.getDouble(maxValue));
-				String userUUID = (String) paramMap.get("userInfo_" + taskIndex + "_" + userIndex);
-				String roleUUID = (String) paramMap.get("roleInfo_" + taskIndex + "_" + userIndex);
+				String userUUID = paramMap.get("userInfo_" + taskIndex + "_" + userIndex);
+				String roleUUID = paramMap.get("roleInfo_" + taskIndex + "_" + userIndex);
 
 				// Each approver slot needs at least a user list or a role list; either one may be
 				// empty on its own.
@@ -597,7 +597,7 @@ public class FlowService {
 					// dropped, and a part that is not numeric makes Integer.valueOf throw.
 					String[] userUUIDArray = userUUID.split(",");
 					for (String checkUserUUID : userUUIDArray) {
-						UserInfo entity = (UserInfo) flowDao.getEntity(UserInfo.class, Integer.valueOf(checkUserUUID));
+						UserInfo entity = flowDao.getEntity(UserInfo.class, Integer.valueOf(checkUserUUID));
 						if (entity != null && entity.getCorpCode().equals(userBean.getCorpCode())) {
 							if (userInfo.length() > 0) {
 								userInfo.append(",");
@@ -612,7 +612,7 @@ public class FlowService {
 					StringBuffer roleInfo = new StringBuffer();
 					String[] roleUUIDArray = roleUUID.split(",");
 					for (String checkRoleUUID : roleUUIDArray) {
-						RoleInfo entity = (RoleInfo) flowDao.getEntity(RoleInfo.class, Integer.valueOf(checkRoleUUID));
+						RoleInfo entity = flowDao.getEntity(RoleInfo.class, Integer.valueOf(checkRoleUUID));
 						if (entity != null && entity.getCorpCode().equals(userBean.getCorpCode())) {
 							if (roleInfo.length() > 0) {
 								roleInfo.append(",");
@@ -676,7 +676,7 @@ public class FlowService {
 
 	public void updateEntityInfo(Map<String, String> paramMap, UserBean userBean) {
 		Integer flowUUID = CheckUtil.getInteger(paramMap.get("flowUUID"));
-		FlowInfo flowInfo = (FlowInfo) flowDao.getEntity(FlowInfo.class, flowUUID);
+		FlowInfo flowInfo = flowDao.getEntity(FlowInfo.class, flowUUID);
 		if (flowInfo == null || !flowInfo.getCorpCode().equals(userBean.getCorpCode())) {
 			throw new EntityLostException();
 		}
@@ -750,7 +750,7 @@ public class FlowService {
 			Integer maxTaskCode = flowDao.count(TaskInfo.class, userBean.getCorpCode());
 			taskInfo.setTaskCode(String.valueOf(maxTaskCode.intValue() + 1));
 
-			String taskName = (String) paramMap.get("taskName_" + taskIndex);
+			String taskName = paramMap.get("taskName_" + taskIndex);
 			if (CheckUtil.isEmpty(taskName)) {
 				throw new FieldNullException("节点名称");
 			}
@@ -785,19 +785,19 @@ public class FlowService {
 				taskUser.setFlowCode(flowInfo.getFlowCode());
 				taskUser.setTaskCode(taskInfo.getTaskCode());
 
-				String minValue = (String) paramMap.get("minValue_" + taskIndex + "_" + userIndex);
+				String minValue = paramMap.get("minValue_" + taskIndex + "_" + userIndex);
 				if (CheckUtil.isNotEmpty(minValue)) {
 					minValue = minValue.replaceAll(",", "");
 				}
 				taskUser.setMinMoney(CheckUtil.getDouble(minValue));
 
-				String maxValue = (String) paramMap.get("maxValue_" + taskIndex + "_" + userIndex);
+				String maxValue = paramMap.get("maxValue_" + taskIndex + "_" + userIndex);
 				if (CheckUtil.isNotEmpty(maxValue)) {
 					maxValue = maxValue.replaceAll(",", "");
 				}
 				taskUser.setMaxMoney(CheckUtil.getDouble(maxValue));
-				String userUUID = (String) paramMap.get("userInfo_" + taskIndex + "_" + userIndex);
-				String roleUUID = (String) paramMap.get("roleInfo_" + taskIndex + "_" + userIndex);
+				String userUUID = paramMap.get("userInfo_" + taskIndex + "_" + userIndex);
+				String roleUUID = paramMap.get("roleInfo_" + taskIndex + "_" + userIndex);
 
 				if (CheckUtil.isEmpty(userUUID) && CheckUtil.isEmpty(roleUUID)) {
 					throw new FieldNullException("审核人员或者审核角色");
@@ -807,7 +807,7 @@ public class FlowService {
 					StringBuffer userInfo = new StringBuffer();
 					String[] userUUIDArray = userUUID.split(",");
 					for (String checkUserUUID : userUUIDArray) {
-						UserInfo entity = (UserInfo) flowDao.getEntity(UserInfo.class, Integer.valueOf(checkUserUUID));
+						UserInfo entity = flowDao.getEntity(UserInfo.class, Integer.valueOf(checkUserUUID));
 						if (entity != null && entity.getCorpCode().equals(userBean.getCorpCode())) {
 							if (userInfo.length() > 0) {
 								userInfo.append(",");
@@ -822,7 +822,7 @@ public class FlowService {
 					StringBuffer roleInfo = new StringBuffer();
 					String[] roleUUIDArray = roleUUID.split(",");
 					for (String checkRoleUUID : roleUUIDArray) {
-						RoleInfo entity = (RoleInfo) flowDao.getEntity(RoleInfo.class, Integer.valueOf(checkRoleUUID));
+						RoleInfo entity = flowDao.getEntity(RoleInfo.class, Integer.valueOf(checkRoleUUID));
 						if (entity != null && entity.getCorpCode().equals(userBean.getCorpCode())) {
 							if (roleInfo.length() > 0) {
 								roleInfo.append(",");
@@ -841,7 +841,7 @@ public class FlowService {
 	}
 
 	public void updateFlowUnit(Map<String, String> paramMap, UserBean userBean) {
-		String flowCode = (String) paramMap.get("flowCode");
+		String flowCode = paramMap.get("flowCode");
 		FlowInfo flowInfo = flowDao.getFlowInfoByFlowCode(userBean.getCorpCode(), flowCode);
 		if (flowInfo == null) {
 			throw new EntityLostException();

@@ -71,7 +71,7 @@ public class NoticeService
 		NoticeInfo entity =null;
 		if(CheckUtil.isNotEmpty(noticeUUID)){
 			 // Throws NumberFormatException if noticeUUID is non-empty but not an integer.
-			 entity = (NoticeInfo)noticeDao.getEntity(NoticeInfo.class, Integer.parseInt(noticeUUID));
+			 entity = noticeDao.getEntity(NoticeInfo.class, Integer.parseInt(noticeUUID));
 			 // A notice from another corp is treated as not found, so the save creates a new
 			 // notice under the caller's corp instead of editing the foreign one.
 			 if(entity != null && !String.valueOf(userBean.getCorpCode()).equals(String.valueOf(entity.getCorpCode()))){

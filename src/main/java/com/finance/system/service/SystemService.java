@@ -1314,7 +1314,7 @@ public class SystemService {
         // Only a null check guards this call, so an empty unitUUID is still passed on to the
         // query.
         if (unitUUID != null) {
-            return systemDao.queryUnitCode(queryBean.getCorpCode(), (String) unitUUID);
+            return systemDao.queryUnitCode(queryBean.getCorpCode(), unitUUID);
         }
         return null;
     }

@@ -256,7 +256,7 @@ public class UnitService {
 		// 所在省份ID
 		String unitProvince = paramMap.get("unitProvince");
 		if (CheckUtil.isNotEmpty(unitProvince)) {
-			AreaInfo provinceAreaInfo = (AreaInfo) unitDao.getEntity(AreaInfo.class, Integer.valueOf(unitProvince));
+			AreaInfo provinceAreaInfo = unitDao.getEntity(AreaInfo.class, Integer.valueOf(unitProvince));
 			if (provinceAreaInfo == null) {
 				throw new FieldErrorException("所在省份");
 			}
@@ -265,7 +265,7 @@ public class UnitService {
 		// 所在地市ID
 		String unitCity = paramMap.get("unitCity");
 		if (CheckUtil.isNotEmpty(unitCity)) {
-			AreaInfo cityAreaInfo = (AreaInfo) unitDao.getEntity(AreaInfo.class, Integer.valueOf(unitCity));
+			AreaInfo cityAreaInfo = unitDao.getEntity(AreaInfo.class, Integer.valueOf(unitCity));
 			if (cityAreaInfo == null) {
 				throw new FieldErrorException("所在地市");
 			}

@@ -1119,7 +1119,7 @@ public class UserService {
 		userInfo.setUserName(userName);
 
 		Integer unitUUID = CheckUtil.getInteger(paramMap.get("unitUUID"));
-		UnitInfo unitInfo = (UnitInfo) unitDao.getEntity(UnitInfo.class, unitUUID);
+		UnitInfo unitInfo = unitDao.getEntity(UnitInfo.class, unitUUID);
 		if (unitInfo == null)
 			throw new EntityLostException();
 		userInfo.setUnitCode(unitInfo.getUnitCode());                // 所属机构
@@ -1386,14 +1386,14 @@ public class UserService {
 	public Map<String,Object> queryUnit(QueryBean queryBean){
 		Map<String, Object> map = new HashMap<String,Object>();
 		String id = (String)queryBean.getParam("id");
-		UnitInfo unitInfo = (UnitInfo) userDao.getEntityByID(UnitInfo.class, queryBean.getCorpCode(),"unitUUID", Integer.parseInt(id));
+		UnitInfo unitInfo = userDao.getEntityByID(UnitInfo.class, queryBean.getCorpCode(),"unitUUID", Integer.parseInt(id));
 		if(unitInfo == null){
 			throw new EntityLostException();
 		}
 		map.put("unitCode", unitInfo.getUnitCode());
 		map.put("unitName", unitInfo.getUnitName());
 		String userUUID = (String)queryBean.getParam("userUUID");
-		UserInfo userInfo = (UserInfo) userDao.getEntityByID(UserInfo.class, queryBean.getCorpCode(), "userUUID", Integer.parseInt(userUUID));
+		UserInfo userInfo = userDao.getEntityByID(UserInfo.class, queryBean.getCorpCode(), "userUUID", Integer.parseInt(userUUID));
 		if(userInfo == null){
 			throw new EntityLostException();
 		}

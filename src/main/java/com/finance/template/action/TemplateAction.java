@@ -133,7 +133,7 @@ public class TemplateAction extends CommonAction {
 					info.append(",");
 				}
 
-				Map viewMap = (Map) viewList.get(i);
+				Map viewMap = viewList.get(i);
 
 				info.append("{\"id\":\"").append(
 						(String) viewMap.get("fieldCode"));
@@ -148,7 +148,7 @@ public class TemplateAction extends CommonAction {
 
 		for (int i = 0; i < dataList.size(); i++) {
 
-			Map entity = (Map) dataList.get(i);
+			Map entity = dataList.get(i);
 
 			if (i > 0) {
 				info.append(",");

@@ -172,7 +172,7 @@ public class TicketDao extends CommonDao {
 	 * @param ticketMoney
 	 */
 	public void modifyTicketBalance(String corpCode, String balanceUUID, Double ticketMoney) {
-		TicketBalance ticketBalance=(TicketBalance)getEntityByID(TicketBalance.class, corpCode, "balanceUUID", balanceUUID);
+		TicketBalance ticketBalance=getEntityByID(TicketBalance.class, corpCode, "balanceUUID", balanceUUID);
 		if(ticketBalance==null){
 			throw new BusinessException("担保额度参数错误");
 		}

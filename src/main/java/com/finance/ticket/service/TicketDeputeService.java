@@ -72,7 +72,7 @@ public class TicketDeputeService {
 		String id = ids[0];
 		// Same lookup as in applyConfirm: the first id alone supplies the unit code for every
 		// selected ticket.
-		TicketInfo info = (TicketInfo) ticketDao.getEntityByID(TicketInfo.class, userBean.getCorpCode(), "ticketUUID", id);
+		TicketInfo info = ticketDao.getEntityByID(TicketInfo.class, userBean.getCorpCode(), "ticketUUID", id);
 		String ticketUnitCode = info.getUnitCode();
 		//参数合法性检查
 		if(CheckUtil.isEmpty(bankCode)){
@@ -145,7 +145,7 @@ public class TicketDeputeService {
 		//得到第一张票据的unitCode
 		String[] ids = ticketUUID.split(",");
 		String id = ids[0];
-		TicketInfo info = (TicketInfo) ticketDao.getEntityByID(TicketInfo.class, userBean.getCorpCode(), "ticketUUID", id);
+		TicketInfo info = ticketDao.getEntityByID(TicketInfo.class, userBean.getCorpCode(), "ticketUUID", id);
 		String ticketUnitCode = info.getUnitCode();
 		//参数合法性检查
 		if(CheckUtil.isOverLength(actionUser, 200)) {

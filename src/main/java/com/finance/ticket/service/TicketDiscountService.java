@@ -76,7 +76,7 @@ public class TicketDiscountService {
 		// whole notice, and the task flow is routed by that unit.
 		String[] ids = ticketUUID.split(",");
 		String id = ids[0];
-		TicketInfo info = (TicketInfo)ticketDao.getEntityByID(TicketInfo.class, userBean.getCorpCode(), "ticketUUID", id);
+		TicketInfo info = ticketDao.getEntityByID(TicketInfo.class, userBean.getCorpCode(), "ticketUUID", id);
 		String ticketUnitCode = info.getUnitCode();
 		
 		//创建票据通知单
@@ -140,7 +140,7 @@ public class TicketDiscountService {
 		
 		// The whole ticketUUID value is used as one id, so this handles a single ticket; a comma
 		// list finds nothing and is rejected below.
-		TicketInfo ticketInfo = (TicketInfo) ticketDao.getEntityByID(TicketInfo.class, userBean.getCorpCode(), "ticketUUID", ticketUUID);
+		TicketInfo ticketInfo = ticketDao.getEntityByID(TicketInfo.class, userBean.getCorpCode(), "ticketUUID", ticketUUID);
 		if (ticketInfo == null) {
 			throw new BusinessException("未找到办理贴现的票据");
 		}
@@ -399,7 +399,7 @@ public class TicketDiscountService {
 		// task routing.
 		String[] ids = ticketUUID.split(",");
 		String id = ids[0];
-		TicketInfo info = (TicketInfo)ticketDao.getEntityByID(TicketInfo.class, userBean.getCorpCode(), "ticketUUID", id);
+		TicketInfo info = ticketDao.getEntityByID(TicketInfo.class, userBean.getCorpCode(), "ticketUUID", id);
 		String ticketUnitCode = info.getUnitCode();
 		
 		//创建票据通知单
@@ -449,7 +449,7 @@ public class TicketDiscountService {
 		}
 		// The first id in the list picks the unit code here, while the detail query below takes
 		// the whole list.
-		TicketInfo info = (TicketInfo)ticketDao.getEntityByID(TicketInfo.class, userBean.getCorpCode(), "ticketUUID", ticketUUID.split(",")[0]);
+		TicketInfo info = ticketDao.getEntityByID(TicketInfo.class, userBean.getCorpCode(), "ticketUUID", ticketUUID.split(",")[0]);
 		String ticketUnitCode = info.getUnitCode();
 		
 		//创建票据通知单

@@ -73,7 +73,7 @@ public class TicketEndorseService {
 
 		String id = ids[0];
 		// Looked up before the back-hand check; an unknown first id fails here on a null.
-		TicketInfo info = (TicketInfo) ticketDao.getEntityByID(TicketInfo.class, userBean.getCorpCode(), "ticketUUID", id);
+		TicketInfo info = ticketDao.getEntityByID(TicketInfo.class, userBean.getCorpCode(), "ticketUUID", id);
 		String ticketUnitCode = info.getUnitCode();
 
 		if (CheckUtil.isEmpty(bankName)) {
@@ -133,7 +133,7 @@ public class TicketEndorseService {
 			throw new EntityLostException();
 		}
 
-		TicketInfo old_ticketInfo = (TicketInfo) ticketDao.getEntityByID(TicketInfo.class, userBean.getCorpCode(), "ticketUUID", ticketUUID);
+		TicketInfo old_ticketInfo = ticketDao.getEntityByID(TicketInfo.class, userBean.getCorpCode(), "ticketUUID", ticketUUID);
 		// Lookup and update are scoped to the caller's corp; any other result is treated as a lost
 		// entity.
 		if (old_ticketInfo != null && old_ticketInfo.getCorpCode().equals(userBean.getCorpCode())) {
@@ -316,7 +316,7 @@ public class TicketEndorseService {
 			String budgetUUID = paramMap.get("budgetUUID");
 			// The budget row is looked up by the budgetUUID request parameter; it must exist, or
 			// the date check below fails on a null.
-			BudgetCount budgetCount = (BudgetCount) ticketDao.getEntityByID(BudgetCount.class, invite.getCorpCode(), "budgetUUID", budgetUUID);;
+			BudgetCount budgetCount = ticketDao.getEntityByID(BudgetCount.class, invite.getCorpCode(), "budgetUUID", budgetUUID);;
 			Date createDate = invite.getActionDate();
 			//开票日期在预算周期内
 			if(createDate.before(budgetCount.getStartDate()) || createDate.after(budgetCount.getEndDate())){
@@ -389,7 +389,7 @@ public class TicketEndorseService {
 	public List<Map> queryunitSubjectInfo(QueryBean queryBean) {
 		String ticketUUID = (String) queryBean.getParam("ticketUUID");
 		// Only the unit of the given ticket matters; an unknown ticket id fails here on a null.
-		TicketInfo info = (TicketInfo) ticketDao.getEntityByID(TicketInfo.class, queryBean.getCorpCode(), "ticketUUID", ticketUUID);
+		TicketInfo info = ticketDao.getEntityByID(TicketInfo.class, queryBean.getCorpCode(), "ticketUUID", ticketUUID);
 		String unitCode = info.getUnitCode();
 		return budgetSubjectDao.queryUnitSubject(queryBean,unitCode);
 	}

@@ -318,7 +318,7 @@ public class TicketPoolService {
 		if(CheckUtil.isEmpty(corpCode)) {
 			throw new BusinessException("持票机构不能为空");
 		}
-		CorpInfo corpInfo = (CorpInfo) ticketDao.getEntity(CorpInfo.class, corpCode);
+		CorpInfo corpInfo = ticketDao.getEntity(CorpInfo.class, corpCode);
 		if (corpInfo == null) {
 			throw new BusinessException("持票机构参数错误");
 		}

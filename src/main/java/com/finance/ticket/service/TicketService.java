@@ -253,7 +253,7 @@ public class TicketService {
         if (id == null) {
             throw new EntityLostException();
         }
-        TicketInvite ticketInvite = (TicketInvite) ticketDao.getEntityByID(TicketInvite.class,corpCode,"inviteUUID",id);
+        TicketInvite ticketInvite = ticketDao.getEntityByID(TicketInvite.class,corpCode,"inviteUUID",id);
         if (ticketInvite == null) {
             throw new BusinessException("申请单异常，请重试!");
         }
@@ -357,7 +357,7 @@ public class TicketService {
         if (inviteUUID == null) {
             throw new EntityLostException();
         }
-        TicketInvite entity = (TicketInvite) ticketDao.getEntity(TicketInvite.class, inviteUUID);
+        TicketInvite entity = ticketDao.getEntity(TicketInvite.class, inviteUUID);
         if (entity == null || !entity.getCorpCode().equals(userBean.getCorpCode())) {
             throw new EntityLostException();
         }
@@ -403,7 +403,7 @@ public class TicketService {
 		TicketInvite entity = TicketUtil.createTicketInvite(userBean,actionDate,actionUser,actionInfo);
 		// The platform corp is looked up by the user's platCode, and its name becomes the invite's
 		// bankName.
-		PlatCorpInfo platCorpInfo=(PlatCorpInfo)ticketDao.getEntity(PlatCorpInfo.class, userBean.getPlatCode());
+		PlatCorpInfo platCorpInfo=ticketDao.getEntity(PlatCorpInfo.class, userBean.getPlatCode());
 	//查询队列
 		QueryBean queryBean= new QueryBean();
 		queryBean.setCorpCode(userBean.getCorpCode());
@@ -578,7 +578,7 @@ public class TicketService {
 	 
 		// Unlike insertOrgBatchInvite, the corp is fetched here by corpCode, and its name is never
 		// set on the invite.
-		PlatCorpInfo platCorpInfo = (PlatCorpInfo) ticketDao.getEntity(PlatCorpInfo.class, userBean.getCorpCode());
+		PlatCorpInfo platCorpInfo = ticketDao.getEntity(PlatCorpInfo.class, userBean.getCorpCode());
 		entity.setActionType(actionType);
 		entity.setBusiCode(busiCode);
 		entity.setTicketSign(0);
@@ -801,7 +801,7 @@ public class TicketService {
             ticketDao.updateDisplayFlag(corpCode, inviteUUID);
         }
         //2.修改参数校验
-        TicketInvite invite = (TicketInvite) ticketDao.getEntity(TicketInvite.class, inviteUUID);
+        TicketInvite invite = ticketDao.getEntity(TicketInvite.class, inviteUUID);
         if (invite == null) {
             throw new BusinessException("获取申请表失败，请重新选择后重试!");
         }
@@ -903,7 +903,7 @@ public class TicketService {
         invite.setActionInfo(paramMap.get("actionInfo"));//办理内容
         if ((actionType == 20) || (actionType == 4) || (actionType == 1) || (actionType == 2)) {
             // 单张票据业务：直接校验并更新票据信息
-            TicketInfo ticketInfo = (TicketInfo) ticketDao.getEntityByID(TicketInfo.class, invite.getCorpCode(),
+            TicketInfo ticketInfo = ticketDao.getEntityByID(TicketInfo.class, invite.getCorpCode(),
                     "ticketUUID", invite.getTicketUUID());
             if (ticketInfo == null) {
                 throw new BusinessException("获取票据信息异常，请确认后重试!");
@@ -949,7 +949,7 @@ public class TicketService {
                     throw new FieldNullException("是否托管");
                 }
                 if (ticketInit.intValue() == 1) {
-                    PlatCorpInfo platCorp = (PlatCorpInfo) ticketDao.getEntity(PlatCorpInfo.class, userBean.getPlatCode());
+                    PlatCorpInfo platCorp = ticketDao.getEntity(PlatCorpInfo.class, userBean.getPlatCode());
                     invite.setBankCode(platCorp.getCorpCode());
                     invite.setBankName(platCorp.getCorpName());
                 } else {
@@ -1329,12 +1329,12 @@ public class TicketService {
 		// unitUUID is required and must match an existing unit.
 		if (invite.getActionType() == 2) {
 			// 持票单位不可更改，直接从修改前的票据信息中取单位编号
-			unitInfo = (UnitInfo) ticketDao.getEntityByID(UnitInfo.class, invite.getCorpCode(), "unitCode", ticketInfo.getUnitCode());
+			unitInfo = ticketDao.getEntityByID(UnitInfo.class, invite.getCorpCode(), "unitCode", ticketInfo.getUnitCode());
 		} else {
 			if (CheckUtil.isEmpty(unitUUID)) {
 				throw new FieldNullException("持票单位");
 			} else {
-				unitInfo = (UnitInfo) ticketDao.getEntity(UnitInfo.class, unitUUID);
+				unitInfo = ticketDao.getEntity(UnitInfo.class, unitUUID);
 			}
 
 			if (unitInfo == null) {
@@ -1915,7 +1915,7 @@ public class TicketService {
 		if (ticketInit.intValue() == 1) {
 			// The platform company is looked up by the user's platform code, and its code and name
 			// become the bank on the invite only.
-			PlatCorpInfo platCorp = (PlatCorpInfo) ticketDao.getEntity(PlatCorpInfo.class, userBean.getPlatCode());
+			PlatCorpInfo platCorp = ticketDao.getEntity(PlatCorpInfo.class, userBean.getPlatCode());
 			invite.setBankCode(platCorp.getCorpCode());
 			invite.setBankName(platCorp.getCorpName());
 		}
@@ -2131,7 +2131,7 @@ public class TicketService {
 		}
 		// The unit is resolved from its id and only its unit code is stored on the invite; the
 		// unit name is used for the log text only.
-		UnitInfo unitInfo = (UnitInfo) ticketDao.getEntity(UnitInfo.class, unitUUID);
+		UnitInfo unitInfo = ticketDao.getEntity(UnitInfo.class, unitUUID);
 		if (unitInfo == null) {
 			throw new EntityLostException();
 		}
@@ -2408,7 +2408,7 @@ public class TicketService {
 		if (CheckUtil.isEmpty(unitUUID)) {
 			throw new FieldNullException("申请单位");
 		}
-		UnitInfo unitInfo = (UnitInfo) ticketDao.getEntity(UnitInfo.class, unitUUID);
+		UnitInfo unitInfo = ticketDao.getEntity(UnitInfo.class, unitUUID);
 		if (unitInfo == null) {
 			throw new EntityLostException();
 		}
@@ -3333,7 +3333,7 @@ public class TicketService {
 	 */
 	public void dealDeliverRevoke(Map<String, String> paramMap, UserBean userBean) {
 		String actionDate = paramMap.get("actionDate");
-		String actionInfo = (String)paramMap.get("actionInfo");
+		String actionInfo = paramMap.get("actionInfo");
 		String actionUser = paramMap.get("actionUser");
 		int actionType = Integer.parseInt(paramMap.get("actionType"));
 		
@@ -3343,7 +3343,7 @@ public class TicketService {
 				throw new EntityLostException();
 			}
 			// A ticket from another corp is treated as missing, the same as no record.
-			TicketInfo old_ticketInfo = (TicketInfo)ticketDao.getEntityByID(TicketInfo.class, userBean.getCorpCode(), "ticketUUID", ticketUUID);
+			TicketInfo old_ticketInfo = ticketDao.getEntityByID(TicketInfo.class, userBean.getCorpCode(), "ticketUUID", ticketUUID);
 			if(old_ticketInfo==null||!old_ticketInfo.getCorpCode().equals(userBean.getCorpCode())){
 				throw new EntityLostException();
 			}
@@ -3390,10 +3390,10 @@ public class TicketService {
 			if(userBean.getUserFlag().intValue()==1){
 				// Re-read after updateTicketInfo so the pledge refund uses the ticket as stored
 				// now.
-				TicketInfo ticketInfo = (TicketInfo)ticketDao.getEntityByID(TicketInfo.class, userBean.getCorpCode(), "ticketUUID", ticketUUID);
+				TicketInfo ticketInfo = ticketDao.getEntityByID(TicketInfo.class, userBean.getCorpCode(), "ticketUUID", ticketUUID);
 				// The pledge balance row is looked up by showIndex 0. When there is none, both the
 				// balance change and the detail deletion are skipped.
-				TicketBalance ticketBalance = (TicketBalance)this.ticketDao.getEntityByID(TicketBalance.class, ticketInvite.getCorpCode() , "showIndex", 0);
+				TicketBalance ticketBalance = this.ticketDao.getEntityByID(TicketBalance.class, ticketInvite.getCorpCode() , "showIndex", 0);
 				if(ticketBalance!=null){
 					// Moves the ticket amount from used back to remaining. With usable 500, remain
 					// 200 and a ticket of 100, the result is usable 400, remain 300.
@@ -3414,7 +3414,7 @@ public class TicketService {
 			// check, so a missing ticketUUID or unknown first id throws a NullPointerException.
 			String[] list = ticketUUID.split(",");
 			String id = list[0];
-			TicketInfo info = (TicketInfo)ticketDao.getEntityByID(TicketInfo.class, userBean.getCorpCode(), "ticketUUID", id);
+			TicketInfo info = ticketDao.getEntityByID(TicketInfo.class, userBean.getCorpCode(), "ticketUUID", id);
 			String ticketUnitCode = info.getUnitCode();
 			
 			TicketInvite entity = TicketUtil.createTicketInvite(userBean, actionDate, actionUser, actionInfo);
@@ -3511,7 +3511,7 @@ public class TicketService {
 		if(ticketUUID==null){
 			throw new EntityLostException();
 		}
-		TicketInfo old_ticketInfo = (TicketInfo)ticketDao.getEntityByID(TicketInfo.class, userBean.getCorpCode(), "ticketUUID", ticketUUID);
+		TicketInfo old_ticketInfo = ticketDao.getEntityByID(TicketInfo.class, userBean.getCorpCode(), "ticketUUID", ticketUUID);
 		
 		if(old_ticketInfo == null||!old_ticketInfo.getCorpCode().equals(userBean.getCorpCode())){
 			throw new EntityLostException();
@@ -3585,7 +3585,7 @@ public class TicketService {
 		if(ticketUUID==null){
 			throw new EntityLostException();
 		}
-		TicketInfo old_ticketInfo = (TicketInfo)ticketDao.getEntityByID(TicketInfo.class, userBean.getCorpCode(), "ticketUUID", ticketUUID);
+		TicketInfo old_ticketInfo = ticketDao.getEntityByID(TicketInfo.class, userBean.getCorpCode(), "ticketUUID", ticketUUID);
 		
 		if(old_ticketInfo==null||!old_ticketInfo.getCorpCode().equals(userBean.getCorpCode())){
 			throw new EntityLostException();
@@ -3635,7 +3635,7 @@ public class TicketService {
 		// Only an exact single match is expanded. Zero or several rows return null, not an empty
 		// map.
 		if (dataList != null && dataList.size() == 1) {
-			entity = (Map) dataList.get(0);
+			entity = dataList.get(0);
 			// Puts the resolved ticketUUID into queryBean, so the caller's bean is changed and
 			// also carries statusCode afterwards.
 			queryBean.addParam("ticketUUID", entity.get("ticketUUID"));
@@ -3729,7 +3729,7 @@ public class TicketService {
         		// The budget row is looked up by the budgetUUID carried in the task map rather
         		// than by the ticket's subject or date. Date and unit are then checked against
         		// that row.
-        		BudgetCount budgetCount=(BudgetCount) ticketDao.getEntityByID(BudgetCount.class, ticketInvite.getCorpCode(), "budgetUUID", budgetUUID);
+        		BudgetCount budgetCount=ticketDao.getEntityByID(BudgetCount.class, ticketInvite.getCorpCode(), "budgetUUID", budgetUUID);
         		//1.判断开始日期
         		Date createDate=ticketInvite.getTicketDate();
         		// The ticket date must fall in the half-open range [startDate, endDate): a date

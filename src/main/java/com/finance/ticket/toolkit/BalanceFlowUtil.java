@@ -30,7 +30,7 @@ public class BalanceFlowUtil implements Serializable {
 			Integer initStatus, Integer passStatus, Integer backStatus) {
 		if (ConstantUtil.FLOW_STATUS_PASS == flowStatus.intValue()) { // 如果审核通过需要执行额外的操作
 			updateFlowRecord(corpCode, billCode, passStatus);
-			FlowRecord flowRecord = (FlowRecord) this.commonDao.getEntity(FlowRecord.class,
+			FlowRecord flowRecord = this.commonDao.getEntity(FlowRecord.class,
 					billCode);
 			if (flowRecord == null) {
 				throw new BusinessException("审核单据信息错误");
@@ -115,7 +115,7 @@ public class BalanceFlowUtil implements Serializable {
 	private void modifyTicketBalance(FlowRecord flowRecord,Map<String, FlowField> flowFieldMap){
 		String corpCode = getFlowFieldValue(flowFieldMap, "corpCode");
 		String balanceUUID = getFlowFieldValue(flowFieldMap, "balanceUUID");
-		TicketBalance entity = (TicketBalance) this.commonDao.getEntityByID(TicketBalance.class, corpCode, "balanceUUID", balanceUUID);
+		TicketBalance entity = this.commonDao.getEntityByID(TicketBalance.class, corpCode, "balanceUUID", balanceUUID);
 		if(entity==null)throw new BusinessException("接入机构质押额度参数错误");
 		Double bondMoney = CheckUtil.getMoney(getFlowFieldValue(flowFieldMap, "bondMoney"));
 		Double pledgeMoney = CheckUtil.getMoney(getFlowFieldValue(flowFieldMap, "pledgeMoney"));

@@ -583,7 +583,7 @@ public class TicketFlowUtil implements Serializable {
 	public void auditFlow(String corpCode, String busiCode, Integer billType,
 			String billCode, Integer flowStatus, Integer initStatus,
 			Integer passStatus, Integer backStatus) {
-		TicketInvite ticketInvite = (TicketInvite) commonDao.getEntityByID(
+		TicketInvite ticketInvite = commonDao.getEntityByID(
 				TicketInvite.class, corpCode, "inviteCode", billCode);
         if (ticketInvite == null) {
             throw new BusinessException("申请单据已被删除！");
@@ -717,7 +717,7 @@ public class TicketFlowUtil implements Serializable {
 					commonDao.execute(sql,21,0,0,ticketInvite.getInviteUUID());
 				}else{
 					//票据入账于当前机构,重置托管机构等信息
-					PlatCorpInfo platCorp = (PlatCorpInfo) commonDao.getEntity(PlatCorpInfo.class, ticketInvite.getCorpCode());
+					PlatCorpInfo platCorp = commonDao.getEntity(PlatCorpInfo.class, ticketInvite.getCorpCode());
 					String sql = "update cms_ticket_info set ticketStatus=?,depositBank=?,depositBankName=?,applyAction=?," +
 							"depositFlag=?,auditFlag=? where ticketUUID in "
 							+"(select targetUUID from cms_invite_detail where " +
@@ -805,7 +805,7 @@ public class TicketFlowUtil implements Serializable {
 	
 	private void auditTicketInfoMakeup(TicketInvite ticketInvite,Integer flowStatus){
 		if (ConstantUtil.FLOW_STATUS_PASS == flowStatus) {
-			TicketInfo ticketInfo = (TicketInfo)commonDao.getEntityByID(TicketInfo.class, ticketInvite.getCorpCode(), "ticketUUID", ticketInvite.getTicketUUID());
+			TicketInfo ticketInfo = commonDao.getEntityByID(TicketInfo.class, ticketInvite.getCorpCode(), "ticketUUID", ticketInvite.getTicketUUID());
 			//检测修改后的票据号码是否已存在
 			if (!(ticketInvite.getTicketCode().equals(ticketInfo.getTicketCode()))) {
 				TicketDao ticketDao = (TicketDao)ContextUtil.getApplicationContext().getBean("ticketDao");
@@ -828,7 +828,7 @@ public class TicketFlowUtil implements Serializable {
 		// When actionFlag is not 1, only the pledge balance is released, whatever the flowStatus.
 		if (ticketInvite.getActionFlag() == 1) {
 			if (ConstantUtil.FLOW_STATUS_PASS == flowStatus) {
-				TicketInfo ticketInfo = (TicketInfo)commonDao.getEntityByID(TicketInfo.class, ticketInvite.getCorpCode(), "ticketUUID", ticketInvite.getTicketUUID());
+				TicketInfo ticketInfo = commonDao.getEntityByID(TicketInfo.class, ticketInvite.getCorpCode(), "ticketUUID", ticketInvite.getTicketUUID());
 				//检测办理后的票据号码是否已存在
 				if (!(ticketInvite.getTicketCode().equals(ticketInfo.getTicketCode()))) {
 					TicketDao ticketDao = (TicketDao)ContextUtil.getApplicationContext().getBean("ticketDao");
@@ -870,7 +870,7 @@ public class TicketFlowUtil implements Serializable {
 	//票据占用质押配置时,质押配置也应相应扣款
 	private void advanceTicketBalance(TicketInvite ticketInvite){
 		if (ticketInvite.getPledgeBalanceFlag() == 1) {
-			TicketBalance ticketBalance = (TicketBalance) commonDao.getEntityByID(TicketBalance.class, ticketInvite.getCorpCode(), "showIndex",0);
+			TicketBalance ticketBalance = commonDao.getEntityByID(TicketBalance.class, ticketInvite.getCorpCode(), "showIndex",0);
 			if (ticketBalance != null) {
 				ticketBalance.setUsableMoney(ArithmeticUtil.add(
 						ticketBalance.getUsableMoney(),
@@ -891,7 +891,7 @@ public class TicketFlowUtil implements Serializable {
 	//释放质押配置余额/仅适用于单笔票据操作
 	private void releaseTicketBalance(TicketInvite ticketInvite){
 		if (ticketInvite.getPledgeBalanceFlag() == 1) {
-			TicketBalance ticketBalance = (TicketBalance) commonDao.getEntityByID(TicketBalance.class, ticketInvite.getCorpCode(),
+			TicketBalance ticketBalance = commonDao.getEntityByID(TicketBalance.class, ticketInvite.getCorpCode(),
 					"showIndex", 0);
 			if (ticketBalance != null) {
 				// There is no lower-bound check on the release, so releasing twice can drive
@@ -913,7 +913,7 @@ public class TicketFlowUtil implements Serializable {
 	 */
 	private void releaseTicketBalanceBatch(TicketInvite ticketInvite){
 		if (ticketInvite.getPledgeBalanceFlag() == 1) {
-			TicketBalance ticketBalance = (TicketBalance) commonDao.getEntityByID(TicketBalance.class, ticketInvite.getCorpCode(),
+			TicketBalance ticketBalance = commonDao.getEntityByID(TicketBalance.class, ticketInvite.getCorpCode(),
 					"showIndex", 0);
 			if (ticketBalance != null) {
 				// Sums the money of all detail rows so the balance is adjusted in one update.

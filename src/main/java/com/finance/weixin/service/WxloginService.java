@@ -74,7 +74,7 @@ public class WxloginService {
 		// "platform". The default 0 is replaced below.
 		userBean.setUserFlag(0);
 		//获取用户单位信息
-		CorpInfo corpInfo = (CorpInfo) loginDao.getEntity(CorpInfo.class, userInfo.getCorpCode());
+		CorpInfo corpInfo = loginDao.getEntity(CorpInfo.class, userInfo.getCorpCode());
 		if(corpInfo != null) {
 			if(corpInfo.getCorpCode().equals(corpInfo.getPlatCode())){
 				//母公司

@@ -74,9 +74,9 @@ public class WxuserUtil {
 									if(jsonObject.get("user_info_list")!=null){
 										Object o = jsonObject.get("user_info_list");
 										String userListJson =gson.toJson(o);
-										List userinfoList=(List)gson.fromJson(userListJson,List.class);
+										List userinfoList=gson.fromJson(userListJson,List.class);
 										for(Object object:userinfoList){
-											DataRow userdate =(DataRow)gson.fromJson(gson.toJson(object), DataRow.class);
+											DataRow userdate =gson.fromJson(gson.toJson(object), DataRow.class);
 											weixinUserInfo =new WeixinUserInfo();
 											weixinUserInfo.setOpenId(userdate.getString("openid"));
 											weixinUserInfo.setSubscribe((int)userdate.getDouble("subscribe"));
@@ -203,8 +203,8 @@ public class WxuserUtil {
 					weixinUserList.setCount((int)jsonObject.getDouble("count"));
 					Gson gson=new Gson();
 					String json = gson.toJson(jsonObject.get("data"));
-					DataRow  data = (DataRow)gson.fromJson(json,DataRow.class);
-					List list =(List)gson.fromJson(gson.toJson(data.get("openid")), List.class);
+					DataRow  data = gson.fromJson(json,DataRow.class);
+					List list =gson.fromJson(gson.toJson(data.get("openid")), List.class);
 					weixinUserList.setOpenIdList(list);
 					weixinUserList.setNextOpenId(jsonObject.getString("next_openid"));
 					if(weixinUserList.getCount() <= 10000&&weixinUserList.getCount() > 0){
