@@ -895,7 +895,6 @@ public class SystemService {
     public List<ComboBean> queryBusiInfoList(String corpCode) {
         // Entries come from the corp-specific areaInfoList: if that query is empty, the result is
         // empty.
-        List<BusiInfo> busiInfoList = systemDao.queryEntity(BusiInfo.class, true);
         ComboBean comboBean = null;
         List<ComboBean> dataList = new ArrayList<ComboBean>();
         List<BusiInfo> areaInfoList = systemDao.queryBusiInfoList(corpCode);
