@@ -721,36 +721,8 @@ public class PaymentAction extends CommonAction{
 	 */
 	@RequestMapping("/updateStatus")
 	public ModelAndView updateStatus(HttpServletRequest request, HttpServletResponse response) throws Exception {	
-		if (CheckUtil.isSubmit(request.getParameter("type"))){
-			return new ExecuteAction(){
-				@Override
-				public void business(Map<String, String> paramMap, UserBean userBean) {				
-					String ukeyFlag = paymentService.getUkeyInfo();
-					if ("1".equals(ukeyFlag)){//判断Ukey标识
-						String uKey=paramMap.get("uKey");
-						String certSerial = paramMap.get("certSerial");
-						String data2Sign=UKEYSignUtil.getData2Sign("repay", paramMap);
-						String signData=paramMap.get("signData");
-							
-						try{
-							boolean flag=UKEYSignUtil.validSignData(uKey, certSerial, data2Sign, signData, userBean);
-							if (flag != true){
-								throw new BusinessException("验签失败！");
-							}
-						}catch (IOException e) {
-							throw new BusinessException("验签通信失败！");
-						}
-					}
-					paymentService.confirmEntityInfo(paramMap, userBean);
-				}
-			}.execute(request, response);
-		}else{
-			request.setAttribute("billUUID", request.getParameter("id"));
-			request.setAttribute("billFlag", request.getParameter("flag"));
-			QueryBean queryBean = getQueryBean(request, true);
-			request.setAttribute("entityInfo", paymentService.queryUnusualInfo(queryBean));
-		}
-		return forward("business/payment/updateStatus");
+		ModelAndView confirmView = confirm(request, response);// 与支付确认相同的验签与确认，页面不同
+		return CheckUtil.isSubmit(request.getParameter("type")) ? confirmView : forward("business/payment/updateStatus");
 	}
 	
 }

@@ -1166,30 +1166,8 @@ public class SummaryAction extends CommonAction {
 	 */
 	@RequestMapping("/updateStatus")
 	public ModelAndView updateStatus(HttpServletRequest request,HttpServletResponse response)throws Exception{
-		if(CheckUtil.isSubmit(request.getParameter("type"))){
-			//数据处理
-			return new ExecuteAction(){
-				public void business(Map<String,String> map,UserBean userBean){
-					if ("1".equals(paymentService.getUkeyInfo())) {
-						try {
-							if(!UKEYSignUtil.validSignData(map.get("uKey"), map.get("certSerial"), UKEYSignUtil.getData2Sign("repay",map), map.get("signData"), userBean)){
-								throw new BusinessException("\u9a8c\u7b7e\u5931\u8d25\uff01");
-							}
-						} catch (IOException e) {
-							throw new BusinessException("\u9a8c\u7b7e\u901a\u4fe1\u5931\u8d25\uff01");
-						}
-					}
-					summaryService.confirmEntityInfo(map,userBean);
-				}
-			}.execute(request,response);
-		}else{
-			//页面信息
-			request.setAttribute("billUUID", request.getParameter("id"));
-			request.setAttribute("billFlag", request.getParameter("flag"));
-			QueryBean queryBean = getQueryBean(request,true);
-			request.setAttribute("entityInfo", summaryService.queryUnusualInfo(queryBean));
-		}
-		return forward("business/summary/updateStatus");
+		ModelAndView confirmView = confirm(request, response);// 与支付确认相同的验签与确认，页面不同
+		return CheckUtil.isSubmit(request.getParameter("type")) ? confirmView : forward("business/summary/updateStatus");
 	}
 	
 	
