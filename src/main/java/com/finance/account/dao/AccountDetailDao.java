@@ -50,18 +50,6 @@ public class AccountDetailDao extends CommonDao {
 		return list;
 	}
 	
-	private static String bindInValues(QueryBean queryBean,String name,String values){
-		List<Object> list=splitInValues(values);
-		StringBuffer names=new StringBuffer();
-		for(int i=0;i<list.size();i++){
-			if(i>0){
-				names.append(",");
-			}
-			names.append(":").append(name).append(i);
-			queryBean.addLimit(name+i, list.get(i));
-		}
-		return names.toString();
-	}
 	
 	public List<Map> queryEntityInfo(QueryBean queryBean){
 		StringBuffer hql=new StringBuffer();

@@ -73,9 +73,7 @@ public class CollectDao extends CommonDao {
 		}
 		String unitUUID = (String)queryBean.getParam("unitUUID");
 		if(CheckUtil.isNotEmpty(unitUUID)){
-			hql.append(" and a.unitUUID in (");
-			appendUnitUUIDs(hql, queryBean, unitUUID);
-			hql.append(") ");
+			hql.append(" and a.unitUUID in (").append(bindInValues(queryBean, "unitUUID", unitUUID)).append(") ");
 		}else{
 			hql.append(" and a.allocateUnit in (");
 			hql.append(" select suu.unitCode from sys_user_unit suu,sys_unit_info sui ");
@@ -280,26 +278,6 @@ public class CollectDao extends CommonDao {
 		return getMap("select a.serialID,a.allocateType,a.billType from bus_allocate_order a where a.corpCode=? and a.billCode=?",corpCode,billCode);
 	}
 	/**
-	 * 将逗号分隔的单位UUID列表作为命名参数追加到查询中
-	 * @param hql
-	 * @param queryBean
-	 * @param unitUUID
-	 */
-	private void appendUnitUUIDs(StringBuffer hql, QueryBean queryBean, String unitUUID){
-		String[] units = unitUUID.split(",");
-		for(int i=0; i<units.length; i++){
-			String unit = units[i].trim();
-			if(unit.length() > 1 && unit.startsWith("'") && unit.endsWith("'")){
-				unit = unit.substring(1, unit.length()-1);
-			}
-			if(i>0){
-				hql.append(",");
-			}
-			hql.append(":unitUUID").append(i);
-			queryBean.addLimit("unitUUID"+i, unit);
-		}
-	}
-	/**
 	 * 例行日终--调拨单据已处理
 	 * @param queryBean
 	 */
@@ -324,9 +302,7 @@ public class CollectDao extends CommonDao {
 		}
 		String unitUUID = (String)queryBean.getParam("unitUUID");
 		if(CheckUtil.isNotEmpty(unitUUID)){
-			hql.append(" and a.unitUUID in (");
-			appendUnitUUIDs(hql, queryBean, unitUUID);
-			hql.append(") ");
+			hql.append(" and a.unitUUID in (").append(bindInValues(queryBean, "unitUUID", unitUUID)).append(") ");
 		}else{
 			hql.append("and a.allocateUnit in (");
 			hql.append("select suu.unitCode from sys_user_unit suu,sys_unit_info sui ");

@@ -463,6 +463,30 @@ public class CommonDao {
         return lastCodeNumbers.get(key);
     }
 
+    /**
+     * 将逗号分隔的值列表绑定为命名参数，返回 in 子句中的参数占位符
+     * @param queryBean
+     * @param name 参数名前缀
+     * @param values 逗号分隔的值（可带单引号）
+     * @return
+     */
+    protected String bindInValues(QueryBean queryBean, String name, String values) {
+    	StringBuffer in = new StringBuffer();
+    	String[] items = values.split(",");
+    	for (int i = 0; i < items.length; i++) {
+    		String item = items[i].trim();
+    		if (item.length() > 1 && item.startsWith("'") && item.endsWith("'")) {
+    			item = item.substring(1, item.length() - 1);
+    		}
+    		if (i > 0) {
+    			in.append(",");
+    		}
+    		in.append(":").append(name).append(i);
+    		queryBean.addLimit(name + i, item);
+    	}
+    	return in.toString();
+    }
+
     public int countSQLForList(String sql, List<Object> objects) {
         Query query = getSession().createSQLQuery(sql);
         if (objects != null && objects.size() > 0) {

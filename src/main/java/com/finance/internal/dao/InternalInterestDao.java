@@ -46,7 +46,7 @@ public class InternalInterestDao extends CommonDao {
         //机构
         String unitUUID= (String) queryBean.getParam("unitUUID");
         if(CheckUtil.isNotEmpty(unitUUID)){
-            hql.append("and b.unitUUID in (").append(bindUnitUUIDs(queryBean,unitUUID)).append(") ");
+            hql.append("and b.unitUUID in (").append(bindInValues(queryBean,"unitUUID",unitUUID)).append(") ");
         }
 
         //状态
@@ -249,7 +249,7 @@ public class InternalInterestDao extends CommonDao {
         //机构查询增加权限控制
         String unitUUID= (String) queryBean.getParam("unitUUID");
         if(CheckUtil.isNotEmpty(unitUUID)){
-            hql.append("and a.unitCode in (select sui.unitCode from sys_unit_info sui where sui.corpCode=:corpCode and sui.unitUUID in (").append(bindUnitUUIDs(queryBean,unitUUID)).append(") ) ");
+            hql.append("and a.unitCode in (select sui.unitCode from sys_unit_info sui where sui.corpCode=:corpCode and sui.unitUUID in (").append(bindInValues(queryBean,"unitUUID",unitUUID)).append(") ) ");
         }else{
             hql.append("and a.unitCode in (");
             hql.append("select suu.unitCode from sys_user_unit suu,sys_unit_info sui ");
@@ -356,26 +356,4 @@ public class InternalInterestDao extends CommonDao {
         return query(queryBean);
     }
 
-    /**
-     * 将逗号分隔的机构UUID列表绑定为命名参数，返回参数占位符列表
-     * @param queryBean
-     * @param unitUUID
-     * @return
-     */
-    private String bindUnitUUIDs(QueryBean queryBean, String unitUUID) {
-        StringBuilder names = new StringBuilder();
-        String[] items = unitUUID.split(",");
-        for (int i = 0; i < items.length; i++) {
-            String item = items[i].trim();
-            if (item.length() > 1 && item.startsWith("'") && item.endsWith("'")) {
-                item = item.substring(1, item.length() - 1);
-            }
-            if (i > 0) {
-                names.append(",");
-            }
-            names.append(":unitUUID").append(i);
-            queryBean.addLimit("unitUUID" + i, item);
-        }
-        return names.toString();
-    }
 }
