@@ -1143,7 +1143,7 @@ public class TaskDao extends CommonDao {
 		String busiUUID = (String) queryBean.getParam("busiUUID");
 		if (CheckUtil.isNotEmpty(busiUUID)) {
 			hql.append("and a.busiCode in (");
-			hql.append("select b.busiCode from sys_busi_info b where b.busiUUID in (").append(getInLimit(queryBean, "busiUUID", busiUUID)).append(")");
+			hql.append("select b.busiCode from sys_busi_info b where b.busiUUID in (").append(bindInValues(queryBean, "busiUUID", busiUUID)).append(")");
 			hql.append(") ");
 		}
 		// 业务名称
@@ -1157,7 +1157,7 @@ public class TaskDao extends CommonDao {
 		String unitUUID = (String) queryBean.getParam("unitUUID");
 		if (CheckUtil.isNotEmpty(unitUUID)) {
 			hql.append("and a.unitCode in (");
-			hql.append("select c.unitCode from sys_unit_info c where c.unitUUID in (").append(getInLimit(queryBean, "unitUUID", unitUUID)).append(")");
+			hql.append("select c.unitCode from sys_unit_info c where c.unitUUID in (").append(bindInValues(queryBean, "unitUUID", unitUUID)).append(")");
 			hql.append(") ");
 		}
 
@@ -1240,7 +1240,7 @@ public class TaskDao extends CommonDao {
 		String unitUUID = (String) queryBean.getParam("unitUUID");
 		if (CheckUtil.isNotEmpty(unitUUID)) {
 			hql.append("and b.unitCode in (");
-			hql.append("select c.unitCode from sys_unit_info c where c.unitUUID in (").append(getInLimit(queryBean, "unitUUID", unitUUID)).append(")");
+			hql.append("select c.unitCode from sys_unit_info c where c.unitUUID in (").append(bindInValues(queryBean, "unitUUID", unitUUID)).append(")");
 			hql.append(") ");
 		}
 		hql.append(") aa ");
@@ -1320,7 +1320,7 @@ public class TaskDao extends CommonDao {
 		String unitUUID = (String) queryBean.getParam("unitUUID");
 		if (CheckUtil.isNotEmpty(unitUUID)) {
 			hql.append("and b.unitCode in (");
-			hql.append("select c.unitCode from sys_unit_info c where c.unitUUID in (").append(getInLimit(queryBean, "unitUUID", unitUUID)).append(")");
+			hql.append("select c.unitCode from sys_unit_info c where c.unitUUID in (").append(bindInValues(queryBean, "unitUUID", unitUUID)).append(")");
 			hql.append(") ");
 		}
 		hql.append(") aa ");
@@ -1399,7 +1399,7 @@ public class TaskDao extends CommonDao {
 		String unitUUID = (String) queryBean.getParam("unitUUID");
 		if (CheckUtil.isNotEmpty(unitUUID)) {
 			hql.append("and b.unitCode in (");
-			hql.append("select c.unitCode from sys_unit_info c where c.unitUUID in (").append(getInLimit(queryBean, "unitUUID", unitUUID)).append(")");
+			hql.append("select c.unitCode from sys_unit_info c where c.unitUUID in (").append(bindInValues(queryBean, "unitUUID", unitUUID)).append(")");
 			hql.append(") ");
 		}
 		hql.append(") aa ");
@@ -1479,7 +1479,7 @@ public class TaskDao extends CommonDao {
 		String unitUUID = (String) queryBean.getParam("unitUUID");
 		if (CheckUtil.isNotEmpty(unitUUID)) {
 			hql.append("and b.allocateUnit in (");
-			hql.append("select c.unitCode from sys_unit_info c where c.unitUUID in (").append(getInLimit(queryBean, "unitUUID", unitUUID)).append(")");
+			hql.append("select c.unitCode from sys_unit_info c where c.unitUUID in (").append(bindInValues(queryBean, "unitUUID", unitUUID)).append(")");
 			hql.append(") ");
 		}
 		hql.append(") aa ");
@@ -1643,7 +1643,7 @@ public class TaskDao extends CommonDao {
 		String busiUUID = (String) queryBean.getParam("busiUUID");
 		if (CheckUtil.isNotEmpty(busiUUID)) {
 			hql.append("and a.busiCode in (");
-			hql.append("select b.busiCode from sys_busi_info b where b.busiUUID in (").append(getInLimit(queryBean, "busiUUID", busiUUID)).append(")");
+			hql.append("select b.busiCode from sys_busi_info b where b.busiUUID in (").append(bindInValues(queryBean, "busiUUID", busiUUID)).append(")");
 			hql.append(") ");
 		}
 		// 业务名称
@@ -1657,7 +1657,7 @@ public class TaskDao extends CommonDao {
 		String unitUUID = (String) queryBean.getParam("unitUUID");
 		if (CheckUtil.isNotEmpty(unitUUID)) {
 			hql.append("and a.unitCode in (");
-			hql.append("select c.unitCode from sys_unit_info c where c.unitUUID in (").append(getInLimit(queryBean, "unitUUID", unitUUID)).append(")");
+			hql.append("select c.unitCode from sys_unit_info c where c.unitUUID in (").append(bindInValues(queryBean, "unitUUID", unitUUID)).append(")");
 			hql.append(") ");
 		}
 
@@ -1724,7 +1724,7 @@ public class TaskDao extends CommonDao {
 		String busiUUID = (String) queryBean.getParam("busiUUID");
 		if (CheckUtil.isNotEmpty(busiUUID)) {
 			hql.append("and a.busiCode in (");
-			hql.append("select b.busiCode from sys_busi_info b where b.busiUUID in (").append(getInLimit(queryBean, "busiUUID", busiUUID)).append(")");
+			hql.append("select b.busiCode from sys_busi_info b where b.busiUUID in (").append(bindInValues(queryBean, "busiUUID", busiUUID)).append(")");
 			hql.append(") ");
 		}
 		// 业务名称
@@ -1738,7 +1738,7 @@ public class TaskDao extends CommonDao {
 		String unitUUID = (String) queryBean.getParam("unitUUID");
 		if (CheckUtil.isNotEmpty(unitUUID)) {
 			hql.append("and a.unitCode in (");
-			hql.append("select c.unitCode from sys_unit_info c where c.unitUUID in (").append(getInLimit(queryBean, "unitUUID", unitUUID)).append(")");
+			hql.append("select c.unitCode from sys_unit_info c where c.unitUUID in (").append(bindInValues(queryBean, "unitUUID", unitUUID)).append(")");
 			hql.append(") ");
 		}
 
@@ -1958,7 +1958,7 @@ public class TaskDao extends CommonDao {
 		String unitUUID = (String) queryBean.getParam("unitUUID");
 		if (CheckUtil.isNotEmpty(unitUUID)) {
 			hql.append("and b.unitCode in (");
-			hql.append("select c.unitCode from sys_unit_info c where c.unitUUID in (").append(getInLimit(queryBean, "unitUUID", unitUUID)).append(")");
+			hql.append("select c.unitCode from sys_unit_info c where c.unitUUID in (").append(bindInValues(queryBean, "unitUUID", unitUUID)).append(")");
 			hql.append(") ");
 		}
 		hql.append(") aa ");
@@ -1984,25 +1984,6 @@ public class TaskDao extends CommonDao {
 		return this.query(queryBean);
 	}
 
-	/**
-	 * 将逗号分隔的取值转换为命名参数
-	 */
-	private String getInLimit(QueryBean queryBean, String name, String values) {
-		StringBuilder names = new StringBuilder();
-		String[] items = values.split(",");
-		for (int i = 0; i < items.length; i++) {
-			String item = items[i].trim();
-			if (item.length() > 1 && item.startsWith("'") && item.endsWith("'")) {
-				item = item.substring(1, item.length() - 1);
-			}
-			if (i > 0) {
-				names.append(",");
-			}
-			names.append(":").append(name).append(i);
-			queryBean.addLimit(name + i, item);
-		}
-		return names.toString();
-	}
 
 	/**
 	 * 校验排序字段
