@@ -88,7 +88,7 @@ public class CommonAction {
 	public QueryBean getQueryBeanWx(HttpServletRequest request)
 	{
 		QueryBean queryBean = new QueryBean();
-		UserBean userBean = getUserBeanWX();
+		UserBean userBean = getUserBeanWX(request);
 		String page_size = "1";
 		
 		if(userBean != null)
@@ -126,12 +126,12 @@ public class CommonAction {
 		return queryBean;
 	}
 	
-	public void setUserBeanWX(UserBean userBean){
-		JedisUtil.set("weixin","WxLoginUserInfo",gson.toJson(userBean),18000);
+	public void setUserBeanWX(HttpServletRequest request, UserBean userBean){
+		JedisUtil.set("weixin_" + request.getSession().getId(),"WxLoginUserInfo",gson.toJson(userBean),18000);
 	}
 
-	public UserBean getUserBeanWX(){
-		String struserBean = (String)JedisUtil.get("weixin","WxLoginUserInfo");
+	public UserBean getUserBeanWX(HttpServletRequest request){
+		String struserBean = (String)JedisUtil.get("weixin_" + request.getSession().getId(),"WxLoginUserInfo");
 		if(StringHelper.isEmpty(struserBean))
 			return null;
 		return gson.fromJson(struserBean, UserBean.class);
