@@ -78,7 +78,7 @@ public abstract class WxTestBase extends WebTestBase {
 				.andExpect(content().string(CoreMatchers.containsString("\"menuList\":[{")));
 	}
 
-	/** W2: binding takes the captcha, binds, sends the bind notice; unbinding clears it and sends the unbind notice. */
+	/** W2: binding takes the captcha, binds, sends the bind notice; only the bound user unbinds it, which clears it and sends the unbind notice. */
 	protected void checkBindAndUnbind(String prefix) throws Exception {
 		String userCode = newUser();
 		String openid = newFollower();
@@ -86,9 +86,14 @@ public abstract class WxTestBase extends WebTestBase {
 				.andExpect(content().contentType("image/jpeg"));
 		String code = (String) JedisUtil.get(WEIXINPK, openid + "&code");
 		mvc.perform(bind(prefix, openid, userCode, "x" + code)).andExpect(content().string(CoreMatchers.containsString("\"error_no\":\"8\"")));
-		mvc.perform(bind(prefix, openid, userCode, code.toUpperCase())).andExpect(content().string(CoreMatchers.containsString("\"error_no\":\"0\"")));
+		MockHttpSession session = new MockHttpSession();
+		mvc.perform(bind(prefix, openid, userCode, code.toUpperCase()).session(session)).andExpect(content().string(CoreMatchers.containsString("\"error_no\":\"0\"")));
 		assertEquals(userCode, jdbcTemplate.queryForObject("select account from t_wx_customer where openid=?", String.class, openid));
-		mvc.perform(post(prefix + "/home/unBindAccount.do").param("weixinpk", WEIXINPK).param("openid", openid))
+		// another signed-in user cannot release it
+		mvc.perform(post(prefix + "/home/unBindAccount.do").session(mobileLogin(prefix, newUser())).param("weixinpk", WEIXINPK).param("openid", openid))
+				.andExpect(content().string(CoreMatchers.containsString("\"success\":\"false\"")));
+		assertEquals(userCode, jdbcTemplate.queryForObject("select account from t_wx_customer where openid=?", String.class, openid));
+		mvc.perform(post(prefix + "/home/unBindAccount.do").session(session).param("weixinpk", WEIXINPK).param("openid", openid))
 				.andExpect(content().string(CoreMatchers.containsString("\"success\":\"true\"")));
 		assertEquals("", jdbcTemplate.queryForObject("select account from t_wx_customer where openid=?", String.class, openid));
 		String sent = stub("GET", "/stub/messages?touser=" + openid);

@@ -362,8 +362,10 @@ public class WxloginAction extends CommonAction {
     public void unBindAccount(HttpServletRequest request, HttpServletResponse response) throws Exception {
         String weixinpk = request.getParameter("weixinpk");
         String openid = request.getParameter("openid");
+        UserBean userBean = this.getUserBean(request);
         Map map = wxloginService.queryUserInfo(weixinpk,openid);
-        boolean status = wxloginService.unBindAccount(weixinpk,openid);
+        // 只解除当前登录用户自己的绑定
+        boolean status = userBean != null && map != null && userBean.getUserCode().equals(map.get("account")) && wxloginService.unBindAccount(weixinpk,openid);
         if(status==true){
             if(map!=null && map.size()>0){
                 SendTempate.sendTemplateMessage(weixinpk, openid, (String) map.get("account"), "TEMPLATE_ID_PLACEHOLDER_3", "");

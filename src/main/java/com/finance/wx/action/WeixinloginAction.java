@@ -352,8 +352,9 @@ public class WeixinloginAction extends CommonAction{
 		boolean status = true;
 		String weixinpk = request.getParameter("weixinpk");
 		String openid = request.getParameter("openid");
+		UserBean userBean = getUserBean(request);
 		Map map = wxloginService.queryUserInfo(weixinpk, openid);	//解绑前取出绑定的帐号，解除绑定后进行推送模板消息
-		status = wxloginService.unBindAccount(weixinpk,openid);
+		status = userBean != null && map != null && userBean.getUserCode().equals(map.get("account")) && wxloginService.unBindAccount(weixinpk,openid);	//只解除当前登录用户自己的绑定
 		if(status){
 			JsonUtil.writeSuccess(response, "解绑成功!");
 			if(map != null && map.size()>0){
