@@ -57,7 +57,7 @@ public class AccountBalanceService {
 			throw new EntityLostException();
 		}
 		AccountInfo accountInfo = accountBalanceDao.getEntity(AccountInfo.class, accountUUID);
-		if(accountInfo==null){//无效的银行账号
+		if(accountInfo==null || !corpCode.equals(accountInfo.getCorpCode())){//无效的银行账号
 			throw new EntityLostException();
 		}
 		String queryTime = paramMap.get("queryTime");
@@ -88,10 +88,11 @@ public class AccountBalanceService {
 			throw new EntityLostException();
 		}
 		AccountInfo accountInfo = accountBalanceDao.getEntity(AccountInfo.class, accountUUID);
-		if(accountInfo!=null){
-			queryBean.addParam("accountCode", accountInfo.getAccountCode());
-			queryBean.addParam("canalCode", accountInfo.getCanalCode());
+		if(accountInfo==null || !queryBean.getCorpCode().equals(accountInfo.getCorpCode())){//无效的银行账号
+			throw new EntityLostException();
 		}
+		queryBean.addParam("accountCode", accountInfo.getAccountCode());
+		queryBean.addParam("canalCode", accountInfo.getCanalCode());
 		
 		return accountBalanceDao.queryAccBalInfo(queryBean);
 	}

@@ -36,4 +36,15 @@ public class AccountBalanceActionTest extends AccountTestBase {
 		assertTrue(call("/account/balance/insert.do", "accountUUID", "" + uuid, "queryTime", "2024-03-06", "remainMoney", "30")
 				.contains("\"success\":\"false\""));
 	}
+
+	/** An account of another company takes no balance entry. */
+	@Test
+	public void otherCompanyAccount() throws Exception {
+		String code = fresh("6233");
+		int uuid = account(code);
+		jdbc.update("update bus_account_info set corpCode='manager' where accountUUID=?", uuid);
+		assertTrue(call("/account/balance/insert.do", "accountUUID", "" + uuid, "queryTime", "2024-03-07", "remainMoney", "10", "usageMoney", "10")
+				.contains("\"success\":\"false\""));
+		assertEquals(0, id("select count(*) from bis_acc_bal where bank_acc=?", code));
+	}
 }

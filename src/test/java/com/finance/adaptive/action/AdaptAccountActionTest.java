@@ -2,6 +2,7 @@ package com.finance.adaptive.action;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.forwardedUrl;
 
@@ -11,6 +12,9 @@ import java.util.Map;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.web.servlet.MvcResult;
+import org.springframework.web.util.NestedServletException;
+
+import com.finance.exception.EntityLostException;
 
 public class AdaptAccountActionTest extends AdaptTestBase {
 
@@ -43,6 +47,26 @@ public class AdaptAccountActionTest extends AdaptTestBase {
 		assertEquals(2, trades.size());
 		assertEquals("支出", ((Map<?, ?>) trades.get(0)).get("tradeName"));
 		assertEquals(1, list(session, "/adaptive/account/detLoad.do", "accountCode", code, "tradeSign", "0").size());
+	}
+
+	/** On the phone, an account of another company shows none of its balances. */
+	@Test
+	public void otherCompanyBalances() throws Exception {
+		String code = "6218" + String.valueOf(System.nanoTime()).substring(6);
+		call(admin, "/account/info/insert.do", "accountCode", code, "accountName", "他司账户", "unitUUID", "" + unitUUID,
+				"currencyUUID", value("select currencyUUID from sys_currency_info where corpCode='cgnb_0001' and currencyCode='CNY'"),
+				"bankTypeUUID", "102", "directBank", "0", "depositCode", "102651000018", "accountNature", "1", "accountRevenue", "1",
+				"accountType", "1", "paymentFlag", "0");
+		String uuid = value("select accountUUID from bus_account_info where corpCode='cgnb_0001' and accountCode=?", code);
+		jdbc().update("update bus_account_info set corpCode='manager' where accountUUID=?", uuid);
+		jdbc().update("insert into bis_acc_bal (serial_id, im_cust_no, bank_acc, cur_bal, avail_bal, query_time) values (?, 'manager', ?, 5, 5, now())",
+				"B" + code, code);
+		try {
+			list(mobile(approver), "/adaptive/account/balIndex.do", "accountUUID", uuid);
+			fail();
+		} catch (NestedServletException e) {
+			assertTrue(e.getCause() instanceof EntityLostException);
+		}
 	}
 
 	private MvcResult page(MockHttpSession session, String url, String... params) throws Exception {
