@@ -99,6 +99,18 @@ public class FinanceComRateAction extends CommonAction {
 			return null;
 		}
 		String cancelCntrno = request.getParameter("cancelCntrno");
+		// 解约的签约号须是该账号当前生效的签约
+		SpecialSignInfo sign = new SpecialSignInfo();
+		sign.setBankAcc(acc);
+		sign.setSignType("SG012");
+		sign.setSignPrimaryType("CUST");
+		sign.setProtocolStatus("M10001002");
+		XMLProcessor signProcessor = new XMLProcessor(BusinessManager.execute(UnifyHandler.execute(sign, "QuerySpecialSign")));
+		if(!signProcessor.getNodeText("/body/map/cntrno").trim().equals(cancelCntrno))
+		{
+			JsonUtil.write(response, "签约号不属于当前账户");
+			return null;
+		}
 		String cancelType = request.getParameter("cancelType");
 		String cancelNo = request.getParameter("cancelNo");
 		NoticeDepositInfo bean = new NoticeDepositInfo();

@@ -28,4 +28,20 @@ public class FinanceComRateActionTest extends FinanceTestBase {
 				"cancelType", "109020002", "cancelNo", CERT));
 		assertEquals("", call("/financing/comrate/querySignInfo.do", "acc", acc));
 	}
+
+	/** The contract of an account the user may not trade on is not cancelled through an account the user may trade on. */
+	@Test
+	public void cancelOnlyTheAccountsContract() throws Exception {
+		tradeRight(ACCOUNT);
+		String acc = openDeposit("1.00").replaceAll(".*\"acctno\":\"(\\d+)\".*", "$1");
+		tradeRight(acc);
+		assertEquals("签约请求已提交", call("/financing/comrate/rateSign.do", "signAcc", acc, "signNo", CERT, "signType", "109020002",
+				"signBizh", "01", "csextg", "1", "termcd", "D007", "tranpw", "123456"));
+		String cntrno = call("/financing/comrate/querySignInfo.do", "acc", acc).replaceAll(".*\"cntrno\":\"(\\w+)\".*", "$1");
+		jdbc.update("delete from sys_user_account where corpCode='cgnb_0001' and accountCode=? and userCode='admin'", acc);
+		assertEquals("签约号不属于当前账户", call("/financing/comrate/rateCancel.do", "cancelAcc", ACCOUNT, "cancelCntrno", cntrno,
+				"cancelType", "109020002", "cancelNo", CERT));
+		tradeRight(acc);
+		assertTrue(call("/financing/comrate/querySignInfo.do", "acc", acc).contains("\"cntrno\":\"" + cntrno + "\""));
+	}
 }
