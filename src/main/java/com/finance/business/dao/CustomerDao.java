@@ -224,11 +224,12 @@ public class CustomerDao extends CommonDao {
 	/**
 	 * 删除账户信息
 	 * @param corpCode
+	 * @param unitCode
 	 * @param customerCode
 	 */
-	public void deleteCustomerAccount(String corpCode, String customerCode) {
-		String sql = "delete from bus_customer_account where corpCode=? and custCode=?";
-		execute(sql, corpCode, customerCode);
+	public void deleteCustomerAccount(String corpCode, String unitCode, String customerCode) {
+		String sql = "delete from bus_customer_account where corpCode=? and unitCode=? and custCode=?";
+		execute(sql, corpCode, unitCode, customerCode);
 	}
 
 	/**

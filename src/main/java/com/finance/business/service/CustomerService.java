@@ -110,8 +110,8 @@ public class CustomerService {
 				throw new DeleteHoldException();
 			}
 			customerDao.delete(workerInfo);
-			// Deleting a customer also removes all of its accounts, matched by corp and custCode.
-			customerDao.deleteCustomerAccount(workerInfo.getCorpCode(), workerInfo.getCustCode());
+			// Deleting a customer also removes all of its accounts, matched by corp, unit and custCode.
+			customerDao.deleteCustomerAccount(workerInfo.getCorpCode(), workerInfo.getUnitCode(), workerInfo.getCustCode());
 			customerDao.insertTraceInfo(userBean, "business_customer_index", TraceUtil.DELETE, "删除客商及账号：("+ custNo +")" + workerInfo.getCustName());
 		} else if("limit".equals(type)) {
 			workerInfo.setStatusCode(0);

@@ -13,7 +13,7 @@ public class CustomerActionTest extends BusinessTestBase {
 				"depositName_0", "中国工商银行成都分行", "currencyName_0", currencyUUID());
 	}
 
-	/** A customer of two units with its account, listed, disabled, exported, deleted with its accounts. */
+	/** A customer of two units with its account, listed, disabled, exported, deleted with its accounts in its unit. */
 	@Test
 	public void customers() throws Exception {
 		Assert.assertEquals("/WEB-INF/views/business/customer/index.jsp", page("/business/customer/index.do"));
@@ -33,6 +33,7 @@ public class CustomerActionTest extends BusinessTestBase {
 		Assert.assertTrue(sheet.toString(), sheet.get(1).startsWith(custNo + "|客商" + custNo + "|"));
 		ok(call("/business/customer/manage.do", "type", "delete", "id", custUUID));
 		Assert.assertEquals(0, number("select count(*) from bus_customer_info where custUUID=?", custUUID));
+		Assert.assertEquals(1, number("select count(*) from v_customer_detail where custNo=?", custNo));
 	}
 
 	/** An account added to a customer by bank code (looked up through Redis), changed and disabled; an unknown code is refused. */
