@@ -163,11 +163,12 @@ public class WorkerDao extends CommonDao{
 	/**
 	 * 删除员工账户信息
 	 * @param corpCode
+	 * @param unitCode
 	 * @param workerCode
 	 */
-	public void deleteWorkerAccount(String corpCode, String workerCode){
-		String sql ="delete from bus_worker_account where corpCode=? and workerCode=?";
-		execute(sql, corpCode, workerCode);
+	public void deleteWorkerAccount(String corpCode, String unitCode, String workerCode){
+		String sql ="delete from bus_worker_account where corpCode=? and unitCode=? and workerCode=?";
+		execute(sql, corpCode, unitCode, workerCode);
 	} 
 	
 	/**

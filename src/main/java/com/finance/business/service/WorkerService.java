@@ -143,7 +143,7 @@ public class WorkerService {
 			// transaction, so a failure in either leaves neither removed.
 			this.workerDao.delete(workerInfo);// 删除workerInfo表中的此实体
 			// 删除关联workerAccount账号
-			workerDao.deleteWorkerAccount(workerInfo.getCorpCode(), workerInfo.getWorkerCode());
+			workerDao.deleteWorkerAccount(workerInfo.getCorpCode(), workerInfo.getUnitCode(), workerInfo.getWorkerCode());
 			this.workerDao.insertTraceInfo(userBean, "business_worker_index", TraceUtil.DELETE,
 					"删除员工及账号：(" + workerInfo.getWorkerCode() + ")" + workerInfo.getWorkerName());
 		}

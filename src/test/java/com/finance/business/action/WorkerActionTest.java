@@ -13,7 +13,7 @@ public class WorkerActionTest extends BusinessTestBase {
 				"depositName_0", "中国建设银行成都市分行", "currencyName_0", currencyUUID(), "accountUsage_0", "1");
 	}
 
-	/** An employee with a salary account, moved to another unit with his accounts, exported, deleted. */
+	/** An employee with a salary account, moved to another unit with his accounts, exported, deleted with his accounts in his unit. */
 	@Test
 	public void employees() throws Exception {
 		Assert.assertEquals("/WEB-INF/views/business/worker/index.jsp", page("/business/worker/index.do"));
@@ -28,8 +28,10 @@ public class WorkerActionTest extends BusinessTestBase {
 		Assert.assertEquals("0101", text("select unitCode from bus_worker_account where accountCode=?", "72" + key));
 		List<String> sheet = cells(send("/business/worker/export.do", "workerCode", code));
 		Assert.assertTrue(sheet.toString(), sheet.get(1).startsWith(code + "|员工" + key + "|示例集团财务部|") && sheet.get(1).endsWith("|工资号"));
+		ok(insertWorker(code, "员工" + key, "76" + key));
 		ok(call("/business/worker/manage.do", "type", "delete", "id", workerUUID));
 		Assert.assertEquals(0, number("select count(*) from bus_worker_account where accountCode=?", "72" + key));
+		Assert.assertEquals(1, number("select count(*) from bus_worker_account where accountCode=?", "76" + key));
 	}
 
 	/** Accounts of an employee: added by bank code, listed, changed to another kind, disabled; a repeated number is refused. */
