@@ -223,7 +223,7 @@ public class PlatformBankAction extends CommonAction {
 				ImageIO.write(bi, "png", response.getOutputStream());
 			} catch (Exception e) {
 			}
-		} else if (CheckUtil.isNotEmpty(attachFile)) { 
+		} else if (CheckUtil.isNotEmpty(attachFile) && platformBankService.isUploadFile(attachFile)) { 
 			FileInputStream fis = null;
 			try {
 				fis = new FileInputStream(attachFile);

@@ -359,6 +359,9 @@ public class PlatformBankService {
 		// logo的存储
 		String attachFile = paramMap.get("attachFile");
 		if (CheckUtil.isNotEmpty(attachFile)) {
+			if (!isUploadFile(attachFile)) {
+				throw new BusinessException("非法的文件路径！");
+			}
 			uploadServer(entity.getCorpCode(), attachFile);
 		}
 		int i = 0;
@@ -432,6 +435,19 @@ public class PlatformBankService {
 			i++;
 		}
 		return info.toString();
+	}
+
+	/**
+	 * 文件是否在上传目录(uploadPath)中，上传的logo存放在此目录下
+	 * 
+	 * @param filePath
+	 * @return
+	 */
+	public boolean isUploadFile(String filePath) {
+		String uploadPath = ConfigUtil.getConfigByName("uploadPath");
+		File uploadFolder = new File(CheckUtil.isEmpty(uploadPath) ? System.getProperty("user.home") : uploadPath);
+		return new File(filePath).getAbsoluteFile().toPath().normalize()
+				.startsWith(uploadFolder.getAbsoluteFile().toPath().normalize());
 	}
 
 	private void uploadServer(String corpCode, String logoPath) {

@@ -1,9 +1,13 @@
 package com.finance.platform.action;
 
 import com.finance.system.action.OrganisationTestBase;
+import com.finance.toolkit.ConfigUtil;
+
+import java.io.File;
 
 import org.junit.Assert;
 import org.junit.Test;
+import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
 
 /** The operating platform manages the bank platforms and their menus. */
 public class PlatformBankActionTest extends OrganisationTestBase {
@@ -43,6 +47,35 @@ public class PlatformBankActionTest extends OrganisationTestBase {
 		Assert.assertEquals("0", value("select statusCode from plat_corp_info where corpCode=?", code).toString());
 		ok(post("/platform/platbank/manage.do", "id", code, "type", "usage"));
 		Assert.assertTrue(page("/platform/platbank/detail.do?id=" + code).endsWith("platform/platbank/detail.jsp"));
+	}
+
+	/** An uploaded logo is previewed and saved with a new bank platform; a file outside the upload folder is neither shown nor saved. */
+	@Test
+	public void bankPlatformLogo() throws Exception {
+		session = login("platform", "", "admin");
+		String uploaded = upload("/platform/platbank/uploadLogo.do", "logo.png", "PNG-" + key);
+		String attachFile = uploaded.replaceAll(".*\"attachFile\":\"([^\"]+)\".*", "$1").replace("\\/", "/");
+		Assert.assertEquals("PNG-" + key, logoImg(attachFile));
+		String other = new File(ConfigUtil.getConfigPath() + "/logo/manager.png").getAbsolutePath();
+		Assert.assertEquals("", logoImg(other));
+		String code = "pl" + key;
+		File logo = new File(ConfigUtil.getConfigPath() + "/logo/" + code + ".png");
+		String[] bank = { "corpCode", code, "corpName", "标识银行" + key, "startTime", "2026-01-01", "endTime", "2036-12-31",
+				"orgNum", "1", "orgUser", "1", "attachFile", other };
+		try {
+			refused(post("/platform/platbank/insert.do", bank), "文件路径");
+			Assert.assertFalse(logo.exists());
+			bank[bank.length - 1] = attachFile;
+			ok(post("/platform/platbank/insert.do", bank));
+			Assert.assertTrue(logo.isFile());
+		} finally {
+			logo.delete();
+		}
+	}
+
+	private String logoImg(String attachFile) throws Exception {
+		return new String(mvc.perform(MockMvcRequestBuilders.get("/platform/platbank/logoImg.do").param("attachFile", attachFile)
+				.session(session)).andReturn().getResponse().getContentAsByteArray(), "UTF-8");
 	}
 
 	/** The menus of a bank platform are narrowed to the chosen ones, for its administrator role too. */
