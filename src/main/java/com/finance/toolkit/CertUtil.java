@@ -72,14 +72,15 @@ public class CertUtil {
 			KeyFactory keyFactory = KeyFactory.getInstance(KEY_ALGORTHM);
 			PublicKey publicKey = loadPublicKey(certInfo);
 			Cipher cipher = Cipher.getInstance(keyFactory.getAlgorithm());
-			cipher.init(Cipher.ENCRYPT_MODE, publicKey);
-			// 待加密数据
+			cipher.init(Cipher.DECRYPT_MODE, publicKey);
+			// 用证书公钥解出签名的数据
 			byte[] checkData = cipher.doFinal(stringToByte(signData));
 			System.out.println("checkData = " + new String(checkData));
+			return new String(checkData);
 		} catch (Exception e) {
 			LogUtil.printStackTrace(e);
 		}
-		return certData;
+		return null;
 	}
 
 	/**

@@ -7,13 +7,20 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.model;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.request;
 
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+
+import javax.crypto.Cipher;
+
 import org.hamcrest.CoreMatchers;
 import org.junit.Test;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 
 import com.finance.WebTestBase;
 import com.finance.common.bean.UserBean;
+import com.finance.toolkit.CertUtil;
 
 public class LoginActionTest extends WebTestBase {
 
@@ -52,6 +59,28 @@ public class LoginActionTest extends WebTestBase {
 		mvc.perform(post("/login.do").param("userAccount", "").param("userPassword", "")
 				.param("corpCode", "cgnb").param("needCert", "0"))
 				.andExpect(content().string(CoreMatchers.containsString("请输入账号和密码")));
+	}
+
+	/** A certificate sign-in passes with the signature of its code by the user's key, and is refused with that of other data. */
+	@Test
+	public void certificateSignIn() throws Exception {
+		KeyPair pair = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+		JdbcTemplate jdbc = wac.getBean(JdbcTemplate.class);
+		String user = " where corpCode='cgnb' and userCode='admin'";
+		jdbc.update("update sys_user_info set certName='CN=cgnb admin', certInfo=?" + user, CertUtil.byteToString(pair.getPublic().getEncoded()));
+		try {
+			Cipher cipher = Cipher.getInstance("RSA");
+			cipher.init(Cipher.ENCRYPT_MODE, pair.getPrivate());
+			String signed = CertUtil.byteToString(cipher.doFinal("code-1".getBytes()));
+			String other = CertUtil.byteToString(cipher.doFinal("code-2".getBytes()));
+			for (String sign : new String[] { signed, other }) {
+				mvc.perform(post("/login.do").param("userAccount", "admin").param("userPassword", "admin123").param("corpCode", "cgnb")
+						.param("needCert", "1").param("cfcaCadn", "CN=cgnb admin").param("cfcaCode", "code-1").param("cfcaSign", sign))
+						.andExpect(content().string(CoreMatchers.containsString(sign == signed ? "\"success\":\"true\"" : "证书错误")));
+			}
+		} finally {
+			jdbc.update("update sys_user_info set certName=null, certInfo=null" + user);
+		}
 	}
 
 	/** Home shows the notices, todo and warnings of the signed-in user. */
