@@ -442,9 +442,8 @@ public class BudgetUtil implements Serializable {
 								    Calendar c = Calendar.getInstance();
 									c.setTime(new java.util.Date());
 									
-									// The year read here is discarded. In the in-range branch
-									// below, the year comes from sDate while the month comes from
-									// today.
+									// The year read here is discarded. The in-range branch below
+									// reads today's year again, to go with today's month.
 									c.get(Calendar.YEAR);
 									int month1=c.get(Calendar.MONTH);
 									month1=month1+1;
@@ -452,10 +451,10 @@ public class BudgetUtil implements Serializable {
 									  int year=DateUtil.getYear(sDate);
 									  int month=DateUtil.getMonth(sDate);
 									  // The bounds are inclusive on both ends. When today lies
-									  // inside the range, the quarter is chosen from today's month
-									  // (month1). Otherwise it is chosen from sDate's month.
+									  // inside the range, the quarter is chosen from today's year and
+									  // month (month1). Otherwise from sDate's year and month.
 									  if(beginDate.getTime() <= now.getTime() && overDate.getTime() >= now.getTime()){
-										  
+										year=c.get(Calendar.YEAR);
 									  	
 									    	if((month1==1)||(month1==2)||(month1==3)){
 												if(cycleDate.equals("1")){
@@ -612,7 +611,7 @@ public class BudgetUtil implements Serializable {
 									
 									  
 									  if(beginDate.getTime() <= now.getTime() && overDate.getTime() >= now.getTime()){
-										  
+										year=c.get(Calendar.YEAR);
 										  if(cycleDate.equals("1")){
 											  
 											startDate=  startDate.append(year).append("-");
@@ -752,8 +751,8 @@ public class BudgetUtil implements Serializable {
 								Calendar c = Calendar.getInstance();
 								c.setTime(new java.util.Date());
 
-								// The year is discarded here as well. month1 and date1 come from
-								// today and year comes from sDate, as in the quarter branch.
+								// The year is discarded here as well; as in the quarter branch,
+								// the in-range branch takes today's year with month1 and date1.
 								DateUtil.getYear(DateUtil.getNow());
 								int month1 = DateUtil.getMonth(DateUtil.getNow());
 								int date1 = DateUtil.getMonthDate(DateUtil.getNow());
@@ -762,7 +761,7 @@ public class BudgetUtil implements Serializable {
 								int month = DateUtil.getMonth(sDate);
 								int date = DateUtil.getMonthDate(sDate);
 								  if(beginDate.getTime() <= now.getTime() && overDate.getTime() >= now.getTime()){
-									
+										year=DateUtil.getYear(DateUtil.getNow());
 									  if(cycleDate.equals("1")){
 										  
 										startDate=  startDate.append(year).append("-");
@@ -1032,7 +1031,7 @@ public class BudgetUtil implements Serializable {
 									    
 									   
 									    if(beginDate.getTime() <= now.getTime() && overDate.getTime() >= now.getTime()){
-									    	
+										year=c.get(Calendar.YEAR);
 									    	if(cycleDate.equals("1")){
 												
 									    		startDate=  startDate.append(DateUtil.getYearWeekFirstDay(year, dayOfWeek1));

@@ -1,5 +1,7 @@
 package com.finance.budget.action;
 
+import java.util.Calendar;
+
 import org.junit.Assert;
 import org.junit.Test;
 
@@ -25,6 +27,19 @@ public class BudgetReportActionTest extends BudgetTestBase {
 		String id = text("select budgetUUID from bgt_budget_report where billCode=?", bill);
 		refused(post("/budget/report/manageBudgetReport.do", "id", id, "type", "cancel"), "等待审核");
 		refused(post("/budget/report/manageBudgetReport.do", "id", id, "type", "delete"), "作废");
+	}
+
+	/** a quarter cycle asked for a range over a year end: this quarter of this year (on the bank platform, where no budget is reported) */
+	@Test
+	public void quarterOverYearEnd() throws Exception {
+		session = login("cgnb", "", "admin");
+		ok(post("/budget/cycle/insert.do", "cycleType", "3", "startDate", year + "-01-01", "endDate", year + "-12-31", "childFlag", "0", "natureFlag", "1",
+				"statusCode", "1", "cycleMemo", key));
+		int month = Calendar.getInstance().get(Calendar.MONTH) / 3 * 3 + 1;
+		String cycle = post("/budget/report/queryBudgetCycle.do", "cycleType", "3", "cycleDate", "1", "sDate", (Integer.parseInt(year) - 1) + "-12-01",
+				"eDate", year + "-12-31");
+		ok(post("/budget/cycle/manage.do", "id", text("select cycleUUID from bgt_budget_cycle where corpCode='cgnb' and cycleMemo=?", key), "type", "delete"));
+		Assert.assertTrue(cycle, cycle.contains("\"budget_cycle_start_date\":\"" + year + (month < 10 ? "-0" : "-") + month + "-01\""));
 	}
 
 	/** B10: the report list by bill code, and a report's detail with its subjects. */
