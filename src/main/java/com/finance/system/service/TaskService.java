@@ -85,10 +85,9 @@ public class TaskService {
 				String busiCode = EntityUtil.getStringValue(map, "busiCode");
 				String billCode = EntityUtil.getStringValue(map, "billCode");
 				if("1".equals(busiCode)){		//查询报销单是否加急
-					// Only the first matching payment is read; an empty non-null list throws
-					// IndexOutOfBoundsException.
+					// Only the first matching payment is read; a bill without one keeps no urgentFlag.
 					List list = taskDao.queryEntity(PaymentInfo.class, "billCode", new String[]{billCode});
-					if(list != null){
+					if(CheckUtil.isNotEmpty(list)){
 						PaymentInfo paymentInfo = (PaymentInfo) list.get(0);
 						map.put("urgentFlag",paymentInfo.getUrgentFlag());
 					}
@@ -97,7 +96,7 @@ public class TaskService {
 				// policyName from the gather policy whose policyCode equals the billCode.
 				if("115".equals(busiCode)){		//查询归集策略名称
 					List list = taskDao.queryEntity(BisGatherPolicy.class, "policyCode", new String[]{billCode});
-					if(list != null){
+					if(CheckUtil.isNotEmpty(list)){
 						BisGatherPolicy bisGatherPolicy = (BisGatherPolicy) list.get(0);
 						map.put("policyName",bisGatherPolicy.getPolicyName());
 					}
@@ -122,7 +121,7 @@ public class TaskService {
 			String billCode = EntityUtil.getStringValue(map, "billCode");
 			if("1".equals(busiCode)){		//查询报销单是否加急
 				List list = taskDao.queryEntity(PaymentInfo.class, "billCode", new String[]{billCode});
-				if(list != null){
+				if(CheckUtil.isNotEmpty(list)){
 					PaymentInfo paymentInfo = (PaymentInfo) list.get(0);
 					map.put("urgentFlag",paymentInfo.getUrgentFlag());
 				}
@@ -145,7 +144,7 @@ public class TaskService {
 			String billCode = EntityUtil.getStringValue(map, "billCode");
 			if("1".equals(busiCode)){		//查询报销单是否加急
 				List list = taskDao.queryEntity(PaymentInfo.class, "billCode", new String[]{billCode});
-				if(list != null){
+				if(CheckUtil.isNotEmpty(list)){
 					PaymentInfo paymentInfo = (PaymentInfo) list.get(0);
 					map.put("urgentFlag",paymentInfo.getUrgentFlag());
 				}

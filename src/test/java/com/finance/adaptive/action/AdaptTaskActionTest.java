@@ -39,6 +39,19 @@ public class AdaptTaskActionTest extends AdaptTestBase {
 		assertTrue(call(checker, "/adaptive/task/auditBillOne.do", "auditType", "2", "billCode", code).contains("单据已被别人处理"));
 	}
 
+	/** a report filed under transfer payments (business 1) has no payment bill; it is still listed to its approver and its employee */
+	@Test
+	public void reportUnderTransferPayments() throws Exception {
+		MockHttpSession session = mobile(employee), checker = mobile(approver);
+		jdbc().update("insert into sys_flow_unit (linkUUID, corpCode, busiCode, flowCode, unitCode, statusCode, createTime) select ?, corpCode, '1',"
+				+ " flowCode, unitCode, 1, now() from sys_flow_unit where corpCode='cgnb_0001' and busiCode='3' and unitCode=?", next("sys_flow_unit", "linkUUID"), unit);
+		String uuid = report(session, "30", false), code = value("select reportCode from sys_summary_report where reportUUID=?", uuid);
+		jdbc().update("update sys_summary_report set busiCode='1' where reportUUID=?", uuid);
+		assertTrue(call(session, "/adaptive/summary/subReport.do", "reportUUID", uuid).contains("\"success\":\"true\""));
+		assertTrue(codes(checker, "/adaptive/task/todo.do", "adaptive/task/todo").contains(code));
+		assertTrue(codes(session, "/adaptive/task/mine.do", "adaptive/task/mine").contains(code));
+	}
+
 	/** the bill codes of a list page */
 	private String codes(MockHttpSession session, String url, String view) throws Exception {
 		List<?> rows = (List<?>) mvc.perform(get(url).session(session).param("billCode", "R")).andExpect(forwardedUrl("/WEB-INF/views/" + view + ".jsp"))

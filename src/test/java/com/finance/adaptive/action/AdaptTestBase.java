@@ -66,7 +66,7 @@ public abstract class AdaptTestBase extends WebTestBase {
 	}
 
 	/** the next id of a table, kept out of the way of its screens' generator */
-	private int next(String table, String column) {
+	protected int next(String table, String column) {
 		int id = jdbc().queryForObject("select coalesce(max(" + column + "), 0) + 1 from " + table, Integer.class);
 		jdbc().update("update sys_generator set gen_value = greatest(gen_value, ?) where gen_name = ?", id + 1, table);
 		return id;
