@@ -140,7 +140,7 @@ public class RoleInfoUtil implements Serializable {
 		for (RoleInfo entity : dataList) {
 			// Compares with equals against the node's code object, so a child appears only if the
 			// codes are equal and of the same type.
-			if (entity.getParentCode().equals(treeBean.getCode())) {
+			if (treeBean.getCode().equals(entity.getParentCode())) {
 				TreeBean childBean = new TreeBean();
 				childBean.setCode(entity.getRoleCode());
 				childBean.setParent(entity.getParentCode());
