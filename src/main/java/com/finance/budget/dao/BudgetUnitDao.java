@@ -276,14 +276,13 @@ public class BudgetUnitDao extends CommonDao {
     /**
      * 通过部门Code查询预算控制标识
      *
+     * @param corpCode
      * @param unitCode
      * @return
      */
-    public Map<String, Object> queryControlFlag(String unitCode) {
-        // No corpCode condition; if several corps share the unit code, getMap decides which row is
-        // returned.
-        String hql = "select controlFlag from bgt_unit_budget where unitCode = ? ";
-        Map<String, Object> resultMap = this.getMap(hql.toString(), unitCode);
+    public Map<String, Object> queryControlFlag(String corpCode, String unitCode) {
+        String hql = "select controlFlag from bgt_unit_budget where corpCode = ? and unitCode = ? ";
+        Map<String, Object> resultMap = this.getMap(hql.toString(), corpCode, unitCode);
         return resultMap;
     }
 
