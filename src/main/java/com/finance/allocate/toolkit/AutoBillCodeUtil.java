@@ -10,13 +10,14 @@ import java.util.Date;
 public class AutoBillCodeUtil {
 	public final static String PREFIX = "F";
 	/**
-	 * The counter lives only in this JVM, is never reset by date, and restarts at 0 on restart, so
-	 * codes can repeat across restarts or instances.
+	 * The counter lives only in this JVM and is never reset by date; each call goes on from at least
+	 * the count the caller gives (the codes already issued today plus one, as the other bill-code
+	 * generators count them), so a restart does not issue the day's codes again.
 	 */
 	private static long code=0;
-	public synchronized static String nextCode(){
+	public synchronized static String nextCode(int count){
 		
-		code=code+1;
+		code=Math.max(code+1, count);
 		String timestamp = (new SimpleDateFormat("yyMMdd")).format(new Date());
 		long timestamp1 = Long.parseLong(timestamp)*1000000;
 		
