@@ -40,8 +40,7 @@ public class AttachUtilAction extends CommonAction {
 			{
 				if(new File((String)list.get(0).get("attachFile")).isFile())
 				{
-					FileUtil.writeAttach(response, (String)list.get(0).get("attachName"),
-							(String)list.get(0).get("attachFile"));
+					FileUtil.writeAttach(response, list.get(0), queryBean.getCorpCode());
 				}
 			}
 		}

@@ -386,7 +386,7 @@ public class PlatformBankCorpAction extends CommonAction {
         Map<String, Object> attachMap = platformCorpService.getAttachFile(queryBean);
         if (attachMap != null && CheckUtil.isNotEmpty((String) attachMap.get("attachFile"))) {
             if (new File((String) attachMap.get("attachFile")).isFile()) {
-                FileUtil.writeAttach(response, (String) attachMap.get("attachName"), (String) attachMap.get("attachFile"));
+                FileUtil.writeAttach(response, attachMap, queryBean.getCorpCode());
             } else {
                 String mainUrl = PropertiesUtil.getProValue("hostset.properties", "mainHost");
                 String fileHost = (String) attachMap.get("hostUrl");

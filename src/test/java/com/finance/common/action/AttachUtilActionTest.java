@@ -24,5 +24,13 @@ public class AttachUtilActionTest extends OrganisationTestBase {
 				link, file, "p" + key + ".zip");
 		Assert.assertEquals("pushed " + key, get("/common/attachutil/downAttch.do?linkUUID=" + link + "&corpCode=cgnb"));
 		Assert.assertEquals("", get("/common/attachutil/downAttch.do?linkUUID=" + link + "&corpCode=manager"));
+		wac.getBean(org.springframework.jdbc.core.JdbcTemplate.class).update(
+				"update sys_attach_info set attachFile='pom.xml' where linkUUID=?", link);
+		try {
+			get("/common/attachutil/downAttch.do?linkUUID=" + link + "&corpCode=cgnb");
+			Assert.fail();
+		} catch (Exception e) {
+			Assert.assertEquals("非法的文件下载路径！", e.getCause().getMessage());
+		}
 	}
 }

@@ -85,7 +85,7 @@ public class PlatformBankCorpActionTest extends OrganisationTestBase {
 		return node.substring(0, node.indexOf('}')).contains("\"checked\":true");
 	}
 
-	/** An attachment uploaded with the institution's form is downloaded again; an institution without one gives nothing. */
+	/** An attachment uploaded with the institution's form is downloaded again; a file outside the upload folder is refused, none gives nothing. */
 	@Test
 	public void institutionAttachments() throws Exception {
 		String corp = register();
@@ -96,6 +96,15 @@ public class PlatformBankCorpActionTest extends OrganisationTestBase {
 				"endTime", "2030-12-31", "unitUUID", "2", "statusCode", "1", "orgUser", "5", "upgradeDelay", "0", "corpBank", "9102",
 				"attachName", "license.zip", "attachFile", file));
 		Assert.assertEquals("license " + key, get("/platform/bankcorp/downloadAttach.do?corpCode=" + corp));
+		ok(post("/platform/bankcorp/update.do", "corpCode", corp, "corpName", "测试机构" + key, "startTime", "2026-01-01",
+				"endTime", "2030-12-31", "unitUUID", "2", "statusCode", "1", "orgUser", "5", "upgradeDelay", "0", "corpBank", "9102",
+				"attachName", "pom.xml", "attachFile", "pom.xml"));
+		try {
+			get("/platform/bankcorp/downloadAttach.do?corpCode=" + corp);
+			Assert.fail();
+		} catch (Exception e) {
+			Assert.assertEquals("非法的文件下载路径！", e.getCause().getMessage());
+		}
 		Assert.assertEquals("", get("/platform/bankcorp/downloadAttach.do?corpCode=cgnb_0001"));
 	}
 }
