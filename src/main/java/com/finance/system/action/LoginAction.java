@@ -197,7 +197,7 @@ public class LoginAction extends CommonAction {
 			}
 			// 验证证书信息
 			String checkCfcaCode = CertUtil.verifyCertInfo(cfcaCode, cfcaSign, userInfo.getCertInfo());
-			if (!checkCfcaCode.equals(cfcaCode)) {
+			if (checkCfcaCode == null || !checkCfcaCode.equals(cfcaCode)) {
 				JsonUtil.writeFailure(response, "证书错误!");
 				return null;
 			}

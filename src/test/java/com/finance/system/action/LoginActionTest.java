@@ -73,7 +73,7 @@ public class LoginActionTest extends WebTestBase {
 			cipher.init(Cipher.ENCRYPT_MODE, pair.getPrivate());
 			String signed = CertUtil.byteToString(cipher.doFinal("code-1".getBytes()));
 			String other = CertUtil.byteToString(cipher.doFinal("code-2".getBytes()));
-			for (String sign : new String[] { signed, other }) {
+			for (String sign : new String[] { signed, other, "1,2" }) {
 				mvc.perform(post("/login.do").param("userAccount", "admin").param("userPassword", "admin123").param("corpCode", "cgnb")
 						.param("needCert", "1").param("cfcaCadn", "CN=cgnb admin").param("cfcaCode", "code-1").param("cfcaSign", sign))
 						.andExpect(content().string(CoreMatchers.containsString(sign == signed ? "\"success\":\"true\"" : "证书错误")));
