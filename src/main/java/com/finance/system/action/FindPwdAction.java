@@ -5,6 +5,7 @@ import com.finance.system.entity.UserInfo;
 import com.finance.system.service.FindPwdService;
 import com.finance.system.toolkit.DesUtils;
 import com.finance.toolkit.CheckUtil;
+import com.finance.toolkit.ConfigUtil;
 import com.finance.toolkit.JedisUtil;
 import com.finance.toolkit.JsonUtil;
 
@@ -79,7 +80,8 @@ public class FindPwdAction extends CommonAction {
 			return forward("findpwd");
 		}
 		// This is the email-sending branch. All request parameters are copied with their values
-		// trimmed, and the request URL is added under the key url.
+		// trimmed, and this endpoint's URL on this server (config.xml currentHost, not the request's
+		// Host header) is added under the key url.
 		try {
 			//1.将页面入参转换为查询对象
 			Map<String, String> paramMap = new HashMap<String, String>();
@@ -92,8 +94,8 @@ public class FindPwdAction extends CommonAction {
 				}
 				paramMap.put(key, value);
 			}
-			StringBuffer url = request.getRequestURL();
-			paramMap.put("url",url.toString());
+			String url = request.getScheme() + "://" + ConfigUtil.getConfigByName("currentHost") + request.getContextPath() + request.getServletPath();
+			paramMap.put("url",url);
 			//2.发送邮件忘记密码链接
 			findPwdService.sendEmail(paramMap);
 			//3.返回成功信息

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThat;
 import static org.junit.Assert.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.forwardedUrl;
 
 import java.io.File;
@@ -20,6 +21,8 @@ import org.junit.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.web.servlet.MvcResult;
+
+import com.finance.toolkit.ConfigUtil;
 
 /** An administrator who forgot the password gets a reset link by mail, opens it and sets a new password. */
 public class FindPwdActionTest extends SystemTestBase {
@@ -53,11 +56,15 @@ public class FindPwdActionTest extends SystemTestBase {
 		MockHttpSession session = new MockHttpSession();
 		assertThat(postFor(session, "/system/findpwd/sendEmail.do", "corpCode", "cgnb", "unitName", "天府银行", "userAccount", userCode,
 				"userName", "找回密码用户", "userEmail", "wrong@example.com"), containsString("用户邮箱填写错误"));
-		assertThat(postFor(session, "/system/findpwd/sendEmail.do", "corpCode", "cgnb", "unitName", "天府银行", "userAccount", userCode,
-				"userName", "找回密码用户", "userEmail", email), containsString("\"success\":\"true\""));
+		// sent as the container maps *.do (servlet path); the request comes in by the name localhost
+		assertThat(mvc.perform(post("/system/findpwd/sendEmail.do").servletPath("/system/findpwd/sendEmail.do").session(session)
+				.param("corpCode", "cgnb").param("unitName", "天府银行").param("userAccount", userCode).param("userName", "找回密码用户")
+				.param("userEmail", email)).andReturn().getResponse().getContentAsString(), containsString("\"success\":\"true\""));
 
 		Matcher link = Pattern.compile("sign=([0-9a-f]+)&yzm=([0-9]+)").matcher(lastMail(email));
 		assertTrue(link.find());
+		// the link is on this server as config.xml currentHost names it
+		assertThat(lastMail(email), containsString("<a href='http://" + ConfigUtil.getConfigByName("currentHost") + "/system/findpwd/sendEmail.do?sign="));
 		MvcResult opened = mvc.perform(get("/system/findpwd/sendEmail.do").param("sign", link.group(1)).param("yzm", link.group(2)))
 				.andExpect(forwardedUrl("/WEB-INF/views/findpwd.jsp")).andReturn();
 		assertEquals("验证成功！", opened.getRequest().getAttribute("success"));
