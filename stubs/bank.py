@@ -78,7 +78,8 @@ def seed():
     today = datetime.date.today()
     for t in sorted(data["transfers"], key=lambda t: (-t["daysAgo"], t["time"])):
         day = today - datetime.timedelta(days=t["daysAgo"])
-        when = datetime.datetime.combine(day, datetime.time.fromisoformat(t["time"]))
+        # a transfer of today is booked no later than now, before any the program makes
+        when = min(datetime.datetime.combine(day, datetime.time.fromisoformat(t["time"])), datetime.datetime.now())
         book(accounts[t["from"]], accounts[t["to"]], t["amount"], t["desctx"], when)
     protocols.extend(data["protocols"])
 
