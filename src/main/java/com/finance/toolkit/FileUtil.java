@@ -114,7 +114,7 @@ public class FileUtil {
 		}
 	}
 
-	private static boolean isInsideFolder(String path, String baseFolder)
+	public static boolean isInsideFolder(String path, String baseFolder)
 			throws IOException {
 		File base = new File(baseFolder).getCanonicalFile();
 		File target = new File(path).getCanonicalFile();

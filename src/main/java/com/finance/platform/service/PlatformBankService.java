@@ -24,6 +24,7 @@ import com.finance.toolkit.PlatformUtil;
 import com.finance.toolkit.TraceUtil;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -445,9 +446,11 @@ public class PlatformBankService {
 	 */
 	public boolean isUploadFile(String filePath) {
 		String uploadPath = ConfigUtil.getConfigByName("uploadPath");
-		File uploadFolder = new File(CheckUtil.isEmpty(uploadPath) ? System.getProperty("user.home") : uploadPath);
-		return new File(filePath).getAbsoluteFile().toPath().normalize()
-				.startsWith(uploadFolder.getAbsoluteFile().toPath().normalize());
+		try {
+			return FileUtil.isInsideFolder(filePath, CheckUtil.isEmpty(uploadPath) ? System.getProperty("user.home") : uploadPath);
+		} catch (IOException e) {
+			return false;
+		}
 	}
 
 	private void uploadServer(String corpCode, String logoPath) {
