@@ -13,12 +13,14 @@ public class SCCASignParser extends CGNBBANKParser{
         XMLProcessor processor = getValidData(tradeData);
         String code = processor.getNodeText(root + "code");
 
-        // The code "0000" alone is treated as success; every other code is ignored, and no bank
-        // result is set for it.
+        // The code "0000" alone is success and gives bank result "0"; every other code gives "2".
         if("0000".equals(code)){
             String message = processor.getNodeText(root + "result");
             String serialNo = processor.getNodeText(root + "SerialNumber"); // 证书序号
             System.out.println("返回消息：" + message + " 证书序号：" + serialNo);
+            tradeData.setBankResult("0");
+        }else{
+            tradeData.setBankResult("2");
         }
     }
 
