@@ -525,9 +525,9 @@ public class FlowService {
 			taskInfo.setCorpCode(userBean.getCorpCode());
 			taskInfo.setFlowCode(flowInfo.getFlowCode());
 
-			// The task code is the corp-wide task count plus one, read again before each insert so
+			// The task code is the corp's highest task code plus one, read again before each insert so
 			// that each task in this loop gets the next number, e.g. 12, 13, 14.
-			Integer maxTaskCode = flowDao.count(TaskInfo.class, userBean.getCorpCode());
+			Integer maxTaskCode = flowDao.count("select max(cast(a.taskCode as integer)) from sys_task_info a where a.corpCode=?", userBean.getCorpCode());
 			taskInfo.setTaskCode(String.valueOf(maxTaskCode.intValue() + 1));
 
 			String taskName = paramMap.get("taskName_" + taskIndex);
@@ -745,9 +745,9 @@ public class FlowService {
 			taskInfo.setCorpCode(userBean.getCorpCode());
 			taskInfo.setFlowCode(flowInfo.getFlowCode());
 
-			// As on insert, the task code is the count plus one. The old tasks of this flow were
-			// deleted above, so the count is lower and codes used before can be handed out again.
-			Integer maxTaskCode = flowDao.count(TaskInfo.class, userBean.getCorpCode());
+			// As on insert, the task code is the corp's highest task code plus one, so no other
+			// flow's task holds it.
+			Integer maxTaskCode = flowDao.count("select max(cast(a.taskCode as integer)) from sys_task_info a where a.corpCode=?", userBean.getCorpCode());
 			taskInfo.setTaskCode(String.valueOf(maxTaskCode.intValue() + 1));
 
 			String taskName = paramMap.get("taskName_" + taskIndex);

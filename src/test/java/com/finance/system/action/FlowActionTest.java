@@ -60,4 +60,24 @@ public class FlowActionTest extends SystemTestBase {
 		postFor(bank, "/system/flow/manage.do", "type", "delete", "id", codes[1], "flag", "0");
 		postFor(bank, "/system/flow/manage.do", "type", "delete", "id", codes[2], "flag", "0");
 	}
+
+	/** An edited flow's new tasks get codes that no other flow's task holds. */
+	@Test
+	public void editFlowAfterAnother() throws Exception {
+		requireBuilt("FlowAction");
+		MockHttpSession bank = loginBank();
+		String[] names = { fresh("流程"), fresh("流程") };
+		for (String name : names) {
+			assertThat(postFor(bank, "/system/flow/insert.do", "flowName", name, "usageFlag", "0", "taskName_1", "初审", "taskSign_1", "1",
+					"roleInfo_1_1", "2", "userInfo_1_1", ""), containsString("\"success\":\"true\""));
+		}
+		String flowUUID = one("select flowUUID from sys_flow_info where corpCode='cgnb' and flowName=?", names[0]);
+		assertThat(postFor(bank, "/system/flow/update.do", "flowUUID", flowUUID, "flowName", names[0], "usageFlag", "0",
+				"taskName_1", "终审", "taskSign_1", "1", "roleInfo_1_1", "2", "userInfo_1_1", ""), containsString("\"success\":\"true\""));
+		assertEquals("1", one("select count(*) from sys_task_info where corpCode='cgnb' and taskCode="
+				+ "(select a.taskCode from sys_task_info a, sys_flow_info b where a.corpCode=b.corpCode and a.flowCode=b.flowCode and b.flowUUID=?)", flowUUID));
+		for (String name : names) {
+			postFor(bank, "/system/flow/manage.do", "type", "delete", "id", one("select flowCode from sys_flow_info where corpCode='cgnb' and flowName=?", name), "flag", "0");
+		}
+	}
 }
