@@ -656,7 +656,7 @@ public class PlatformCorpDao extends CommonDao{
 		hql.append("from sys_canal_info a where 1=1 ");
 
 		queryBean.clearLimit();
-		String statusCode =String.valueOf(queryBean.getParam("statusCode"));
+		String statusCode =(String) queryBean.getParam("statusCode");
 		if(CheckUtil.isNotEmpty(statusCode)){
 			hql.append("and a.statusCode=:statusCode ");
 			queryBean.addLimit("statusCode", Integer.valueOf(statusCode));
