@@ -444,6 +444,10 @@ public class CollectService {
 		BusAllocateOrder allocateOrder=
 				collectDao.getEntityByID(BusAllocateOrder.class, userBean.getCorpCode(), "orderUUID", orderUUID);
 		if(allocateOrder == null){throw new EntityLostException();}
+		Integer billStatus=allocateOrder.getBillStatus();
+		if(billStatus != 10 && billStatus != 20 && billStatus != 30){
+			throw new BusinessException("单据状态错误,只有等待审核、审核打回、撤销的单据才能修改");
+		}
 		String[] atm=allocateTypeMessage(allocateOrder.getAllocateType());
 		info.append("------------"+atm[3]+"相关信息------------");
 		//账号

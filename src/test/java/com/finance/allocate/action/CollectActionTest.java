@@ -31,6 +31,9 @@ public class CollectActionTest extends AllocateTestBase {
 		assertEquals(40, status(first));
 		assertThat(postFor("/system/task/pass.do", "billCode", "" + second.get("billCode"), "auditOpinion", "同意"), containsString("审核通过"));
 		assertEquals(50, status(second));
+		assertThat(postFor("/allocate/collect/update.do", "orderUUID", "" + second.get("orderUUID"), "wishTime", "2026-12-21", "tradeMoney", "36.03",
+				"tradeUsage", "资金归集", "postScript", "测试", "urgentFlag", "0", "bankFlag", "0", "cityFlag", "0"), containsString("才能修改"));
+		assertEquals(50, status(second));
 		mvc.perform(get("/allocate/collect/detail.do").param("flowFlag", "1").param("code", "" + second.get("billCode"))
 				.param("allocateType", "0").session(user)).andExpect(forwardedUrl("/WEB-INF/views/allocate/collect/detail.jsp"));
 	}
