@@ -442,6 +442,7 @@ public class BudgetCycleService {
         }
         Integer statusCodeValue = Integer.valueOf(statusCode);
         entityInfo.setStatusCode(statusCodeValue);
+        checkXunAndWeek(entityInfo, statusCode);
         logInfo.append("，是否启用：" + (statusCodeValue == 0 ? "否" : "是"));
 
         return logInfo.toString();

@@ -7,7 +7,7 @@ import org.junit.Test;
 
 public class BudgetCycleActionTest extends BudgetTestBase {
 
-	/** B2: a half-year cycle is added, changed, disabled, enabled and deleted; a wrong end date is refused. */
+	/** B2: a half-year cycle is added, changed, disabled, enabled and deleted; a wrong end date is refused, and so is an enabled week cycle beside an enabled ten-day one. */
 	@Test
 	public void maintainCycles() throws Exception {
 		// the bank platform's own cycles: no budget is reported there, so they may still change
@@ -28,6 +28,11 @@ public class BudgetCycleActionTest extends BudgetTestBase {
 				.contains("startTime_11_1"));
 		ok(post("/budget/cycle/manage.do", "id", id, "type", "delete"));
 		Assert.assertEquals(0, count("select count(*) from bgt_budget_cycle where cycleUUID=?", id));
+		ok(post("/budget/cycle/insert.do", "cycleType", "5", "startDate", year + "-11-01", "endDate", year + "-11-30", "childFlag", "0", "natureFlag", "1",
+				"statusCode", "1", "cycleMemo", key));
+		refused(post("/budget/cycle/insert.do", "cycleType", "6", "startDate", year + "-11-01", "endDate", year + "-11-30", "childFlag", "0", "natureFlag", "1",
+				"statusCode", "1", "start", "11", "end", "11", "allTarget", "1", "startTime_11_1", year + "-11-01", "endTime_11_1", year + "-11-30"), "旬和周不能同时启用");
+		ok(post("/budget/cycle/manage.do", "id", text("select cycleUUID from bgt_budget_cycle where corpCode='cgnb' and cycleMemo=?", key), "type", "delete"));
 	}
 
 	/** B3: the cycle list and the detail of a cycle. */
