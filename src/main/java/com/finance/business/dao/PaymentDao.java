@@ -595,14 +595,13 @@ public class PaymentDao extends CommonDao {
 
     /**
      * 查询单位预算配置
+     * @param  corpCode
      * @param  paymentUnitCode
      * @return
      */
-    public Map<String,Object> queryPaymentFlag(String paymentUnitCode){
-        // Filters by unitCode only, with no corpCode, so the same unit code under several corps
-        // can match more than one row.
-        String hql = "select paymentFlag from bgt_unit_budget where unitCode = ? ";
-        Map<String,Object> resultMap = getMap(hql.toString(),paymentUnitCode);
+    public Map<String,Object> queryPaymentFlag(String corpCode, String paymentUnitCode){
+        String hql = "select paymentFlag from bgt_unit_budget where corpCode = ? and unitCode = ? ";
+        Map<String,Object> resultMap = getMap(hql.toString(),corpCode,paymentUnitCode);
         return resultMap;
     }
 
