@@ -580,9 +580,9 @@ public class DefrayalDao extends CommonDao {
 	
 	}
 	/**根据单位代码查找预算控制方式**/
-	public Map<String, Object> queryPaymentFlag(String paymentUnitCode) {
-		String hql  = "select paymentFlag from bgt_unit_budget where unitCode = ? ";
-		Map<String, Object> resultMap = getMap(hql.toString(), paymentUnitCode);
+	public Map<String, Object> queryPaymentFlag(String corpCode, String paymentUnitCode) {
+		String hql  = "select paymentFlag from bgt_unit_budget where corpCode = ? and unitCode = ? ";
+		Map<String, Object> resultMap = getMap(hql.toString(), corpCode, paymentUnitCode);
 		return resultMap;
 	}
 	

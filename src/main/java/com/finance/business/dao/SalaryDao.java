@@ -515,9 +515,9 @@ public class SalaryDao extends CommonDao {
     /**
      * 获取预算单位信息
      */
-    public Map<String,Object> querySalaryFlag(String salaryUnitCode){
-        String hql = "select salaryFlag from bgt_unit_budget where unitCode = ? ";
-        Map<String,Object> resultMap = getMap(hql.toString(),salaryUnitCode);
+    public Map<String,Object> querySalaryFlag(String corpCode, String salaryUnitCode){
+        String hql = "select salaryFlag from bgt_unit_budget where corpCode = ? and unitCode = ? ";
+        Map<String,Object> resultMap = getMap(hql.toString(),corpCode,salaryUnitCode);
         return resultMap;
     }
 

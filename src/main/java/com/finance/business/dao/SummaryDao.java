@@ -445,10 +445,10 @@ public class SummaryDao extends CommonDao {
 
 	}
 
-	public Map<String, Object> querySalaryFlag(String summaryUnitCode){
+	public Map<String, Object> querySalaryFlag(String corpCode, String summaryUnitCode){
 
-		String hql = "select summaryFlag from bgt_unit_budget where unitCode = ? ";
-		Map<String, Object> resultMap = getMap(hql.toString(), summaryUnitCode);
+		String hql = "select summaryFlag from bgt_unit_budget where corpCode = ? and unitCode = ? ";
+		Map<String, Object> resultMap = getMap(hql.toString(), corpCode, summaryUnitCode);
 		return resultMap;
 	}
 
