@@ -599,12 +599,11 @@ public class BusinessManager {
 		} catch (Exception e) {
 			endDate = null;
 		}
-		// For QueryCurDtl both dates must be present and at least 10 characters long; a missing
-		// date throws NullPointerException here. Only the first 10 characters are kept, as
-		// strings.
+		// For QueryCurDtl an empty date falls back to today; a date given as yyyy-MM-dd... or
+		// yyyyMMdd... is kept as its eight digits yyyyMMdd, as strings.
 		if ("QueryCurDtl".equalsIgnoreCase(processor.getNodeText("/body/head/tradeName"))) {
-			bill.setSstartDate(startDate.substring(0, 10));
-			bill.setSendDate(endDate.substring(0, 10));
+			bill.setSstartDate(Util.stringIsEmpty(startDate) ? Util.getFormattingDateTime(Util.getToday(), 0) : startDate.replaceAll("-", "").substring(0, 8));
+			bill.setSendDate(Util.stringIsEmpty(endDate) ? Util.getFormattingDateTime(Util.getToday(), 0) : endDate.replaceAll("-", "").substring(0, 8));
 		} else {
 			// For other trades an empty date falls back to today. The start date is parsed as
 			// yyyyMMdd, but the end date is parsed with a null pattern.

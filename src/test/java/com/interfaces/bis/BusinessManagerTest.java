@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Date;
 import java.util.List;
 
 import org.jdom.Element;
@@ -16,6 +17,7 @@ import com.finance.account.entity.BankAccount;
 import com.finance.account.entity.CorporateAcc;
 import com.finance.account.entity.NoticeDepositInfo;
 import com.finance.cgnb.entity.CustDetailBean;
+import com.finance.toolkit.DateUtil;
 import com.interfaces.bis.beans.SpecialSignInfo;
 import com.interfaces.bis.handler.UnifyHandler;
 import com.interfaces.bis.parser.QueryCurBalParser;
@@ -101,6 +103,13 @@ public class BusinessManagerTest extends WebTestBase {
 			assertEquals(before + ("收入".equals(rows.get(i).getChildText("cdsign")) ? amount : -amount), after, 0.001);
 		}
 		assertTrue(Integer.parseInt(rows.get(0).getChildText("count")) >= 4);
+		// today's transactions: the dates as the program sends them, in compact form, or left out
+		String message = UnifyHandler.execute(account, "QueryCurDtl");
+		String today = send(message.replaceAll("<(startDate|endDate)>[^<]*<", "<$1>" + DateUtil.formatDate(new Date()) + " 00:00:00<"))
+				.getNodeText("/body/loopData/map/count");
+		assertEquals(today, send(message.replaceAll("<(startDate|endDate)>[^<]*<", "<$1>" + DateUtil.getTranDate() + "<"))
+				.getNodeText("/body/loopData/map/count"));
+		assertEquals(today, send(message.replaceAll("<(startDate|endDate)>[^<]*</\\1>", "")).getNodeText("/body/loopData/map/count"));
 	}
 
 	/** OpenCorpAcc: the new account holds the amount taken from the paying account; too large an amount is refused. */
