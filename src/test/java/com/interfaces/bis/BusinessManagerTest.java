@@ -112,6 +112,18 @@ public class BusinessManagerTest extends WebTestBase {
 		assertEquals(today, send(message.replaceAll("<(startDate|endDate)>[^<]*</\\1>", "")).getNodeText("/body/loopData/map/count"));
 	}
 
+	/** QueryHisDtl: without dates the request asks for yesterday, which this bank interface answers as not supported. */
+	@Test
+	public void queryHisDtl() throws Exception {
+		BankAccount account = new BankAccount();
+		account.setAccountCode(MAIN_ACC);
+		account.setCanalCode("9102");
+		account.setPage(1);
+		XMLProcessor reply = send(UnifyHandler.execute(account, "QueryHisDtl"));
+		assertEquals(DateUtil.format(DateUtil.getPrevDates()), reply.getNodeText("/body/map/endDate"));
+		assertEquals("-1", reply.getNodeText("/body/head/retCode"));
+	}
+
 	/** OpenCorpAcc: the new account holds the amount taken from the paying account; too large an amount is refused. */
 	@Test
 	public void openCorpAcc() throws Exception {

@@ -64,6 +64,9 @@ public abstract class QueryHandler {
 		} else if(CheckUtil.isEmpty(this.getStartDate())) {
 			request.addData("startDate", DateUtil.format(DateUtil.gainPrevDate(DateUtil.getBeginDate())));
 			request.addData("endDate", DateUtil.format(new Date()));
+		} else {
+			request.addData("startDate", this.getStartDate());
+			request.addData("endDate", this.getStartDate());
 		}
 		// Builds the message twice, once for console output and once to return.
 		System.out.println(request.toMessage());

@@ -15,7 +15,7 @@ public class QueryHisBalHandler extends QueryHandler {
 
 	@Override
 	public String getStartDate() {
-		// Non-empty start date here means the shared flow's default range is never added.
+		// Without dates the query covers this day, yesterday, in place of the shared flow's default range.
 		return DateUtil.format(DateUtil.getPrevDates());
 	}
 }
