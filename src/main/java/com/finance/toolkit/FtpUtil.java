@@ -9,6 +9,8 @@ import org.apache.commons.io.IOUtils;
 import org.apache.commons.net.ftp.FTPClient;
 import org.apache.commons.net.ftp.FTPReply;
 
+import com.finance.exception.BusinessException;
+
 /**
  * @describe FTP上传下载工具类
  */
@@ -99,15 +101,17 @@ public class FtpUtil
 			ftpClient = getFTPClient(path);
 			fis = new FileInputStream(file);
 
-			if (ftpClient != null)
+			// Stored under the local file name in the current working directory set above; a failed
+			// upload is thrown to the caller.
+			if (ftpClient == null || !ftpClient.storeFile(file.getName(), fis))
 			{
-				// Stored under the local file name in the current working directory set above.
-				ftpClient.storeFile(file.getName(), fis);
+				throw new IOException("FTP上传失败:" + file.getName());
 			}
 		}
 		catch (Exception e)
 		{
 			LogUtil.printStackTrace(e);
+			throw new BusinessException(e.getMessage());
 		}
 		finally
 		{
@@ -143,15 +147,18 @@ public class FtpUtil
 			ftpClient = getFTPClient(path);
 			fos = new FileOutputStream(saveFile);
 
-			if (ftpClient != null)
+			// The working directory is already path, so the file name is used on its own.
+			if (ftpClient == null || !ftpClient.retrieveFile(file, fos))
 			{
-				// The working directory is already path, so the file name is used on its own.
-				ftpClient.retrieveFile(file, fos);
+				throw new IOException("FTP下载失败:" + file);
 			}
 		}
 		catch (Exception e)
 		{
 			LogUtil.printStackTrace(e);
+			// No file is left behind, so callers that test for it see the download failed.
+			IOUtils.closeQuietly(fos);
+			new File(saveFile).delete();
 		}
 		finally
 		{
