@@ -154,7 +154,11 @@ def check(conn, first):
     code, info = ("000000", "用户已登录") if ok else ("SSO001", "会话不存在或已过期")
     reply = ('<?xml version="1.0" encoding="GB18030"?><Message><MessageCode>%s</MessageCode>'
              "<MessageInfo>%s</MessageInfo></Message>" % (code, info)).encode("gb18030")
-    conn.sendall(b"%08d" % len(reply) + reply)
+    framed = b"%08d" % len(reply) + reply
+    # the reply reaches the program in two TCP packets, as a server's reply may
+    conn.sendall(framed[:len(framed) // 2])
+    time.sleep(0.1)
+    conn.sendall(framed[len(framed) // 2:])
 
 
 def serve(conn):

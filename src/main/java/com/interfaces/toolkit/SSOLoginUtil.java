@@ -44,7 +44,7 @@ public class SSOLoginUtil {
 			socket.getOutputStream().write(sendData.getBytes("GB18030"));
 			BufferedReader br = new BufferedReader(in);
 			// The reply begins with an 8-character decimal length, e.g. "00000123" for a
-			// 123-character body.
+			// body of 123 GB18030 bytes.
 			char[] header = new char[8];
 			br.read(header);
 			String head = new String(header);
@@ -53,17 +53,13 @@ public class SSOLoginUtil {
 				throw new IOException("报文长度错误：" + head);
 			}
 			StringBuilder recContext = new StringBuilder();
-			// Reads in chunks of at most 8192 characters until the declared length is reached. The
-			// loop also stops once no more input is immediately buffered, so a body arriving in
-			// separate packets can come back short.
+			// Reads in chunks of at most 8192 characters until the declared length, in GB18030 bytes
+			// as the request counts it, has arrived or the stream ends.
 			char[] chunk = new char[Math.min(contextlen, 8192)];
 			int readLen;
-			while (recContext.length() < contextlen
+			while (recContext.toString().getBytes("GB18030").length < contextlen
 					&& (readLen = br.read(chunk, 0, Math.min(chunk.length, contextlen - recContext.length()))) != -1) {
 				recContext.append(chunk, 0, readLen);
-				if (!br.ready()) {
-					break;
-				}
 			}
 			String rData = recContext.toString();
 			com.finance.toolkit.LogUtil.writeFile(logName, "收到数据：" + rData);
