@@ -16,6 +16,7 @@ import hmac
 import os
 import re
 import sys
+import time
 from xml.etree import ElementTree
 from xml.sax.saxutils import escape
 
@@ -56,7 +57,11 @@ def serve(conn):
              "<result>%s</result>%s</root>" % (code, escape(mess), "true" if code == "0000" else "false",
                                                "<signature>%s</signature>" % sig if sig else ""))
     raw = reply.encode("utf-8")
-    conn.sendall(b"%08d" % len(raw) + raw)
+    framed = b"%08d" % len(raw) + raw
+    # the reply reaches the program in two TCP packets, as a server's reply may
+    conn.sendall(framed[:len(framed) // 2])
+    time.sleep(0.1)
+    conn.sendall(framed[len(framed) // 2:])
 
 
 def main():

@@ -89,21 +89,14 @@ public class UKEYSignUtil {
 			char[] buffer = new char[Math.min(contextlen, 8192)];
 			int remaining = contextlen;
 			while (remaining > 0) {
-				// Reads at most what is still owed, so characters beyond the declared length stay
-				// unread. The header counts UTF-8 bytes on the sending side, but this loop counts
-				// decoded chars.
+				// Reads at most what is still owed. The header counts UTF-8 bytes, as the request's
+				// does, so what is owed is counted in the UTF-8 bytes of what has arrived.
 				int count = br.read(buffer, 0, Math.min(remaining, buffer.length));
 				if (count < 0) {
 					break;
 				}
 				recContext.append(buffer, 0, count);
-				remaining -= count;
-				// Stops once no more characters are buffered, so a reply that arrives in several
-				// TCP segments can end up truncated before contextlen characters are read; the
-				// partial text then goes on to the XML check.
-				if (!br.ready()) {
-					break;
-				}
+				remaining = contextlen - recContext.toString().getBytes("UTF-8").length;
 			}
 			String rData = recContext.toString();
 			// 记录接收到的数据
